@@ -1,0 +1,10 @@
+package com.gb.huixiangshou.activity
+
+ data class ClassifyList (
+		 val ClassifyNo:String,
+		 val ClassifyName:String
+ ){
+    override fun toString(): String {
+        return ClassifyName
+    }
+}

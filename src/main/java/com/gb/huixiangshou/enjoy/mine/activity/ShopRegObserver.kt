@@ -1,0 +1,37 @@
+package com.gb.huixiangshou.enjoy.mine.activity
+
+import android.content.Context
+import android.support.v7.app.AlertDialog
+import com.gb.huixiangshou.common.shortToast
+import com.gb.huixiangshou.enjoy.bean.MemberInfoBean
+import com.gb.huixiangshou.model.BaseResultBean
+import com.gb.huixiangshou.util.FinishActivityListTwo
+import com.gb.huixiangshou.util.LogUtil
+import com.gb.huixiangshou.util.request.NewPersonalCommonObserver
+import io.reactivex.disposables.Disposable
+
+class ShopRegObserver(val activity: RegisteredMerchantNextActivity, val dialog: AlertDialog,
+                      context: Context, dialog1: AlertDialog?) : NewPersonalCommonObserver<BaseResultBean<MemberInfoBean>>(context, dialog1) {
+
+    override fun getDisposable(d: Disposable) {
+        activity.disposableList.add(d)
+    }
+
+    override fun onError(errorMsg: String) {
+        activity.shortToast(errorMsg)
+    }
+
+    /**
+     * This follows the same success path as ShopInfoUpdateObserver: a toast, then finishAll() on
+     * FinishActivityListTwo.
+     */
+    override fun onSuccess(it: BaseResultBean<MemberInfoBean>) {
+        LogUtil.d(it.toString())
+        if (it.code == 0) {
+            activity.shortToast("申请中")
+            FinishActivityListTwo.finishAll()
+        } else {
+            activity.shortToast(it.message)
+        }
+    }
+}

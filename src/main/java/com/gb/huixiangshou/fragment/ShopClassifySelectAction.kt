@@ -1,0 +1,17 @@
+package com.gb.huixiangshou.fragment
+
+import android.widget.TextView
+import com.gb.huixiangshou.R
+import com.gb.huixiangshou.model.IndustryType
+
+internal class ShopClassifySelectAction(private val owner: ShopClassifyAdapterProvider) :
+  Function1<IndustryType, Unit> {
+  override fun invoke(it: IndustryType) {
+    owner.fragment.shopClassifyType = it.classifyNo
+    val text_industry_type =
+      owner.fragment.view!!.findViewById<TextView>(R.id.industry_type)
+    text_industry_type.text = it.classifyName
+    // The dialog is closed only after type and label are both set.
+    owner.fragment.dialog?.dismiss()
+  }
+}
