@@ -11,7 +11,7 @@ import com.baidu.mapapi.SDKInitializer
 import com.gb.huixiangshou.enjoy.ble.BleManger
 import com.gb.huixiangshou.util.INextStatusChange
 
-class MyApplication : MultiDexApplication(), INextStatusChange {
+open class MyApplication : MultiDexApplication(), INextStatusChange {
 
     companion object {
 

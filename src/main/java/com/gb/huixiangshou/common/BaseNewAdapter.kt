@@ -133,7 +133,7 @@ abstract class BaseNewAdapter<T>(val layoutId: Int) : RecyclerView.Adapter<BaseV
         if (cb.isChecked) {
             list.add(datas[position] as SelectModel)
         } else {
-            list.remove(datas[position])
+            list.remove(datas[position] as SelectModel)
         }
         (datas[position] as SelectModel).isSelected = cb.isChecked
     }

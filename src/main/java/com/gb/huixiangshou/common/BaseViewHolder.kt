@@ -9,6 +9,6 @@ open class BaseViewHolder(val convertView: View) : RecyclerView.ViewHolder(conve
      * The caller picks the view type T at each call.
      */
     fun <T : View> findView(viewId: Int): T {
-        return findViewOften(convertView, viewId)
+        return convertView.findViewOften(viewId)
     }
 }

@@ -140,6 +140,75 @@ var Context.UDF06: String
         preferPersonal.edit().putString("UDF06", value).apply()
     }
 
+/**
+ * The same values in the call forms the screens use: getX() inside a Context, getX(context) elsewhere.
+ */
+@JvmName("getPreferOf")
+fun Context.getPrefer(): SharedPreferences = prefer
+
+@JvmName("getPreferFor")
+fun getPrefer(context: Context): SharedPreferences = context.prefer
+
+@JvmName("getPreferPersonalOf")
+fun Context.getPreferPersonal(): SharedPreferences = preferPersonal
+
+@JvmName("getPreferPersonalFor")
+fun getPreferPersonal(context: Context): SharedPreferences = context.preferPersonal
+
+@JvmName("getCartSharePreferOf")
+fun Context.getCartSharePrefer(): SharedPreferences = cartSharePrefer
+
+@JvmName("getCartSharePreferFor")
+fun getCartSharePrefer(context: Context): SharedPreferences = context.cartSharePrefer
+
+@JvmName("getInflaterOf")
+fun Context.getInflater(): LayoutInflater = inflater
+
+@JvmName("getInflaterFor")
+fun getInflater(context: Context): LayoutInflater = context.inflater
+
+@JvmName("getShopidOf")
+fun Context.getShopid(): String = shopid
+
+@JvmName("getShopidFor")
+fun getShopid(context: Context): String = context.shopid
+
+@JvmName("getShopNameOf")
+fun Context.getShopName(): String = shopName
+
+@JvmName("getShopNameFor")
+fun getShopName(context: Context): String = context.shopName
+
+@JvmName("getLogoUrlOf")
+fun Context.getLogoUrl(): String = LogoUrl
+
+@JvmName("getLogoUrlFor")
+fun getLogoUrl(context: Context): String = context.LogoUrl
+
+@JvmName("getMobileOf")
+fun Context.getMobile(): String = mobile
+
+@JvmName("getMobileFor")
+fun getMobile(context: Context): String = context.mobile
+
+@JvmName("getMS001Of")
+fun Context.getMS001(): String = MS001
+
+@JvmName("getMS001For")
+fun getMS001(context: Context): String = context.MS001
+
+@JvmName("getMS002Of")
+fun Context.getMS002(): String = MS002
+
+@JvmName("getMS002For")
+fun getMS002(context: Context): String = context.MS002
+
+@JvmName("getMS008Of")
+fun Context.getMS008(): String = MS008
+
+@JvmName("getMS008For")
+fun getMS008(context: Context): String = context.MS008
+
 
 fun Activity.addFragment(id: Int, f: Fragment, tag: String = "", addToBack: Boolean = false) {
     if (addToBack) {
@@ -367,6 +436,10 @@ fun Context.shortToast(message: String) {
     }
     toast!!.show()
 }
+
+@JvmName("shortToastTo")
+fun shortToast(context: Context, message: String) = context.shortToast(message)
+
 fun Activity.yprint(message: String){
     Log.e("YGH", message)
 }

@@ -20,3 +20,11 @@ fun <T> Observable<T>.IOsubscribe(onNext: Consumer<in T>,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(onNext, onError)
 }
+
+/**
+ * The same, called as IOsubscribe(observable, onNext[, onError])
+ */
+@JvmName("IOsubscribeTo")
+fun <T> IOsubscribe(observable: Observable<T>, onNext: Consumer<in T>,
+                    onError: Consumer<in Throwable> = Consumer { e -> Log.e("Tag", e.toString()) }): Disposable =
+        observable.IOsubscribe(onNext, onError)

@@ -45,7 +45,7 @@ fun Fragment.photoPicker(photoCount: Int = 1, showGif: Boolean = false) {
     activity.photoPicker(photoCount, showGif)
 }
 
-fun Fragment.imgPathsFromResult(requestCode: Int, resultCode: Int, data: Intent?): ArrayList<String> = activity.imgPathsFromResult(requestCode, resultCode, data)
+fun Fragment.imgPathsFromResult(requestCode: Int, resultCode: Int, data: Intent?): ArrayList<String>? = activity.imgPathsFromResult(requestCode, resultCode, data)
 
 /**
  * 照片转换

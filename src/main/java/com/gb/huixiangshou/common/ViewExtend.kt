@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.gb.huixiangshou.util.ui.requestOptions
+import com.gb.huixiangshou.util.ui.getRequestOptions
 
 fun View.findTextView(@IdRes id: Int): TextView = this.findViewById<View>(id) as TextView
 
@@ -65,7 +65,7 @@ fun ImageView.loadImageNoneCache(path: String, isCache: Boolean = true) {
     if (isCache) {
         Glide.with(this.context).load(path).into(this)
     } else {
-        Glide.with(this.context).load(path).apply(requestOptions).into(this)
+        Glide.with(this.context).load(path).apply(getRequestOptions()).into(this)
     }
 }
 

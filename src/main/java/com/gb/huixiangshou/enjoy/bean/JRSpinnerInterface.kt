@@ -4,6 +4,6 @@ package com.gb.huixiangshou.enjoy.bean
  * Both getters must return non-null strings; getNo yields text, not a number.
  */
 interface JRSpinnerInterface {
-    fun getName(): String
-    fun getNo(): String
+    val name: String
+    val no: String
 }

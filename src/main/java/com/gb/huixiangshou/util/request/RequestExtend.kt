@@ -52,6 +52,15 @@ fun <T>BaseRequestBean<T>.getPersonalSign(){
     LogUtil.d("==toUrl==${toUrl.replace("token=${Constant.personalToken}", "token=***")}")
 }
 
+/**
+ * The signers in the call form getSign(bean) / getPersonalSign(bean)
+ */
+@JvmName("signOf")
+fun getSign(bean: BaseRequestBean<*>) = bean.getSign()
+
+@JvmName("personalSignOf")
+fun getPersonalSign(bean: BaseRequestBean<*>) = bean.getPersonalSign()
+
 fun encode(text: String): String {
     return try {
         val md5 = MessageDigest.getInstance("MD5")

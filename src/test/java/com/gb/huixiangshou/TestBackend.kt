@@ -1,0 +1,43 @@
+package com.gb.huixiangshou
+
+import android.os.Looper
+import io.reactivex.Observable
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
+
+/**
+ * The backend stand-in, started once for the test run on a free port of this machine, with the
+ * app's host setting pointed at it; and waits that keep the main looper running meanwhile.
+ */
+object TestBackend {
+
+    val server: BackendServer by lazy {
+        BackendServer.start(0).also { System.setProperty("backend.host", it.origin()) }
+    }
+
+    /** called before each test */
+    fun start(): BackendServer = server
+
+    /** runs the main looper until the condition holds, or fails after the timeout */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** the first value of the observable (or its error, thrown), with the main looper running */
+    fun <T> await(observable: Observable<T>): T {
+        var value: Any? = null
+        var error: Throwable? = null
+        var done = false
+        observable.subscribe({ value = it; done = true }, { error = it; done = true })
+        waitUntil { done }
+        error?.let { throw it }
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+}

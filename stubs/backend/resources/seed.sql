@@ -1,0 +1,195 @@
+-- Part of the backend stand-in (stubs/backend): the seed data loaded after schema.sql on every
+-- start. Accounts (passwords are stored as the app sends them, in plain text):
+--   merchant shop 000001 "惠享小馆": mobile 13800000000 / 123456 (owner); cashier 13800000001 / 123456
+--   shop 000002 "待审核小店" (under review): 13800000002 / 123456
+--   consumer member M000001 "张三": mobile 13900000000 / 123456; member M000002 "李四": 13900000001 / 123456
+-- Company GB01, platform shop MShop, regions (广东省/广州市/天河区…, 深圳市, 北京, 上海), classifications,
+-- products, POS terminal D001, ads, notices.
+
+INSERT INTO CMS_Company (COMPANY, CompanyName, CompanyFullName, Telphone, Address, Remark, APP_Android1_Ver, APP_Android1_Update,
+  APP_Iphone_Ver, APP_Iphone_Update, UDF02, UDF03, LogoUrl)
+VALUES ('GB01', '惠享收', '惠享收（本地替身）', '400-800-0000', '广州市天河区珠江新城', '惠享收——商家收银与会员消费平台', '1.0.0', FALSE,
+  '1.0.0', FALSE, '修复已知问题，提升稳定性', '', 'logo_mshop.png');
+
+-- shops ------------------------------------------------------------------------------------------
+INSERT INTO CMS_Shop (COMPANY, SHOPID, CREATOR, ShopName, ShopType, ShopCategory, ShopDiscount, Mobile, Password, Phone, Contact,
+  Address, Latitude, Longitude, LogoUrl, provCode, provName, cityCode, cityName, boroCode, boroName, circleCode, circleName,
+  Remark, status, code, bank_check, bank_name, bank_account, bank_user, Cash1, Cash2, Cash3, parentid, parenttype, shoplabel, allstar, upnum)
+VALUES
+ ('GB01', 'MShop', 'admin', '惠享收平台商城', 'P', '0502', 1.00, '13800009999', 'mshop-admin', '400-800-0000', '平台客服',
+  '广州市天河区珠江新城花城大道1号', 23.119000, 113.321000, 'logo_mshop.png', '440000', '广东省', '440100', '广州市', '440106', '天河区',
+  '44010601', '珠江新城', '平台自营批发市场', TRUE, 'MShop', TRUE, '中国工商银行', '6222000000000009999', '惠享收', 0, 0, 0, '', '', '平台', 5, 0),
+ ('GB01', '000001', 'admin', '惠享小馆', 'S', '0501', 0.85, '13800000000', '123456', '020-88880000', '李老板',
+  '广州市天河区珠江新城华夏路10号', 23.120500, 113.322800, 'logo_000001.png', '440000', '广东省', '440100', '广州市', '440106', '天河区',
+  '44010601', '珠江新城', '欢迎光临惠享小馆', TRUE, 'S000001', TRUE, '中国工商银行', '6222000000000000001', '李老板', 1000.00, 200.00, 50.00,
+  '', '', '川菜,家常菜', 4, 12),
+ ('GB01', '000002', 'admin', '待审核小店', 'S', '0503', 1.00, '13800000002', '123456', '0755-26660000', '陈店主',
+  '深圳市南山区科技园科苑路8号', 22.540000, 113.950000, '', '440000', '广东省', '440300', '深圳市', '440305', '南山区',
+  '44030501', '科技园', '', FALSE, 'S000002', FALSE, '', '', '', 0, 0, 0, 'M000001', 'M', '', 0, 0);
+
+INSERT INTO CMS_ShopPhoto (COMPANY, SHOPID, CREATOR, PhotoUrl, "type") VALUES
+ ('GB01', '000001', 'admin', 'shop_photo_1.png', '1');
+
+INSERT INTO CMS_Accounts (COMPANY, SHOPID, CREATOR, Account_No, Account_Name, LoginNo, PassWord, IsSuper, IsAPPLogin, IsRoomAdd, IsGoodsAdd,
+  IsSystemSet, IsMemberManager, IsCashManager, IsPriceChange, IsDiscount, IsFree, IsMoling, IsReportManager, IsLock, IsChainManager, Remark)
+VALUES
+ ('GB01', '000001', 'admin', '13800000000', '李老板', '13800000000', '123456', 'True', 'True', 'True', 'True', 'True', 'True', 'True', 'True',
+  'True', 'True', 'True', 'True', 'False', 'True', '店主'),
+ ('GB01', '000001', '13800000000', 'C001', '收银员小王', '13800000001', '123456', 'False', 'True', 'False', 'True', 'False', 'False', 'True',
+  'False', 'True', 'False', 'True', 'False', 'False', 'False', '收银员');
+
+INSERT INTO CMS_Menu (Pno, Pna, CNPna, ParentPnoNo, Depth, Xh, RightValue, Effective) VALUES
+ ('QT', '前台', '前台', '', '0', '0', '1', 'True'),
+ ('QT01', '点单', '点单', 'QT', '1', '1', '1', 'True'),
+ ('QT02', '收银', '收银', 'QT', '1', '2', '1', 'True'),
+ ('QT03', '退菜', '退菜', 'QT', '1', '3', '1', 'True'),
+ ('QT04', '打折', '打折', 'QT', '1', '4', '1', 'True'),
+ ('QT05', '免单', '免单', 'QT', '1', '5', '1', 'True');
+
+INSERT INTO CMS_Role (COMPANY, SHOPID, CREATOR, RoleNo, RoleNa, Status, Remark) VALUES
+ ('GB01', '000001', 'admin', '001', '店长', 'True', '全部前台权限'),
+ ('GB01', '000001', 'admin', '002', '收银员', 'True', '');
+INSERT INTO CMS_RoleRight (COMPANY, SHOPID, CREATOR, RoleNo, Pno, RightValue) VALUES
+ ('GB01', '000001', 'admin', '001', 'QT01', '1'), ('GB01', '000001', 'admin', '001', 'QT02', '1'),
+ ('GB01', '000001', 'admin', '001', 'QT03', '1'), ('GB01', '000001', 'admin', '001', 'QT04', '1'),
+ ('GB01', '000001', 'admin', '002', 'QT01', '1'), ('GB01', '000001', 'admin', '002', 'QT02', '1');
+INSERT INTO CMS_AccountRole (COMPANY, SHOPID, CREATOR, AccountNo, RoleNo) VALUES ('GB01', '000001', 'admin', 'C001', '002');
+INSERT INTO CMS_AccountRight (COMPANY, SHOPID, CREATOR, AccountNo, Pno, RightValue) VALUES
+ ('GB01', '000001', 'admin', 'C001', 'QT01', '1'), ('GB01', '000001', 'admin', 'C001', 'QT02', '1');
+
+INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDisplay1) VALUES
+ ('GB01', 'POS', 'p_discount', '1', '0.95', '九五折'),
+ ('GB01', 'POS', 'p_discount', '2', '0.9', '九折'),
+ ('GB01', 'POS', 'p_discount', '3', '0.8', '八折'),
+ ('GB01', 'CMS', 'Opinion', '1', '功能建议', '功能建议'),
+ ('GB01', 'CMS', 'Opinion', '2', '问题反馈', '问题反馈'),
+ ('GB01', 'CMS', 'Opinion', '3', '其他', '其他'),
+ ('GB01', 'CMS', 'PaymentMode', '1', '现金', '现金'),
+ ('GB01', 'CMS', 'PaymentMode', '2', '微信', '微信'),
+ ('GB01', 'CMS', 'PaymentMode', '3', '支付宝', '支付宝'),
+ ('GB01', 'CMS', 'score', '1', '100', '每消费100元积1分'),
+ ('GB01', 'CMS', 'shoplabel', '1', '川菜', '川菜'),
+ ('GB01', 'CMS', 'shoplabel', '2', '粤菜', '粤菜'),
+ ('GB01', 'CMS', 'shoplabel', '3', '家常菜', '家常菜');
+
+INSERT INTO CMS_CAUSE (COMPANY, CauseNo, CauseName_CN, CauseName_EN, CauseType) VALUES
+ ('GB01', '01', '上菜太慢', 'Too slow', '1'),
+ ('GB01', '02', '点错菜品', 'Wrong dish', '1'),
+ ('GB01', '03', '顾客取消', 'Cancelled', '1');
+
+-- regions (national administrative codes) ------------------------------------------------------------
+INSERT INTO CMS_Provice (provCode, provName) VALUES
+ ('110000', '北京市'), ('310000', '上海市'), ('440000', '广东省');
+INSERT INTO CMS_City (cityCode, cityName, provCode) VALUES
+ ('110100', '北京市', '110000'), ('310100', '上海市', '310000'),
+ ('440100', '广州市', '440000'), ('440300', '深圳市', '440000'), ('440600', '佛山市', '440000');
+INSERT INTO CMS_borough (boroCode, boroName, cityCode) VALUES
+ ('110101', '东城区', '110100'), ('110105', '朝阳区', '110100'), ('110108', '海淀区', '110100'),
+ ('310101', '黄浦区', '310100'), ('310115', '浦东新区', '310100'),
+ ('440103', '荔湾区', '440100'), ('440104', '越秀区', '440100'), ('440105', '海珠区', '440100'), ('440106', '天河区', '440100'),
+ ('440111', '白云区', '440100'),
+ ('440303', '罗湖区', '440300'), ('440304', '福田区', '440300'), ('440305', '南山区', '440300'), ('440306', '宝安区', '440300'),
+ ('440604', '禅城区', '440600'), ('440605', '南海区', '440600');
+INSERT INTO cms_circle (circleCode, circleName, boroCode, cityCode) VALUES
+ ('44010601', '珠江新城', '440106', '440100'), ('44010602', '天河北', '440106', '440100'), ('44010603', '体育中心', '440106', '440100'),
+ ('44010401', '北京路', '440104', '440100'), ('44010501', '江南西', '440105', '440100'),
+ ('44030401', '华强北', '440304', '440300'), ('44030402', '车公庙', '440304', '440300'),
+ ('44030501', '科技园', '440305', '440300'), ('44030502', '南头', '440305', '440300'),
+ ('11010501', '三里屯', '110105', '110100'), ('31011501', '陆家嘴', '310115', '310100');
+
+-- POS set-up of shop 000001 --------------------------------------------------------------------------
+INSERT INTO cms_commpara (COMPANY, SHOPID, CREATOR, POS_RunModel, POS_RoomMode, POS_GoodDisplay, POS_SeatShowNumber, POS_SeatShowOther,
+  POS_SeatWidth, POS_SeatHeight, POS_BillWidth, POS_BillHeight, POS_GiftPrintNum, POS_GiftTitle, POS_OrderPrintNum, POS_OrderTitle,
+  POS_MemberReceiptPrintNum, POS_MemberReceiptTitle, POS_ReceiptPrintNum, POS_ReceiptTitle, POS_PassWorkPrintNum, POS_PassWorkTitle,
+  POS_CashBoxOpenWay, POS_CashBoxPrintNum, POS_CashBoxTitle, POS_GuanDanPrintNum, POS_GuanDanTitle, POS_SendBillMode, POS_PrintMode, UDF01)
+VALUES
+ ('GB01', '000001', 'admin', '01', '01', '1', '1', '1', '100', '80', '58', '0', '1', '赠送单', '1', '点菜单', '1', '会员小票', '1', '惠享小馆',
+  '1', '交班单', '1', '1', '钱箱', '1', '挂单', '1', '1', 'D001'),
+ ('GB01', 'MShop', 'admin', '02', '01', '1', '1', '1', '100', '80', '58', '0', '1', '赠送单', '1', '点菜单', '1', '会员小票', '1', '惠享收',
+  '1', '交班单', '1', '1', '钱箱', '1', '挂单', '1', '1', '');
+
+INSERT INTO POSAF (COMPANY, SHOPID, CREATOR, AF001, AF002, AF003, AF004) VALUES
+ ('GB01', '000001', 'admin', 'A01', '大厅', '1', ''), ('GB01', '000001', 'admin', 'A02', '包间区', '2', '');
+INSERT INTO POSDN (COMPANY, SHOPID, CREATOR, DN001, DN002, DN004, DN006) VALUES
+ ('GB01', '000001', '13800000000', 'D001', '前台收银', 'HXS-DEVICE-0001', 'A01');
+INSERT INTO POSST (COMPANY, SHOPID, CREATOR, ST001, ST002, ST005) VALUES
+ ('GB01', '000001', 'admin', 'T1', '四人桌', 'A01'), ('GB01', '000001', 'admin', 'T2', '包间', 'A02');
+INSERT INTO POSSI (COMPANY, SHOPID, CREATOR, SI001, SI002, SI003, SI004, SI005, SI015, SI018) VALUES
+ ('GB01', '000001', 'admin', '001', 'A1', 'T1', 'A01', 4, 'false', 'true'),
+ ('GB01', '000001', 'admin', '002', 'A2', 'T1', 'A01', 4, 'false', 'true'),
+ ('GB01', '000001', 'admin', '003', 'V1', 'T2', 'A02', 10, 'false', 'true');
+INSERT INTO POSSS (COMPANY, SHOPID, CREATOR, SS001, SS002, SS007, SS017) VALUES
+ ('GB01', '000001', 'admin', 1, '空闲', '#8BC34A', 'True'), ('GB01', '000001', 'admin', 2, '已开台', '#FF9800', 'True'),
+ ('GB01', '000001', 'admin', 3, '已结账', '#9E9E9E', 'True');
+INSERT INTO POSCS (COMPANY, SHOPID, CREATOR, CS001, CS002, CS003, CS004) VALUES
+ ('GB01', '000001', 'admin', '01', '早班', '08:00', '16:00'), ('GB01', '000001', 'admin', '02', '晚班', '16:00', '24:00');
+INSERT INTO POSCC (COMPANY, SHOPID, CREATOR, CC001, CC002) VALUES
+ ('GB01', '', 'admin', '01', '现金'), ('GB01', '', 'admin', '02', '微信'), ('GB01', '', 'admin', '03', '支付宝'), ('GB01', '', 'admin', '04', '会员卡');
+INSERT INTO POSCM (COMPANY, SHOPID, CREATOR, CM001, CM002, CM004, CM008, CM018, CM019, CM022, CM023) VALUES
+ ('GB01', '000001', 'admin', '01', '现金', '01', 'True', 'False', 'False', 'False', 'False'),
+ ('GB01', '000001', 'admin', '02', '微信', '02', 'True', 'False', 'False', 'False', 'False');
+INSERT INTO POSDC (COMPANY, SHOPID, CREATOR, DC001, DC002, DC003) VALUES
+ ('GB01', '000001', 'admin', '01', '辣度', '');
+INSERT INTO POSDI (COMPANY, SHOPID, CREATOR, DI001, DI002, DI003) VALUES
+ ('GB01', '000001', 'admin', '0101', '微辣', '01'), ('GB01', '000001', 'admin', '0102', '中辣', '01');
+INSERT INTO POSPS (COMPANY, SHOPID, CREATOR, PS001, PS002, PS004, PS007) VALUES
+ ('GB01', '000001', '13800000000', '01', '厨房打印机', '192.168.1.100', '01');
+
+-- classifications and products ------------------------------------------------------------------
+INSERT INTO Inv_Classify (COMPANY, SHOPID, CREATOR, ClassifyType, ClassifyNo, ClassifyName, ParentNo, Status) VALUES
+ ('GB01', '000001', 'admin', 'P', '01', '热菜', '', 'True'),
+ ('GB01', '000001', 'admin', 'P', '02', '饮品', '', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0501', '餐饮美食', '', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0502', '休闲零售', '', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0503', '生活服务', '', 'True'),
+ ('GB01', 'MShop', 'admin', 'P', '11', '粮油副食', '', 'True');
+
+INSERT INTO INV_Product (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, SellPrice1,
+  SellPrice2, Bonus, IsUpDown, IsWeigh, IsHotGoods, IsDiscount, IsReceive, Status, PicAddress1, InventoryQty, ProductDesc)
+VALUES
+ ('GB01', '000001', 'admin', '010001', '宫保鸡丁', '份', '份', '01', 'P', 28.00, 25.00, 28.00, 1.00, 'True', 'False', 'True', 'True', 'True', 'S',
+  'goods_010001.png', 100, '经典川菜'),
+ ('GB01', '000001', 'admin', '010002', '鱼香肉丝', '份', '份', '01', 'P', 26.00, 24.00, 26.00, 1.00, 'True', 'False', 'False', 'True', 'True', 'S',
+  '', 100, '下饭菜'),
+ ('GB01', '000001', 'admin', '020001', '柠檬茶', '杯', '杯', '02', 'P', 12.00, 10.00, 12.00, 0.50, 'True', 'False', 'True', 'True', 'True', 'S',
+  'goods_020001.png', 200, '冰爽'),
+ ('GB01', 'MShop', 'admin', '11100001', '幸运红包', '个', '个', '11', 'P', 1.00, 1.00, 1.00, 0, 'True', 'False', 'False', 'False', 'False', 'S',
+  '', 10000, '竞猜红包');
+
+INSERT INTO INV_MallProduct (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, StanPurPrice,
+  InventoryQty, E_BatchQty, IsUpDown, Brand, PicAddress1, SupplierNo)
+VALUES
+ ('GB01', 'MShop', 'admin', 'M0001', '东北大米', '10kg', '袋', '11', 'P', 59.00, 50.00, 100, 1, 'True', '五常', '', 'MShop'),
+ ('GB01', 'MShop', 'admin', 'M0002', '花生油', '5L', '桶', '11', 'P', 89.00, 75.00, 60, 1, 'True', '金龙鱼', '', 'MShop');
+
+-- members -----------------------------------------------------------------------------------------
+INSERT INTO CRMMS (COMPANY, SHOPID, CREATOR, status, MS001, MS002, MS005, MS006, MS008, MS024, MS034, MS036, MS028, MS029, MS030,
+  password, paypassword, cash, redscores, whitescores, piecash, award, businessamount, provCode, provName, cityCode, cityName, boroCode, boroName,
+  parentid, parenttype, belongsshopid, mstype, membergrade, iscopartnerif, firstgetscores, UDF06)
+VALUES
+ ('GB01', 'MShop', 'admin', '1', 'M000001', '张三', '1990-01-01', '1', '13900000000', '', '', '', 0, 0, 0,
+  '123456', '', 100.00, 50.00, 20.00, 0, 0, 0, '440000', '广东省', '440100', '广州市', '440106', '天河区',
+  '', '', '000001', 'M', '普通会员', 'False', '0', 'avatar_m000001.png'),
+ ('GB01', 'MShop', 'admin', '1', 'M000002', '李四', '1992-05-05', '0', '13900000001', '', '', '', 0, 0, 0,
+  '123456', '', 0, 0, 0, 0, 0, 0, '440000', '广东省', '440300', '深圳市', '440305', '南山区',
+  'M000001', 'M', '000001', 'M', '普通会员', 'False', '0', '');
+
+INSERT INTO CRMMBR (COMPANY, SHOPID, CREATOR, MBR000, MBR001, MBR002, MBR003, MBR004, goodsif, cash, redscores, whitescores, status) VALUES
+ ('GB01', 'MShop', 'admin', '01', '充100送10', 100.00, 10.00, '', '1', 100.00, 10.00, 0, '1'),
+ ('GB01', 'MShop', 'admin', '02', '充500送80', 500.00, 80.00, '', '1', 500.00, 80.00, 0, '1'),
+ ('GB01', '000001', 'admin', '01', '充200送20', 200.00, 20.00, '', '0', 200.00, 0, 0, '1');
+
+-- ads, notices, promotions, reviews -----------------------------------------------------------------
+INSERT INTO CMS_AD (COMPANY, SHOPID, AD_Type, classify, AD_Name, PicAddress1, PicAddress2, AD_Location, url, Seq, Status) VALUES
+ ('GB01', 'MShop', '78', '', '首页广告一', 'ad_home_1.png', '', '首页', '', 1, 'True'),
+ ('GB01', 'MShop', '78', '', '首页广告二', 'ad_home_2.png', '', '首页', '', 2, 'True'),
+ ('GB01', 'MShop', '79', '', '商城广告', 'ad_mall_1.png', '', '商城', '', 1, 'True');
+
+INSERT INTO CMS_Notice (COMPANY, SHOPID, CREATOR, Title, Msg, status) VALUES
+ ('GB01', 'MShop', 'admin', '平台公告', '欢迎使用惠享收，祝您生意兴隆！', '1'),
+ ('GB01', '000001', 'admin', '店铺公告', '本店新品上市，欢迎品尝。', '1');
+
+INSERT INTO SALES_Fullcut (COMPANY, SHOPID, CREATOR, StartDate, EndDate, Amount1, Amount2, Quantity1, Status) VALUES
+ ('GB01', '000001', 'admin', '2024-01-01', '2030-12-31', 100.00, 10.00, 100, '1');
+
+INSERT INTO crm_evaluationinfo (shopid, info) VALUES ('000001', '菜品好吃'), ('000001', '服务周到'), ('000001', '环境干净');

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu search SDK (not served by any registry here): an indoor POI answer. The
+ * stand-in never produces one; the type exists for the listener's signature.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+}
