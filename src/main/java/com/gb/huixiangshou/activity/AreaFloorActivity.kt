@@ -46,7 +46,7 @@ class AreaFloorActivity : BaseActivity(){
     }
 
     private fun areaData() : Observable<BasePojo<AreaInfo>> {
-        val map = generateC3(fields = "POSAF", table = "AF002,AF001",condition = condition)
+        val map = generateC3(table = "POSAF", fields = "AF002,AF001",condition = condition)
         // The anonymous TypeToken subclass keeps the full generic type BasePojo<AreaInfo>, which
         // erasure would otherwise lose, so Gson can parse into it.
         val type = object : TypeToken<BasePojo<AreaInfo>>() {}.type

@@ -33,10 +33,10 @@ class CashRecordActivity : BaseActivity() {
 
     private fun cashRecordData(): Observable<BasePojo<CashRecordInfo>> = HTTPUtil.c3(
 
-            generateC3(model = "CMS_ShopWithdraw",
-                    columnKey = "*",
-                    whereClause = "COMPANY$=$${company}\$AND\$SHOPID$=$${shopId}",
-                    orderClause = "create_date desc"),
+            generateC3(table = "CMS_ShopWithdraw",
+                    fields = "*",
+                    condition = "COMPANY$=$${company}\$AND\$SHOPID$=$${shopId}",
+                    order = "create_date desc"),
 
             object : TypeToken<BasePojo<CashRecordInfo>>() {}.type)
 

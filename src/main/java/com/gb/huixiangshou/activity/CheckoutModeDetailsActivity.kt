@@ -251,7 +251,7 @@ class CheckoutModeDetailsActivity : BaseActivity() {
     }
 
     private fun checkoutModeTypeData(): Observable<BasePojo<CheckoutModeType>>
-            = HTTPUtil.c3(generateC3(fromTableName = "POSCC", selectField = "*", condition = ""), object : TypeToken<BasePojo<CheckoutModeType>>() {}.type)
+            = HTTPUtil.c3(generateC3(table = "POSCC", fields = "*", condition = ""), object : TypeToken<BasePojo<CheckoutModeType>>() {}.type)
 
 
     // Fills the form from an existing record. cm017 and cm011 stay empty here, which is why edit

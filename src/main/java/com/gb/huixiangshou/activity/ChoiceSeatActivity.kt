@@ -235,8 +235,8 @@ class ChoiceSeatActivity : BaseActivity() {
         // Condition tokens are separated by "$": SHOPID = shop id AND SI015 = True.
         val condition = if(from == "seatOrderInfo") "SHOPID\$=\$${shopId}\$AND\$SI015\$=\$True" else "SHOPID\$=\$${shopId}\$AND\$SI015\$=\$True"
         val params = generateC3(
-            datasetId = "POSSI",
-            columns = "SI001,SI002,SI003,SI004,SI005,SI018,UDF07",
+            table = "POSSI",
+            fields = "SI001,SI002,SI003,SI004,SI005,SI018,UDF07",
             condition = condition
         )
         val type = object : TypeToken<BasePojo<PosSeatInfo>>() {}.type
@@ -252,8 +252,8 @@ class ChoiceSeatActivity : BaseActivity() {
             "type"-> condition = toCondition(map = mapOf("SHOPID" to shopId,"SI015" to "True","SI003" to typeResult))
         }
         val params = generateC3(
-            datasetId = "POSSI",
-            columns = "SI001,SI002,SI003,SI004,SI005,SI018,UDF07",
+            table = "POSSI",
+            fields = "SI001,SI002,SI003,SI004,SI005,SI018,UDF07",
             condition = condition
         )
         val type = object : TypeToken<BasePojo<PosSeatInfo>>() {}.type
@@ -264,8 +264,8 @@ class ChoiceSeatActivity : BaseActivity() {
 
     //区域资料
     fun areaData(selectPosition: Int = 0) {
-        val params = generateC3(datasetId = "POSAF",
-            columns = "AF001,AF002,AF003,AF004",
+        val params = generateC3(table = "POSAF",
+            fields = "AF001,AF002,AF003,AF004",
             condition = "SHOPID\$=\$$shopId")
         val type = object : TypeToken<BasePojo<PosAreaInfo>>() {}.type
         IOsubscribe(HTTPUtil.c3(params, type), Consumer {
@@ -288,8 +288,8 @@ class ChoiceSeatActivity : BaseActivity() {
             toCondition(mapOf("SHOPID" to "shopId"))
         }
         val params = generateC3(
-            datasetId = "POSST",
-            columns = "ST001,ST002",
+            table = "POSST",
+            fields = "ST001,ST002",
             condition = condition
         )
         val type = object : TypeToken<BasePojo<SeatTypeInfo>>() {}.type
@@ -307,8 +307,8 @@ class ChoiceSeatActivity : BaseActivity() {
 
     private fun statusData(): Observable<BasePojo<SeatStateInfo>> {
         val params = generateC3(
-            datasetId = "POSSS",
-            columns = "SS001,SS002,SS007",
+            table = "POSSS",
+            fields = "SS001,SS002,SS007",
             condition = "SS017\$=\$True"
         )
         val type = object : TypeToken<BasePojo<SeatStateInfo>>() {}.type

@@ -76,7 +76,7 @@ class ClassifyDomeActivity : BaseActivity() {
                         .setTitle("确认删除")
                         .setMessage("要删除此商品？")
                         .setNegativeButton("确定") { _, _ ->
-                            cC_CUD(delJson(), callback = { result ->
+                            cC_CUD(delJson(), success = { result ->
                                 if (result == "OK") {
                                     lin_classify.removeAllViews()
                                     loadData()

@@ -41,7 +41,7 @@ class CommodityClassify : BaseActivity() {
 
     private fun data(): Observable<BasePojo<CommodityClassifyInfo>> {
         // first and last parameters keep their defaults
-        return HTTPUtil.c3(generateC3(tableName = "POSPPI", selectField = "*", condition = ""),
+        return HTTPUtil.c3(generateC3(table = "POSPPI", fields = "*", condition = ""),
                 object : TypeToken<BasePojo<CommodityClassifyInfo>>() {}.type)
     }
 

@@ -212,7 +212,7 @@ class MobileRegisterActivity : BaseActivity() {
     //data source
     private fun snData(): Observable<BasePojo<MobileSnInfo>> {
         return HTTPUtil.c3(
-            generateC3(condition = condition, fromTableName = "POSDV", selcetField = "DV001,DV002,DV003"),
+            generateC3(condition = condition, table = "POSDV", fields = "DV001,DV002,DV003"),
             object : TypeToken<BasePojo<MobileSnInfo>>() {}.type
         )
     }
@@ -226,8 +226,8 @@ class MobileRegisterActivity : BaseActivity() {
         return HTTPUtil.c3(
             generateC3(
                 condition = "A.COMPANY\$=\$$company\$AND\$A.SHOPID\$=\$$shopId\$AND\$A.CREATOR\$=\$$creator",
-                fromTableName = " POSDN[A]||POSAF[B]{ left (A.company=B.company and A.shopid=B.shopid and A.DN006=B.AF001)}",
-                selcetField = "*"
+                table = " POSDN[A]||POSAF[B]{ left (A.company=B.company and A.shopid=B.shopid and A.DN006=B.AF001)}",
+                fields = "*"
             ),
             object : TypeToken<BasePojo<PcRegisterInfo>>() {}.type
         )
@@ -237,8 +237,8 @@ class MobileRegisterActivity : BaseActivity() {
         return HTTPUtil.c3(
             generateC3(
                 condition = condition,
-                fromTableName = "POSDC",
-                selcetField = "DC001,DC002,DC003"
+                table = "POSDC",
+                fields = "DC001,DC002,DC003"
             ),
             object : TypeToken<BasePojo<StandardInfo>>() {}.type
         )
@@ -248,8 +248,8 @@ class MobileRegisterActivity : BaseActivity() {
         return HTTPUtil.c3(
             generateC3(
                 condition = condition,
-                fromTableName = "POSDI",
-                selcetField = "DI001,DI002,DI003"
+                table = "POSDI",
+                fields = "DI001,DI002,DI003"
             ),
             object : TypeToken<BasePojo<StandardAsk>>() {}.type
         )
@@ -257,42 +257,42 @@ class MobileRegisterActivity : BaseActivity() {
 
     private fun bookingTimeData(): Observable<BasePojo<BookingTimeInfo>> {
         return HTTPUtil.c3(
-            generateC3(condition = condition, fromTableName = "POSSTT", selcetField = "STT001,STT002,STT003"),
+            generateC3(condition = condition, table = "POSSTT", fields = "STT001,STT002,STT003"),
             object : TypeToken<BasePojo<BookingTimeInfo>>() {}.type
         )
     }
 
     private fun areaData(): Observable<BasePojo<AreaInfo>> {
         return HTTPUtil.c3(
-            generateC3(condition = "COMPANY\$=\$$company\$AND\$SHOPID\$=\$$shopId", fromTableName = "POSAF", selcetField = "AF002,AF001"),
+            generateC3(condition = "COMPANY\$=\$$company\$AND\$SHOPID\$=\$$shopId", table = "POSAF", fields = "AF002,AF001"),
             object : TypeToken<BasePojo<AreaInfo>>() {}.type
         )
     }
 
     private fun areaTypeData(): Observable<BasePojo<AreaTypeInfo>> {
         return HTTPUtil.c3(
-            generateC3(condition = condition, fromTableName = "POSST", selcetField = "ST001,ST002,ST005"),
+            generateC3(condition = condition, table = "POSST", fields = "ST001,ST002,ST005"),
             object : TypeToken<BasePojo<AreaTypeInfo>>() {}.type
         )
     }
 
     private fun shiftData(): Observable<BasePojo<ShiftInfo>> {
         return HTTPUtil.c3(
-            generateC3(condition = condition, fromTableName = "POSCS", selcetField = "CS002,CS003,CS004,CS001"),
+            generateC3(condition = condition, table = "POSCS", fields = "CS002,CS003,CS004,CS001"),
             object : TypeToken<BasePojo<ShiftInfo>>() {}.type
         )
     }
 
     private fun printerData(): Observable<BasePojo<PrinterList>> {
         return HTTPUtil.c3(
-            generateC3(condition = condition, fromTableName = "POSPS", selcetField = "PS001,PS002,PS003,PS004,PS007"),
+            generateC3(condition = condition, table = "POSPS", fields = "PS001,PS002,PS003,PS004,PS007"),
             object : TypeToken<BasePojo<PrinterList>>() {}.type
         )
     }
 
     private fun rechargeruleData(): Observable<BasePojo<Rechargerule>> {
         return HTTPUtil.c3(
-            generateC3(condition = condition, fromTableName = "CRMMBR", selcetField = "MBR000,MBR001,MBR002,MBR003"),
+            generateC3(condition = condition, table = "CRMMBR", fields = "MBR000,MBR001,MBR002,MBR003"),
             object : TypeToken<BasePojo<Rechargerule>>() {}.type
         )
     }
@@ -304,29 +304,29 @@ class MobileRegisterActivity : BaseActivity() {
         return HTTPUtil.c3(
             generateC3(
                 condition = params?.get("Condition") ?: "",
-                fromTableName = params?.get("FromTableName") ?: "",
-                selcetField = params?.get("SelectField") ?: ""
+                table = params?.get("FromTableName") ?: "",
+                fields = params?.get("SelectField") ?: ""
             )
         )
     }
 
     private fun classifyList(): Observable<BasePojo<ClassifyList>> {
         return HTTPUtil.c3(
-            generateC3(condition = "$c", fromTableName = "Inv_Classify", selcetField = "ClassifyNo,ClassifyName"),
+            generateC3(condition = "$c", table = "Inv_Classify", fields = "ClassifyNo,ClassifyName"),
             object : TypeToken<BasePojo<ClassifyList>>() {}.type
         )
     }
 
     private fun posdc(): Observable<BasePojo<PosdcList>> {
         return HTTPUtil.c3(
-            generateC3(condition = "$c", fromTableName = "POSDC", selcetField = "DC001,DC002"),
+            generateC3(condition = "$c", table = "POSDC", fields = "DC001,DC002"),
             object : TypeToken<BasePojo<PosdcList>>() {}.type
         )
     }
 
     private fun seatList(): Observable<BasePojo<SeatList>> {
         return HTTPUtil.c3(
-            generateC3(condition = "$c", fromTableName = "POSAF", selcetField = "AF001,AF002"),
+            generateC3(condition = "$c", table = "POSAF", fields = "AF001,AF002"),
             object : TypeToken<BasePojo<SeatList>>() {}.type
         )
     }
@@ -352,12 +352,12 @@ class MobileRegisterActivity : BaseActivity() {
         curOperation = "新增"
         // The inputs are escaped because the JSON builders put field values straight into quoted
         // string literals. An input of a"b is sent as a\"b.
-        cC_CUD(dump("新增", field1 = f1.jsonEscaped(), field2 = f2.jsonEscaped(), field3 = f3.jsonEscaped()), onNext = onNext)
+        cC_CUD(dump("新增", field1 = f1.jsonEscaped(), field2 = f2.jsonEscaped(), field3 = f3.jsonEscaped()), success = onNext)
     }
 
     private fun editing(f1: String, f2: String, f3: String = "") {
         curOperation = "修改"
-        cC_CUD(dump("编辑", field1 = f1.jsonEscaped(), field2 = f2.jsonEscaped(), field3 = f3.jsonEscaped()), onNext = onNext)
+        cC_CUD(dump("编辑", field1 = f1.jsonEscaped(), field2 = f2.jsonEscaped(), field3 = f3.jsonEscaped()), success = onNext)
     }
 
     /**
@@ -365,7 +365,7 @@ class MobileRegisterActivity : BaseActivity() {
      */
     private fun delete() {
         curOperation = "删除"
-        cC_CUD(dump("删除"), onNext = onNext)
+        cC_CUD(dump("删除"), success = onNext)
     }
 
     // Escapes user input placed inside a JSON string literal

@@ -190,12 +190,12 @@ class NewCouponsActivity : BaseActivity() {
         val loadingDialog = createLoadingDialog()
         val baseBean = BaseRequestBean()
         val data = BaseData()
-        data.setPara1(shopId)
+        data.para1 = shopId
         // Only the first page of 50 partners for this shop is requested, so any beyond that never
         // appear in the picker.
-        data.setPageindex(1)
-        data.setPagesize(50)
-        baseBean.setBasedata(data)
+        data.pageindex = 1
+        data.pagesize = 50
+        baseBean.basedata = data
 
         getSign(baseBean)
         LogUtil.d("==baseBean" + baseBean)
@@ -295,8 +295,8 @@ class NewCouponsActivity : BaseActivity() {
         val loadingDialog = createLoadingDialog()
         val baseBean = BaseRequestBean()
         val data = BaseData()
-        data.setPara1("Add")
-        baseBean.setBasedata(data)
+        data.para1 = "Add"
+        baseBean.basedata = data
 
         // All request fields are set before getSign, so any new field must be added above that
         // call.

@@ -198,13 +198,13 @@ class NewRoomActivity : BaseActivity() {
     private fun areaData(): Observable<BasePojo<AreaInfo>> {
         // Floor options come from POSAF fields AF002,AF001. Type options come from POSST fields
         // ST001,ST002,ST005.
-        val params = generateC3(tableName = "POSAF", fields = "AF002,AF001", condition = condition)
+        val params = generateC3(table = "POSAF", fields = "AF002,AF001", condition = condition)
         val type = object : TypeToken<BasePojo<AreaInfo>>() {}.type
         return HTTPUtil.c3(params, type)
     }
 
     private fun areaTypeData(): Observable<BasePojo<AreaTypeInfo>> {
-        val params = generateC3(tableName = "POSST", fields = "ST001,ST002,ST005", condition = condition)
+        val params = generateC3(table = "POSST", fields = "ST001,ST002,ST005", condition = condition)
         val type = object : TypeToken<BasePojo<AreaTypeInfo>>() {}.type
         return HTTPUtil.c3(params, type)
     }

@@ -125,9 +125,9 @@ class PayDetailsActivity : BaseActivity() {
         val dialog = createLoadingDialog(this)
         var baseBean = BaseRequestBean<String>()
         var baseData = BaseData()
-        baseData.setPara1(shopId)
-        baseData.setPara2(SB002)
-        baseBean.setBasedata(baseData)
+        baseData.para1 = shopId
+        baseData.para2 = SB002
+        baseBean.basedata = baseData
         // Called after the base data is filled in, so it sees the final para1 and para2.
         getSign(baseBean)
         LogUtil.d("==baseBean" + baseBean)

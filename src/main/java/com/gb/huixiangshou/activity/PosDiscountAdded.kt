@@ -174,8 +174,8 @@ class PosDiscountAdded : BaseActivity() {
 
 	private fun discountType():Observable<BasePojo<DiscountType>>{
 		val params = generateC3(
-			tableName = "CMS_BaseVar", fields = "VarValue,VarDisplay1",
-			where = "ModuleNo\$=\$POS\$AND\$VarField\$=\$p_discount"
+			table = "CMS_BaseVar", fields = "VarValue,VarDisplay1",
+			condition = "ModuleNo\$=\$POS\$AND\$VarField\$=\$p_discount"
 		)
 		val type = object : TypeToken<BasePojo<DiscountType>>() {}.type
 		return HTTPUtil.c3(params, type)

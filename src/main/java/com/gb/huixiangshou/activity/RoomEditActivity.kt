@@ -196,10 +196,10 @@ class RoomEditActivity : BaseActivity() {
         adapter.notifyDataSetChanged()
     }
     private fun areaTypeData(): Observable<BasePojo<AreaTypeInfo>> =
-            HTTPUtil.c3(generateC3(tableName = "POSST", fields = "ST001,ST002,ST005", condition = condition),
+            HTTPUtil.c3(generateC3(table = "POSST", fields = "ST001,ST002,ST005", condition = condition),
                     object : TypeToken<BasePojo<AreaTypeInfo>>() {}.type)
     private fun areaData(): Observable<BasePojo<AreaInfo>> =
-            HTTPUtil.c3(generateC3(tableName = "POSAF", fields = "AF002,AF001", condition = condition),
+            HTTPUtil.c3(generateC3(table = "POSAF", fields = "AF002,AF001", condition = condition),
                     object : TypeToken<BasePojo<AreaInfo>>() {}.type)
     fun post(){
         val progress = progressAlert("", "正在提交数据")

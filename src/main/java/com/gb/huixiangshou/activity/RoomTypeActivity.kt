@@ -190,14 +190,14 @@ class RoomTypeActivity : BaseActivity() {
     }
 
     private fun areaData(): Observable<BasePojo<AreaInfo>> {
-        val params = generateC3(tablename = "POSAF", table_key = "AF002,AF001", condition = "SHOPID${'$'}=${'$'}$shopId")
+        val params = generateC3(table = "POSAF", fields = "AF002,AF001", condition = "SHOPID${'$'}=${'$'}$shopId")
         val type = object : TypeToken<BasePojo<AreaInfo>>() {}.type
         return HTTPUtil.c3(params, type)
     }
 
     private fun areaTypeData(): Observable<BasePojo<RoomTypeInfo>> {
         val con = """A.COMPANY${'$'}=${'$'}$company${'$'}AND${'$'}A.SHOPID${'$'}=${'$'}$shopId"""
-        val params = generateC3(tablename = "POSST[A]||POSAF[B]{ left (A.company=B.company and A.shopid=B.shopid and A.ST005=B.AF001)}", table_key = "*", condition = con)
+        val params = generateC3(table = "POSST[A]||POSAF[B]{ left (A.company=B.company and A.shopid=B.shopid and A.ST005=B.AF001)}", fields = "*", condition = con)
         val type = object : TypeToken<BasePojo<RoomTypeInfo>>() {}.type
         return HTTPUtil.c3(params, type)
     }

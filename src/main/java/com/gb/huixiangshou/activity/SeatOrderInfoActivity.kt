@@ -200,8 +200,8 @@ class SeatOrderInfoActivity : BaseActivity() {
     }
 
     private fun seatOrderData(): Observable<BasePojo<SeatOrderInfo>> {
-        val params = generateC3(table = "possts", field = "*",
-                where = "sts011\$=\$N\$AND\$COMPANY\$=\$$company\$AND\$SHOPID\$=\$$shopId")
+        val params = generateC3(table = "possts", fields = "*",
+                condition = "sts011\$=\$N\$AND\$COMPANY\$=\$$company\$AND\$SHOPID\$=\$$shopId")
         val type = object : TypeToken<BasePojo<SeatOrderInfo>>() {}.type
         return HTTPUtil.c3(params, type)
     }

@@ -10,13 +10,31 @@ abstract class BaseNewAdapter<T>(val layoutId: Int) : RecyclerView.Adapter<BaseV
      * Assigning a new list redraws every row. Changing items inside the same list does not notify.
      */
     var datas: List<T> = ArrayList()
-        set(value) {
+        @JvmName("datas") get
+        @JvmName("datas") set(value) {
             field = value
             notifyDataSetChanged()
         }
 
     var onItemClick: (T) -> Unit = {}
+        @JvmName("onItemClick") set
     var onItemLongClick: (T) -> Unit = {}
+        @JvmName("onItemLongClick") set
+
+    /** the same, in the set/get call forms the screens use */
+    fun setDatas(datas: List<T>) {
+        this.datas = datas
+    }
+
+    fun getDatas(): List<T> = datas
+
+    fun setOnItemClick(onItemClick: (T) -> Unit) {
+        this.onItemClick = onItemClick
+    }
+
+    fun setOnItemLongClick(onItemLongClick: (T) -> Unit) {
+        this.onItemLongClick = onItemLongClick
+    }
 
     private lateinit var recyclerView: RecyclerView
     /**

@@ -32,6 +32,9 @@ abstract class BaseNewFragment : Fragment() {
         getArgumentsData()
     }
 
+    /** the fragment's view; only between onCreateView and onDestroyView */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     abstract fun initView()
 
     /**

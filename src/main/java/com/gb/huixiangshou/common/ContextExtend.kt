@@ -349,6 +349,9 @@ fun Context.progressAlert(title: String, content: String): MaterialDialog {
             .build()
 }
 
+@JvmName("progressAlertFor")
+fun progressAlert(context: Context, title: String, content: String): MaterialDialog = context.progressAlert(title, content)
+
 private val place: () -> Unit = {}
 /**
  * "确定" is bound to the negative action and "取消" to the positive action, so `listener` runs on 确定
@@ -436,6 +439,9 @@ fun Context.shortToast(message: String) {
     }
     toast!!.show()
 }
+
+@JvmName("longToastTo")
+fun longToast(context: Context, message: String) = context.longToast(message)
 
 @JvmName("shortToastTo")
 fun shortToast(context: Context, message: String) = context.shortToast(message)

@@ -28,3 +28,8 @@ fun <T> Observable<T>.IOsubscribe(onNext: Consumer<in T>,
 fun <T> IOsubscribe(observable: Observable<T>, onNext: Consumer<in T>,
                     onError: Consumer<in Throwable> = Consumer { e -> Log.e("Tag", e.toString()) }): Disposable =
         observable.IOsubscribe(onNext, onError)
+
+/**
+ * The same, with the trailing lambda as onNext
+ */
+fun <T> Observable<T>.IOsubscribe(onNext: (T) -> Unit): Disposable = IOsubscribe(Consumer { onNext(it) })

@@ -1,6 +1,7 @@
 package com.gb.huixiangshou.common
 
 import android.app.Fragment
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.support.v7.app.AlertDialog
@@ -102,7 +103,7 @@ fun Fragment.yprint(message: String) = activity.yprint(message)
 
 fun Fragment.getAddressByBaiDuSDK(receiveListener: (BDLocation) -> Unit = {}) = activity.getAddressByBaiDuSDK(receiveListener)
 
-fun createLoadingDialog(content: String = "加载中"): AlertDialog = createLoadingDialog(content)
+fun createLoadingDialog(context: Context, content: String = "加载中"): AlertDialog = context.createLoadingDialog(content)
 
 //=======================================================================support v4=================================================//
 

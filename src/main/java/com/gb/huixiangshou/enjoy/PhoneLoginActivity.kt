@@ -71,7 +71,7 @@ class PhoneLoginActivity : BaseActivity() {
         wx.mobile = edt_phone_login_phone.text.toString()
         wx.password = edt_phone_login_password.text.toString()
 
-        bean.setDataList(wx)
+        bean.dataList = wx
         // Called after setDataList, so it sees the filled-in request.
         getPersonalSign(bean)
         LogUtil.d("==baseBean")

@@ -49,7 +49,7 @@ class PackageDialog : DialogFragment() {
                         fields = """
                             A.ProductNo,B.Seq,B.DProductNo,D.ProductName,D.ProductSpec,D.ProductDesc,
                                             B.Unit,B.Dosage,B.LossRate,B.FixedLoss,B.Te_Gp,B.Remark,C.GP_Name,C.BasicQuantity""".trimIndent(),
-                        where = "A.COMPANY\$=\$$company" +
+                        condition = "A.COMPANY\$=\$$company" +
                                 "\$AND\$A.SHOPID\$=\$$shopId" +
                                 "\$AND\$A.ProductNo\$=\$$productNo" +
                                 "\$AND\$A.BOMType\$=\$P",

@@ -97,7 +97,7 @@ class PackageGroup : BaseFragment() {
     }
 
     private fun groupData(): Observable<BasePojo<PackageGroupInfo>> {
-        val map = generateC3(table = "BOM_GProduct", column = "*", where = "COMPANY\$=\$$company\$AND\$SHOPID\$=\$$shopId\$AND\$Hproductno\$=\$$Hproductno")
+        val map = generateC3(table = "BOM_GProduct", fields = "*", condition = "COMPANY\$=\$$company\$AND\$SHOPID\$=\$$shopId\$AND\$Hproductno\$=\$$Hproductno")
         return HTTPUtil.c3(map, object : TypeToken<BasePojo<PackageGroupInfo>>() {}.type)
     }
 

@@ -42,8 +42,8 @@ class PackageInfoFragment : BaseFragment() {
     override fun loadData() {
         HTTPUtil.c3(generateC3(
                 table = "inv_product[A]||bom_headproduct[B]{left(A.company=B.company and a.shopid=b.shopid and a.productno=b.productno)}",
-                where = "A.SHOPID\$=\$$shopId\$AND\$Property\$=\$C",
-                column = "A.ProductNo,A.ProductName,A.RetailPrice,A.Property,A.Unit,A.Classify_2,A.IsUpDown,A.IsWeigh,B.productno as bom"))
+                condition = "A.SHOPID\$=\$$shopId\$AND\$Property\$=\$C",
+                fields = "A.ProductNo,A.ProductName,A.RetailPrice,A.Property,A.Unit,A.Classify_2,A.IsUpDown,A.IsWeigh,B.productno as bom"))
                 .IOsubscribe(Consumer<String> { s ->
                     this.yprint(s)
                 })

@@ -10,5 +10,5 @@ data class BaseResultBean<T>(
         var code: Int,
         var message: String,
         @SerializedName("data")
-        var data: T?
+        var data: T
 )

@@ -10,6 +10,11 @@ abstract class RefreshLoadListener(refresh: SwipeRefreshLayout,
     private var startPage = 1
 
     var page = startPage
+        @JvmName("page") set
+
+    fun setPage(page: Int) {
+        this.page = page
+    }
 
     init {
         if (isZero) startPage = 0 else startPage = 1

@@ -75,11 +75,11 @@ class NewPackageManageActivity : BaseActivity() {
 
     private fun packageData(): Observable<BasePojo<PackageInfo>> {
         return HTTPUtil.c3(generateC3(
-                fieldName =
+                table =
                 "INV_Product[A]||" +
                         "BOM_HeadProduct[B]{left(A.company=B.company " +
                         "and a.shopid=b.shopid and a.productno=b.productno)}",
-                selectField = "A.*,B.ProductNo as bom",
+                fields = "A.*,B.ProductNo as bom",
                 condition = "A.Property\$=\$C\$AND\$A.SHOPID\$=\$$shopId"),
                 object : TypeToken<BasePojo<PackageInfo>>() {}.type)
     }

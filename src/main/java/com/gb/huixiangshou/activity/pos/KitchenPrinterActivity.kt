@@ -152,8 +152,8 @@ class KitchenPrinterActivity: BaseActivity() {
     fun printerData(): Observable<BasePojo<KitchenPrinterInfo>> {
         // Only printers for this company, shop and creator are listed; "$=$" and "$AND$" are the
         // condition separators this query format uses.
-        val params = generateC3(fromTableName = "POSPS",
-                selectField = "PS001,PS002,PS003,PS004,PS007", condition = "COMPANY\$=\$$company" +
+        val params = generateC3(table = "POSPS",
+                fields = "PS001,PS002,PS003,PS004,PS007", condition = "COMPANY\$=\$$company" +
                 "\$AND\$SHOPID\$=\$" +
                 "$shopId" +
                 "\$AND\$CREATOR\$=\$" +

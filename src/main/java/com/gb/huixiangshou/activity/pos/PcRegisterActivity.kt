@@ -298,7 +298,7 @@ class PcRegisterActivity : BaseActivity() {
     private fun areaData(): Observable<BasePojo<AreaInfo>> = HTTPUtil.c3(
         generateC3(
             table = "POSAF",
-            field = "AF002,AF001",
+            fields = "AF002,AF001",
             condition = "SHOPID${"$"}=${"$"}$shopId"
         ),
         object : TypeToken<BasePojo<AreaInfo>>() {}.type
@@ -311,7 +311,7 @@ class PcRegisterActivity : BaseActivity() {
     private fun pcData(): Observable<BasePojo<PcRegisterInfo>> = HTTPUtil.c3(
         generateC3(
             table = "POSDN[A]||POSAF[B]{ left (A.company=B.company and A.shopid=B.shopid and A.DN006=B.AF001)}",
-            field = "*",
+            fields = "*",
             condition = "A.COMPANY${"$"}=${"$"}$company${"$"}AND${"$"}A.SHOPID${"$"}=${"$"}$shopId"
         ),
         object : TypeToken<BasePojo<PcRegisterInfo>>() {}.type

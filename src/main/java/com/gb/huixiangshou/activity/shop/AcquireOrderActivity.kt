@@ -135,11 +135,11 @@ class AcquireOrderActivity:BaseActivity(){
         val dialog = createLoadingDialog()
         val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData()
-        baseData.setPageindex(page)
+        baseData.pageindex = page
         // Pages are 1-based with 10 rows each, so page 3 asks for rows 21 to 30.
-        baseData.setPagesize(10)
-        baseBean.setBasedata(baseData)
-        baseBean.setDataList(getJson())
+        baseData.pagesize = 10
+        baseBean.basedata = baseData
+        baseBean.dataList = getJson()
         // Signing comes after the page data and filter body are set, so the signature covers the
         // final request.
         getSign(baseBean)

@@ -178,12 +178,12 @@ class ShareListActivity : BaseActivity() {
         val dialog = createLoadingDialog(this@ShareListActivity)
         val baseBean = BaseRequestBean<ArrayList<ShareListNewBean>>()
         val baseData = BaseData()
-        baseData.setPara1(shopId)
-        baseData.setPageindex(1)
+        baseData.para1 = shopId
+        baseData.pageindex = 1
         // Only the first page of 50 is requested, so the list and the remaining-share sum cover at
         // most 50 partners.
-        baseData.setPagesize(50)
-        baseBean.setBasedata(baseData)
+        baseData.pagesize = 50
+        baseBean.basedata = baseData
         baseBean.getSign()
         LogUtil.d("==baseBean$baseBean")
         NewRetrofitUtil.getApi().getShareListNewBeanRequest("Partner", "GetPartnerList", baseBean)
@@ -242,9 +242,9 @@ class ShareListActivity : BaseActivity() {
         val dialog = createLoadingDialog(this@ShareListActivity)
         val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData()
-        baseData.setPara1("Edit")
-        baseBean.setBasedata(baseData)
-        baseBean.setDataList(getJson(id, memberid, ratio, effective, pie))
+        baseData.para1 = "Edit"
+        baseBean.basedata = baseData
+        baseBean.dataList = getJson(id, memberid, ratio, effective, pie)
         baseBean.getSign()
         LogUtil.d("==baseBean$baseBean")
         NewRetrofitUtil.getApi().getShareListNewBeanRequest("Partner", "PartnerOperation", baseBean)
@@ -278,16 +278,16 @@ class ShareListActivity : BaseActivity() {
         val dialog = createLoadingDialog(this@ShareListActivity)
         val baseBean = BaseRequestBean<DelPartnerOperation>()
         val baseData = BaseData()
-        baseData.setPara1("Del")
-        baseBean.setBasedata(baseData)
-        baseBean.setDataList(DelPartnerOperation(
+        baseData.para1 = "Del"
+        baseBean.basedata = baseData
+        baseBean.dataList = DelPartnerOperation(
             ID = info.getID(),
             basenum = info.getBaseNum(),
             effective = info.getLastEffective(),
             memberid = info.getMS001()!!,
             ratio = info.getRatio(),
             shopid = getShopid(this@ShareListActivity)
-        ))
+        )
         baseBean.getSign()
         LogUtil.d("==baseBean$baseBean")
         NewRetrofitUtil.getApi().getShareListNewBeanRequest("Partner", "PartnerOperation", baseBean)

@@ -198,10 +198,10 @@ class ShareActivity : BaseActivity() {
 
         val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData()
-        baseData.setPara1("S")
-        baseData.setPara2(shopId)
-        baseData.setPara3(url)
-        baseBean.setBasedata(baseData)
+        baseData.para1 = "S"
+        baseData.para2 = shopId
+        baseData.para3 = url
+        baseBean.basedata = baseData
         getSign(baseBean)
 
         LogUtil.d("==baseBean" + baseBean)

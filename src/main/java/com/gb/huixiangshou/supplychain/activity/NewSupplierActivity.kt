@@ -175,8 +175,8 @@ class NewSupplierActivity : BaseActivity() {
         val mDialog = createLoadingDialog(this)
         val baseBean = BaseRequestBean<Any>()
         val basedata = BaseData()
-        basedata.setPara1("CMS")
-        basedata.setPara2("PaymentMode")
+        basedata.para1 = "CMS"
+        basedata.para2 = "PaymentMode"
         baseBean.basedata = basedata
         getSign(baseBean)
 
@@ -342,10 +342,10 @@ class NewSupplierActivity : BaseActivity() {
 
         // The intent's type string ("Add" or "Edit") goes to the server unchanged as para1 and
         // selects the operation.
-        basedata.setPara1(type)
+        basedata.para1 = type
 
         baseBean.basedata = basedata
-        baseBean.setDataList(getJson())
+        baseBean.dataList = getJson()
         getSign(baseBean)
 
         LogUtil.d("==baseBean$baseBean")
@@ -382,16 +382,16 @@ class NewSupplierActivity : BaseActivity() {
         val baseBean = BaseRequestBean<Any>()
         val basedata = BaseData()
 
-        basedata.setPara1("cms_custvend")
-        basedata.setPara2("*")
+        basedata.para1 = "cms_custvend"
+        basedata.para2 = "*"
         // The @custnum and @shopid placeholders are filled from the JSON in para5, so the keys
         // there must keep these exact names.
-        basedata.setPara3("custnum=@custnum and shopid=@shopid")
+        basedata.para3 = "custnum=@custnum and shopid=@shopid"
 
-        basedata.setPara5(JSONObject()
+        basedata.para5 = JSONObject()
                 .put("custnum", custnum)
                 .put("shopid", getShopid(this))
-                .toString())
+                .toString()
 
         baseBean.basedata = basedata
         getSign(baseBean)

@@ -273,7 +273,7 @@ class AddAddressActivity : BaseActivity(), IGetData {
     override fun getProvince() {
         val dialog = createLoadingDialog()
         RetrofitUtilGet.getGetProviceInfo()
-            .subscribe(object : NewCommonObserver(this, dialog) {
+            .subscribe(object : NewCommonObserver<BaseResultBean<*>>(this, dialog) {
                 override fun getDisposable(d: Disposable) {
                     disposableList.add(d)
                 }
@@ -299,7 +299,7 @@ class AddAddressActivity : BaseActivity(), IGetData {
         val dialog = createLoadingDialog()
         // The second argument is always empty here.
         RetrofitUtilGet.getGetCityInfo("$provinceCode", "")
-            .subscribe(object : NewCommonObserver(this, dialog) {
+            .subscribe(object : NewCommonObserver<BaseResultBean<*>>(this, dialog) {
                 override fun getDisposable(d: Disposable) {
                     disposableList.add(d)
                 }
@@ -322,7 +322,7 @@ class AddAddressActivity : BaseActivity(), IGetData {
     override fun getAreaData(cityCode: String) {
         val dialog = createLoadingDialog()
         RetrofitUtilGet.getGetTownInfo("$cityCode")
-            .subscribe(object : NewCommonObserver(this, dialog) {
+            .subscribe(object : NewCommonObserver<BaseResultBean<*>>(this, dialog) {
                 override fun getDisposable(d: Disposable) {
                     disposableList.add(d)
                 }

@@ -375,7 +375,7 @@ class ApplicationProxyActivity : BaseActivity() {
     fun getProvince() {
         val activity = this
         val loadingDialog = createLoadingDialog(activity)
-        RetrofitUtilGet.getGetProviceInfo().subscribe(object : NewCommonObserver(activity, loadingDialog) {
+        RetrofitUtilGet.getGetProviceInfo().subscribe(object : NewCommonObserver<BaseResultBean<*>>(activity, loadingDialog) {
             override fun getDisposable(d: Disposable) {
                 disposableList.add(d)
             }
@@ -403,7 +403,7 @@ class ApplicationProxyActivity : BaseActivity() {
         val activity = this
         val loadingDialog = createLoadingDialog(activity)
         RetrofitUtilGet.getGetCityInfo(provinceCode, "")
-            .subscribe(object : NewCommonObserver(activity, loadingDialog) {
+            .subscribe(object : NewCommonObserver<BaseResultBean<*>>(activity, loadingDialog) {
                 override fun getDisposable(d: Disposable) {
                     disposableList.add(d)
                 }
@@ -431,7 +431,7 @@ class ApplicationProxyActivity : BaseActivity() {
         val activity = this
         val loadingDialog = createLoadingDialog(activity)
         RetrofitUtilGet.getGetTownInfo(cityCode)
-            .subscribe(object : NewCommonObserver(activity, loadingDialog) {
+            .subscribe(object : NewCommonObserver<BaseResultBean<*>>(activity, loadingDialog) {
                 override fun getDisposable(d: Disposable) {
                     disposableList.add(d)
                 }

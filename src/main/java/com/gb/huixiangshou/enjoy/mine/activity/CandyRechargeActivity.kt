@@ -186,7 +186,7 @@ class CandyRechargeActivity : BaseNewActivity() {
     private fun getDepositeCreateOrder() {
         val loadingDialog = createLoadingDialog()
         val baseBean: BaseRequestBean<*> = BaseRequestBean<Any>()
-        baseBean.setDataList(getJson())
+        baseBean.dataList = getJson()
         baseBean.getPersonalSign()
         LogUtil.d("==baseBean$baseBean")
 

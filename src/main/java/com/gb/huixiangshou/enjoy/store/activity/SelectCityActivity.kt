@@ -62,7 +62,7 @@ class SelectCityActivity : BaseActivity() {
     private fun getProvince() {
         val dialog = createLoadingDialog()
         RetrofitUtilGet.getGetProviceInfo()
-                .subscribe(object : NewCommonObserver(this, dialog) {
+                .subscribe(object : NewCommonObserver<BaseResultBean<*>>(this, dialog) {
                     override fun getDisposable(d: Disposable) {
                         disposableList.add(d)
                     }
@@ -89,7 +89,7 @@ class SelectCityActivity : BaseActivity() {
     fun getCityData(provinceCode: String) {
         val dialog = createLoadingDialog()
         RetrofitUtilGet.getGetCityInfo(provinceCode, "")
-                .subscribe(object : NewCommonObserver(this, dialog) {
+                .subscribe(object : NewCommonObserver<BaseResultBean<*>>(this, dialog) {
                     override fun getDisposable(d: Disposable) {
                         disposableList.add(d)
                     }

@@ -50,11 +50,11 @@ fun cC_CUD(
     onNext: Consumer<String>,
     onError: Consumer<Throwable>
 ) =
-    cC_CUD(json, bPhoto, onNext = { onNext.accept(it) }, onError = { onError.accept(it) })
+    cC_CUD(json, bPhoto, success = { onNext.accept(it) }, onError = { onError.accept(it) })
 
 
 fun cC_CUD(json: String, bPhoto: String = "",
-           onNext: (String) -> Unit, onError: (Throwable) -> Unit = {}) {
+           success: (String) -> Unit, onError: (Throwable) -> Unit = {}) {
     Retrofits.currencyApi()
         .c3(
             mutableMapOf(
@@ -66,7 +66,7 @@ fun cC_CUD(json: String, bPhoto: String = "",
         )
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(Consumer { onNext(it) }, Consumer { onError(it) })
+        .subscribe(Consumer { success(it) }, Consumer { onError(it) })
 }
 
 fun json(

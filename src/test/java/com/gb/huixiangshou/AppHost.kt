@@ -1,0 +1,82 @@
+package com.gb.huixiangshou
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Runs the app as its host would under Robolectric: starts the launcher activity, grants the
+ * permissions the app asks for, follows each activity that one starts, and shows what is on the
+ * screen (its class, its texts, a picture under target/screens/).
+ */
+object AppHost {
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** grants every permission the manifest asks for, as the user would at the prompts */
+    fun grantPermissions() {
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*(info.requestedPermissions ?: arrayOf()))
+    }
+
+    /** starts SplashActivity and follows the screens it opens; the screen that shows at the end */
+    fun start(): Activity {
+        grantPermissions()
+        return follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+    }
+
+    /** starts the activity an intent names, as Android would */
+    fun <T : Activity> open(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** the activity the given one started last, opened; null when it started none */
+    fun next(activity: Activity): Activity? =
+        shadowOf(activity).nextStartedActivity?.let { open<Activity>(it) }
+
+    /** follows started activities until one starts no other (at most [max] hops) */
+    fun follow(activity: Activity, max: Int = 10): Activity {
+        var current = activity
+        repeat(max) {
+            TestBackend.waitUntil { true }
+            current = next(current) ?: return current
+        }
+        return current
+    }
+
+    /** the texts shown in the view tree, in order */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun describe(activity: Activity): String =
+        activity.javaClass.name + ": " + texts(activity.window.decorView).joinToString(" | ")
+
+    /** draws the activity's window into target/screens/<name>.png */
+    fun picture(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val width = if (root.width > 0) root.width else 1080
+        val height = if (root.height > 0) root.height else 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
