@@ -21,4 +21,15 @@ public class JPushInterface {
     public static boolean isInitialized() {
         return context != null;
     }
+
+    private static String alias;
+
+    /** records the alias this device asks to be pushed under */
+    public static void setAlias(Context ctx, int sequence, String newAlias) {
+        alias = newAlias;
+    }
+
+    public static String getAlias() {
+        return alias;
+    }
 }
