@@ -163,11 +163,11 @@ class AddInquiryFormActivity : BaseActivity() {
                 {
                     val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                     val startDate = v.mcv.selectedDate
-                    this.startTime = sdf.format(startDate.date)
-                    it.dismiss()
+                    this@AddInquiryFormActivity.startTime = sdf.format(startDate.date)
+                    dismiss()
                 })
             .setNegativeButton({
-                it.dismiss()
+                dismiss()
             })
             .create()
 
@@ -194,11 +194,11 @@ class AddInquiryFormActivity : BaseActivity() {
                 {
                     val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                     val startDate = v.mcv.selectedDate
-                    this.endTime = sdf.format(startDate.date)
-                    it.dismiss()
+                    this@AddInquiryFormActivity.endTime = sdf.format(startDate.date)
+                    dismiss()
                 })
             .setNegativeButton({
-                it.dismiss()
+                dismiss()
             })
             .create()
 

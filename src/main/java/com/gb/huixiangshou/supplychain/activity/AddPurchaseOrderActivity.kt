@@ -188,14 +188,14 @@ class AddPurchaseOrderActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
                 .setTitle(title)
                 .setCustomView(chargeView)
-                .setPositiveButton({ dialog ->
+                .setPositiveButton({
                     val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                     val str = sdf.format(chargeView.mcv.selectedDate.date)
                     startTime = str
-                    dialog.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton({ dialog ->
-                    dialog.dismiss()
+                .setNegativeButton({
+                    dismiss()
                 }).create()
         dialog?.show()
         return dialog
@@ -208,14 +208,14 @@ class AddPurchaseOrderActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
                 .setTitle(title)
                 .setCustomView(chargeView)
-                .setPositiveButton({ dialog ->
+                .setPositiveButton({
                     val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                     val str = sdf.format(chargeView.mcv.selectedDate.date)
                     endTime = str
-                    dialog.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton({ dialog ->
-                    dialog.dismiss()
+                .setNegativeButton({
+                    dismiss()
                 }).create()
         dialog?.show()
         return dialog

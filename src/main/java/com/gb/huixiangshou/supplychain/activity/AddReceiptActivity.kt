@@ -157,12 +157,12 @@ class AddReceiptActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
                 .setTitle(title)
                 .setCustomView(view)
-                .setPositiveButton({ dialog ->
+                .setPositiveButton({
                     val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                     startTime = sdf.format(view.mcv.selectedDate.date)
-                    dialog.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton({ dialog -> dialog.dismiss() })
+                .setNegativeButton({ dismiss() })
                 .create()
         dialog.show()
         return dialog

@@ -104,11 +104,11 @@ class AddRequisitionActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
             .setCustomView(view)
-            .setPositiveButton({ dialog ->
+            .setPositiveButton({
                 startTime = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(view.mcv.selectedDate.date)
-                dialog.dismiss()
+                dismiss()
             })
-            .setNegativeButton({ dialog -> dialog.dismiss() }).create()
+            .setNegativeButton({ dismiss() }).create()
         dialog.show()
         return dialog
     }
@@ -121,11 +121,11 @@ class AddRequisitionActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
             .setCustomView(view)
-            .setPositiveButton({ dialog ->
+            .setPositiveButton({
                 endTime = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(view.mcv.selectedDate.date)
-                dialog.dismiss()
+                dismiss()
             })
-            .setNegativeButton({ dialog -> dialog.dismiss() }).create()
+            .setNegativeButton({ dismiss() }).create()
         dialog.show()
         return dialog
     }

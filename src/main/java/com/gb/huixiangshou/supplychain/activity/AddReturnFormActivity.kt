@@ -176,10 +176,10 @@ class AddReturnFormActivity : BaseActivity() {
                     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                     val selectedDate = view.findViewById<MaterialCalendarView>(R.id.mcv).selectedDate
                     startTime = simpleDateFormat.format(selectedDate.date)
-                    it.dismiss()
+                    dismiss()
                 })
                 .setNegativeButton({
-                    it.dismiss()
+                    dismiss()
                 }).create().run {
                     show()
                     this

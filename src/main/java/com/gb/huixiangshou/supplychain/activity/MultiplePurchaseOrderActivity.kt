@@ -16,10 +16,11 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseActivity
 import com.gb.huixiangshou.common.createLoadingDialog
 import com.gb.huixiangshou.common.getShopid
+import com.gb.huixiangshou.common.refreshLoad
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.model.BaseData
 import com.gb.huixiangshou.model.BaseRequestBean
-import com.gb.huixiangshou.model.BaseResponseBean
+import com.gb.huixiangshou.model.BaseResultBean
 import com.gb.huixiangshou.model.PaymentModeBean
 import com.gb.huixiangshou.model.ShoppingCartBean
 import com.gb.huixiangshou.supplychain.adapter.MultiplePurchaseOrderAdapter
@@ -28,7 +29,7 @@ import com.gb.huixiangshou.util.LogUtil
 import com.gb.huixiangshou.util.RefreshLoadListener
 import com.gb.huixiangshou.util.RxBus
 import com.gb.huixiangshou.util.ScreenUtils
-import com.gb.huixiangshou.util.request.BaseObserver
+import com.gb.huixiangshou.util.request.NewCommonObserver
 import com.gb.huixiangshou.util.request.NewRetrofitUtil
 import com.gb.huixiangshou.util.request.Transformer
 import com.gb.huixiangshou.util.request.getSign
@@ -36,6 +37,7 @@ import kotlinx.android.synthetic.main.activity_multiple_purchase_order.*
 import kotlinx.android.synthetic.main.dialog_calendar.view.*
 import kotlinx.android.synthetic.main.pop_purchase_order.view.*
 
+import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -153,23 +155,21 @@ class MultiplePurchaseOrderActivity : BaseActivity() {
         LogUtil.d("==baseBean$baseBean")
         NewRetrofitUtil.getApi().getShoppingCartBeanRequest("Pur", "PurchaseDetailList", baseBean)
             .compose(Transformer.switchSchedulers(dialog))
-            .subscribe(object : BaseObserver<ShoppingCartBean>(this, dialog) {
-                override fun onSuccess(body: BaseResponseBean<ShoppingCartBean>) {
+            .subscribe(object : NewCommonObserver<BaseResultBean<ArrayList<ShoppingCartBean>>>(this, dialog) {
+                override fun getDisposable(d: Disposable) {
+                    disposableList.add(d)
+                }
+
+                override fun onError(e: String) {
+                }
+
+                override fun onSuccess(body: BaseResultBean<ArrayList<ShoppingCartBean>>) {
                     dialog.dismiss()
-                    val result = body.result as List<ShoppingCartBean>
+                    val result = body.data as List<ShoppingCartBean>
                     //第一页替换数据，之后追加数据
-                    if (page == 1) {
-                        // Page 1 replaces the list, so a new filter does not append to the old
-                        // rows.
-                        adapter.setNewData(result)
-                    } else {
-                        adapter.addData(result)
-                    }
-                    //数据完成
-                    if (result.size < 10)
-                        adapter.loadMoreEnd()
-                    else
-                        adapter.loadMoreComplete()
+                    // Page 1 replaces the list, so a new filter does not append to the old
+                    // rows. An empty later page only shows "没有更多数据".
+                    refreshLoad(page, refresh_multiple_purchase_order, img_multiple_purchase_order, result, allList, adapter)
                 }
             })
     }
@@ -190,8 +190,15 @@ class MultiplePurchaseOrderActivity : BaseActivity() {
         LogUtil.d("==baseBean$baseBean")
         NewRetrofitUtil.getApi().getPaymentModeBeanRequest("Pur", "PurGoodsOperation", baseBean)
             .compose(Transformer.switchSchedulers(dialog))
-            .subscribe(object : BaseObserver<PaymentModeBean>(this, dialog) {
-                override fun onSuccess(body: BaseResponseBean<PaymentModeBean>) {
+            .subscribe(object : NewCommonObserver<BaseResultBean<ArrayList<PaymentModeBean>>>(this, dialog) {
+                override fun getDisposable(d: Disposable) {
+                    disposableList.add(d)
+                }
+
+                override fun onError(e: String) {
+                }
+
+                override fun onSuccess(body: BaseResultBean<ArrayList<PaymentModeBean>>) {
                     dialog.dismiss()
                     finish()
                 }
@@ -350,11 +357,11 @@ class MultiplePurchaseOrderActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
             .setCustomView(view)
-            .setPositiveButton({ dialog ->
+            .setPositiveButton({
                 startTime = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(view.mcv.selectedDate.date)
-                dialog.dismiss()
+                dismiss()
             })
-            .setNegativeButton({ it.dismiss() })
+            .setNegativeButton({ dismiss() })
             .create()
         dialog.show()
         return dialog
@@ -367,11 +374,11 @@ class MultiplePurchaseOrderActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
             .setCustomView(view)
-            .setPositiveButton({ dialog ->
+            .setPositiveButton({
                 endTime = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(view.mcv.selectedDate.date)
-                dialog.dismiss()
+                dismiss()
             })
-            .setNegativeButton({ it.dismiss() })
+            .setNegativeButton({ dismiss() })
             .create()
         dialog.show()
         return dialog
@@ -381,7 +388,7 @@ class MultiplePurchaseOrderActivity : BaseActivity() {
      * Built lazily, so the adapter exists the first time initViews touches it.
      */
     private val adapter: MultiplePurchaseOrderAdapter by lazy {
-        MultiplePurchaseOrderAdapter(R.layout.item_multiple_purchase_order, ArrayList())
+        MultiplePurchaseOrderAdapter(R.layout.item_multiple_purchase_order)
     }
     private val allList: ArrayList<ShoppingCartBean> = ArrayList()
 

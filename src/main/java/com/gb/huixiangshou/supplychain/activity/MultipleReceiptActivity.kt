@@ -62,7 +62,7 @@ class MultipleReceiptActivity : BaseActivity() {
         getData(1)
 
         btn_multiple_receipt.setOnClickListener {
-            var selectT = adapter.select as ArrayList<ShoppingCartBean>
+            var selectT = adapter.getSelect() as ArrayList<ShoppingCartBean>
             if (selectT.isNotEmpty()) {
                 // Only the "ReturnFormListActivity" caller is handled. For any other type, the
                 // button does nothing even with rows selected.

@@ -97,7 +97,7 @@ class MultipleRequisitionsActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_multiple_requisitions).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
 
-                val selectList = adapter.select as ArrayList<RequisitionsBean>
+                val selectList = adapter.getSelect() as ArrayList<RequisitionsBean>
 
                 // With nothing selected, only a toast is shown and the screen stays open.
                 if (selectList.size > 0) {

@@ -96,7 +96,7 @@ class NewSupplierActivity : BaseActivity() {
 
         //选中后显示并关闭弹窗
         sortBeanAdapter.setOnItemClick {
-            tv_new_supplier_custtype.text = it.getName()
+            tv_new_supplier_custtype.text = it.name
             mCustomPopWindow.dissmiss()
         }
     }
@@ -107,13 +107,13 @@ class NewSupplierActivity : BaseActivity() {
         val datas = mutableListOf<SortBean>()
         for (i in 1..3) {
             val bean = SortBean()
-            bean.setNo(i.toString())
+            bean.no = i.toString()
             when (i) {
-                1 -> bean.setName("现有")
-                2 -> bean.setName("潜在")
-                3 -> bean.setName("停止")
+                1 -> bean.name = "现有"
+                2 -> bean.name = "潜在"
+                3 -> bean.name = "停止"
             }
-            datas.forEach { if (it.getName() == tv_new_supplier_custtype.text.toString().trim()) it.setSelected(true) }
+            datas.forEach { if (it.name == tv_new_supplier_custtype.text.toString().trim()) it.isSelected = true }
             datas.add(bean)
         }
         sortBeanList = datas
@@ -139,7 +139,7 @@ class NewSupplierActivity : BaseActivity() {
 
         //选中后显示并关闭弹窗
         boroAdapter.setOnItemClick {
-            edt_new_supplier_payment.setText(it.getVarValue())
+            edt_new_supplier_payment.setText(it.VarValue)
             mCustomPopWindow.dissmiss()
         }
     }
@@ -150,7 +150,7 @@ class NewSupplierActivity : BaseActivity() {
         val contentView = LayoutInflater.from(this).inflate(layoutId, null)
         contentView.rv_spinner.layoutManager = LinearLayoutManager(this)
         contentView.rv_spinner.adapter = sortBeanAdapter
-        sortBeanAdapter.setRecyclerView(contentView.rv_spinner)
+        sortBeanAdapter.recyclerView = contentView.rv_spinner
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this)
                 .setView(contentView)
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -161,7 +161,7 @@ class NewSupplierActivity : BaseActivity() {
         val contentView = LayoutInflater.from(this).inflate(layoutId, null)
         contentView.rv_spinner.layoutManager = LinearLayoutManager(this)
         contentView.rv_spinner.adapter = boroAdapter
-        boroAdapter.setRecyclerView(contentView.rv_spinner)
+        boroAdapter.recyclerView = contentView.rv_spinner
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this)
                 .setView(contentView)
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -194,7 +194,7 @@ class NewSupplierActivity : BaseActivity() {
                             // Marks the entry matching the text already in the payment field, so
                             // the current choice shows as selected.
                             boroList.forEach { item ->
-                                if (item.getVarValue() == edt_new_supplier_payment.text.toString().trim()) item.setSelected(true)
+                                if (item.VarValue == edt_new_supplier_payment.text.toString().trim()) item.isSelected = true
                             }
                             boroAdapter.setDatas(boroList)
                             if (boroList.size > 8) {

@@ -109,14 +109,14 @@ class ProductListActivity : BaseActivity() {
                                 // NumberFormatException if it is not a whole number.
                                 shoppingCartBean.parentsysid = sysid.toInt()
                                 shoppingCartBean.bz = ""
-                                shoppingCartBean.dj = it.retailPrice
+                                shoppingCartBean.dj = it.RetailPrice
                                 shoppingCartBean.item = 0
-                                shoppingCartBean.prodname = it.productName
-                                shoppingCartBean.prodno = it.productNo
+                                shoppingCartBean.prodname = it.ProductName
+                                shoppingCartBean.prodno = it.ProductNo
                                 shoppingCartBean.shopid = getShopid(this)
                                 shoppingCartBean.sl = 1
-                                shoppingCartBean.type = it.productSpec
-                                shoppingCartBean.unit = it.unit
+                                shoppingCartBean.type = it.ProductSpec
+                                shoppingCartBean.unit = it.Unit
                                 list.add(shoppingCartBean)
                             }
                             // Line numbers run 1..n in selection order and replace the 0 set
@@ -140,16 +140,16 @@ class ProductListActivity : BaseActivity() {
                                         val shoppingCartBean = ShoppingCartBean()
                                         shoppingCartBean.parentsysid = sysid.toInt()
                                         shoppingCartBean.bz = ""
-                                        shoppingCartBean.dj = it.retailPrice
+                                        shoppingCartBean.dj = it.RetailPrice
                                         shoppingCartBean.item = 0
-                                        shoppingCartBean.prodname = it.productName
-                                        shoppingCartBean.prodno = it.productNo
+                                        shoppingCartBean.prodname = it.ProductName
+                                        shoppingCartBean.prodno = it.ProductNo
                                         // Unlike the purchase-order branch, shopid here is taken
                                         // from each product, not from getShopid.
                                         shoppingCartBean.shopid = it.shopid
                                         shoppingCartBean.sl = 1
-                                        shoppingCartBean.type = it.productSpec
-                                        shoppingCartBean.unit = it.unit
+                                        shoppingCartBean.type = it.ProductSpec
+                                        shoppingCartBean.unit = it.Unit
                                         list.add(shoppingCartBean)
                                     }
                             }
@@ -198,14 +198,14 @@ class ProductListActivity : BaseActivity() {
 
         // "All" resets classifyno to its initial value, the same as on the first load, and then
         // reloads from page 1.
-        onClick(all) {
+        all.onClick {
             mCustomPopWindow.dissmiss()
             tv_product_list_type.text = "全部"
             classifyno = ""
             getData(1)
             listener.setPage(1)
         }
-        onClick(other) {
+        other.onClick {
             mCustomPopWindow.dissmiss()
             val intent = Intent(this, ClassifyDomeActivity::class.java)
             intent.putExtra("tag", "CommodityManagerActivity")
@@ -222,8 +222,8 @@ class ProductListActivity : BaseActivity() {
         if (requestCode == 10 && resultCode == 7 && data != null) {
             val bundle = data.extras
             val category = bundle!!.getSerializable("data") as Classify
-            classifyno = category.classifyNo
-            tv_product_list_type.text = category.classifyName
+            classifyno = category.ClassifyNo
+            tv_product_list_type.text = category.ClassifyName
             getData(1)
             listener.setPage(1)
         }

@@ -52,7 +52,7 @@ class PurchaseOrderActivity : BaseActivity() {
     var startTime = ""
     var endTime = ""
     var domeBean = DomeBean()
-    val adapter: PurchaseOrderAdapter by lazy { PurchaseOrderAdapter() }
+    val adapter: PurchaseOrderAdapter by lazy { PurchaseOrderAdapter(R.layout.item_purchase_order) }
     val allList = arrayListOf<RFQListBean>()      // 本页面的数据缓存
 
     //初始化控件
@@ -70,7 +70,7 @@ class PurchaseOrderActivity : BaseActivity() {
 
         rv_purchase_order.layoutManager = LinearLayoutManager(this)
         rv_purchase_order.adapter = adapter
-        adapter.setRecyclerView(rv_purchase_order)
+        adapter.recyclerView = rv_purchase_order
 
         // shopid must be in domeBean before the first request, because domeBean is sent as the
         // request body.
@@ -92,10 +92,10 @@ class PurchaseOrderActivity : BaseActivity() {
         }
 
         lin_purchase_order_lis_edit.setOnClickListener {
-            val list = adapter.select
+            val list = adapter.getSelect()
             if (list.isNotEmpty()) {
                 // Only the first selected item is edited, even when several are selected. Items
-                // are cast because adapter.select is not typed.
+                // are cast because adapter.getSelect() is not typed.
                 val bean = list.first() as RFQListBean
                 val intent = Intent(this, AddPurchaseOrderActivity::class.java)
                 intent.putExtra("type", "Edit")
@@ -107,21 +107,21 @@ class PurchaseOrderActivity : BaseActivity() {
         }
 
         lin_purchase_order_del.setOnClickListener {
-            val list = adapter.select
+            val list = adapter.getSelect()
             if (list.isNullOrEmpty()) {
                 shortToast(this, "还未选择采购单")
             } else {
                 val dialog = CustomDialog.Builder(this)
                     .setTitle("删除提示框")
-                    .setMessage("确定删除这个采购单吗？")
-                    .setPositiveButton({ dialog ->
+                    .setMsg("确定删除这个采购单吗？")
+                    .setPositiveButton({
                         for (data in list) {
                             getDelData(data as RFQListBean)
                         }
-                        dialog.dismiss()
+                        dismiss()
                     })
-                    .setNegativeButton({ dialog ->
-                        dialog.dismiss()
+                    .setNegativeButton({
+                        dismiss()
                     }, "取消")
                     .create()
                 dialog.show()
@@ -387,13 +387,13 @@ class PurchaseOrderActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
             .setCustomView(view)
-            .setPositiveButton({ dialog ->
+            .setPositiveButton({
                 startTime =
                     SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format((view.findViewById<MaterialCalendarView>(R.id.mcv).selectedDate.date))
-                dialog.dismiss()
+                dismiss()
             })
-            .setNegativeButton({ dialog ->
-                dialog.dismiss()
+            .setNegativeButton({
+                dismiss()
             })
             .create()
         dialog.show()
@@ -412,13 +412,13 @@ class PurchaseOrderActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
             .setCustomView(view)
-            .setPositiveButton({ dialog ->
+            .setPositiveButton({
                 endTime =
                     SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format((view.findViewById<MaterialCalendarView>(R.id.mcv).selectedDate.date))
-                dialog.dismiss()
+                dismiss()
             })
-            .setNegativeButton({ dialog ->
-                dialog.dismiss()
+            .setNegativeButton({
+                dismiss()
             })
             .create()
         dialog.show()

@@ -170,7 +170,7 @@ class PurchaseOrderListActivity : BaseActivity() {
             intent.putExtras(bundle)
             startActivityForResult(intent, 12)
         }
-        adapter.setOnDelClick {
+        adapter.onDelClick = {
             AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("确认删除？")
@@ -194,7 +194,7 @@ class PurchaseOrderListActivity : BaseActivity() {
                 .show()
         }
         // Request code 9 is the only one onActivityResult reacts to.
-        adapter.setOnEditClick {
+        adapter.onEditClick = {
             val intent = Intent(this, PurchaseDetailsActivity::class.java)
             intent.putExtra("type", type)
             val bundle = Bundle()
@@ -222,7 +222,7 @@ class PurchaseOrderListActivity : BaseActivity() {
                                 // Drop selected products that are already in the list
                                 while (mIterator.hasNext()) {
                                     val mRecBean = mIterator.next()
-                                    if (allList.any { it.prodno == mRecBean.productNo }) {
+                                    if (allList.any { it.prodno == mRecBean.ProductNo }) {
                                         mIterator.remove()
                                     }
                                 }
@@ -233,14 +233,14 @@ class PurchaseOrderListActivity : BaseActivity() {
                                     mBean.bz = ""
                                     // New product rows start at quantity 1 and take the retail
                                     // price. Requisition and inquiry rows start at price 0.0.
-                                    mBean.dj = it.retailPrice
+                                    mBean.dj = it.RetailPrice
                                     mBean.item = 0
-                                    mBean.prodname = it.productName
-                                    mBean.prodno = it.productNo
+                                    mBean.prodname = it.ProductName
+                                    mBean.prodno = it.ProductNo
                                     mBean.shopid = it.shopid
                                     mBean.sl = 1
-                                    mBean.type = it.productSpec
-                                    mBean.unit = it.unit
+                                    mBean.type = it.ProductSpec
+                                    mBean.unit = it.Unit
                                     allList.add(mBean)
                                 }
                             }

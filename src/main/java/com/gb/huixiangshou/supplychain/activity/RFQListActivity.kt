@@ -51,7 +51,7 @@ class RFQListActivity : BaseActivity() {
         })
         findViewById<android.support.v7.widget.RecyclerView>(R.id.rv_rfqlist).layoutManager = android.support.v7.widget.LinearLayoutManager(this)
         findViewById<android.support.v7.widget.RecyclerView>(R.id.rv_rfqlist).adapter = adapter
-        adapter.setRecyclerView(findViewById(R.id.rv_rfqlist))
+        adapter.recyclerView = findViewById(R.id.rv_rfqlist)
         getData(1)
 
         // Assigned after the first getData(1). That call only reads listener through getDelData
@@ -162,7 +162,7 @@ class RFQListActivity : BaseActivity() {
                             findViewById<ImageView>(R.id.img_rfqlist), it.data, allList, adapter)
                     // The selection index goes back to -1 after each page, so edit and delete act
                     // only on a row picked from the list now shown.
-                    adapter.setSelectPosition(-1)
+                    adapter.selectPosition = -1
                 } else {
                     shortToast(it.message)
                 }

@@ -12,6 +12,7 @@ import com.gb.huixiangshou.common.createLoadingDialog
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.common.getShopid
 import com.gb.huixiangshou.common.refreshLoad
+import com.gb.huixiangshou.common.shopid
 import com.gb.huixiangshou.model.BaseData
 import com.gb.huixiangshou.model.BaseRequestBean
 import com.gb.huixiangshou.model.BaseResultBean
@@ -65,7 +66,7 @@ class ReceiptActivity : BaseActivity() {
 
         rv_receipt.adapter = adapter
 
-        adapter.setRecyclerView(rv_receipt)
+        adapter.recyclerView = rv_receipt
 
 
         getData(1)
@@ -191,11 +192,11 @@ class ReceiptActivity : BaseActivity() {
                             img_receipt,
                             result.data,
                             allList,
-                            adapter as BaseNewAdapter
+                            adapter as BaseNewAdapter<RFQListBean>
                         )
                         // The selection is cleared after every load, so an old position cannot
                         // point at a different row in the new list.
-                        adapter.setSelectPosition(-1)
+                        adapter.selectPosition = -1
                     } else
                         shortToast(result.message)
                 }

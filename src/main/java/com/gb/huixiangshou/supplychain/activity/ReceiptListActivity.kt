@@ -150,7 +150,7 @@ class ReceiptListActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        adapter.setOnDelClick {
+        adapter.onDelClick = {
             AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("确认删除？")
@@ -174,7 +174,7 @@ class ReceiptListActivity : BaseActivity() {
                 .show()
         }
 
-        adapter.setOnEditClick {
+        adapter.onEditClick = {
             val intent = Intent(this,ReceiptDetailsActivity::class.java)
             intent.putExtra("type",type)
             val bundle = Bundle()

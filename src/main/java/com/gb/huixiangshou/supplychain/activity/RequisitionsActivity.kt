@@ -46,7 +46,7 @@ class RequisitionsActivity : BaseActivity() {
         rv_requisitions.layoutManager = LinearLayoutManager(this)  //垂直布局
         rv_requisitions.adapter = adapter//添加适配器
 
-        adapter.setRecyclerView(rv_requisitions)
+        adapter.recyclerView = rv_requisitions
 
         getData(1)
 
@@ -68,7 +68,7 @@ class RequisitionsActivity : BaseActivity() {
                 val       intent = Intent(this, AddRequisitionActivity::class.java)
                 intent.putExtra("type","Edit")
                 // Only the first selected item is edited, and its sysid is passed as a string.
-                intent.putExtra("sysid",select.first().sysid.toString())
+                intent.putExtra("sysid",(select.first() as RequisitionsBean).sysid.toString())
                 startActivity(intent)
             } else {
                 shortToast(this, "还未选择请购单")
@@ -85,7 +85,7 @@ class RequisitionsActivity : BaseActivity() {
                 // The confirm action sits on the negative button slot and cancel on the neutral
                 // one.
                 builder.setNegativeButton("确定") { _, _ ->
-                    getDelData(select.first())
+                    getDelData(select.first() as RequisitionsBean)
                 }
                 builder.setNeutralButton("取消") { _, _ ->
 

@@ -62,7 +62,7 @@ class ReturnFormActivity : BaseActivity() {
         }
 
         lin_return_form_edit.setOnClickListener {
-            val select = adapter.select
+            val select = adapter.getSelect()
             if (select.isNotEmpty()) {
                 // Only the first selected form is edited; its sysid is sent as a string extra.
                 val bean = select.first() as RFQListBean
@@ -76,7 +76,7 @@ class ReturnFormActivity : BaseActivity() {
         }
 
         lin_return_form_del.setOnClickListener {
-            val selectList = adapter.select
+            val selectList = adapter.getSelect()
             if (selectList.isNotEmpty()) {
                 AlertDialog.Builder(this@ReturnFormActivity)
                     .setTitle("确认删除")

@@ -152,7 +152,7 @@ class ReturnFormListActivity : BaseActivity() {
 
         // Rows with an empty jtfdh exist only in this screen's list and are removed locally. Any
         // other row is deleted on the server, and the list is then reloaded from page 1.
-        adapter.setOnDelClick { it ->
+        adapter.onDelClick = { it ->
             //删除
             android.app.AlertDialog.Builder(this)
                     .setTitle("提示")
@@ -184,7 +184,7 @@ class ReturnFormListActivity : BaseActivity() {
                     }).setNeutralButton("取消", DialogInterface.OnClickListener { dialog, which -> }).show()
         }
 
-        adapter.setOnEditClick { it ->
+        adapter.onEditClick = { it ->
             //去编辑界面
             val intent = Intent(this, ReturnFormDetailsActivity::class.java)
             intent.putExtra("type", type)

@@ -174,7 +174,7 @@ class ShoppingCartActivity : BaseActivity() {
         }
 
         //删除
-        adapter.setOnDelClick { item ->
+        adapter.onDelClick = { item ->
             //删除提示操作
             AlertDialog.Builder(this)
                     .setTitle("提示")
@@ -202,7 +202,7 @@ class ShoppingCartActivity : BaseActivity() {
         }
 
         //修改
-        adapter.setOnEditClick { item ->
+        adapter.onEditClick = { item ->
             val intent = Intent(this, DetailModificationActivity::class.java)
             intent.putExtra("type", type)
             val bundle = Bundle()
@@ -265,7 +265,7 @@ class ShoppingCartActivity : BaseActivity() {
                                     while (iterator.hasNext()) {
                                         val next = iterator.next()
                                         allList.forEach {
-                                            if (it.prodno == next.productNo) {
+                                            if (it.prodno == next.ProductNo) {
                                                 iterator.remove()
                                             }
                                         }
@@ -275,17 +275,17 @@ class ShoppingCartActivity : BaseActivity() {
                                     selectList.forEach {
                                         val shoppingCartBean = ShoppingCartBean()
                                         shoppingCartBean.bz = ""
-                                        shoppingCartBean.dj = it.retailPrice
+                                        shoppingCartBean.dj = it.RetailPrice
                                         // Placeholder position; every row is renumbered after the
                                         // additions. New rows default to quantity 1 and an empty
                                         // remark.
                                         shoppingCartBean.item = 0
-                                        shoppingCartBean.prodname = it.productName
-                                        shoppingCartBean.prodno = it.productNo
+                                        shoppingCartBean.prodname = it.ProductName
+                                        shoppingCartBean.prodno = it.ProductNo
                                         shoppingCartBean.shopid = it.shopid
                                         shoppingCartBean.sl = 1
-                                        shoppingCartBean.type = it.productSpec
-                                        shoppingCartBean.unit = it.unit
+                                        shoppingCartBean.type = it.ProductSpec
+                                        shoppingCartBean.unit = it.Unit
                                         allList.add(shoppingCartBean)
                                     }
                                 }

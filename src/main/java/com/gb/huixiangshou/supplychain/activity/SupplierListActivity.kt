@@ -58,8 +58,8 @@ class SupplierListActivity : BaseActivity() {
                     val list = adapter.getSelect()
                     if (list.isNotEmpty()) {
                         val intent = Intent()
-                        intent.putExtra("custnum", list.first().custnum)
-                        intent.putExtra("cjc", list.first().cjc)
+                        intent.putExtra("custnum", (list.first() as SupplierListBean).custnum)
+                        intent.putExtra("cjc", (list.first() as SupplierListBean).cjc)
                         // Result code 2 returns the first selected supplier's custnum and cjc;
                         // callers must check for code 2, not RESULT_OK.
                         setResult(2, intent)
@@ -71,7 +71,7 @@ class SupplierListActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rv_supplier_list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_supplier_list).adapter = adapter
-        adapter.setRecyclerView(findViewById(R.id.rv_supplier_list))
+        adapter.recyclerView = findViewById(R.id.rv_supplier_list)
 
         // The first page loads here; later pages are requested by the listener through onLoadMore.
         getData(1)
@@ -95,7 +95,7 @@ class SupplierListActivity : BaseActivity() {
                 if (list.isNotEmpty()) {
                     Intent(this, NewSupplierActivity::class.java).apply {
                         putExtra("type", "Edit")
-                        putExtra("custnum", list.first().custnum)
+                        putExtra("custnum", (list.first() as SupplierListBean).custnum)
                         startActivity(this)
                     }
                 } else shortToast("还未选择供应商")
@@ -108,7 +108,7 @@ class SupplierListActivity : BaseActivity() {
                         .setTitle("确认删除")
                         .setMessage("要删除此供应商？")
                         .setNegativeButton("确定", DialogInterface.OnClickListener { _, _ ->
-                            getDelData(list.first())
+                            getDelData(list.first() as SupplierListBean)
                         })
                         .setNeutralButton("取消", DialogInterface.OnClickListener { _, _ -> })
                         .show()
@@ -155,7 +155,7 @@ class SupplierListActivity : BaseActivity() {
                         )
                         // Resets the selected position to -1 after every page load, so edit and
                         // delete act only on a supplier picked after the list last changed.
-                        adapter.setSelectPosition(-1)
+                        adapter.selectPosition = -1
                     } else this@SupplierListActivity.shortToast(result.message)
                 }
 

@@ -27,7 +27,7 @@ class SearchFoodBoroAdapter(layoutId: Int) : BaseNewAdapter<PaymentModeBean>(lay
 
         val tv: TextView = holder.itemView.findViewById(R.id.tv_item_food_clsaaif)
 
-        tv.text = data.varValue
+        tv.text = data.VarValue
         // Selection shows through the view's selected state, restored from the item on every bind.
         tv.isSelected = data.isSelected
 

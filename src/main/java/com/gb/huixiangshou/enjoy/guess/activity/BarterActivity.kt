@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.createLoadingDialog
-import com.gb.huixiangshou.common.mS001
+import com.gb.huixiangshou.common.MS001
 import com.gb.huixiangshou.common.putModel
 import com.gb.huixiangshou.common.refreshLoad
 import com.gb.huixiangshou.common.shortToast
@@ -49,7 +49,7 @@ class BarterActivity : BaseNewActivity() {
 
         rv_barter.layoutManager = LinearLayoutManager(this)
         rv_barter.adapter=adapter
-        adapter.mS001 = mS001
+        adapter.MS001 = MS001
         // Paging comes from loadM_barter's load-more callback, not from this RecyclerView's own
         // scrolling.
         rv_barter.isNestedScrollingEnabled = false
@@ -82,17 +82,17 @@ class BarterActivity : BaseNewActivity() {
             val intent = Intent(this, ProductChannelActivity::class.java)
             // For this entry an empty classifyno is sent instead of its own classifyNo; the name
             // is passed either way.
-            if (it.parentNo == "-1") {
+            if (it.ParentNo == "-1") {
                 intent.putExtra("classifyno", "")
-                intent.putExtra("ClassifyName", it.classifyName)
+                intent.putExtra("ClassifyName", it.ClassifyName)
             } else {
-                intent.putExtra("classifyno", it.classifyNo)
-                intent.putExtra("ClassifyName",it.classifyName)
+                intent.putExtra("classifyno", it.ClassifyNo)
+                intent.putExtra("ClassifyName",it.ClassifyName)
             }
             startActivity(intent)
         }
 
-        adapter.setOnExchangeClick {
+        adapter.onExchangeClick = {
             val intent = Intent(this, MyProductSelectionActivity::class.java)
             // sysid and membername are sent as strings through toString().
             intent.putExtra("bartersysid", it.sysid.toString())
@@ -100,13 +100,13 @@ class BarterActivity : BaseNewActivity() {
             startActivity(intent)
         }
 
-        adapter.setOnObtainedClick {
+        adapter.onObtainedClick = {
             // Operation "02" is the only one sent from here, which matches the "下架成功" message on
             // success.
             getCloudGoodsOperation(it.sysid,"02")
         }
 
-        adapter.setOnMessageClick {
+        adapter.onMessageClick = {
             val mIntent=this.putModel("model", it, MessageListActivity::class.java)
             mIntent.putExtra("bartersysid", it.sysid.toString())
             startActivity(mIntent)
@@ -121,9 +121,9 @@ class BarterActivity : BaseNewActivity() {
         // Each call gets its own dialog, and the same dialog is handed to both the scheduler
         // switch and the observer.
         val loadingDialog = createLoadingDialog()
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val basebean = BaseData()
-        basebean.para1 = mS001
+        basebean.para1 = MS001
         basebean.pageindex = page
         // Ten items per page; refreshLoad receives the page number along with allList and the
         // adapter.
@@ -163,7 +163,7 @@ class BarterActivity : BaseNewActivity() {
      */
     private fun getCloudGoodsOperation(sysid: Int, para2: String, para3: String = "") {
         val loadingDialog = createLoadingDialog()
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val basebean = BaseData()
         basebean.para1 = sysid.toString()
         basebean.para2 = para2
@@ -207,7 +207,7 @@ class BarterActivity : BaseNewActivity() {
      */
     private fun getGoodsClassifyList() {
         val loadingDialog = createLoadingDialog()
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val basebean = BaseData()
         basebean.para1 = ""
         basebean.para2 = "1109"

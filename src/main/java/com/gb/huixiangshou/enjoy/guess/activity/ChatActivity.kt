@@ -88,13 +88,13 @@ class ChatActivity : BaseNewActivity() {
         val linearLayoutManager = LinearLayoutManager(this)
         rv_chat.layoutManager = linearLayoutManager
         rv_chat.adapter = adapter
-        adapter.setMS001(getMS001())
+        adapter.MS001 = getMS001()
         // Only this caller value selects the active side. Any other "type" is treated as passive,
         // here and in every request below.
         if (type == "MyProductSelectionActivity")
         // 主动重新选品
-            adapter.setType("active")
-        else             adapter.setType("passive")
+            adapter.type = "active"
+        else             adapter.type = "passive"
         // Starts the polling loop. The first fetch was already triggered from getIntentData, so
         // the first poll comes 3 seconds later.
         handler.postDelayed(runnable, 3000)           // 延时3秒后获取数据
@@ -107,10 +107,10 @@ class ChatActivity : BaseNewActivity() {
                 getExChangeSendMsg(0)
             }
         }
-        adapter.setOnProductLeftQDClick {
+        adapter.onProductLeftQDClick = {
             getExChangeConfirm(it)          // 商品确认
         }
-        adapter.setOnRedLeftClick {         // 红包点击
+        adapter.onRedLeftClick = {         // 红包点击
             // Every red envelope item must carry redmoneyinfo, or the !! throws. Status "N" means
             // not yet claimed and opens the claim dialog. Any other status goes straight to the
             // detail page.
@@ -129,7 +129,7 @@ class ChatActivity : BaseNewActivity() {
         }
         // The right-side envelope is shown on the detail page directly, with no status check and
         // no claim request.
-        adapter.setOnRedRightClick {            // 红包点击
+        adapter.onRedRightClick = {            // 红包点击
             val intent = Intent(this, CollarRedEnvelopeActivity::class.java)
             intent.putExtra("headimg", it.headimg)
             intent.putExtra("membername", it.membername)
@@ -183,7 +183,7 @@ class ChatActivity : BaseNewActivity() {
         }
         tv_chat_goodsprice2.text = "￥" + data.passiveinfo.goodsprice
 
-        adapter.setDatas(data.lstMsg)
+        adapter.datas = data.lstMsg
         // Guards against the empty list: with no messages, itemCount - 1 would be -1, which is not
         // a valid position. When there are messages, this scrolls to the newest one on every
         // refresh.

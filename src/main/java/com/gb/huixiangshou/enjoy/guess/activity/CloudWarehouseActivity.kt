@@ -65,7 +65,7 @@ class CloudWarehouseActivity : BaseNewActivity() {
             }
         }
 
-        adapter.setOnExpressDeliveryClick {
+        adapter.onExpressDeliveryClick = {
             // sysid is sent as a string. onActivityResult reads it back from the returned intent
             // with getStringExtra and converts it with toInt().
             val intent = Intent(this, ShippingAddressActivity::class.java)
@@ -73,11 +73,11 @@ class CloudWarehouseActivity : BaseNewActivity() {
             intent.putExtra("sysid", it.sysid.toString())
             startActivityForResult(intent, 1)
         }
-        adapter.setOnShelfClick {
+        adapter.onShelfClick = {
             //上架
             getCloudGoodsOperation(it.sysid, "01")
         }
-        adapter.setOnObtainedClick {
+        adapter.onObtainedClick = {
             //下架
             getCloudGoodsOperation(it.sysid, "02")
         }

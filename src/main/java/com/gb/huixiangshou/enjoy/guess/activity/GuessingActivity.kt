@@ -58,14 +58,14 @@ class GuessingActivity : BaseNewActivity() {
         }
 
         // The clicked item's fields are passed as extras to QuizDetailsActivity.
-        adapter.setOnJCClick {
+        adapter.onJCClick = {
 
             val intent = Intent(this, QuizDetailsActivity::class.java)
             intent.putExtra("shopid", it.shopid)
             // toString() on a null value gives the text "null", so a missing field arrives as
             // "null", not as an absent extra.
-            intent.putExtra("ProductNo", it.productNo.toString())
-            intent.putExtra("ProductName", it.productName.toString())
+            intent.putExtra("ProductNo", it.ProductNo.toString())
+            intent.putExtra("ProductName", it.ProductName.toString())
             intent.putExtra("cloudyno", it.cloudyno.toString())
 
             startActivity(intent)

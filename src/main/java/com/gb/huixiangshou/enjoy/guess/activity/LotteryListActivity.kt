@@ -70,7 +70,7 @@ class LotteryListActivity : BaseNewActivity() {
         // A new dialog per request, shared by the scheduler transformer and the observer.
         val dialog = createLoadingDialog()
 
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = getMS001()
         data.pageindex = page

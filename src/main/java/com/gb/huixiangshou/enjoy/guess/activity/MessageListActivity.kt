@@ -101,7 +101,7 @@ class MessageListActivity : BaseNewActivity() {
     private fun getChooseExChanger(page: Int) {
         val dialog = createLoadingDialog()
 
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = bartersysid
         data.pageindex = page

@@ -59,9 +59,9 @@ class MyCollectionActivity : BaseNewActivity() {
         adapter.setOnItemClick {
 
             val intent = Intent(this, QuizDetailsActivity::class.java)
-            intent.putExtra("shopid", it.favShopid)
-            intent.putExtra("ProductNo", it.favProductno)
-            intent.putExtra("ProductName", it.productName)
+            intent.putExtra("shopid", it.FavShopid)
+            intent.putExtra("ProductNo", it.FavProductno)
+            intent.putExtra("ProductName", it.ProductName)
             // cloudyno is sent as a String, so the detail screen gets a String extra under this
             // key, not a number.
             intent.putExtra("cloudyno", it.cloudyno.toString())

@@ -56,7 +56,7 @@ class MyProductSelectionActivity : BaseNewActivity() {
         head_finish.visibility = View.VISIBLE
         rv_my_product_selection.layoutManager = LinearLayoutManager(this)
         rv_my_product_selection.adapter = adapter
-        adapter.setRecyclerView(rv_my_product_selection)
+        adapter.recyclerView = rv_my_product_selection
         // This first load runs before listener is assigned. An operation result must not arrive
         // before initView finishes, or listener.setPage would hit an uninitialised lateinit.
         getMyCloudGoods(1)
@@ -65,7 +65,7 @@ class MyProductSelectionActivity : BaseNewActivity() {
                 getMyCloudGoods(page)
             }
         }
-        adapter.setOnShelfClick {
+        adapter.onShelfClick = {
             getCloudGoodsOperation(it.sysid, "01")
         }
         head_finish.setOnClickListener {
@@ -122,7 +122,7 @@ class MyProductSelectionActivity : BaseNewActivity() {
                             // A first-page load replaces the whole list, so any stored selection
                             // is cleared; a kept position would point at a different product in
                             // the new data.
-                            adapter.setSelectPosition(-1)
+                            adapter.selectPosition = -1
                         }
                         refreshLoad(page, refresh_my_product_selection, img_my_product_selection, it.data, allList, adapter)
                     } else {

@@ -107,8 +107,8 @@ class ShippingAddressActivity : BaseNewActivity() {
 
     // The edited address goes to AddAddressActivity under "modal"; the list is reloaded in
     // onRestart on return.
-    adapter.setOnEditClick({ data ->
-      val intent = putModel(this@ShippingAddressActivity, "modal", data, AddAddressActivity::class.java)
+    adapter.onEditClick = ({ data ->
+      val intent = this@ShippingAddressActivity.putModel("modal", data, AddAddressActivity::class.java)
       intent.putExtra("type", "Edit")
       startActivity(intent)
     })
@@ -185,12 +185,12 @@ class ShippingAddressActivity : BaseNewActivity() {
   fun getJson(newAddressBean: NewAddressBean): MemberAddressOperation {
     val memberAddressOperation = MemberAddressOperation()
     memberAddressOperation.ID = newAddressBean.ID
-    memberAddressOperation.memberNo = getMS001(this@ShippingAddressActivity)
-    memberAddressOperation.contact = newAddressBean.contact
-    memberAddressOperation.mobile = newAddressBean.mobile
-    memberAddressOperation.area = newAddressBean.area
-    memberAddressOperation.address = newAddressBean!!.address
-    memberAddressOperation.defaultAddr = true
+    memberAddressOperation.MemberNo = getMS001(this@ShippingAddressActivity)
+    memberAddressOperation.Contact = newAddressBean.contact
+    memberAddressOperation.Mobile = newAddressBean.mobile
+    memberAddressOperation.Area = newAddressBean.area
+    memberAddressOperation.Address = newAddressBean!!.address
+    memberAddressOperation.DefaultAddr = true
     memberAddressOperation.provcode = newAddressBean!!.provcode
     memberAddressOperation.provname = newAddressBean!!.provname
     memberAddressOperation.citycode = newAddressBean!!.citycode

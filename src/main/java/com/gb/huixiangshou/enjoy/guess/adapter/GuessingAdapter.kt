@@ -17,15 +17,15 @@ class GuessingAdapter(layoutId: Int) : BaseNewAdapter<GuessingGoodsBean>(layoutI
     override fun onBindViewHolder(holder: BaseViewHolder, data: GuessingGoodsBean) {
         // An empty address loads the default drawable, which also replaces any picture left over
         // from a reused row.
-        if (data.picAddress1 != "") {
+        if (data.PicAddress1 != "") {
             val imgShow = holder.itemView.findViewById<ImageView>(R.id.img_item_guessing_img)
-            imgShow.loadUrl(data.picAddress1)
+            imgShow.loadUrl(data.PicAddress1)
         } else {
             holder.itemView.findViewById<ImageView>(R.id.img_item_guessing_img)
                 .setImageResource(R.drawable.default_commodity)
         }
         val nameShow = holder.itemView.findViewById<TextView>(R.id.tv_item_guessing_name).apply {
-            text = "第" + data.cloudyno + "云      " + data.productName
+            text = "第" + data.cloudyno + "云      " + data.ProductName
         }
         val quantityShow =
             holder.itemView.findViewById<TextView>(R.id.tv_item_guessing_guessqty).apply {

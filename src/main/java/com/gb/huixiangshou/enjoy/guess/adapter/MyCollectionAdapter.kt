@@ -13,12 +13,12 @@ class MyCollectionAdapter(layoutId: Int) : BaseNewAdapter<MyCollectionBean>(layo
     override fun onBindViewHolder(holder: BaseViewHolder, data: MyCollectionBean) {
         // Only an empty picAddress1 falls back to default_commodity. Any other value, including a
         // malformed one, goes to loadUrl.
-        if ("" != data.picAddress1){
-            holder.itemView.findViewById<ImageView>(R.id.img_item_my_collection).loadUrl(data.picAddress1)
+        if ("" != data.PicAddress1){
+            holder.itemView.findViewById<ImageView>(R.id.img_item_my_collection).loadUrl(data.PicAddress1)
         }else{
             holder.itemView.findViewById<ImageView>(R.id.img_item_my_collection).setImageResource(R.drawable.default_commodity)
         }
-        holder.itemView.findViewById<TextView>(R.id.tv_item_my_collection_ProductName).text = data.productName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_my_collection_ProductName).text = data.ProductName
         // The cloudyno number is wrapped as "第…云".
         holder.itemView.findViewById<TextView>(R.id.tv_item_my_collection_cloudyno).text = "第"+data.cloudyno+"云"
     }

@@ -17,13 +17,13 @@ class QuizClassifyAdapter(layoutId: Int) :
     override fun onBindViewHolder(holder: BaseViewHolder, data: ShopClassifyListBean) {
         // An entry whose parentNo is "-1" uses the local quiz_all_classif drawable. Every other
         // entry loads pictureurl.
-        if (data.parentNo!="-1"){
+        if (data.ParentNo!="-1"){
             holder.itemView.findViewById<ImageView>(R.id.img_item_quiz_classify).loadUrl(data.pictureurl)
         }else{
             holder.itemView.findViewById<ImageView>(R.id.img_item_quiz_classify).setImageResource(R.drawable.quiz_all_classif)
         }
         // The name is shown for both kinds of entry.
-        holder.itemView.findViewById<TextView>(R.id.tv_item_quiz_classify_name).text = data.classifyName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_quiz_classify_name).text = data.ClassifyName
     }
 
 }

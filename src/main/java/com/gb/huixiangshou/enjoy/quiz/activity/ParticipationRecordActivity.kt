@@ -69,7 +69,7 @@ class ParticipationRecordActivity : BaseNewActivity() {
             }
         }
 
-        adapter.setOnLikeClick {
+        adapter.onLikeClick = {
             //点赞
             getGuessUp(it)
         }
@@ -86,7 +86,7 @@ class ParticipationRecordActivity : BaseNewActivity() {
     fun getGuessJoinData(page: Int){
         val dialog = createLoadingDialog()
 
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = ProductNo
         data.para2 = cloudyno
@@ -146,7 +146,7 @@ class ParticipationRecordActivity : BaseNewActivity() {
 
         val dialog = createLoadingDialog()
 
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
 
         val guessUpBean = GuessUpBean()
         guessUpBean.billno = guessJoinDataBean.billno

@@ -87,13 +87,13 @@ class ProductChannelActivity : BaseNewActivity() {
                 getGoodsListByCondition(page)
             }
         }
-        adapter.setOnQuizClick {
+        adapter.onQuizClick = {
             val intent = Intent(this@ProductChannelActivity, QuizDetailsActivity::class.java)
             intent.putExtra("shopid", it.shopid);
             // Kotlin's toString on a null value gives the text "null", so a missing field arrives
             // as that string.
-            intent.putExtra("ProductNo", it.productNo.toString());
-            intent.putExtra("ProductName", it.productName.toString());
+            intent.putExtra("ProductNo", it.ProductNo.toString());
+            intent.putExtra("ProductName", it.ProductName.toString());
             intent.putExtra("cloudyno", it.cloudyno.toString());
             startActivity(intent)
         }
@@ -156,14 +156,14 @@ class ProductChannelActivity : BaseNewActivity() {
         classifynoAdapter.setOnItemClick {
             // Choosing "全部" puts the label back to "分类" and sets classifyno to that entry's empty
             // value, which clears the category filter.
-            if (it.classifyName == "全部") {
+            if (it.ClassifyName == "全部") {
                 findViewById<TextView>(R.id.tv_product_channel_classifyno).text = "分类"
                 findViewById<TextView>(R.id.tv_product_channel_classifyno).isSelected = false
             } else {
-                findViewById<TextView>(R.id.tv_product_channel_classifyno).text = it.classifyName
+                findViewById<TextView>(R.id.tv_product_channel_classifyno).text = it.ClassifyName
                 findViewById<TextView>(R.id.tv_product_channel_classifyno).isSelected = true
             }
-            classifyno = it.classifyNo
+            classifyno = it.ClassifyNo
             listener.page = 1
             getGoodsListByCondition(1)
             // mCustomPopWindow is always assigned before this runs, because the list is only
@@ -183,7 +183,7 @@ class ProductChannelActivity : BaseNewActivity() {
             LinearLayoutManager(this)
         popupWindow.findViewById<RecyclerView>(R.id.rv_spinner).adapter =
             classifynoAdapter
-        classifynoAdapter.setRecyclerView(popupWindow.findViewById(R.id.rv_spinner))
+        classifynoAdapter.recyclerView = popupWindow.findViewById(R.id.rv_spinner)
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this)
             .setView(popupWindow)
             .size(
@@ -195,7 +195,7 @@ class ProductChannelActivity : BaseNewActivity() {
 
     private fun getShopClassifyList() {
         val firstLoadingDialog = createLoadingDialog()
-        val baseRequest = BaseRequestBean()
+        val baseRequest = BaseRequestBean<Any>()
         val baseData = BaseData()
         baseData.para1 = ""
         baseData.para2 = "1109"
@@ -258,7 +258,7 @@ class ProductChannelActivity : BaseNewActivity() {
      */
     private fun getGoodsListByCondition(page: Int) {
         val firstLoadingDialog = createLoadingDialog()
-        val baseRequest = BaseRequestBean()
+        val baseRequest = BaseRequestBean<Any>()
         val baseData = BaseData()
         baseData.pageindex = page
         baseData.pagesize = 20

@@ -48,7 +48,7 @@ class ProductDiscussionActivity : BaseNewActivity() {
         head_navigation.setOnClickListener { finish() }
         head_title.text = "产品讨论"
 
-        adapter.setMS001(getMS001(this))
+        adapter.MS001 = getMS001(this)
         rv_product_discussion.layoutManager = LinearLayoutManager(this)
         rv_product_discussion.adapter = adapter
 
@@ -127,7 +127,7 @@ class ProductDiscussionActivity : BaseNewActivity() {
                 override fun onSuccess(it: BaseResultBean<ArrayList<GuessChatMsgDataBean>>) {
                     LogUtil.d(it.toString())
                     if (it.code == 0) {
-                        adapter.setDatas(it.data)
+                        adapter.datas = it.data
                         // Scrolls to the last row so the newest message stays in view after each
                         // refresh.
                         rv_product_discussion.smoothScrollToPosition(adapter.itemCount - 1)

@@ -74,7 +74,7 @@ class ProductPosterActivity : BaseNewActivity() {
             // pager.
             val view = layoutInflater.inflate(R.layout.item_product_poster, null)
             val img_item_invite_friends=view.findViewById<ImageView>(R.id.img_item_invite_friends)
-            loadSlide(img_item_invite_friends,vpAdpar.path)
+            img_item_invite_friends.loadSlide(vpAdpar.path)
             list.add(view)
         }
         val adapter = GuideViewAdapter(list)

@@ -160,7 +160,7 @@ class QuizDetailsActivity : BaseNewActivity() {
         view.findViewById<TextView>(R.id.tv_dialog_quiz_details_StanPrice).text = data.retailPrice.toString() + "-"
         view.findViewById<TextView>(R.id.tv_dialog_quiz_details_StanPurPrice).text = "-" + data.stanPurPrice.toString()
         val edt_dialog_quiz_details_price = view.findViewById<EditText>(R.id.edt_dialog_quiz_details_price).apply {
-            setTwoDecimalPlaces(this)
+            setTwoDecimalPlaces()
         }
         view.findViewById<Button>(R.id.btn_dialog_quiz_details_qd).setOnClickListener {
             // The text is read only when confirm is pressed, so edits up to that moment count.

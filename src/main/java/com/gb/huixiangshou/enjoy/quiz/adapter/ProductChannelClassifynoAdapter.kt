@@ -19,7 +19,7 @@ class ProductChannelClassifynoAdapter (layoutId: Int): BaseNewAdapter<ShopClassi
     private var selectPosition: Int = 0//记录前一个选择的position
 
     override fun onBindViewHolder(holder: BaseViewHolder, data: ShopClassifyListBean) {
-        holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).text=data.classifyName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).text=data.ClassifyName
         holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).isSelected=data.isSelected
         // Selection flags are updated before onItemClick, so the callback sees the new choice.
         holder.itemView.setOnClickListener {
