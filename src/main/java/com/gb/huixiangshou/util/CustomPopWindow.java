@@ -25,6 +25,18 @@ public class CustomPopWindow {
         return this;
     }
 
+    public CustomPopWindow showAsDropDown(View anchor) {
+        return showAsDropDown(anchor, 0, 0);
+    }
+
+    /** shown above the anchor */
+    public CustomPopWindow showAsDropUp(View anchor) {
+        View content = popupWindow.getContentView();
+        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        popupWindow.showAsDropDown(anchor, 0, -(anchor.getHeight() + content.getMeasuredHeight()));
+        return this;
+    }
+
     public void dissmiss() {
         popupWindow.dismiss();
     }
