@@ -111,13 +111,13 @@ class EditAddressActivity : BaseActivity(){
     设置页面(如果是编辑)
      */
     fun setView(info : CMS_MyAddress){
-        edit_address_name.setText(info.Contact)
-        edit_address_phone.setText(info.Mobile)
+        edit_address_name.setText(info.contact)
+        edit_address_phone.setText(info.mobile)
         // In edit mode the area text comes from the record, so it is submitted unchanged unless
         // the picker is opened again.
-        edit_address_address.text= info.Area
-        edit_address_s.setText(info.Address)
-        if (info.DefaultAddr == true){
+        edit_address_address.text= info.area
+        edit_address_s.setText(info.address)
+        if (info.defaultAddr == true){
             selete = true
             edit_address_yes.isSelected = true
             edit_address_no.isSelected =false
@@ -166,7 +166,7 @@ class EditAddressActivity : BaseActivity(){
                     jsonEscape(edit_address_phone.text) +"\",\n" +
                     "\"Area\":\"" + jsonEscape(edit_address_address.text) + "\",\"Address\":\"" +
                     jsonEscape(edit_address_s.text) + "\",\n" +
-                    "\"DefaultAddr\":\"" + selete +"\",\"ID\":\"" +jsonEscape(data?.ID)+"\",\"MemberNo\":\""+jsonEscape(shopId)+"\"}]}\n"
+                    "\"DefaultAddr\":\"" + selete +"\",\"ID\":\"" +jsonEscape(data?.id)+"\",\"MemberNo\":\""+jsonEscape(shopId)+"\"}]}\n"
         }else
             return  "\n" +
                     "  {\"Command\":\"Add\",\"TableName\":\"CMS_MyAddress\",\"Data\":[{\"COMPANY\":" +

@@ -35,10 +35,10 @@ class SupplierManageActivity : BaseActivity() {
      * With LazyThreadSafetyMode.NONE these must only be read from one thread. A missing key yields
      * an empty string.
      */
-    private val company:String? by lazy(LazyThreadSafetyMode.NONE) {
+    private val company:String by lazy(LazyThreadSafetyMode.NONE) {
         prefer.getString("company","")
     }
-    private val shopId:String? by lazy(LazyThreadSafetyMode.NONE) {
+    private val shopId:String by lazy(LazyThreadSafetyMode.NONE) {
         prefer.getString("shopid","")
     }
     private val caseType:String? by lazy(LazyThreadSafetyMode.NONE) {

@@ -11,6 +11,7 @@ import com.gb.huixiangshou.common.BaseActivity
 import com.gb.huixiangshou.common.createLoadingDialog
 import com.gb.huixiangshou.common.getPrefer
 import com.gb.huixiangshou.common.onClick
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.model.BaseData
 import com.gb.huixiangshou.model.BaseRequestBean
@@ -117,7 +118,7 @@ class AddShareholderVouchersActivity : BaseActivity() {
         } else if (this.endTime == "") {
             shortToast("请选择结束时间")
             return false
-        } else if (this.adapter.select.isEmpty()) {
+        } else if (this.adapter.getSelect().isEmpty()) {
             shortToast("请选择股东")
             return false
         } else {
@@ -135,12 +136,12 @@ class AddShareholderVouchersActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
                 .setTitle(title)
                 .setCustomView(view)
-                .setPositiveButton(listener = {
+                .setPositiveButton({
                     startTime = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(view.mcv.selectedDate.date)
-                    it.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton(listener = {
-                    it.dismiss()
+                .setNegativeButton({
+                    dismiss()
                 })
                 .create()
         dialog.show()
@@ -157,13 +158,13 @@ class AddShareholderVouchersActivity : BaseActivity() {
         val dialog = CustomDialog.Builder(this)
                 .setTitle(title)
                 .setCustomView(view)
-                .setPositiveButton(listener = {
+                .setPositiveButton({
 
                     endTime = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(view.mcv.selectedDate.date)
-                    it.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton(listener = {
-                    it.dismiss()
+                .setNegativeButton({
+                    dismiss()
                 })
                 .create()
         dialog.show()
@@ -197,13 +198,13 @@ class AddShareholderVouchersActivity : BaseActivity() {
         shopCouponOperationBean.Quantity1 = edt_add_shareholder_vouchers_count.text.toString().toInt()
         // Selected shareholders' member IDs, joined by ";"
         var temp = ""
-        (adapter.select as List<ShopPartnerBean>).forEach {
+        (adapter.getSelect() as List<ShopPartnerBean>).forEach {
             // The first ID gets no leading separator. For example, IDs A, B and C give "A;B;C",
             // and a single ID gives just "A".
             if (temp == "") {
-                temp = it.memberID
+                temp = it.MemberID
             } else {
-                temp += ";${it.memberID}"
+                temp += ";${it.MemberID}"
             }
         }
         shopCouponOperationBean.Remark = temp

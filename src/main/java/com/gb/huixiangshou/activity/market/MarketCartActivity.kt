@@ -36,7 +36,7 @@ class MarketCartActivity : BaseActivity() {
     var isEdit = false
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        FinishActivityList.getList().add(this)
+        FinishActivityList.list.add(this)
         head_title.text = "购物车"
         head_navigation.onClick { finish() }
         head_finish.visibility = View.VISIBLE

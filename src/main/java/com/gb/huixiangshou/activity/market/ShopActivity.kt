@@ -33,7 +33,7 @@ class ShopActivity : BaseActivity() {
         val intent = Intent()
         intent.setClass(this, CommodityDetailsActivity::class.java)
         val bundle = Bundle()
-        bundle.putParcelable("info", adapter.getInfo())
+        bundle.putParcelable("info", adapter.info)
         intent.putExtras(bundle)
         startActivity(intent)
     }

@@ -119,9 +119,9 @@ class WholesaleMarketActivity : BaseActivity() {
                     // Top items share the screen width, with at most four per screen. For example,
                     // at 1080 px, three items get 360 each, and four or more get 270.
                     if (list.size < 4) {
-                        topClassifyAdapter.setItemWidth(width / list.size)
+                        topClassifyAdapter.itemWidth = width / list.size
                     } else {
-                        topClassifyAdapter.setItemWidth(width / 4)
+                        topClassifyAdapter.itemWidth = width / 4
                     }
                     // The first top-level classify is loaded straight away, so sub-classes and
                     // goods appear without a tap.

@@ -141,18 +141,18 @@ class NewPackageManageActivity : BaseActivity() {
             // Build the classify tree: nodes without parent go under the root, others under their parent
             for (classify in list) {
                 val node = TreeNode(classify)
-                if (classify.parentNo == "") {
+                if (classify.ParentNo == "") {
                     node.level = 0
                     root.addChild(node)
                 } else {
-                    val parent = map[classify.parentNo]
+                    val parent = map[classify.ParentNo]
                     if (parent != null) {
                         parent.addChild(node)
                         node.parent = parent
                         node.level = parent.level + 1
                     }
                 }
-                map[classify.classifyNo] = node
+                map[classify.ClassifyNo] = node
             }
             treeView = ClassifyTreeView(root, this, ClassifyNodeViewFactory())
             lin.addView(treeView!!.view)
@@ -183,7 +183,7 @@ class NewPackageManageActivity : BaseActivity() {
                 if (list != null && list.size != 0) {
                     val node = list.firstOrNull()
                     data = node?.value as Classify
-                    classify!!.text = data!!.classifyName
+                    classify!!.text = data!!.ClassifyName
                 }
                 dialog.dismiss()
             }
@@ -199,7 +199,7 @@ class NewPackageManageActivity : BaseActivity() {
                     "    {\"Command\":\"Add\",\"TableName\":\"Inv_Product\",\"Data\":[{\"COMPANY\":" + jsonString(company) +
                     ",\"SHOPID\":" + jsonString(shopId) + "," + "\n" +
                     "\"CREATOR\":\"admin\",\"ProductName\":" + jsonString(productName?.text) +
-                    ",\"Property\":\"C\",\"Classify_2\":" + jsonString(it.classifyNo) + "}]}\n" +
+                    ",\"Property\":\"C\",\"Classify_2\":" + jsonString(it.ClassifyNo) + "}]}\n" +
                     "    "
         }
         return ""
@@ -243,7 +243,7 @@ class NewPackageManageActivity : BaseActivity() {
             Log.e("delJson", delJson())
             android.app.AlertDialog.Builder(this).setTitle("确认删除").setMessage("要删除此商品？")
                     .setNegativeButton("确定") { _, _ ->
-                        cC_CUD(delJson(), null, {
+                        cC_CUD(delJson(), success = {
                             if (it == "OK") {
                                 loadData()
                                 shortToast(this, "删除成功")

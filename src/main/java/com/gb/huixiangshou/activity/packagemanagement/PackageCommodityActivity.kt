@@ -40,10 +40,12 @@ class PackageCommodityActivity : BaseActivity() {
 
     private val adapter by lazy { PackageCommodityAdapter({}, R.layout.item_commodity1) }
 
+    override fun viewId(): Int = R.layout.activity_package_commodity
+
     // Each selected item is sent as a separate request; an empty selection only shows a toast and
     // sends nothing.
     fun complete() {
-        info = adapter.getInfo()
+        info = adapter.info
         if (info.size > 0) {
             info.forEach {
                 json(it, info.size)
@@ -76,7 +78,7 @@ class PackageCommodityActivity : BaseActivity() {
             } else {
                 // A reply other than OK sends the same item again.
                 json(i, size)
-                this.shortToast("it")
+                this.shortToast(it)
             }
         })
     }
@@ -88,7 +90,7 @@ class PackageCommodityActivity : BaseActivity() {
         return if(case=="kexuan") {
             """
     {"Command":"Add","TableName":"BOM_DetailProduct","Data":[{"COMPANY":"$company","SHOPID":"$shopId",
-"CREATOR":"admin","Te_Gp":"${good?.GP_No}","DProductNo":"${i.productNo}","BasicQuantity":"0",
+"CREATOR":"admin","Te_Gp":"${good?.gP_No}","DProductNo":"${i.productNo}","BasicQuantity":"0",
 "Dosage":"$danWei","Unit":"${i.unit}","HProductNo":"${good?.hProductNo}"}]}
     """
         } else if (case == "bixuan") {

@@ -71,7 +71,7 @@ class PackageGoodsActivity : BaseActivity() {
             head_navigation.onClick { finish() }
         }
         if (case == "kexuan") {
-            head_title.text = good?.GP_Name.toString()
+            head_title.text = good?.gP_Name.toString()
             head_navigation.onClick { finish() }
         }
         val layoutManager = GridLayoutManager(this,3)
@@ -85,7 +85,7 @@ class PackageGoodsActivity : BaseActivity() {
         // Conditions are joined with $=$ and $AND$. Optional goods filter on the group's GP_No,
         // and good!! throws if the "good" extra was missing. A null hProductNo is concatenated as
         // the text "null".
-        val s = "SHOPID\$=\$" + shopId + "\$AND\$Te_Gp\$=\$" + good!!.GP_No + "\$AND\$HProductNo\$=\$" + hProductNo
+        val s = "SHOPID\$=\$" + shopId + "\$AND\$Te_Gp\$=\$" + good!!.gP_No + "\$AND\$HProductNo\$=\$" + hProductNo
         return HTTPUtil.c3(mapOf(
                 "Method" to "GetCommSelectDataInfo3",
                 "FromTableName" to "BOM_DetailProduct",
@@ -164,14 +164,14 @@ class PackageGoodsActivity : BaseActivity() {
         } else {
             mode.forEach { m ->
                 data.forEach { d ->
-                    if (m.DProductNo == d.productNo) {
+                    if (m.dProductNo == d.productNo) {
                             val commodityInfo = CommodityInfo()
                             commodityInfo.productName = d.productName
                             commodityInfo.dosage = m.dosage
-                            commodityInfo.Te_Gp =m.Te_Gp
-                            commodityInfo.DProductNo = m.DProductNo
+                            commodityInfo.te_Gp =m.te_Gp
+                            commodityInfo.dProductNo = m.dProductNo
                             commodityInfo.basicQuantity = m.basicQuantity
-                            commodityInfo.HProductNo = m.HProductNo
+                            commodityInfo.hProductNo = m.hProductNo
                             commodityInfo.seq = m.seq
                             commodityInfo.unit = d.unit
                             jsonList.add(commodityInfo)
@@ -271,8 +271,8 @@ class PackageGoodsActivity : BaseActivity() {
             // count is what gets saved.
             return """
     {"Command":"Edit","TableName":"BOM_DetailProduct","Data":[{"COMPANY":"$company","SHOPID":"$shopId",
-"CREATOR":"admin","Te_Gp":"${info.Te_Gp}","DProductNo":"${info.DProductNo}","BasicQuantity":"${info.basicQuantity}",
-"Dosage":"${dialog_item_count_count?.text}","Unit":"${info.unit}","HProductNo":"${info.HProductNo}","Seq":"${info.seq}"}]}
+"CREATOR":"admin","Te_Gp":"${info.te_Gp}","DProductNo":"${info.dProductNo}","BasicQuantity":"${info.basicQuantity}",
+"Dosage":"${dialog_item_count_count?.text}","Unit":"${info.unit}","HProductNo":"${info.hProductNo}","Seq":"${info.seq}"}]}
     """
         }
         if (case == "bixuan") {
@@ -280,8 +280,8 @@ class PackageGoodsActivity : BaseActivity() {
             // mandatory().
             return """
     {"Command":"Edit","TableName":"BOM_DetailProduct","Data":[{"COMPANY":"$company","SHOPID":"$shopId",
-"CREATOR":"admin","Te_Gp":"0","DProductNo":"${info.DProductNo}","BasicQuantity":"${info.basicQuantity}",
-"Dosage":"${dialog_item_count_count?.text}","Unit":"${info.unit}","HProductNo":"${info.HProductNo}","Seq":"${info.seq}"}]}
+"CREATOR":"admin","Te_Gp":"0","DProductNo":"${info.dProductNo}","BasicQuantity":"${info.basicQuantity}",
+"Dosage":"${dialog_item_count_count?.text}","Unit":"${info.unit}","HProductNo":"${info.hProductNo}","Seq":"${info.seq}"}]}
     """
         }
         // Any case other than "kexuan" or "bixuan" produces an empty request body.
@@ -296,7 +296,7 @@ class PackageGoodsActivity : BaseActivity() {
             android.app.AlertDialog.Builder(this)
                     .setTitle("确认删除").setMessage("要删除此商品？")
                     .setNegativeButton("确定", { dialogInterface, i ->
-                        cC_CUD(delJson(dele),null,{
+                        cC_CUD(delJson(dele), success = {
                             // On failure the server's reply text is shown as the toast.
                             if (it == "OK") {
                                 jsonInfo().clear()
@@ -305,7 +305,7 @@ class PackageGoodsActivity : BaseActivity() {
                             }else{
                                 shortToast(this,it)
                             }
-                        },null)
+                        })
                     })
                     .setNeutralButton("取消") { dialogInterface, i -> }
                     .show()
@@ -317,15 +317,15 @@ class PackageGoodsActivity : BaseActivity() {
         if (case == "kexuan") {
             return """
     {"Command":"Del","TableName":"BOM_DetailProduct","Data":[{"COMPANY":"$company","SHOPID":"$shopId",
-"CREATOR":"admin","Te_Gp":"${info.Te_Gp}","DProductNo":"${info.DProductNo}","BasicQuantity":"${info.basicQuantity}",
-"Dosage":"${info.dosage}","Unit":"${info.unit}","HProductNo":"${info.HProductNo}","Seq":"${info.seq}"}]}
+"CREATOR":"admin","Te_Gp":"${info.te_Gp}","DProductNo":"${info.dProductNo}","BasicQuantity":"${info.basicQuantity}",
+"Dosage":"${info.dosage}","Unit":"${info.unit}","HProductNo":"${info.hProductNo}","Seq":"${info.seq}"}]}
     """
         }
         if (case == "bixuan") {
             return """
     {"Command":"Del","TableName":"BOM_DetailProduct","Data":[{"COMPANY":"$company","SHOPID":"$shopId",
-"CREATOR":"admin","Te_Gp":"0","DProductNo":"${info.DProductNo}","BasicQuantity":"${info.basicQuantity}",
-"Dosage":"${info.dosage}","Unit":"${info.unit}","HProductNo":"${info.HProductNo}","Seq":"${info.seq}"}]}
+"CREATOR":"admin","Te_Gp":"0","DProductNo":"${info.dProductNo}","BasicQuantity":"${info.basicQuantity}",
+"Dosage":"${info.dosage}","Unit":"${info.unit}","HProductNo":"${info.hProductNo}","Seq":"${info.seq}"}]}
     """
         }
         return ""

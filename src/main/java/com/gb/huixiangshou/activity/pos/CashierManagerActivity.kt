@@ -113,14 +113,14 @@ class CashierManagerActivity : BaseActivity() {
                 setTitle("确认删除")
                 setMessage("要删除此商品？")
                 setNegativeButton("确定") { _, _ ->
-                    cC_CUD(deleteJson(), null, {
+                    cC_CUD(deleteJson(), success = {
                         if (it == "OK") {
                             loadData()
                             shortToast(this@CashierManagerActivity, "删除成功")
                         } else {
                             shortToast(this@CashierManagerActivity, it)
                         }
-                    }, null)
+                    })
                 }
                 setNeutralButton("取消") { _, _ ->
 

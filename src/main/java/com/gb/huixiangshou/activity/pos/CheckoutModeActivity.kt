@@ -47,22 +47,22 @@ class CheckoutModeActivity: BaseActivity() {
         super.initViews(savedInstanceState)
 
         head_title.text = "结账方式"
-        onClick(head_navigation) { finish() }
+        head_navigation.onClick { finish() }
 
         //数据列表
         rv_checkout_mode.layoutManager = LinearLayoutManager(this)
         rv_checkout_mode.adapter = adapter
 
-        onClick(lin_checkMode_add) { setInfo("add") }
+        lin_checkMode_add.onClick { setInfo("add") }
 
-        onClick(lin_checkMode_edits) { setInfo("edit") }
+        lin_checkMode_edits.onClick { setInfo("edit") }
 
-        onClick(lin_checkMode_deletes) { deletePackage() }
+        lin_checkMode_deletes.onClick { deletePackage() }
     }
 
     override fun onRestart() {
         super.onRestart()
-        adapter.setSelectedPos(-1)
+        adapter.selectedPos = -1
         loadData()
     }
 
@@ -89,7 +89,7 @@ class CheckoutModeActivity: BaseActivity() {
      */
     fun deleteJson() = """
     {"Command":"Del","TableName":"POSCM","Data":[{"COMPANY":"$company","SHOPID":"$shopId",
-"CREATOR":"admin","CM001":"${adapter.info?.CM001}"}]}
+"CREATOR":"admin","CM001":"${adapter.info?.cM001}"}]}
     """
 
     /**
@@ -102,9 +102,9 @@ class CheckoutModeActivity: BaseActivity() {
                 .setTitle("确认删除")
                 .setMessage("要删除此商品？")
                 .setNegativeButton("确定", DialogInterface.OnClickListener { _, _ ->
-                    cC_CUD(deleteJson(),null, {
+                    cC_CUD(deleteJson(), success = {
                         if (it.equals("OK")) {
-                            adapter.setSelectedPos(-1)
+                            adapter.selectedPos = -1
                             loadData()
                             shortToast( this,"删除成功")
                         } else shortToast(this,it)

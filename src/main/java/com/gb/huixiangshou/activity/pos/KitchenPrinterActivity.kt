@@ -122,7 +122,7 @@ class KitchenPrinterActivity: BaseActivity() {
         classifyDataJson().IOsubscribe(Consumer<BasePojo<Classify>> {
             classifyList = it.dataSet.table
             for ( classify in classifyList ) {
-                classifyMap[classify.classifyNo] = classify.classifyName
+                classifyMap[classify.ClassifyNo] = classify.ClassifyName
             }
             // Printer rows are fetched only after the category response has filled classifyMap, so
             // their numbers can be turned into names.
@@ -141,7 +141,7 @@ class KitchenPrinterActivity: BaseActivity() {
                     // "Drink;".
                     p.classifyName = cn.replace("null;", "")
                 }
-                adapter.data = it.dataSet.table
+                adapter.setData(it.dataSet.table)
             })
         })
 
@@ -241,8 +241,8 @@ class KitchenPrinterActivity: BaseActivity() {
                     // PS007 format that loadData splits.
                     for (item in selectedNodes) {
                         val classify = item.value as Classify
-                        treeClassifyNo += "${classify.classifyNo};"
-                        treeClassifyName += "${classify.classifyName};"
+                        treeClassifyNo += "${classify.ClassifyNo};"
+                        treeClassifyName += "${classify.ClassifyName};"
                     }
                     tasteClassifyNo = treeClassifyNo
                     tvClassify?.text = treeClassifyName
@@ -259,21 +259,21 @@ class KitchenPrinterActivity: BaseActivity() {
         classifyList.forEach {
             val node = TreeNode(it)
             // An empty parentNo marks a top-level category.
-            if (it.parentNo == "") {
+            if (it.ParentNo == "") {
                 node.level = 0
                 root.addChild(node)
             } else {
                 // A child is attached only if its parent came earlier in classifyList. Otherwise
                 // it is left out of the tree, though it is still recorded below as a possible
                 // parent.
-                val parent = cs3Map[it.parentNo]
+                val parent = cs3Map[it.ParentNo]
                 parent?.let {
                     it.addChild(node)
                     node.parent = it
                     node.level = it.level + 1
                 }
             }
-            cs3Map[it.classifyNo] = node
+            cs3Map[it.ClassifyNo] = node
         }
         treeView = ClassifyTreeView(root, this, MultipleChoiceViewFactory())
         lin.addView(treeView!!.view)

@@ -175,10 +175,10 @@ class PcRegisterActivity : BaseActivity() {
         }
         if (case == "Edit") {
             val info = hasPosSeatInfo()
-            name?.setText(info?.dn004)
-            ip?.setText(info?.dn002)
-            classify?.setText(info?.af002)
-            dn006 = info?.dn006
+            name?.setText(info?.DN004)
+            ip?.setText(info?.DN002)
+            classify?.setText(info?.AF002)
+            dn006 = info?.DN006
             title.text = "编辑"
         }
         classify?.onClick {
@@ -235,7 +235,7 @@ class PcRegisterActivity : BaseActivity() {
             // body stays valid JSON. The row being changed is identified by DN001 of the item
             // selected in the list.
             return """{ "Command":"Edit","TableName":"POSDN","Data":[{"COMPANY":"${jsonText(company)}","SHOPID":"${jsonText(shopId)}",
-            |"CREATOR":"${jsonText(creator)}","DN001":"${jsonText(info?.dn001)}","DN002":"${jsonText(ip?.text)}","DN004":"${jsonText(name?.text)}","DN006":"${jsonText(dn006)}"}]}""".trimMargin()
+            |"CREATOR":"${jsonText(creator)}","DN001":"${jsonText(info?.DN001)}","DN002":"${jsonText(ip?.text)}","DN004":"${jsonText(name?.text)}","DN006":"${jsonText(dn006)}"}]}""".trimMargin()
         }
     }
 
@@ -322,6 +322,6 @@ class PcRegisterActivity : BaseActivity() {
      */
     fun delJson(info: PcRegisterInfo): String {
         return """{ "Command":"Del","TableName":"POSDN","Data":[{"COMPANY":"${jsonText(company)}",
-                    "SHOPID":"${jsonText(shopId)}","CREATOR":"${jsonText(creator)}","DN001":"${jsonText(info.dn001)}"}]}"""
+                    "SHOPID":"${jsonText(shopId)}","CREATOR":"${jsonText(creator)}","DN001":"${jsonText(info.DN001)}"}]}"""
     }
 }

@@ -122,7 +122,7 @@ class RoomQRcodeActivity : BaseActivity() {
     }
 
     fun setView(info: RoomManagerInfo) {
-        room_qrcode_room_name.text = info.si002
+        room_qrcode_room_name.text = info.sI002
     }
 
     override fun loadData() {
@@ -142,9 +142,9 @@ class RoomQRcodeActivity : BaseActivity() {
         // Only shopMode "01" uses shop.aspx. Any other value, including the empty default, uses
         // shop_2.aspx.
         url = if (shopMode == "01"){
-            "http://shop.example/wxshop/shop.aspx" + "?shopid=" + shopId + "&ft_id=" + info?.si001
+            "http://shop.example/wxshop/shop.aspx" + "?shopid=" + shopId + "&ft_id=" + info?.sI001
         }else{
-            "http://shop.example/wxshop/shop_2.aspx" + "?shopid="+shopId + "&ft_id=" + info?.si001
+            "http://shop.example/wxshop/shop_2.aspx" + "?shopid="+shopId + "&ft_id=" + info?.sI001
         }
         LogUtil.d("===url"+url)
         LogUtil.d("===logoUrl"+logoUrl)

@@ -97,7 +97,7 @@ class AcquireOrderActivity:BaseActivity(){
         // PayDetailsActivity reads the bill's sB002 from the "SB002" extra.
         adapter.setOnItemClick { it ->
             val intent = Intent(this,PayDetailsActivity::class.java)
-            intent.putExtra("SB002",it.sB002)
+            intent.putExtra("SB002",it.SB002)
             startActivity(intent)
         }
     }

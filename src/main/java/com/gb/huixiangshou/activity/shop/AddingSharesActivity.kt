@@ -113,10 +113,10 @@ class AddingSharesActivity : BaseActivity() {
                 // endTime is set before dismiss, so the dismiss listener always sees the new
                 // value.
                 endTime = sp.format(calendarDay.date)
-                it.dismiss()
+                dismiss()
             })
             .setNegativeButton({
-                it.dismiss()
+                dismiss()
             })
             .create()
         dialog.show()

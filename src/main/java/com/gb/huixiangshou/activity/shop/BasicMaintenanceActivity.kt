@@ -74,7 +74,7 @@ class BasicMaintenanceActivity : BaseActivity() {
         LogUtil.v(delJson(data))
        IOsubscribe(
            HTTPUtil.c3(mapOf("Method" to "DataProcess_New","strJson" to delJson(data),"bPhoto" to "","CipherText" to Constant.CIPHERTEXT )),
-           mSuccess = Consumer {
+           onNext = Consumer {
                dialog.dismiss()
                if(it=="OK"){
                    shortToast(this,"操作成功")
@@ -95,7 +95,7 @@ class BasicMaintenanceActivity : BaseActivity() {
     private fun getDataInfo() {
         val dialog = progressAlert(this,"","正在提交数据")
         IOsubscribe(
-                mRequest = HTTPUtil.request("SystemCommService", "GetCommSelectDataInfo3", mapOf(
+                observable = HTTPUtil.request("SystemCommService", "GetCommSelectDataInfo3", mapOf(
                         "Method" to "GetCommSelectDataInfo3",
                         "FromTableName" to "crm_evaluationinfo",
                         "SelectField" to "*",
@@ -103,7 +103,7 @@ class BasicMaintenanceActivity : BaseActivity() {
                         "SelectOrderBy" to "",
                         "CipherText" to Constant.CIPHERTEXT
                 )),
-                mSuccess = Consumer {
+                onNext = Consumer {
                     dialog.dismiss()
                     val result = Gson().fromJson<BasePojo<BasicMaintenanceBean>>(it , object : TypeToken<BasePojo<BasicMaintenanceBean>>() {}.type)
                     if(result.dataSet.table!=null){
@@ -113,7 +113,7 @@ class BasicMaintenanceActivity : BaseActivity() {
                     }
                     adapter.setDatas(result.dataSet.table)
                 },
-                mError =Consumer {
+                onError =Consumer {
                     img_basic_maintenance.visibility = View.VISIBLE
                     dialog?.dismiss()
                 })

@@ -63,7 +63,7 @@ class CommissionAccountActivity : BaseActivity() {
         // Each request gets its own loading dialog, shared by the scheduler transformer and the
         // observer.
         val dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Nothing>()
         val baseData = BaseData()
         baseData.para1 = getShopid()
         baseData.pageindex = page

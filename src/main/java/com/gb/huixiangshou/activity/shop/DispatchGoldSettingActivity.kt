@@ -45,7 +45,7 @@ class DispatchGoldSettingActivity : BaseActivity() {
     private val shopId: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("shopid", "") }
     private var endTime = ""
 
-    @SuppressLint("SimpleDateFormat")
+    @delegate:SuppressLint("SimpleDateFormat")
     private val simpleDateFormat by lazy { SimpleDateFormat("yyyy/MM/dd", Locale.CHINA) }
     private val adapter: DispatchGoldSettingAdapter by lazy { DispatchGoldSettingAdapter(R.layout.item_dispatch_gold_setting) }
 
@@ -110,9 +110,9 @@ class DispatchGoldSettingActivity : BaseActivity() {
                     // Only the positive button changes endTime. The dismiss listener then shows it
                     // and reloads.
                     endTime = simpleDateFormat.format(dateView.mcv.selectedDate.date)
-                    it.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton({ it.dismiss() }).create()
+                .setNegativeButton({ dismiss() }).create()
 
         customDialog.show()
         return customDialog

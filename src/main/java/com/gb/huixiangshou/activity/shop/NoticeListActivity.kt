@@ -75,7 +75,7 @@ class NoticeListActivity : BaseActivity() {
             // refreshLoad receives allList as well as the new page, and the adapter is then given
             // allList as a whole. The list therefore shows whatever allList holds across pages,
             // not only this response.
-            refreshLoad(this, currentPage, refresh_notice_list, img_notice_list, pojo.dataSet.table, allList, true)
+            refreshLoad(currentPage, refresh_notice_list, img_notice_list, pojo.dataSet.table, allList, true)
             adapter.setDatas(allList)
         }, Consumer {
             // Any request failure is reported as "no data" rather than as a network error.

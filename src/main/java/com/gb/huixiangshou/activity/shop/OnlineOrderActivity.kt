@@ -94,8 +94,8 @@ class OnlineOrderActivity: BaseActivity() {
         rv_online_order.layoutManager = LinearLayoutManager(this)
         rv_online_order.adapter = adapter
 
-        adapter.setOnDataClick {
-            val sb005 = it.sB005
+        adapter.onDataClick = {
+            val sb005 = it.SB005
             if (sb005.trim() != "") {
                 getGetCommSelectDataInfo3Data(it)
             } else {
@@ -106,19 +106,19 @@ class OnlineOrderActivity: BaseActivity() {
         listener = object : RefreshLoadListener(refresh_online_order,rv_online_order){
             override fun onLoadMore(page: Int) {
 
-                if (posOtherInfo!!.pOS_RunModel != "") {
+                if (posOtherInfo!!.poS_RunModel != "") {
                     getData(page)
                 }
             }
         }
 
 
-        adapter.setOnDeleteClick {
+        adapter.onDeleteClick = {
 
             AlertDialog.Builder(this)
                     .setTitle("确认删除")
                     .setMessage("要删除此订单？")
-                    .setNegativeButton("确定", { _, _ -> setInvalidBillData(it.sB002)})
+                    .setNegativeButton("确定", { _, _ -> setInvalidBillData(it.SB002)})
                     .setNeutralButton("取消", { _, _ -> })
                     .show()
 
@@ -128,7 +128,7 @@ class OnlineOrderActivity: BaseActivity() {
 
         otherInfo().IOsubscribe({
             posOtherInfo = it.dataSet.table[0]
-            if (posOtherInfo!!.pOS_RunModel != "") {
+            if (posOtherInfo!!.poS_RunModel != "") {
                 getData(1)
                 listener.page = 1
             }
@@ -138,7 +138,7 @@ class OnlineOrderActivity: BaseActivity() {
         img_online_order_search.setOnClickListener {
             val s = edt_online_order_search.text.toString()
             if (s.trim() != "") {
-                if (posOtherInfo!!.pOS_RunModel != "") {
+                if (posOtherInfo!!.poS_RunModel != "") {
                     getData(1)
                     listener.page = 1
                 }
@@ -159,7 +159,7 @@ class OnlineOrderActivity: BaseActivity() {
 
                 if (s1.trim()=="") {
 
-                    if (posOtherInfo!!.pOS_RunModel != "") {
+                    if (posOtherInfo!!.poS_RunModel != "") {
                         getData(1)
                         listener.page = 1
                     }
@@ -174,7 +174,7 @@ class OnlineOrderActivity: BaseActivity() {
 
                     val s = edt_online_order_search.text.toString()
                     if (s.trim() != "") {
-                        if (posOtherInfo!!.pOS_RunModel != "") {
+                        if (posOtherInfo!!.poS_RunModel != "") {
                             getData(1)
                             listener.page = 1
                         }
@@ -198,7 +198,7 @@ class OnlineOrderActivity: BaseActivity() {
     private fun getData(page:Int) {
         val dialog = progressAlert("","查询中")
         HTTPUtil.request("PosService","GetBillList",
-                mapOf("posmode" to posOtherInfo!!.pOS_RunModel,
+                mapOf("posmode" to posOtherInfo!!.poS_RunModel,
                         "company" to "$company",
                         "shopid" to "$shopId",
                         "ft" to edt_online_order_search.text.toString(),
@@ -229,8 +229,8 @@ class OnlineOrderActivity: BaseActivity() {
         val dialog = progressAlert("","查询中")
         HTTPUtil.request("PosService","ConfirmBill",
                 mapOf(
-                        "billno" to onlineOrderBean.sB002,
-                        "posmode" to posOtherInfo!!.pOS_RunModel,
+                        "billno" to onlineOrderBean.SB002,
+                        "posmode" to posOtherInfo!!.poS_RunModel,
                         "company" to "GB01",
                         "shopid" to "$shopId",
                         "BusinessDate" to afterToDay,
@@ -281,8 +281,8 @@ class OnlineOrderActivity: BaseActivity() {
                 .IOsubscribe({
                     val request: BasePojo<PcRegisterInfo> = Gson().fromJson(it, object : TypeToken<BasePojo<PcRegisterInfo>>() {}.type)
                     if (request.dataSet.table != null) {
-                        val dn001 = request.dataSet.table[0].dN001
-                        val dn006 = request.dataSet.table[0].dN006
+                        val dn001 = request.dataSet.table[0].DN001
+                        val dn006 = request.dataSet.table[0].DN006
                         foodData(dn001.trim(), onlineOrderBean, dn006.trim())
 
                     }

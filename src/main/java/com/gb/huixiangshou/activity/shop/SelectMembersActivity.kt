@@ -80,7 +80,7 @@ class SelectMembersActivity : BaseActivity() {
         HTTPUtil.request("SystemCommService", "GetCommSelectDataInfo4", requestData).IOsubscribe(Consumer {
             dialog.dismiss()
             val user = Gson().fromJson<BasePojo<GetMemberInfo>>(it, object : TypeToken<BasePojo<GetMemberInfo>>() {}.type).dataSet
-            refreshLoad(this@SelectMembersActivity, page, refresh_select_members, img_select_members_no_data, user.table, allList, true)
+            refreshLoad(page, refresh_select_members, img_select_members_no_data, user.table, allList, true)
             adapter.setData(allList)
         }, Consumer {
             shortToast(this@SelectMembersActivity, "暂无数据")

@@ -125,8 +125,8 @@ class SelectedMenuActivity : BaseActivity() {
 
     fun foodData() {
         val mod = adapter.mode
-        val quantity = mod?.sBP003
-        val quantity1 = mod?.sBP009
+        val quantity = mod?.sbP003
+        val quantity1 = mod?.sbP009
         val text = ppwAdapter.title
 
         IOsubscribe(
@@ -179,13 +179,13 @@ class SelectedMenuActivity : BaseActivity() {
                             val rst = HashMap<String, POSSBPInfo>()
                             productNumber = mt2.dataSet.table.size
                             for (p in mt2.dataSet.table) {
-                                rst.put(p.sBP003, p)
+                                rst.put(p.sbP003, p)
 
-                                if (p.sBP027 == "0") {
+                                if (p.sbP027 == "0") {
                                     list.add(p)
                                 } else {
                                     // package contents are attached to their parent item
-                                    val merchantData = rst[p.sBP027]
+                                    val merchantData = rst[p.sbP027]
                                     val paklist = merchantData!!.packagePOSSBPInfoList
                                     paklist!!.add(p)
                                 }

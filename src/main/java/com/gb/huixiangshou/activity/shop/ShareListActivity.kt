@@ -74,14 +74,14 @@ class ShareListActivity : BaseActivity() {
         rv_share_list.adapter = adapter
         rv_share_list.setHasFixedSize(true)
         //修改
-        adapter.setOnEditClick {
-            val id = it.getID().toString()
+        adapter.onEditClick = {
+            val id = it.ID.toString()
             // Throws if the item has no MS001. Withdrawal makes the same assumption.
-            val ms001 = it.getMS001()!!
-            createEditDialog(id, ms001, it.getRatio(), it.getBaseNum().toString())
+            val ms001 = it.MS001!!
+            createEditDialog(id, ms001, it.Ratio, it.BaseNum.toString())
         }
         //删除
-        adapter.setOnDelClick {
+        adapter.onDelClick = {
             setDele(it)
         }
         // Tomorrow at 00:00:00 is both the preselected date and the earliest date the calendar
@@ -159,13 +159,13 @@ class ShareListActivity : BaseActivity() {
         view.mcv.state().edit().setMinimumDate(startTime).commit()
         val dialog = CustomDialog.Builder(this@ShareListActivity)
             .setTitle(title).setCustomView(view)
-            .setPositiveButton({ d ->
+            .setPositiveButton({
                 val nowTime = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA)
                 val setTime = nowTime.format(view.mcv.selectedDate.date)
                 endTime = setTime
-                d.dismiss()
+                dismiss()
             })
-            .setNegativeButton({ d -> d.dismiss() })
+            .setNegativeButton({ dismiss() })
             .create()
         dialog.show()
         return dialog
@@ -195,16 +195,16 @@ class ShareListActivity : BaseActivity() {
 
                 override fun onSuccess(it: BaseResultBean<ArrayList<ShareListNewBean>>) {
                     LogUtil.d(it.toString())
-                    if (it.getCode() == 0) {
-                        if (it.getData() != null) {
+                    if (it.code == 0) {
+                        if (it.data != null) {
                             img_share_list.visibility = View.GONE
                             var sum = 0.0
-                            for (i in it.getData()!!) {
-                                sum += i.getRatio()
+                            for (i in it.data!!) {
+                                sum += i.Ratio
                             }
                             //剩余可用百分比 = 99 - 合作方百分比总和
                             share = (99 - sum).toString()
-                            adapter.setDatas(it.getData())
+                            adapter.setDatas(it.data)
                         } else {
                             img_share_list.visibility = View.VISIBLE
                             // A null list means no partners, so the full 99 is available.
@@ -213,7 +213,7 @@ class ShareListActivity : BaseActivity() {
                     } else {
                         // On a non-zero code, share keeps its last value. It stays "" if no load
                         // has succeeded yet.
-                        shortToast(this@ShareListActivity, it.getMessage())
+                        shortToast(this@ShareListActivity, it.message)
                     }
                 }
 
@@ -256,12 +256,12 @@ class ShareListActivity : BaseActivity() {
 
                 override fun onSuccess(it: BaseResultBean<ArrayList<ShareListNewBean>>) {
                     LogUtil.d(it.toString())
-                    if (it.getCode() == 0) {
+                    if (it.code == 0) {
                         // Refetch after a successful edit so the list and the remaining share are
                         // recomputed from the server.
                         getGetPartnerList()
                     } else {
-                        shortToast(this@ShareListActivity, it.getMessage())
+                        shortToast(this@ShareListActivity, it.message)
                     }
                 }
 
@@ -281,11 +281,11 @@ class ShareListActivity : BaseActivity() {
         baseData.para1 = "Del"
         baseBean.basedata = baseData
         baseBean.dataList = DelPartnerOperation(
-            ID = info.getID(),
-            basenum = info.getBaseNum(),
-            effective = info.getLastEffective(),
-            memberid = info.getMS001()!!,
-            ratio = info.getRatio(),
+            ID = info.ID,
+            basenum = info.BaseNum,
+            effective = info.LastEffective,
+            memberid = info.MS001!!,
+            ratio = info.Ratio,
             shopid = getShopid(this@ShareListActivity)
         )
         baseBean.getSign()
@@ -299,11 +299,11 @@ class ShareListActivity : BaseActivity() {
 
                 override fun onSuccess(it: BaseResultBean<ArrayList<ShareListNewBean>>) {
                     LogUtil.d(it.toString())
-                    if (it.getCode() == 0) {
+                    if (it.code == 0) {
                         // Refetch after withdrawal so the freed ratio returns to share.
                         getGetPartnerList()
                     } else {
-                        shortToast(this@ShareListActivity, it.getMessage())
+                        shortToast(this@ShareListActivity, it.message)
                     }
                 }
 

@@ -26,7 +26,6 @@ import cn.qqtheme.framework.picker.TimePicker
 
 import com.baidu.location.LocationClient
 import com.baidu.mapapi.model.LatLng
-import com.baidu.mapapi.search.geocode.GeoCodeOption
 import com.baidu.mapapi.search.geocode.GeoCodeResult
 import com.baidu.mapapi.search.geocode.GeoCoder
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
@@ -69,14 +68,11 @@ import com.gongbo.addressselector.BottomDialog
 import com.gongbo.addressselector.IGetData
 import com.gongbo.addressselector.ResultDataListener
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 
 import io.reactivex.Observable
-import io.reactivex.Observer
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class ShopInfoUpdateActivity : BaseActivity(), IGetData {
@@ -162,50 +158,9 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
             val rxPermissions = RxPermissions(this)
             rxPermissions
                     .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                    .subscribe(Consumer { granted: Boolean ->
-                        if (granted) {
-                            //位置搜索
-                            findViewById<TextView>(R.id.tv_registered_merchant_next_location).onClick {
-                                val option = GeoCodeOption()
-                                val s = findViewById<EditText>(R.id.tv_registered_merchant_next_addrss).text.toString()
-
-                                when {
-                                    cityname.isEmpty() -> shortToast(this,
-                                            "请先选择地区")
-                                    s.isEmpty() -> shortToast(this,
-                                            "请先填写详细地址")
-                                    else -> {
-                                        progressDialog.show()
-                                        option.mCity = cityname
-                                        option.mAddress = boroname + s
-                                        mSearch.geocode(option)
-                                    }
-                                }
-                            }
-                        } else {
-                            createDialog()
-                        }
-                    })
+                    .subscribe(ShopInfoUpdateActivityLocationPermission<Any>(this, progressDialog))
         } else {
-            //位置搜索
-            findViewById<TextView>(R.id.tv_registered_merchant_next_location).onClick {
-                val option = GeoCodeOption()
-                val s = findViewById<EditText>(R.id.tv_registered_merchant_next_addrss).text.toString()
-
-                when {
-                    cityname.isEmpty() -> shortToast(this,
-                            "请先选择地区")
-                    s.isEmpty() -> shortToast(this,
-                            "请先填写详细地址")
-                    else -> {
-                        progressDialog.show()
-                        option.mCity = cityname
-                        option.mAddress = boroname + s
-                        mSearch.geocode(option)
-                    }
-                }
-
-            }
+            ShopInfoUpdateActivityLocationPermission<Any>(this, progressDialog).accept(true)
         }
 
         //提交按钮
@@ -375,9 +330,9 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
 
         classifyType().IOsubscribe(Consumer { result ->
             result.dataSet.table.forEach {
-                if (it.classifyNo == shopClassifyType) {
-                    shopClassifyType = it.classifyNo
-                    findViewById<TextView>(R.id.tv_registered_merchant_next_shopCategory).text = it.classifyName
+                if (it.ClassifyNo == shopClassifyType) {
+                    shopClassifyType = it.ClassifyNo
+                    findViewById<TextView>(R.id.tv_registered_merchant_next_shopCategory).text = it.ClassifyName
                 }
             }
         })
@@ -452,7 +407,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
 
     }
 
-    private val adapter: ShopClassifyAdapter by lazy({ ShopClassifyAdapter(this) })
+    private val adapter: ShopClassifyAdapter by lazy({ ShopInfoUpdateActivityAdapterFactory(this)() })
 
     private fun showClassifyType() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_shop_classify, null)
@@ -469,14 +424,14 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
     }
 
     private fun classifyType(): Observable<BasePojo<IndustryType>> {
-        val data: Map<String, String?> = mapOf(
+        val data: Map<String, String> = mapOf(
                 "Method" to "GetCommSelectDataInfo3",
                 "FromTableName" to "INV_Classify",
                 "SelectField" to "ClassifyName,ClassifyType,ParentNo,ClassifyNo",
                 "Condition" to "ClassifyType\$=\$05",
                 "SelectOrderBy" to "",
                 "CipherText" to Constant.CIPHERTEXT)
-        return HTTPUtil.c3(data, object : TypeToken<BasePojo<IndustryType>>() {}.type)
+        return HTTPUtil.c3(data, ShopInfoUpdateActivityClassifyType().type)
     }
 
     private fun selectDiscount(firstData: List<String>, secondData: List<String>): DoublePicker {
@@ -491,7 +446,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
     }
 
 
-    private val listener = ResultDataListener()
+    val listener = ResultDataListener()
 
     private fun showAddressDialog() {
         val dialog = BottomDialog(this)
@@ -518,61 +473,19 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
 
     override fun getProvince() {
         val loadingDialog = createLoadingDialog(this)
-        RetrofitUtilGet.getGetProviceInfo().subscribe(object : Observer<Any> {
-            override fun onSubscribe(d: Disposable) {
-            }
-
-            override fun onNext(t: Any) {
-                loadingDialog.dismiss()
-            }
-
-            override fun onError(e: Throwable) {
-                loadingDialog.dismiss()
-            }
-
-            override fun onComplete() {
-            }
-        })
+        RetrofitUtilGet.getGetProviceInfo().subscribe(ShopInfoUpdateActivityProvinceObserver(this, loadingDialog, this, loadingDialog))
     }
 
     override fun getCityData(provinceCode: String) {
         val loadingDialog = createLoadingDialog(this)
         RetrofitUtilGet.getGetCityInfo(provinceCode, "")
-                .subscribe(object : Observer<Any> {
-                    override fun onSubscribe(d: Disposable) {
-                    }
-
-                    override fun onNext(t: Any) {
-                        loadingDialog.dismiss()
-                    }
-
-                    override fun onError(e: Throwable) {
-                        loadingDialog.dismiss()
-                    }
-
-                    override fun onComplete() {
-                    }
-                })
+                .subscribe(ShopInfoUpdateActivityCityObserver(this, loadingDialog, this, loadingDialog))
     }
 
 
     override fun getAreaData(cityCode: String) {
         val loadingDialog = createLoadingDialog(this)
-        RetrofitUtilGet.getGetTownInfo(cityCode).subscribe(object : Observer<Any> {
-            override fun onSubscribe(d: Disposable) {
-            }
-
-            override fun onNext(t: Any) {
-                loadingDialog.dismiss()
-            }
-
-            override fun onError(e: Throwable) {
-                loadingDialog.dismiss()
-            }
-
-            override fun onComplete() {
-            }
-        })
+        RetrofitUtilGet.getGetTownInfo(cityCode).subscribe(ShopInfoUpdateActivityAreaObserver(this, loadingDialog, this, loadingDialog))
     }
 
     private fun selectTime(hour: Int, minute: Int): TimePicker {
@@ -591,7 +504,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
     private var positionList: List<BaseVarBean> = emptyList()
     private var positionSelectedList: ArrayList<BaseVarBean> = ArrayList()
 
-    private val positionAdapter: PositionAdapter by lazy { PositionAdapter() }
+    private val positionAdapter: PositionAdapter by lazy { ShopInfoUpdateActivityPositionAdapterFactory() }
     private var positioncontentView: View? = null
 
     private fun filterClerkType() {
@@ -604,7 +517,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         }
         positionAdapter.apply {
             setOnItemClick {
-                if (it.varSqe == "-1") {
+                if (it.VarSqe == "-1") {
                     if (positioncontentView!!.findViewById<LinearLayout>(R.id.lin_dialog_shop_setting).visibility == View.GONE) {
                         positioncontentView!!.findViewById<LinearLayout>(R.id.lin_dialog_shop_setting).visibility = View.VISIBLE
                     } else {
@@ -626,7 +539,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         contentView.findViewById<RecyclerView>(R.id.rv_dialog_shop_setting_label).apply {
             layoutManager = GridLayoutManager(this@ShopInfoUpdateActivity, 4)
             adapter = positionAdapter
-            positionAdapter.setRecyclerView(this)
+            positionAdapter.recyclerView = this
         }
 
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this)
@@ -641,9 +554,9 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
                 var stringType = ""
                 for (bean in positionAdapter.selectedList) {
                     if (stringType != "") {
-                        stringType = stringType + bean.varValue + ";"
+                        stringType = stringType + bean.VarValue + ";"
                     } else {
-                        stringType = bean.varValue + ";"
+                        stringType = bean.VarValue + ";"
                     }
                 }
                 if (stringType != "") {
@@ -684,7 +597,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         val condition1 = StringBuilder("moduleno").append("\$=\$").append("CMS").append("\$AND\$")
                 .append("varfield").append("\$=\$").append("shoplabel").toString()
 
-        val data2: Map<String, String?> = mapOf(
+        val data2: Map<String, String> = mapOf(
                 "Method" to "GetCommSelectDataInfo3",
                 "FromTableName" to "CMS_BaseVar",
                 "SelectField" to "*",
@@ -695,7 +608,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         HTTPUtil.request("SystemCommService", "GetCommSelectDataInfo3", data2)
                 .IOsubscribe(Consumer { json: String ->
                     loadingDialog.dismiss()
-                    val basePojo: BasePojo<BaseVarBean> = Gson().fromJson(json, object : TypeToken<BasePojo<BaseVarBean>>() {}.type)
+                    val basePojo: BasePojo<BaseVarBean> = Gson().fromJson(json, ShopInfoUpdateActivityClerkTypeToken().type)
                     if (basePojo.dataSet.table.size > 0) {
                         val bean = BaseVarBean("添加", "-1", "添加", false)
                         val list: MutableList<BaseVarBean> = ArrayList()
@@ -787,22 +700,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         LogUtil.d("==baseBean" + baseBean)
         NewRetrofitUtil.getApi().getStoreDetailsBeanRequest("Shop", "ShopInfo", baseBean)
                 .compose(Transformer.switchSchedulers(loadingDialog))
-                .subscribe(object : Observer<StoreDetailsBean> {
-                    override fun onSubscribe(d: Disposable) {
-                    }
-
-                    override fun onNext(t: StoreDetailsBean) {
-                        loadingDialog.dismiss()
-                        setView(t)
-                    }
-
-                    override fun onError(e: Throwable) {
-                        loadingDialog.dismiss()
-                    }
-
-                    override fun onComplete() {
-                    }
-                })
+                .subscribe(ShopInfoUpdateActivityShopInfoObserver(this, loadingDialog, this, loadingDialog))
     }
 
     private fun getShopInfoUpdate() {
@@ -816,22 +714,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         LogUtil.d("==baseBean" + baseBean)
         NewRetrofitUtil.getApi().getMemberInfoBeanRequest("Shop", "ShopInfoUpdate", baseBean)
                 .compose(Transformer.switchSchedulers(loadingDialog))
-                .subscribe(object : Observer<Any> {
-                    override fun onSubscribe(d: Disposable) {
-                    }
-
-                    override fun onNext(t: Any) {
-                        loadingDialog.dismiss()
-                        finish()
-                    }
-
-                    override fun onError(e: Throwable) {
-                        loadingDialog.dismiss()
-                    }
-
-                    override fun onComplete() {
-                    }
-                })
+                .subscribe(ShopInfoUpdateActivityShopInfoUpdateObserver(this, loadingDialog, this, loadingDialog))
     }
 
     override fun onStop() {

@@ -3,6 +3,7 @@ package com.gb.huixiangshou.activity.shop
 import android.content.Context
 import android.support.v7.app.AlertDialog
 import com.gb.huixiangshou.common.shortToast
+import com.gb.huixiangshou.enjoy.bean.AddressBean
 import com.gb.huixiangshou.model.BaseResultBean
 import com.gb.huixiangshou.util.LogUtil
 import com.gb.huixiangshou.util.request.NewCommonObserver
@@ -16,7 +17,7 @@ class ShopInfoUpdateActivityAreaObserver(
         private val dialog: AlertDialog,
         context: Context?,
         dialog1: AlertDialog?
-) : NewCommonObserver<BaseResultBean<MutableList<Area>>>(context, dialog1) {
+) : NewCommonObserver<BaseResultBean<MutableList<AddressBean>>>(context, dialog1) {
 
     /**
      * Kept in the activity's disposableList so this request can be disposed with the others.
@@ -25,7 +26,7 @@ class ShopInfoUpdateActivityAreaObserver(
         activity.disposableList.add(d)
     }
 
-    override fun onSuccess(it: BaseResultBean<MutableList<Area>>) {
+    override fun onSuccess(it: BaseResultBean<MutableList<AddressBean>>) {
         // Code 0 passes the areas to the listener; any other code only shows the server message.
         if (it.code == 0) {
             activity.listener.resultAreaData(it.data)

@@ -3,6 +3,7 @@ package com.gb.huixiangshou.activity.shop
 import android.content.Context
 import android.support.v7.app.AlertDialog
 import com.gb.huixiangshou.common.shortToast
+import com.gb.huixiangshou.enjoy.bean.AddressBean
 import com.gb.huixiangshou.model.BaseResultBean
 import com.gb.huixiangshou.util.LogUtil
 import com.gb.huixiangshou.util.request.NewCommonObserver
@@ -16,7 +17,7 @@ class ShopInfoUpdateActivityCityObserver(
         private val dialog: AlertDialog,
         context: Context?,
         dialog1: AlertDialog?
-) : NewCommonObserver<BaseResultBean<MutableList<City>>>(context, dialog1) {
+) : NewCommonObserver<BaseResultBean<MutableList<AddressBean>>>(context, dialog1) {
 
     /**
      * Added to the activity's disposableList so it can be disposed together with other requests.
@@ -25,7 +26,7 @@ class ShopInfoUpdateActivityCityObserver(
         activity.disposableList.add(d)
     }
 
-    override fun onSuccess(it: BaseResultBean<MutableList<City>>) {
+    override fun onSuccess(it: BaseResultBean<MutableList<AddressBean>>) {
         // Only code 0 forwards the cities to the listener; otherwise the server message is shown.
         if (it.code == 0) {
             activity.listener.resultCityData(it.data)

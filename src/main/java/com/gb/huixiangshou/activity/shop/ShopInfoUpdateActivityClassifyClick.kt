@@ -13,9 +13,9 @@ class ShopInfoUpdateActivityClassifyClick(
 
     override fun invoke(it: IndustryType) {
         // Stores the chosen code, shows its name, then closes the picker dialog if present.
-        factory.activity.shopClassifyType = it.classifyNo
+        factory.activity.shopClassifyType = it.ClassifyNo
         factory.activity.findViewById<TextView>(R.id.tv_registered_merchant_next_shopCategory).text =
-                it.classifyName
+                it.ClassifyName
         factory.activity.dialog?.dismiss()
     }
 

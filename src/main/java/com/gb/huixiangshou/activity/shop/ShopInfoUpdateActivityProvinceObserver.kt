@@ -3,6 +3,7 @@ package com.gb.huixiangshou.activity.shop
 import android.content.Context
 import android.support.v7.app.AlertDialog
 import com.gb.huixiangshou.common.shortToast
+import com.gb.huixiangshou.enjoy.bean.AddressBean
 import com.gb.huixiangshou.model.BaseResultBean
 import com.gb.huixiangshou.util.LogUtil
 import com.gb.huixiangshou.util.request.NewCommonObserver
@@ -16,7 +17,7 @@ class ShopInfoUpdateActivityProvinceObserver(
         private val dialog: AlertDialog,
         context: Context?,
         dialog1: AlertDialog?
-) : NewCommonObserver<BaseResultBean<MutableList<Province>>>(context, dialog1) {
+) : NewCommonObserver<BaseResultBean<MutableList<AddressBean>>>(context, dialog1) {
 
     /**
      * Tracked in the activity's disposableList alongside the other requests.
@@ -25,7 +26,7 @@ class ShopInfoUpdateActivityProvinceObserver(
         activity.disposableList.add(d)
     }
 
-    override fun onSuccess(it: BaseResultBean<MutableList<Province>>) {
+    override fun onSuccess(it: BaseResultBean<MutableList<AddressBean>>) {
         // Code 0 hands the provinces to the listener; any other code just toasts the server
         // message.
         if (it.code == 0) {

@@ -64,7 +64,7 @@ class ShopPhotoActivity : BaseActivity() {
                     AlertDialog.Builder(this).setTitle("确认删除")
                         .setMessage("要删除此图片？")
                         .setNegativeButton("确定") { _, _ ->
-                            cC_CUD(deleteJson(), onError = {
+                            cC_CUD(deleteJson(), success = {
                                 if (it == "OK") {
                                     loadData()
                                     shortToast("删除成功")

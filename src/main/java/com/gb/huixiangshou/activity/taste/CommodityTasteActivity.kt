@@ -200,7 +200,7 @@ class CommodityTasteActivity : BaseActivity() {
     fun deleteJson() : String{
         return """
     {"Command":"Del","TableName":"posdc","Data":[{"COMPANY":"$company","SHOPID":"$shopId",
-"CREATOR":"admin","DC001":"${adapter.info?.DC001}"}]}
+"CREATOR":"admin","DC001":"${adapter.info?.dC001}"}]}
     """
     }
 }

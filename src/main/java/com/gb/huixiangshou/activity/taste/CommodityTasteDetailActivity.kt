@@ -88,7 +88,7 @@ class CommodityTasteDetailActivity : BaseActivity() {
 
     fun deletePackage()  {
 
-        if (adapter.getInfo() != null) {
+        if (adapter.info != null) {
 
             Log.e("delJson", deleteJson())
             android.app.AlertDialog.Builder(this)
@@ -159,7 +159,7 @@ class CommodityTasteDetailActivity : BaseActivity() {
         super.loadData()
         tasteDetailData().IOsubscribe(Consumer {
             dataSet ->
-            val tasteList = dataSet.getDataSet().getTable() as ArrayList<CommodityTasteDetailInfo>
+            val tasteList = dataSet.dataSet.table as ArrayList<CommodityTasteDetailInfo>
             tasteList.add(CommodityTasteDetailInfo())
             adapter.setData(tasteList)
         }, Consumer {
@@ -215,7 +215,7 @@ class CommodityTasteDetailActivity : BaseActivity() {
                 shopId + "\",\n" +
                 "\"CREATOR\":\"admin\",\"DI001\":\"" +
 
-                adapter.getInfo()?.getDI001() + "\"}]}\n    "
+                adapter.info?.getDI001() + "\"}]}\n    "
     }
 
     fun classifyDataJson() : Observable<BasePojo<Classify>> {
@@ -235,16 +235,16 @@ class CommodityTasteDetailActivity : BaseActivity() {
     {
         classifyDataJson().IOsubscribe(Consumer {
             classifyData ->
-            val classifyList = classifyData.getDataSet().getTable()
+            val classifyList = classifyData.dataSet.table
             val taste = tasteInfo?.getDC003() ?: throw NullPointerException()
             val classify = taste.split(";") //选中节点的分类编号集合
             tasteClassifyName = "可使用分类："
             classifyList.forEach {
                 tree ->
                 for (cy in classify) {
-                    if(cy.equals(tree.getClassifyNo()))
+                    if(cy.equals(tree.ClassifyNo))
                     {
-                        tasteClassifyName += "${tree.getClassifyName()};"
+                        tasteClassifyName += "${tree.ClassifyName};"
                         break
                     }
                 }
@@ -259,11 +259,11 @@ class CommodityTasteDetailActivity : BaseActivity() {
         classifyDataJson().IOsubscribe(Consumer {
             classifyData ->
             val classifyNodes = TreeNode.root()
-            val classifyList = classifyData.getDataSet().getTable()
+            val classifyList = classifyData.dataSet.table
             val nodeMap = HashMap<String, TreeNode>()
             classifyList.forEach {
                 val currentNode = TreeNode(it)
-                val parentNode = it.getParentNo()
+                val parentNode = it.ParentNo
                 if (parentNode == "") { // 分类根节点0
                     currentNode.level = 0
                     classifyNodes.addChild(currentNode)
@@ -277,7 +277,7 @@ class CommodityTasteDetailActivity : BaseActivity() {
                     }
                 }
 
-                nodeMap[it.getClassifyNo()] = currentNode
+                nodeMap[it.ClassifyNo] = currentNode
             }
 
             // 加载treeView
@@ -315,7 +315,7 @@ class CommodityTasteDetailActivity : BaseActivity() {
                     tasteClassifyNo = ""
                     selectNodes.forEach {
                         classify = it.getValue() as Classify
-                        tasteClassifyNo += "${classify!!.getClassifyNo()};"
+                        tasteClassifyNo += "${classify!!.ClassifyNo};"
                     }
                 }
                 addTasteClassify()
@@ -370,7 +370,7 @@ class CommodityTasteDetailActivity : BaseActivity() {
     fun getTasteData()
     {
         tasteData().IOsubscribe(Consumer {
-            dataSet -> tasteInfo = dataSet.getDataSet().getTable()[0]
+            dataSet -> tasteInfo = dataSet.dataSet.table[0]
         })
     }
 

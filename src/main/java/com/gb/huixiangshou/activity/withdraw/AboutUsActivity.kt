@@ -49,13 +49,13 @@ class AboutUsActivity : BaseActivity() {
     }
 
     fun setView(data:VersionBean){
-        findViewById<TextView>(R.id.tv_about_us_phone).text = data.telphone
-        findViewById<TextView>(R.id.tv_about_us_Remark).text = data.remark
+        findViewById<TextView>(R.id.tv_about_us_phone).text = data.Telphone
+        findViewById<TextView>(R.id.tv_about_us_Remark).text = data.Remark
 
         findViewById<TextView>(R.id.tv_about_us_phone).setOnClickListener {
             // An empty number does nothing on tap, so no dialer opens with "tel:" alone.
-            if(data.telphone!=""){
-                setPhone(data.telphone)
+            if(data.Telphone!=""){
+                setPhone(data.Telphone)
             }
         }
     }

@@ -163,7 +163,7 @@ class ApplyWithdrawalActivity : BaseActivity() {
             .compose(Transformer.switchSchedulers(loadingDialog))
             .subscribe(object : NewCommonObserver<BaseResultBean<ArrayList<PaymentModeBean>>>(this@ApplyWithdrawalActivity, loadingDialog) {
                 override fun getDisposable(d: Disposable) {
-                    getDisposableList().add(d)
+                    disposableList.add(d)
                 }
 
                 override fun onError(errorMsg: String) {

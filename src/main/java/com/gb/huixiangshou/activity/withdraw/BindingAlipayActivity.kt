@@ -89,8 +89,8 @@ class BindingAlipayActivity : BaseActivity() {
             .compose(Transformer.switchSchedulers(progressDialog))
             .subscribe(object :
                 NewCommonObserver<BaseResultBean<ArrayList<PaymentModeBean>>>(
-                    context = this,
-                    progressDialog = progressDialog
+                    this,
+                    progressDialog
                 ) {
                 override fun getDisposable(d: Disposable) {
                     // The subscription is kept in disposableList with the activity's other
@@ -137,8 +137,8 @@ class BindingAlipayActivity : BaseActivity() {
         )
             .subscribe(object :
                 NewCommonObserver<BaseResultBean<String>>(
-                    context = this,
-                    progressDialog = progressDialog
+                    this,
+                    progressDialog
                 ) {
                 // A failed send is only logged. No timer starts, so the button stays enabled for
                 // another try.
