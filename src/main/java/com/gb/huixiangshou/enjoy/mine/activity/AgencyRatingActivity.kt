@@ -167,7 +167,7 @@ class AgencyRatingActivity : BaseNewActivity() {
 
     private fun getMemberAgentDetailInfo() {
         val dialog = createLoadingDialog()
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = getMS001()
         data.para2 = shopid

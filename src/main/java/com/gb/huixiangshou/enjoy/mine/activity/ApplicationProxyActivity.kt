@@ -16,6 +16,7 @@ import com.gb.huixiangshou.common.imgPathToBase64
 import com.gb.huixiangshou.common.loadImageNoneCache
 import com.gb.huixiangshou.common.longToast
 import com.gb.huixiangshou.common.shortToast
+import com.gb.huixiangshou.enjoy.bean.AddressBean
 import com.gb.huixiangshou.enjoy.bean.MemberInfoBean
 import com.gb.huixiangshou.enjoy.mine.adapter.JRSpinnerAdapter
 import com.gb.huixiangshou.model.BaseData
@@ -239,8 +240,8 @@ class ApplicationProxyActivity : BaseActivity() {
     private fun getShopReg() {
         val loadingDialog = createLoadingDialog(this)
         val baseBean = BaseRequestBean<Any>()
-        val baseData = BaseData<Any>()
-        baseBean.DataList = getJson()
+        val baseData = BaseData()
+        baseBean.dataList = getJson()
         getPersonalSign(baseBean)
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getMemberInfoBeanRequest("Login", "AgentReg", baseBean)
@@ -336,7 +337,7 @@ class ApplicationProxyActivity : BaseActivity() {
         val contentView = LayoutInflater.from(this).inflate(layoutId, null)
         contentView.rv_spinner.layoutManager = LinearLayoutManager(this)
         contentView.rv_spinner.adapter = sortBeanAdapter
-        sortBeanAdapter.setRecyclerView(contentView.rv_spinner)
+        sortBeanAdapter.recyclerView = contentView.rv_spinner
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this)
                 .setView(contentView)
                 .size(-1, -2)
@@ -361,7 +362,7 @@ class ApplicationProxyActivity : BaseActivity() {
                 3 -> {
                     sortBean.no = "S4"
                     sortBean.name = "区镇代理"
-                    sortBean.selected = true
+                    sortBean.isSelected = true
                 }
             }
             sortData.add(sortBean)
@@ -387,7 +388,7 @@ class ApplicationProxyActivity : BaseActivity() {
             override fun onSuccess(it: BaseResultBean<*>) {
                 if (it.code == 0) {
                     // data is cast without a check, so the server must return a list here.
-                    spinnerAdapter.setDatas(it.data as MutableList<Any?>)
+                    spinnerAdapter.setDatas(it.data as MutableList<AddressBean>)
                     mCustomPopWindow?.showAsDropDown(lin_application_proxy_address)
                 } else {
                     shortToast(this@ApplicationProxyActivity, it.message)
@@ -414,7 +415,7 @@ class ApplicationProxyActivity : BaseActivity() {
 
                 override fun onSuccess(it: BaseResultBean<*>) {
                     if (it.code == 0) {
-                        spinnerAdapter.setDatas(it.data as MutableList<Any?>)
+                        spinnerAdapter.setDatas(it.data as MutableList<AddressBean>)
                         createSpinnerPopupWindow(lin_application_proxy_address, R.layout.item_popwindow_province)
                         mCustomPopWindow?.showAsDropDown(lin_application_proxy_address)
                     } else {
@@ -442,7 +443,7 @@ class ApplicationProxyActivity : BaseActivity() {
 
                 override fun onSuccess(it: BaseResultBean<*>) {
                     if (it.code == 0) {
-                        spinnerAdapter.setDatas(it.data as MutableList<Any?>)
+                        spinnerAdapter.setDatas(it.data as MutableList<AddressBean>)
                         createSpinnerPopupWindow(lin_application_proxy_address, R.layout.item_popwindow_province)
                         mCustomPopWindow?.showAsDropDown(lin_application_proxy_address)
                     } else {
@@ -463,7 +464,7 @@ class ApplicationProxyActivity : BaseActivity() {
                         // maxSelectable(1) limits the result to one path. first() throws if the
                         // list comes back empty.
                         imgPath1 = selectListPhoto.first()
-                        loadImageNoneCache(img_application_proxy_id, imgPath1, false)
+                        img_application_proxy_id.loadImageNoneCache(imgPath1, false)
                         LogUtil.d(imgPath1)
                     }
             }

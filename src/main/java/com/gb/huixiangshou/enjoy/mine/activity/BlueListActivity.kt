@@ -115,7 +115,7 @@ class BlueListActivity : BaseActivity(), BleScanListenter, BluetoothLeService.Bl
         devices_list.adapter = adapter
         // The cast holds because the list was created as an ArrayList just above.
         adapter.setDatas(blueListBeanList as ArrayList<BlueListBean>)
-        adapter.setBlueListOnClickListener { position, data ->
+        adapter.blueListOnClickListener = { position, data ->
             val bluetoothDevice = list!![position]
             MyApplication.bleManger!!.connectBle(bluetoothDevice.name, bluetoothDevice.address)
         }

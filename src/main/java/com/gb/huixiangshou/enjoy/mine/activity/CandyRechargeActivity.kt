@@ -48,7 +48,7 @@ class CandyRechargeActivity : BaseNewActivity() {
         // Three columns, so the six presets fill two rows.
         rv_candy_recharge.layoutManager = GridLayoutManager(this, 3)
         rv_candy_recharge.adapter = adapter
-        adapter.setRecyclerView(rv_candy_recharge)
+        adapter.recyclerView = rv_candy_recharge
         val list = arrayListOf(
                 CandyRechargeBean("100"),
                 CandyRechargeBean("200"),
@@ -74,9 +74,9 @@ class CandyRechargeActivity : BaseNewActivity() {
                 if (s.toString().isNotEmpty()) {
                     // Resets both the adapter position and each bean's flag, so getSelect() comes
                     // back empty and the typed amount is used.
-                    adapter.setSelectPosition(-1)
+                    adapter.selectPosition = -1
                     for (bean in list) {
-                        bean.selected = false
+                        bean.isSelected = false
                     }
                     adapter.setDatas(list)
                     adapter.notifyDataSetChanged()

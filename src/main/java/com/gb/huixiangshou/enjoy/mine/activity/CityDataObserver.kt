@@ -8,7 +8,7 @@ import com.gb.huixiangshou.util.LogUtil
 import com.gb.huixiangshou.util.request.NewCommonObserver
 import io.reactivex.disposables.Disposable
 
-class CityDataObserver(val activity: RegisteredMerchantNextActivity, private val dialog: AlertDialog, context: Context, dialog1: AlertDialog) : NewCommonObserver(context, dialog1) {
+class CityDataObserver(val activity: RegisteredMerchantNextActivity, private val dialog: AlertDialog, context: Context, dialog1: AlertDialog) : NewCommonObserver<BaseResultBean<*>>(context, dialog1) {
 
     /**
      * Subscriptions go into the activity's list so the activity can dispose them together.

@@ -61,7 +61,7 @@ class CollectingPointsActivity: BaseActivity() {
         // The adapter is attached and given the mode before the request starts, so the response
         // always has a list to fill.
         findViewById<RecyclerView>(R.id.rv_collecting_points).adapter = adapter
-        adapter.setMode(mode)
+        adapter.mode = mode
         getMemberMyJoinShop()
 
     }

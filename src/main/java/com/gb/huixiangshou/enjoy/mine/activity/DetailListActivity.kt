@@ -79,7 +79,7 @@ class DetailListActivity : BaseNewActivity() {
     private fun getMemberAwardDetailInfo(page: Int) {
         // The same dialog goes to both the scheduler transformer and the observer.
         val dialog = createLoadingDialog()
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val data = BaseData()
         // for category "09" para1 carries para3 instead of the MS001 value
         if (para2 == "09") {
@@ -116,7 +116,7 @@ class DetailListActivity : BaseNewActivity() {
                         if (it.code == 0) {
                             // This runs only when code is 0. Any other code shows the server
                             // message, and the page's rows are not added.
-                            this@DetailListActivity.refreshLoad(page, refresh_detail_list, img_detail_list, it.data, allList, adapter as BaseNewAdapter)
+                            this@DetailListActivity.refreshLoad(page, refresh_detail_list, img_detail_list, it.data, allList, adapter as BaseNewAdapter<MemberAwardDetailInfoBean>)
                         } else {
                             shortToast(this@DetailListActivity, it.message)
                         }

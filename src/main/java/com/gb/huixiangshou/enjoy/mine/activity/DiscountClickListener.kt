@@ -19,6 +19,6 @@ internal class DiscountClickListener(private val activity: RegisteredMerchantNex
         // discount is still empty here. The pick listener gets it together with the same lists the
         // picker shows.
         activity.selectDiscount(integers, decimals)
-                .setOnPickListener(DiscountPickListener(this, discount, integers, decimals))
+                .setOnPickListener(ShopDiscountPickListener(activity, discount, integers, decimals))
     }
 }

@@ -9,7 +9,7 @@ class EndTimeClickListener(private val activity: RegisteredMerchantNextActivity)
         // The picker opens at 20:00. The value is stored first, so the label below shows what was
         // just set.
         activity.selectTime(20, 0).setOnTimePickListener { hour, minute ->
-            activity.setEndTime("$hour:$minute")
+            activity.endTime = "$hour:$minute"
             activity.findViewById<TextView>(R.id.tv_registered_merchant_next_endTime).text = activity.endTime
         }
     }

@@ -78,7 +78,7 @@ class FeedbackActivity :BaseActivity(){
         // item can be clicked, because items only show inside that popup.
         adapter.setOnItemClick {
             // Picking an item fills the type field, which checkInput requires to be non-empty.
-            tv_feedback_MsgType.text = it.varValue
+            tv_feedback_MsgType.text = it.VarValue
             mCustomPopWindow.dissmiss()
         }
     }
@@ -93,7 +93,7 @@ class FeedbackActivity :BaseActivity(){
         contentView.findViewById<RecyclerView>(R.id.rv_spinner).layoutManager =
             LinearLayoutManager(this)
         contentView.findViewById<RecyclerView>(R.id.rv_spinner).adapter = this.adapter
-        this.adapter.setRecyclerView(contentView.findViewById(R.id.rv_spinner))
+        this.adapter.recyclerView = contentView.findViewById(R.id.rv_spinner)
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this)
             .setView(contentView)
             .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

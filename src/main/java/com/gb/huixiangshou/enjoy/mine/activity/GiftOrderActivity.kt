@@ -73,10 +73,10 @@ class GiftOrderActivity : BaseActivity() {
                 getMemberMyJoinShop(page)
             }
         }
-        adapter.setOnShareClick {
+        adapter.onShareClick = {
            shareDailog(it)
         }
-        adapter.setOnDelClick {
+        adapter.onDelClick = {
             // Deletion runs only from the 确定 button. 取消 just closes the dialog.
             android.app.AlertDialog.Builder(this).setMessage("确认删除订单")
                 .setNegativeButton("确定") { _, _ ->

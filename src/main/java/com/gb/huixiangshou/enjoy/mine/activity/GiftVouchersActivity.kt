@@ -36,7 +36,7 @@ class GiftVouchersActivity : BaseActivity() {
         type = intent.getStringExtra("type")
         head_title.text = title
         // 设置输入小数点类型
-        setTwoDecimalPlaces(edt_gift_vouchers_price)
+        edt_gift_vouchers_price.setTwoDecimalPlaces()
         // Each branch attaches its own gift-record listener. An unmatched type leaves
         // tv_gift_vouchers_gift with no click handler.
         when (type) {
@@ -135,7 +135,7 @@ class GiftVouchersActivity : BaseActivity() {
     // 生成赠送订单
     private fun getMemberCreateGives() {
         val dialog = createLoadingDialog()
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = getMS001(this)
         // Both values are sent as raw text, untrimmed. The price field's input format is limited

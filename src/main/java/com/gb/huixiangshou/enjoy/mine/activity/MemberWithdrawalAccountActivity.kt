@@ -151,7 +151,7 @@ class MemberWithdrawalAccountActivity: BaseActivity() {
     private fun getMemberInfo() {
         // The same dialog goes to both the scheduler transformer and the observer.
         val loadingDialog = createLoadingDialog()
-        val baseRequestBean = BaseRequestBean()
+        val baseRequestBean = BaseRequestBean<Any>()
         val baseData = BaseData()
         baseData.para1 = getMS001()
         baseRequestBean.basedata = baseData
@@ -165,8 +165,8 @@ class MemberWithdrawalAccountActivity: BaseActivity() {
         )
             .compose(Transformer.switchSchedulers(loadingDialog))
             .subscribe(object : NewPersonalCommonObserver<BaseResultBean<MemberInfoBean>>(
-                context = this,
-                loadingDialog = loadingDialog
+                this,
+                loadingDialog
             ) {
                 override fun onSuccess(it: BaseResultBean<MemberInfoBean>) {
                     LogUtil.d(it.toString())

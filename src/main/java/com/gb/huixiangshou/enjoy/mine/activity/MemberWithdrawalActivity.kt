@@ -96,8 +96,8 @@ class MemberWithdrawalActivity : BaseActivity() {
         tv_member_withdrawal_code.setOnClickListener {
             // The code goes to the phone in ms008. With no phone, the user is sent to bind one
             // first.
-            if (info.ms008 != null && info.ms008 != "") {
-                getSendMobileCode(info.ms008)
+            if (info.MS008 != null && info.MS008 != "") {
+                getSendMobileCode(info.MS008)
             } else {
                 val intent = Intent(this, BindingPhoneActivity::class.java)
                 startActivity(intent)
@@ -112,17 +112,17 @@ class MemberWithdrawalActivity : BaseActivity() {
         // Only the first load picks a default method, in the order WeChat ("2"), Alipay ("3"),
         // bank card ("4"). If none matches, reqtype stays "", unless the account screen sets it.
         if (tag) {
-            if (info.ms002 != "") {
+            if (info.MS002 != "") {
                 img_member_withdrawal_type.setImageResource(R.drawable.wechat)
                 tv_member_withdrawal_type.text = "微信 "
-                tv_member_withdrawal_name.text = info.ms002
+                tv_member_withdrawal_name.text = info.MS002
                 reqtype = "2"
-            } else if (info.ms038 != null && info.ms005 != "") {
+            } else if (info.MS038 != null && info.MS005 != "") {
                 img_member_withdrawal_type.setImageResource(R.drawable.alipay)
                 tv_member_withdrawal_type.text = "支付宝 "
-                tv_member_withdrawal_name.text = info.ms005
+                tv_member_withdrawal_name.text = info.MS005
                 reqtype = "3"
-            } else if (info.ms009 != null && info.ms009 != "") {
+            } else if (info.MS009 != null && info.MS009 != "") {
                 img_member_withdrawal_type.setImageResource(R.drawable.bank_card)
                 tv_member_withdrawal_type.text = "银行卡 "
                 reqtype = "4"
@@ -133,7 +133,7 @@ class MemberWithdrawalActivity : BaseActivity() {
             if (edt_member_withdrawal_price.text.toString() != "") {
                 // A WeChat withdrawal goes to the bank-card binding screen instead of submitting
                 // while ms009 is null.
-                if (reqtype == "2" && info.ms009 == null) {
+                if (reqtype == "2" && info.MS009 == null) {
                     val intent = Intent(
                         this,
                         MemberBindingBankCardActivity::class.java

@@ -59,7 +59,7 @@ class MemberWithdrawalRecordActivity : BaseActivity() {
 
     private fun getWithdrawalsRecordBeanRequest(page: Int) {
         val loadingDialog = createLoadingDialog()
-        val baseRequestBean = BaseRequestBean()
+        val baseRequestBean = BaseRequestBean<Any>()
         val baseData = BaseData()
         baseData.para1 = "M"
         baseData.para2 = getMS001()
@@ -85,8 +85,8 @@ class MemberWithdrawalRecordActivity : BaseActivity() {
             .compose(Transformer.switchSchedulers(loadingDialog))
             .subscribe(object :
                 NewPersonalCommonObserver<BaseResultBean<ArrayList<WithdrawalsRecordBean>>>(
-                    context = this,
-                    loadingDialog = loadingDialog
+                    this,
+                    loadingDialog
                 ) {
                 override fun onSuccess(it: BaseResultBean<ArrayList<WithdrawalsRecordBean>>) {
                     LogUtil.d(it.toString())
@@ -94,9 +94,9 @@ class MemberWithdrawalRecordActivity : BaseActivity() {
                         //请求成功
                         this@MemberWithdrawalRecordActivity.refreshLoad(
                             page = page,
-                            refreshLayout = refresh_member_withdrawal_record,
-                            img_bg = img_member_withdrawal_record,
-                            listData = it.data,
+                            refresh = refresh_member_withdrawal_record,
+                            imgNoData = img_member_withdrawal_record,
+                            it = it.data,
                             allList = allList,
                             adapter = adapter
                         )

@@ -48,7 +48,7 @@ class MerchantManagementActivity : BaseActivity() {
         val shopinfo = data.shopinfo
         if(shopinfo != null){
             // A registered shop gets no registration button here.
-            if(shopinfo.status){//已注册 商家
+            if(shopinfo.Status){//已注册 商家
                 btn_merchant_management_registered.text = "商家管理"
                btn_merchant_management_registered.visibility= View.GONE
             }else{
@@ -75,7 +75,7 @@ class MerchantManagementActivity : BaseActivity() {
             // Set after the one above, so this listener is the one that handles clicks; it routes
             // by status, then UDF06, then isauthif, matching the labels set above.
             btn_merchant_management_registered.setOnClickListener {
-                if(shopinfo.status){//登录
+                if(shopinfo.Status){//登录
                     val intent = Intent(this, SigninActivity::class.java)
                     startActivity(intent)
                 }else{//商家认证
@@ -84,8 +84,8 @@ class MerchantManagementActivity : BaseActivity() {
                         // The rejection text itself goes in the isauthif extra; the certification
                         // screen shows it as the reason and offers an edit.
                         intent.putExtra("isauthif",shopinfo.UDF06.toString())
-                        intent.putExtra("ShopName",shopinfo.shopName)
-                        intent.putExtra("Mobile",shopinfo.mobile)
+                        intent.putExtra("ShopName",shopinfo.ShopName)
+                        intent.putExtra("Mobile",shopinfo.Mobile)
                         startActivity(intent)
                     }else{
                         if(shopinfo.isauthif){
@@ -93,16 +93,16 @@ class MerchantManagementActivity : BaseActivity() {
                             // Under review: this marker hides the certification screen's action
                             // button.
                             intent.putExtra("isauthif","noisauthif")
-                            intent.putExtra("ShopName",shopinfo.shopName)
-                            intent.putExtra("Mobile",shopinfo.mobile)
+                            intent.putExtra("ShopName",shopinfo.ShopName)
+                            intent.putExtra("Mobile",shopinfo.Mobile)
                             startActivity(intent)
                         }else{// 商家认证
                             val intent = Intent(this, MerchantCertificationActivity::class.java)
                             // Not yet certified: this marker makes the certification screen offer
                             // the purchase.
                             intent.putExtra("isauthif","isauthif")
-                            intent.putExtra("ShopName",shopinfo.shopName)
-                            intent.putExtra("Mobile",shopinfo.mobile)
+                            intent.putExtra("ShopName",shopinfo.ShopName)
+                            intent.putExtra("Mobile",shopinfo.Mobile)
                             startActivity(intent)
                         }
                     }
@@ -128,7 +128,7 @@ class MerchantManagementActivity : BaseActivity() {
     // show a toast.
     private fun getMemberInfo() {
         val tip = createLoadingDialog(this)
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData()
         baseData.para1 = getMS001(this)
         baseBean.basedata = baseData

@@ -70,7 +70,7 @@ class MyAgentActivity:BaseActivity() {
 
         // The same dialog is passed to the scheduler transformer and the observer.
         val dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseDataBean = BaseData().apply {
             para1 = getMS001(this@MyAgentActivity)
             pageindex=page

@@ -153,7 +153,7 @@ class MyAssetsActivity : BaseActivity() {
     private fun getMemberInfo() {
         // A new dialog is created on every fetch, including each refresh from onRestart.
         val loadingDialog = this.createLoadingDialog()
-        val baseRequestBean = BaseRequestBean()
+        val baseRequestBean = BaseRequestBean<Any>()
         val baseData = BaseData()
 
         baseData.para1 = getMS001()

@@ -64,7 +64,7 @@ class MyGroupActivity : BaseActivity() {
         // Each request gets its own loading dialog, which is handed to both the scheduler
         // transformer and the observer.
         val dialog = createLoadingDialog()
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = getMS001()
         data.para2 = type

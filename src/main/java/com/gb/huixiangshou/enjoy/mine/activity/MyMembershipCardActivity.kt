@@ -74,18 +74,18 @@ class MyMembershipCardActivity:BaseActivity() {
         val cardType = data.cardid.substring(0,1)
         // The MShop check runs first, so a platform card is labelled as such even when its cardid
         // starts with V. Every card falls into exactly one of the three branches.
-        if (data.shopID=="MShop"){
+        if (data.ShopID=="MShop"){
             dialog.img_dialog_my_membership_card_bg.setImageResource(R.drawable.hy3)
             dialog.rel_dialog_my_membership_card_bg.setBackgroundResource(R.drawable.hyk1)
-            dialog.tv_dialog_my_membership_card_name.text = data.shopName+"（平台卡）"
-        }else if (cardType=="V"&&data.shopID!="MShop"){
+            dialog.tv_dialog_my_membership_card_name.text = data.ShopName+"（平台卡）"
+        }else if (cardType=="V"&&data.ShopID!="MShop"){
             dialog.img_dialog_my_membership_card_bg.setImageResource(R.drawable.hy1)
             dialog.rel_dialog_my_membership_card_bg.setBackgroundResource(R.drawable.hyk1)
-            dialog.tv_dialog_my_membership_card_name.text = data.shopName+"（线上卡）"
-        }else if (cardType!="V"&&data.shopID!="MShop"){
+            dialog.tv_dialog_my_membership_card_name.text = data.ShopName+"（线上卡）"
+        }else if (cardType!="V"&&data.ShopID!="MShop"){
             dialog.img_dialog_my_membership_card_bg.setImageResource(R.drawable.hy2)
             dialog.rel_dialog_my_membership_card_bg.setBackgroundResource(R.drawable.hyk2)
-            dialog.tv_dialog_my_membership_card_name.text = data.shopName+"（线下实体卡）"
+            dialog.tv_dialog_my_membership_card_name.text = data.ShopName+"（线下实体卡）"
         }
         if(data.state=="Y"){
             dialog.tv_dialog_my_membership_card_state.text = "有效卡"
@@ -93,7 +93,7 @@ class MyMembershipCardActivity:BaseActivity() {
             dialog.tv_dialog_my_membership_card_state.text = "无效卡"
         }
         dialog.tv_dialog_my_membership_card_cardid.text = "卡号："+data.cardid
-        dialog.tv_dialog_my_membership_card_shopName.text = data.shopName
+        dialog.tv_dialog_my_membership_card_shopName.text = data.ShopName
         dialog.tv_dialog_my_membership_card_startdate.text = getTime(data.startdate)
         dialog.tv_dialog_my_membership_card_effectdate.text = getTime(data.effectdate)
         dialog.tv_dialog_my_membership_card_cash.text = data.cash.toString()
@@ -124,7 +124,7 @@ class MyMembershipCardActivity:BaseActivity() {
             // select the card to recharge.
             intent.putExtra("type","MyMembershipCardActivity")
             intent.putExtra("cardid",data.cardid)
-            intent.putExtra("shopid",data.shopID)
+            intent.putExtra("shopid",data.ShopID)
             startActivity(intent)
             dialog.dismiss()
         }

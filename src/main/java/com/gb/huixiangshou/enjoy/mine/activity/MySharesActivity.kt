@@ -63,7 +63,7 @@ class MySharesActivity : BaseActivity() {
 
     private fun getMemberMyJoinShop(page: Int) {
         val dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = getMS001()
         data.pageindex = page

@@ -103,7 +103,7 @@ class MyTeamActivity : BaseActivity() {
     //会员信息
     private fun getMemberInfo() {
         val dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val data = BaseData()
         // The member info call sends only para1, with no page or size.
         data.para1 = getMS001()

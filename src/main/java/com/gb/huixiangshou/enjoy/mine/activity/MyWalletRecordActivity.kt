@@ -49,7 +49,7 @@ class MyWalletRecordActivity : BaseNewActivity() {
         findViewById<RecyclerView>(R.id.rv_my_wallet_record).adapter = adapter
         // para2 is read when the view is built, so it must already hold the intent value;
         // otherwise the adapter gets the empty default.
-        adapter.setType(para2)
+        adapter.type = para2
         // Page 1 is requested straight away. Later pages come only through the listener's
         // onLoadMore below.
         getWithdrawalsRecordBeanRequest(1)
@@ -86,7 +86,7 @@ class MyWalletRecordActivity : BaseNewActivity() {
         // observer.
         val loading: AlertDialog = createLoadingDialog()
 
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = getMS001()
         data.para2 = para2

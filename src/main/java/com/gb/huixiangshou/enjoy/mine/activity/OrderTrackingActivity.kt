@@ -58,7 +58,7 @@ class OrderTrackingActivity : BaseActivity() {
     private fun getKdOrderTraces() {
         val loading: AlertDialog = createLoadingDialog()
 
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val data = KdOrderTraces()
         data.ShipperCode = fastcompanycode
         data.LogisticCode = trackingno

@@ -145,7 +145,7 @@ class ProxyListActivity : BaseNewActivity() {
 
     private fun getMemberAgentInfo() {
         val alertDialog = createLoadingDialog()
-        val bean = BaseRequestBean()
+        val bean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = getMS001()
         bean.basedata = data

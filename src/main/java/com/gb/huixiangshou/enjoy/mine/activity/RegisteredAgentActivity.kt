@@ -98,7 +98,7 @@ class RegisteredAgentActivity : BaseActivity() {
 
         val dialog = this@RegisteredAgentActivity.createLoadingDialog()
         val call = NewPersonalRetrofitUtil.getApi().getRegisteredMerchantBeanRequest("Login", "UpdateRegInfo",
-                BaseRequestBean().apply {
+                BaseRequestBean<Any>().apply {
                     dataList = getJson()
                     // Called only after dataList is set, so it receives the complete request.
                     getPersonalSign(this)
@@ -220,7 +220,7 @@ class RegisteredAgentActivity : BaseActivity() {
     private fun getMemberInfo() {
         val dialog = this@RegisteredAgentActivity.createLoadingDialog()
         val call = NewPersonalRetrofitUtil.getApi().getMemberInfoBeanRequest("Member", "MemberInfo",
-                BaseRequestBean().apply {
+                BaseRequestBean<Any>().apply {
                     basedata = BaseData().apply {
                         para1 = this@RegisteredAgentActivity.getMS001()
                     }

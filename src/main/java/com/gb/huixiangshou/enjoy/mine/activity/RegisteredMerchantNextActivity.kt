@@ -118,12 +118,12 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
     // Once loaded, this list ends with the "添加" entry (varSqe "-1").
     private var positionList: List<BaseVarBean> = emptyList()
     private var positionSelectedList: ArrayList<BaseVarBean> = arrayListOf()
-    private val positionAdapter by lazy { PositionAdapter() }
+    private val positionAdapter by lazy(PositionAdapterProvider)
     val listener = ResultDataListener()
     var mSearch = GeoCoder.newInstance()
 
     //选择店铺分类
-    private val adapter by lazy { ShopClassifyAdapter(this@RegisteredMerchantNextActivity) }
+    private val adapter by lazy(ShopClassifyAdapterFactory(this@RegisteredMerchantNextActivity))
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
@@ -471,7 +471,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         SHOPID = shopinfo.SHOPID
         tv_registered_merchant_next_addrss.setText(shopinfo.Address)
         tv_registered_merchant_next_Contact.setText(shopinfo.Contact)
-        loadImage(img_registered_merchant_next_logo, shopinfo.LogoUrl)
+        img_registered_merchant_next_logo.loadImage(shopinfo.LogoUrl)
         cb_registered_merchant_next_IsUpdate.isChecked = shopinfo.IsUpdate
         latitude = shopinfo.Latitude.toString()
         longitude = shopinfo.Longitude.toString()
@@ -479,8 +479,8 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         tv_registered_merchant_next_location.setTextColor(resources.getColor(R.color.text_black))
 
         tv_registered_merchant_next_License.setText(shopinfo.License)
-        loadImage(img_registered_merchant_next_LicensePhoto, shopinfo.LicensePhoto)
-        loadImage(img_registered_merchant_next_id, shopinfo.IDPhoto!!)
+        img_registered_merchant_next_LicensePhoto.loadImage(shopinfo.LicensePhoto)
+        img_registered_merchant_next_id.loadImage(shopinfo.IDPhoto!!)
         img1 = shopinfo.LogoUrl
         img2 = shopinfo.LicensePhoto
         img3 = shopinfo.IDPhoto!!
@@ -493,9 +493,9 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         // list, the field stays empty and checkInput will ask for it.
         IOsubscribe(classifyType(), Consumer {
             for (i in it.dataSet.table) {
-                if (i.classifyNo == shopClassifyType) {
-                    shopClassifyType = i.classifyNo
-                    tv_registered_merchant_next_shopCategory.text = i.classifyName
+                if (i.ClassifyNo == shopClassifyType) {
+                    shopClassifyType = i.ClassifyNo
+                    tv_registered_merchant_next_shopCategory.text = i.ClassifyName
                 }
             }
         })
@@ -543,12 +543,12 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         }
         tv_registered_merchant_next_UDF07.setText(shopinfo.UDF07.toString())
 
-        provcode = shopinfo.ProvCode
-        provname = shopinfo.ProvName
-        citycode = shopinfo.CityCode
-        cityname = shopinfo.CityName
-        borocode = shopinfo.BoroCode
-        boroname = shopinfo.BoroName
+        provcode = shopinfo.provCode
+        provname = shopinfo.provName
+        citycode = shopinfo.cityCode
+        cityname = shopinfo.cityName
+        borocode = shopinfo.boroCode
+        boroname = shopinfo.boroName
         circleCode = shopinfo.circleCode
         circleName = shopinfo.circleName
         parentid = shopinfo.parentid
@@ -567,7 +567,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getMemberInfoBeanRequest("Login", "ShopReg", baseBean)
                 .compose(Transformer.switchSchedulers(dialog))
-                .subscribe(shopRegObserver(this, dialog, this, dialog))
+                .subscribe(ShopRegObserver(this, dialog, this, dialog))
     }
 
     /**选择店铺分类 */
@@ -664,19 +664,19 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
 
     override fun getProvince() {
         val dialog = createLoadingDialog(this)
-        RetrofitUtilGet.getGetProviceInfo().subscribe(provinceObserver(this, dialog, this, dialog))
+        RetrofitUtilGet.getGetProviceInfo().subscribe(ProvinceDataObserver(this, dialog, this, dialog))
     }
 
     override fun getCityData(provinceCode: String) {
         val dialog = createLoadingDialog(this)
         RetrofitUtilGet.getGetCityInfo(provinceCode, "")
-                .subscribe(cityDataObserver(this, dialog, this, dialog))
+                .subscribe(CityDataObserver(this, dialog, this, dialog))
     }
 
     override fun getAreaData(cityCode: String) {
         val dialog = createLoadingDialog(this)
         RetrofitUtilGet.getGetTownInfo(cityCode)
-                .subscribe(areaDataObserver(this, dialog, this, dialog))
+                .subscribe(AreaDataObserver(this, dialog, this, dialog))
     }
 
     // 24-hour picker over 00:00–23:59, opened at the given hour and minute.
@@ -706,7 +706,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         positionAdapter.setOnItemClick {
             // varSqe "-1" marks the trailing "添加" entry. Tapping it toggles the panel for typing a
             // new label; tapping any real label hides that panel.
-            if (it.varSqe == "-1") {
+            if (it.VarSqe == "-1") {
                 if (positioncontentView!!.lin_dialog_shop_setting.visibility == View.GONE) {
                     positioncontentView!!.lin_dialog_shop_setting.visibility = View.VISIBLE
                 } else {
@@ -723,7 +723,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         val contentView = positioncontentView!!
         contentView.rv_dialog_shop_setting_label.layoutManager = GridLayoutManager(this, 4)
         contentView.rv_dialog_shop_setting_label.adapter = positionAdapter
-        positionAdapter.setRecyclerView(contentView.rv_dialog_shop_setting_label)
+        positionAdapter.recyclerView = contentView.rv_dialog_shop_setting_label
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this)
                 .setView(contentView)
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -736,9 +736,9 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
                 var mShoplabel = ""
                 positionAdapter.selectedList.forEach {
                     if (mShoplabel != "") {
-                        mShoplabel = mShoplabel + it.varValue + ";"
+                        mShoplabel = mShoplabel + it.VarValue + ";"
                     } else {
-                        mShoplabel = it.varValue + ";"
+                        mShoplabel = it.VarValue + ";"
                     }
                 }
                 if (mShoplabel != "")
@@ -903,7 +903,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getMemberInfoBeanRequest("Member", "MemberInfo", baseBean)
                 .compose(Transformer.switchSchedulers(dialog))
-                .subscribe(memberInfoObserver(this, dialog, this, dialog))
+                .subscribe(MemberInfoObserver(this, dialog, this, dialog))
     }
 
     private fun getShopInfoUpdate() {
@@ -917,7 +917,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getMemberInfoBeanRequest("Shop", "ShopInfoUpdate", baseBean)
                 .compose(Transformer.switchSchedulers(dialog))
-                .subscribe(shopInfoUpdateObserver(this, dialog, this, dialog))
+                .subscribe(ShopInfoUpdateObserver(this, dialog, this, dialog))
     }
 
     override fun onStop() {

@@ -47,7 +47,7 @@ class ShareQRCodeActivity : BaseActivity() {
             // With a null parent, the layout_ attributes on the item's root view are ignored.
             val view = layoutInflater.inflate(R.layout.item_invite_friends, null)
             val img_item_invite_friends = view.findViewById<ImageView>(R.id.img_item_invite_friends)
-            loadImage(img_item_invite_friends, e.picAddress1)
+            img_item_invite_friends.loadImage(e.PicAddress1)
             view_guide.add(view)
         }
 
@@ -81,7 +81,7 @@ class ShareQRCodeActivity : BaseActivity() {
         oks.disableSSOWhenAuthorize()
 
         // Only the poster image URL is shared. No title or link is set.
-        oks.setImageUrl(adInfo.picAddress1)
+        oks.setImageUrl(adInfo.PicAddress1)
 
         oks.setComment("分享")
         // 启动分享GUI

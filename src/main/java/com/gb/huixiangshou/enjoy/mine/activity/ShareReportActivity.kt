@@ -103,9 +103,9 @@ class ShareReportActivity : BaseActivity() {
                     // Only the positive button writes startTime; cancelling keeps the previous
                     // value.
                     startTime = date
-                    it.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton({ it.dismiss() })
+                .setNegativeButton({ dismiss() })
                 .create()
         dialog.show()
         return dialog
@@ -128,9 +128,9 @@ class ShareReportActivity : BaseActivity() {
                     // Only the positive button writes endTime; cancelling keeps the previous
                     // value.
                     endTime = date
-                    it.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton({ it.dismiss() })
+                .setNegativeButton({ dismiss() })
                 .create()
         dialog.show()
         return dialog

@@ -13,8 +13,8 @@ class ShopClassifyAdapterFactory(val activity: RegisteredMerchantNextActivity) :
         return ShopClassifyAdapter{
             // The category number is stored for later use, while the readable name is shown in the
             // category field.
-            activity.shopClassifyType = it.classifyNo
-            activity.findViewById<TextView>(R.id.tv_registered_merchant_next_shopCategory).text = it.classifyName
+            activity.shopClassifyType = it.ClassifyNo
+            activity.findViewById<TextView>(R.id.tv_registered_merchant_next_shopCategory).text = it.ClassifyName
             // The safe call means a pick made while no dialog is held only updates the number and
             // the label.
             activity.dialog?.dismiss()

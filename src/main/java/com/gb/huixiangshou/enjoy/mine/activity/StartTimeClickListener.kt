@@ -9,7 +9,7 @@ class StartTimeClickListener(private val activity: RegisteredMerchantNextActivit
         // The picker opens at 8:00. The value is stored first, so the label below shows what was
         // just set.
         activity.selectTime(8, 0).setOnTimePickListener { hour, minute ->
-            activity.setStartTime("$hour:$minute")
+            activity.startTime = "$hour:$minute"
             activity.findViewById<TextView>(R.id.tv_registered_merchant_next_startTime).text = activity.startTime
         }
     }

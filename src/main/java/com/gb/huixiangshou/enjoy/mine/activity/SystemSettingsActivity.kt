@@ -113,7 +113,7 @@ class SystemSettingsActivity : BaseActivity() {
     //设置显示数据
     fun setView(data: MemberInfoBean) {
         //手机号是否绑定
-        if (data.ms008 != null && data.ms008 != "") {
+        if (data.MS008 != null && data.MS008 != "") {
             tv_system_settings_passWord.text = ""
             lin_system_settings_passWord.setOnClickListener {
                 val intent = Intent(this, ChangePasswordActivity::class.java)

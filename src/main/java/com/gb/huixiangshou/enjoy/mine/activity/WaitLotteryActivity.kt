@@ -64,14 +64,14 @@ class WaitLotteryActivity:BaseNewActivity() {
                 getRedMoneyData(page)
             }
         }
-        adapter.setOnRedEnvelopeClick {
+        adapter.onRedEnvelopeClick = {
             getRedEnvelopeDialog(it)
         }
     }
 
     private fun getRedMoneyData(page:Int) {
         val loadingDialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData= BaseData()
         baseData.para1 = "01"
         baseData.para2 = getMS001()
@@ -150,7 +150,7 @@ class WaitLotteryActivity:BaseNewActivity() {
      */
     private fun getOpenRedMoney(data:WaitLotteryBean) {
         val loadingDialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData= BaseData()
         // Here para1 carries the envelope's sysid, while the list request sends "01" in the same
         // field.
@@ -212,7 +212,7 @@ class WaitLotteryActivity:BaseNewActivity() {
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
         }
-        view.findViewById<TextView>(R.id.tv_dialog_wait_lottery_onpe_red_money_price).text = data.amount+"元"
+        view.findViewById<TextView>(R.id.tv_dialog_wait_lottery_onpe_red_money_price).text = data.amount.toString()+"元"
         view.findViewById<ImageView>(R.id.img_dialog_wait_lottery_onpe_red_money_envelope_cancel).setOnClickListener {
             dialog.dismiss()
         }

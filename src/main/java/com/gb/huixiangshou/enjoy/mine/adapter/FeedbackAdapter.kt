@@ -19,10 +19,10 @@ class FeedbackAdapter(layoutId: Int) : BaseNewAdapter<PaymentModeBean>(layoutId)
     var selectedList = ArrayList<PaymentModeBean>()
     override fun onBindViewHolder(holder: BaseViewHolder, data: PaymentModeBean) {
         val tvFoodAddress=holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif)
-        holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).text=data.getVarValue()
+        holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).text=data.VarValue
         // The bean's own flag drives the highlight, so a recycled row always shows its current
         // item's state rather than the previous item's.
-        tvFoodAddress.isSelected=data.isSelected()
+        tvFoodAddress.isSelected=data.isSelected
 
         holder.itemView.setOnClickListener() {
             setSingleChoiceOnClick(holder, holder.adapterPosition)
@@ -42,13 +42,13 @@ class FeedbackAdapter(layoutId: Int) : BaseNewAdapter<PaymentModeBean>(layoutId)
                 holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).isSelected = false
             }
 
-            datas[selectPosition].setSelected(false)
+            datas[selectPosition].isSelected = false
             selectPosition = position
-            datas[selectPosition].setSelected(true)
+            datas[selectPosition].isSelected = true
             nowholder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).isSelected = true
         } else {
             selectPosition = position
-            datas[selectPosition].setSelected(true)
+            datas[selectPosition].isSelected = true
             nowholder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).isSelected = true
         }
     }

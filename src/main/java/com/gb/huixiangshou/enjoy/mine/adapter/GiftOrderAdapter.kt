@@ -18,13 +18,13 @@ class GiftOrderAdapter(layoutId: Int) : BaseNewAdapter<GiftOrderBean>(layoutId) 
     var onShareClick: (GiftOrderBean) -> Unit = {}
     var onDelClick: (GiftOrderBean) -> Unit = {}
     override fun onBindViewHolder(holder: BaseViewHolder, data: GiftOrderBean) {
-        holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_billno).text="订单号：${data.getBillno()}"
+        holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_billno).text="订单号：${data.billno}"
         // Keeps only the text before the first '.', so "12:30:45.0" becomes "12:30:45". If
         // createdate has no '.', indexOf returns -1 and substring throws.
-        holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_createdate).text=data.getCreatedate().substring(0,data.getCreatedate().indexOf("."))
+        holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_createdate).text=data.createdate.substring(0,data.createdate.indexOf("."))
         // Mode picks both the label and the amount colour. Any other mode sets neither, so the row
         // keeps what the recycled view last showed.
-        when(data.getMode()){
+        when(data.mode){
             "01"->{
                 holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_price).text="赠送总金额："
                 holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_amount).setTextColor(ContextCompat.getColor(holder.itemView.context,R.color.redE5))
@@ -45,14 +45,14 @@ class GiftOrderAdapter(layoutId: Int) : BaseNewAdapter<GiftOrderBean>(layoutId) 
 
             }
         }
-        holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_amount).text=data.getAmount().toString()
+        holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_amount).text=data.amount.toString()
         // "Q" and "Y" render identically: the action row is hidden and claimed/total counts
         // appear. Only "N" exposes share and delete. Other states leave visibility untouched.
-        when(data.getState()){
+        when(data.state){
             "Q"->{
                 holder.itemView.findViewById<LinearLayout>(R.id.lin_item_gift_order_state).visibility=View.GONE
                 holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_type).visibility=View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_type).text="已领取："+data.getGivesokqty()+"/"+data.getGivesqty()
+                holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_type).text="已领取："+data.givesokqty+"/"+data.givesqty
             }
             "N"->{
                 holder.itemView.findViewById<LinearLayout>(R.id.lin_item_gift_order_state).visibility=View.VISIBLE
@@ -69,7 +69,7 @@ class GiftOrderAdapter(layoutId: Int) : BaseNewAdapter<GiftOrderBean>(layoutId) 
             "Y"->{
                 holder.itemView.findViewById<LinearLayout>(R.id.lin_item_gift_order_state).visibility=View.GONE
                 holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_type).visibility=View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_type).text="已领取："+data.getGivesokqty()+"/"+data.getGivesqty()
+                holder.itemView.findViewById<TextView>(R.id.tv_item_gift_order_type).text="已领取："+data.givesokqty+"/"+data.givesqty
             }
         }
     }

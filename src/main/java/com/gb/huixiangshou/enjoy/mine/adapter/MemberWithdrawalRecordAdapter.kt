@@ -12,10 +12,10 @@ class MemberWithdrawalRecordAdapter(layoutId: Int) : BaseNewAdapter<WithdrawalsR
     override fun onBindViewHolder(holder: BaseViewHolder, data: WithdrawalsRecordBean) {
         // The amount is shown exactly as the bean returns it, with no rounding or currency
         // formatting.
-        holder.itemView.findViewById<TextView>(R.id.tv_item_member_withdrawal_record_price).text="金额："+data.getWithdrawcash()
-        holder.itemView.findViewById<TextView>(R.id.tv_item_member_withdrawal_record_remark).text=data.getRemark()
+        holder.itemView.findViewById<TextView>(R.id.tv_item_member_withdrawal_record_price).text="金额："+data.withdrawcash
+        holder.itemView.findViewById<TextView>(R.id.tv_item_member_withdrawal_record_remark).text=data.remark
         // The display date is used verbatim, with no trimming.
-        holder.itemView.findViewById<TextView>(R.id.tv_item_member_withdrawal_record_time).text=data.getDisplaydate()
+        holder.itemView.findViewById<TextView>(R.id.tv_item_member_withdrawal_record_time).text=data.displaydate
 
     }
 }

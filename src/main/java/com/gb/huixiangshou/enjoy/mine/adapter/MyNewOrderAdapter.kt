@@ -106,14 +106,14 @@ class MyNewOrderAdapter(layoutId: Int ) : BaseNewAdapter<MallOrderListBean>(layo
         }
 
         //支付方式
-        data.payment?.let {pm->
+        data.Payment?.let {pm->
             if(pm=="")
             {
                 holder.itemView.findViewById<LinearLayout>(R.id.lin_item_my_new_order_Payment).visibility=View.GONE
             }
             else{
                 holder.itemView.findViewById<LinearLayout>(R.id.lin_item_my_new_order_Payment).visibility=View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.tv_item_my_new_order_Payment).text="支付方式："+data.payment
+                holder.itemView.findViewById<TextView>(R.id.tv_item_my_new_order_Payment).text="支付方式："+data.Payment
             }
         }?:run {
             holder.itemView.findViewById<LinearLayout>(R.id.lin_item_my_new_order_Payment).visibility=View.GONE

@@ -33,6 +33,6 @@ class MySharesAdapter(layoutId:Int):BaseNewAdapter<MySharesBean>(layoutId){
         val effective1=effective.substring(0,effective.lastIndexOf("-")+2)
         holder.itemView.findViewById<TextView>(R.id.tv_item_my_shares_time).text=effective1
         // ratio is shown as-is with "%" appended, with no number formatting.
-        holder.itemView.findViewById<TextView>(R.id.tv_item_my_shares_shares).text=data.ratio+"%"
+        holder.itemView.findViewById<TextView>(R.id.tv_item_my_shares_shares).text=data.ratio.toString()+"%"
     }
 }

@@ -15,11 +15,11 @@ class OrderTrackingAdapter(@LayoutRes layoutId: Int) : BaseNewAdapter<KdOrderTra
     override fun onBindViewHolder(holder: BaseViewHolder, data: KdOrderTracesBean) {
         //显示订单追踪信息
         holder.itemView.run {
-            findViewById<TextView>(R.id.tv_item_order_tracking_trackingno).text = "快递单号：${data.logisticCode}"
-            findViewById<TextView>(R.id.tv_item_order_tracking_fastvend).text = "快递公司：${data.shipperName}"
+            findViewById<TextView>(R.id.tv_item_order_tracking_trackingno).text = "快递单号：${data.LogisticCode}"
+            findViewById<TextView>(R.id.tv_item_order_tracking_fastvend).text = "快递公司：${data.ShipperName}"
 
             //物流信息处理
-            if (!data.traces.isEmpty()) {
+            if (!data.Traces.isEmpty()) {
                 // Rows are recycled, so the placeholder is hidden again here after an empty-trace
                 // row has shown it.
                 findViewById<TextView>(R.id.tv_item_order_tracking_Reason).visibility = View.GONE
@@ -29,7 +29,7 @@ class OrderTrackingAdapter(@LayoutRes layoutId: Int) : BaseNewAdapter<KdOrderTra
                 // nested list never keeps another row's traces.
                 findViewById<RecyclerView>(R.id.rv_item_order_tracking).layoutManager = LinearLayoutManager(holder.convertView.context)
                 findViewById<RecyclerView>(R.id.rv_item_order_tracking).adapter = adapter
-                adapter.setDatas(data.traces)
+                adapter.setDatas(data.Traces)
             } else {
                 // With no traces, the message "暂无轨迹信息" is shown in place of the trace list.
                 findViewById<TextView>(R.id.tv_item_order_tracking_Reason).visibility = View.VISIBLE

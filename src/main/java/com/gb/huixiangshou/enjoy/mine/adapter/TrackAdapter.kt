@@ -15,8 +15,8 @@ class TrackAdapter(layoutId: Int) : BaseNewAdapter<KdOrderTracesBean.Trace>(layo
 
         // Both trace fields are set on every bind, so a recycled row never keeps an earlier
         // trace's text.
-        holder.itemView.findViewById<TextView>(R.id.tv_item_order_tracking_AcceptStation).text = data.acceptStation
-        holder.itemView.findViewById<TextView>(R.id.tv_item_order_tracking_AcceptTime).text = data.acceptTime
+        holder.itemView.findViewById<TextView>(R.id.tv_item_order_tracking_AcceptStation).text = data.AcceptStation
+        holder.itemView.findViewById<TextView>(R.id.tv_item_order_tracking_AcceptTime).text = data.AcceptTime
         // This view is made visible on every bind; nothing here ever hides it.
         holder.itemView.findViewById<View>(R.id.view_item_order_tracking).visibility = View.VISIBLE
 
