@@ -186,11 +186,11 @@ class HomeActivity : BaseActivity() {
         val list = ArrayList<ImageView>()
         for (bean in dataList) {
             val iv = ImageView(this)
-            loadSlide(iv, bean.picAddress1)
+            iv.loadSlide(bean.PicAddress1)
             iv.scaleType = ImageView.ScaleType.CENTER_CROP
             list.add(iv)
         }
-        slideImage.data = list
+        slideImage.setData(list)
         slideImage.setImgGroup(R.drawable.dot_select, R.drawable.dot_unselect)
     }
 
@@ -348,7 +348,7 @@ class HomeActivity : BaseActivity() {
 
                     override fun onSuccess(bytesRead: Long, contentLength: Long, progress: Float, done: Boolean, filePath: String?) {
 
-                        textProgressBar.setProgress(progress / 100)
+                        textProgressBar.setProgress((progress / 100).toDouble())
 
                         if (done) {
 

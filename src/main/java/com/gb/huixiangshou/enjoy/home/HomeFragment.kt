@@ -211,12 +211,12 @@ class HomeFragment : BaseNewFragment() {
             val intent = Intent(activity, ShopListActivity::class.java)
             // parentNo "-1" marks the "全部商品" tile built in getShopClassifyList. It sends an empty
             // ClassifyNo, while real categories send their own classifyNo.
-            if (it.parentNo == "-1") {
-                intent.putExtra("ClassifyName", it.classifyName)
+            if (it.ParentNo == "-1") {
+                intent.putExtra("ClassifyName", it.ClassifyName)
                 intent.putExtra("ClassifyNo", "")
             } else {
-                intent.putExtra("ClassifyName", it.classifyName)
-                intent.putExtra("ClassifyNo", it.classifyNo)
+                intent.putExtra("ClassifyName", it.ClassifyName)
+                intent.putExtra("ClassifyNo", it.ClassifyNo)
             }
             // The page type is passed on so the shop list works under the same type as the home
             // page.
@@ -258,12 +258,12 @@ class HomeFragment : BaseNewFragment() {
             startActivity(intent)
         }
 
-        adapterQuiz.setOnQuizClick {
+        adapterQuiz.onQuizClick = {
             val intent = Intent(activity, QuizDetailsActivity::class.java)
             intent.putExtra("shopid", it.shopid)
             // toString turns a null value into the text "null" instead of a missing extra.
-            intent.putExtra("ProductNo", it.productNo.toString())
-            intent.putExtra("ProductName", it.productName.toString())
+            intent.putExtra("ProductNo", it.ProductNo.toString())
+            intent.putExtra("ProductName", it.ProductName.toString())
             intent.putExtra("cloudyno", it.cloudyno.toString())
             startActivity(intent)
         }
@@ -278,7 +278,7 @@ class HomeFragment : BaseNewFragment() {
 
         adapterHomeValue.setOnItemClick {
             val intent = Intent(activity, ProductDetailsSActivity::class.java)
-            intent.putExtra("ProductNo", it.productNo)
+            intent.putExtra("ProductNo", it.ProductNo)
             intent.putExtra("SHOPID", it.shopid)
             startActivity(intent)
 
@@ -386,7 +386,7 @@ class HomeFragment : BaseNewFragment() {
         vpList = dataList
         dataList.forEach {
             val imageView = ImageView(activity)
-            imageView.loadSlide(it.picAddress1)
+            imageView.loadSlide(it.PicAddress1)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             list.add(imageView)
         }
@@ -498,7 +498,7 @@ class HomeFragment : BaseNewFragment() {
                         // Other NoticeBean fields are dropped.
                         val list = arrayListOf<String>()
                         for (bean in it.data) {
-                            list.add(bean.title)
+                            list.add(bean.Title)
                         }
                         vtx_home.setTextList(list)
                     } else {

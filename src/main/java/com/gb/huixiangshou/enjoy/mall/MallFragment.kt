@@ -53,6 +53,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_mall.*
 
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 /**
  * Mall tab that shows a carousel, a category grid and a paged goods grid with sort and filter
@@ -60,7 +61,7 @@ import java.util.ArrayList
  */
 class MallFragment : BaseNewFragment() {
     private var filtercontentView: View ?= null
-    private lateinit var mCustomPopWindow: CustomPopWindow
+    internal lateinit var mCustomPopWindow: CustomPopWindow
     var type = ""//当前类型
     private var ClassifyName = ""
     private var ClassifyNo = ""
@@ -70,9 +71,9 @@ class MallFragment : BaseNewFragment() {
     private var producttype = ""//0全部1纯积分2现金+积分3纯现金4糖果商品5非糖果商品
     private var scorerange = ""
     private var salaryList: List<SortBean> = listOf()
-    private val salaryAdapter: SalaryAdapter by lazy { SalaryAdapter() }
+    private val salaryAdapter: SalaryAdapter by lazy(MallSalaryAdapterFactory)
     internal var welfareList: List<ScoreBean> = listOf()
-    internal val welfareAdapter: WelfareAdapter by lazy { WelfareAdapter() }
+    internal val welfareAdapter: WelfareAdapter by lazy(MallWelfareAdapterFactory)
     var page = 1
     internal val allList = ArrayList<GoodsListByConditionBean>()
     private var vpList: List<CarouselMapBean> = listOf()
@@ -83,8 +84,8 @@ class MallFragment : BaseNewFragment() {
             lin_vp_mall
         )
     }
-    internal val adapter: ClassifiedGoodsAdapter by lazy { ClassifiedGoodsAdapter() }
-    private val adapterClassif : HomeClassifyListAdapter by lazy { HomeClassifyListAdapter() }
+    internal val adapter: ClassifiedGoodsAdapter by lazy(MallAdapterFactory)
+    private val adapterClassif : HomeClassifyListAdapter by lazy(MallAdapterClassifFactory)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -118,9 +119,9 @@ class MallFragment : BaseNewFragment() {
         // number as topclassify, so that screen filters by top-level category.
         adapterClassif.setOnItemClick { shopClassifyListBean ->
             startActivity(Intent(activity, ClassifiedGoodsActivity::class.java)
-                .putExtra("ClassifyName", shopClassifyListBean.classifyName)
+                .putExtra("ClassifyName", shopClassifyListBean.ClassifyName)
                 .putExtra("ClassifyNo", "")
-                .putExtra("topclassify", shopClassifyListBean.classifyNo)
+                .putExtra("topclassify", shopClassifyListBean.ClassifyNo)
                 .putExtra("type", type))
         }
 
@@ -149,7 +150,7 @@ class MallFragment : BaseNewFragment() {
                 Intent(
                     activity,
                     ProductDetailsSActivity::class.java
-                ).putExtra("ProductNo", item.productNo).putExtra("SHOPID", item.shopid)
+                ).putExtra("ProductNo", item.ProductNo).putExtra("SHOPID", item.shopid)
             )
         }
 
@@ -311,11 +312,11 @@ class MallFragment : BaseNewFragment() {
         vpList = dataList
         for ((index) in dataList.withIndex()) {
             val view = ImageView(activity)
-            view.loadSlide(dataList[index].picAddress1)
+            view.loadSlide(dataList[index].PicAddress1)
             view.scaleType = ImageView.ScaleType.CENTER_CROP
             list.add(view)
         }
-        slideImage.data = list
+        slideImage.setData(list)
         //圆点
         slideImage.setImgGroup(R.drawable.dot_select, R.drawable.dot_unselect)
     }
@@ -391,7 +392,7 @@ class MallFragment : BaseNewFragment() {
             }
             dialog.dismiss()
         }
-        view.findViewById<ImageView>(R.id.img_dialog_main_redEnvelope_cancel).setOnClickListener { dialog.dismiss() }
+        view.findViewById<ImageView>(R.id.img_dialog_main_redEnvelope_cancel).setOnClickListener(MallMainScoresClickListener(dialog))
     }
 
     /**
@@ -609,11 +610,11 @@ class MallFragment : BaseNewFragment() {
         filtercontentView = inflater.inflate(R.layout.item_popwindow_filter, null)
         filtercontentView!!.findViewById<RecyclerView>(R.id.rv_item_popwindow_filter_one).layoutManager = GridLayoutManager(activity, 4)
         filtercontentView!!.findViewById<RecyclerView>(R.id.rv_item_popwindow_filter_one).adapter = salaryAdapter
-        salaryAdapter.setRecyclerView(filtercontentView!!.findViewById(R.id.rv_item_popwindow_filter_one))
+        salaryAdapter.recyclerView = filtercontentView!!.findViewById(R.id.rv_item_popwindow_filter_one)
 
         filtercontentView!!.findViewById<RecyclerView>(R.id.rv_item_popwindow_filter_two).layoutManager = GridLayoutManager(activity, 4)
         filtercontentView!!.findViewById<RecyclerView>(R.id.rv_item_popwindow_filter_two).adapter = welfareAdapter
-        welfareAdapter.setRecyclerView(filtercontentView!!.findViewById(R.id.rv_item_popwindow_filter_two))
+        welfareAdapter.recyclerView = filtercontentView!!.findViewById(R.id.rv_item_popwindow_filter_two)
         // -1 and -2 are the Android values for MATCH_PARENT and WRAP_CONTENT. The popup spans the
         // full width and wraps its height.
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(activity).setView(filtercontentView!!)
@@ -622,19 +623,19 @@ class MallFragment : BaseNewFragment() {
 
         // Both pending picks start empty on every open. Confirming without tapping an item sets
         // producttype or scorerange to "", which removes that filter from the next query.
-        var Sort = ""
-        var welfare = ""
+        val Sort = Ref.ObjectRef<Any?>().apply { element = "" }
+        val welfare = Ref.ObjectRef<Any?>().apply { element = "" }
         /** 0全部商品 1纯积分 2现金+积分 3纯现金 4糖果商品 5非糖果商品 */
-        salaryAdapter.setOnItemClick { Sort = it }
+        salaryAdapter.setOnItemClick(MallSpinnerSortCallback(Sort))
 
-        welfareAdapter.setOnItemClick { welfare = it }
+        welfareAdapter.setOnItemClick(MallSpinnerScoreCallback(welfare))
 
         /** 筛选完  */
         filtercontentView!!.findViewById<Button>(R.id.btn_item_popwindow_filter_determine).setOnClickListener {
             // Both picks are applied together and the list restarts at page 1, so the filtered
             // results replace the old ones.
-            producttype = Sort
-            scorerange = welfare
+            producttype = Sort.element as String
+            scorerange = welfare.element as String
             page = 1
             getGoodsListByCondition()
             mCustomPopWindow.dissmiss()

@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Ref
 internal class MallSpinnerScoreCallback(private val selectedScoreRef: Ref.ObjectRef<Any?>) : (ScoreBean) -> Unit {
     override fun invoke(it: ScoreBean) {
         // Matching is by label, the same "全部" text that the options observer puts first.
-        if (it.varValue == "全部") {
+        if (it.VarValue == "全部") {
             //选择全部那项时，积分条件传空
             selectedScoreRef.element = ""
         } else {
-            selectedScoreRef.element = it.varValue
+            selectedScoreRef.element = it.VarValue
         }
     }
 

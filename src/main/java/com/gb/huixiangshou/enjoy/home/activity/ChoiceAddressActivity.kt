@@ -45,7 +45,7 @@ class ChoiceAddressActivity : BaseActivity() {
         head_finish.setOnClickListener {
             // select is cast to a list and only its first element is returned, under the "key"
             // extra.
-            val select = adapter.select as List<NewAddressBean>
+            val select = adapter.getSelect() as List<NewAddressBean>
             if (select.isNotEmpty()) {
                 val bundle = Bundle()
                 bundle.putParcelable("key", select.first())
@@ -88,7 +88,7 @@ class ChoiceAddressActivity : BaseActivity() {
             startActivity(intent)
         }
         findViewById<Button>(R.id.btn_choice_address_default).setOnClickListener {
-            val list = adapter.select as List<NewAddressBean>
+            val list = adapter.getSelect() as List<NewAddressBean>
             // With nothing selected this button does nothing; unlike the finish button, no toast
             // is shown.
             if (list.isNotEmpty()) {
@@ -160,12 +160,12 @@ class ChoiceAddressActivity : BaseActivity() {
     fun getJson(newAddressBean: NewAddressBean): AddAddressActivity.MemberAddressOperation {
         val memberAddressOperation = AddAddressActivity.MemberAddressOperation()
         memberAddressOperation.ID = newAddressBean.ID
-        memberAddressOperation.memberNo = getMS001()
-        memberAddressOperation.contact = newAddressBean.contact
-        memberAddressOperation.mobile = newAddressBean.mobile
-        memberAddressOperation.area = newAddressBean.area
-        memberAddressOperation.address = newAddressBean.address
-        memberAddressOperation.defaultAddr = true
+        memberAddressOperation.MemberNo = getMS001()
+        memberAddressOperation.Contact = newAddressBean.contact
+        memberAddressOperation.Mobile = newAddressBean.mobile
+        memberAddressOperation.Area = newAddressBean.area
+        memberAddressOperation.Address = newAddressBean.address
+        memberAddressOperation.DefaultAddr = true
         memberAddressOperation.provcode = newAddressBean.provcode
         memberAddressOperation.provname = newAddressBean.provname
         memberAddressOperation.citycode = newAddressBean.citycode

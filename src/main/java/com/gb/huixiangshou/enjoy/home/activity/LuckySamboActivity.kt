@@ -66,7 +66,7 @@ class LuckySamboActivity : BaseActivity() {
         //获取数据
         getGoodsList(1)
         //跳转商品详情
-        adapter.setOnBuyClick({
+        adapter.onBuyClick = ({
             val intent = Intent(this, ProductDetailsSActivity::class.java)
             // The detail screen reads these extras by the names "ProductNo" and "SHOPID".
             intent.putExtra("ProductNo",it.productNo)

@@ -65,7 +65,7 @@ class MessageCenterActivity : BaseActivity() {
             // "type" carries this class name as a string, and "Msg" carries the clicked notice's
             // msg field.
             intent.putExtra("type","MessageCenterActivity")
-            intent.putExtra("Msg",it.msg)
+            intent.putExtra("Msg",it.Msg)
             startActivity(intent)
         })
     }

@@ -68,7 +68,7 @@ class NewsActivity : BaseNewActivity() {
         // Each request makes its own loading dialog, which the scheduler transformer and the
         // observer both use.
         val loadingDialog = this.createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData()
         baseData.para1 = "M"
         baseData.para2 = ""

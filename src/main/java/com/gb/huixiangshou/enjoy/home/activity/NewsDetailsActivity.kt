@@ -105,7 +105,7 @@ class NewsDetailsActivity : BaseNewActivity() {
 
     private fun getTouristDetail() {
         val loadingDialog = this.createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData()
         // Only para1 is filled, with the sysid passed in from the list screen.
         baseData.para1 = sysid

@@ -54,7 +54,7 @@ class OperationCenterActivity : BaseNewActivity() {
         // The first load asks for page 1, which matches the field's starting value.
         getGoodsList(1)
 
-        adapter.setOnBuyClick {
+        adapter.onBuyClick = {
             val intent = Intent(this, ProductDetailsSActivity::class.java)
             intent.putExtra("ProductNo", it.productNo)
             intent.putExtra("SHOPID", it.SHOPID)

@@ -279,7 +279,7 @@ class OrderPaymentActivity : BaseActivity() {
 
     private fun getOrderByMemberDetail() {
         val dialog = createLoadingDialog(this)
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData()
         baseData.para1 = shopid
         baseData.para2 = billno
@@ -315,7 +315,7 @@ class OrderPaymentActivity : BaseActivity() {
 
     fun getMemberInfo() {
         val dialog = createLoadingDialog(this)
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData()
         baseData.para1 = getMS001(this)
         baseBean.basedata = baseData
@@ -439,7 +439,7 @@ class OrderPaymentActivity : BaseActivity() {
         paytype: String
     ) {
         val dialog = createLoadingDialog(this)
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         baseBean.dataList = getJson(memberInfoBean, finallyPrice, redscoresInt, whitescoresInt, paytype)
         getPersonalSign(baseBean)
         LogUtil.d("==baseBean$baseBean")
@@ -562,7 +562,7 @@ class OrderPaymentActivity : BaseActivity() {
 
     private fun getStockOrderPay() {
         val dialog = createLoadingDialog(this)
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData()
         baseData.para1 = orderid
         baseData.para2 = getMS001(this)

@@ -34,12 +34,12 @@ class OrderSubmissionActivity : BaseActivity() {
     //店铺
     private var SHOPID = ""
     //商品编号
-    private var ProductNo = ""
+    internal var ProductNo = ""
     // This holds the mode string from the intent. It is compared again at submit time to decide
     // whether a taste entry is added.
-    private var specStr = ""
+    internal var specStr = ""
     //地址编号
-    private var AddressID = ""
+    internal var AddressID = ""
     // This is set only in spec mode and stays null otherwise.
     var spec: ProductDetailsSBean.Spec? = null
 
@@ -144,9 +144,9 @@ class OrderSubmissionActivity : BaseActivity() {
         var allFare = 0.0
         for (shoppingCartNewBean in shoppingCartNewBeanList) {
             for (product in shoppingCartNewBean.lstProduct) {
-                allPrice += NumberUtils.mul(product.retailprice, product.quantity)
-                allBonus += NumberUtils.mul(product.bonus, product.quantity)
-                allVBonus += NumberUtils.mul(product.vbonus, product.quantity)
+                allPrice += NumberUtils.mul(product.retailprice, product.quantity.toDouble())
+                allBonus += NumberUtils.mul(product.bonus, product.quantity.toDouble())
+                allVBonus += NumberUtils.mul(product.vbonus, product.quantity.toDouble())
                 allFare += product.fare
             }
         }
@@ -172,7 +172,7 @@ class OrderSubmissionActivity : BaseActivity() {
             tv_order_submission_total_vbonus.text = "$allVBonus" + "糖果"
         }
 
-        adapter.setOnJianClick {
+        adapter.onJianClick = {
             // Quantity is clamped at 1, so decrementing never removes a line or reaches zero.
             if (it.quantity == 1) {
                 it.quantity = 1
@@ -186,9 +186,9 @@ class OrderSubmissionActivity : BaseActivity() {
             allFare = 0.0
             for (shoppingCartNewBean in shoppingCartNewBeanList) {
                 for (product in shoppingCartNewBean.lstProduct) {
-                    allPrice += NumberUtils.mul(product.retailprice, product.quantity)
-                    allBonus += NumberUtils.mul(product.bonus, product.quantity)
-                    allVBonus += NumberUtils.mul(product.vbonus, product.quantity)
+                    allPrice += NumberUtils.mul(product.retailprice, product.quantity.toDouble())
+                    allBonus += NumberUtils.mul(product.bonus, product.quantity.toDouble())
+                    allVBonus += NumberUtils.mul(product.vbonus, product.quantity.toDouble())
                     allFare += product.fare
                 }
             }
@@ -213,7 +213,7 @@ class OrderSubmissionActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
         }
 
-        adapter.setOnJiaClick {
+        adapter.onJiaClick = {
             it.quantity += 1
             //重新累计合计
             allPrice = 0.0
@@ -222,9 +222,9 @@ class OrderSubmissionActivity : BaseActivity() {
             allFare = 0.0
             for (shoppingCartNewBean in shoppingCartNewBeanList) {
                 for (product in shoppingCartNewBean.lstProduct) {
-                    allPrice += NumberUtils.mul(product.retailprice, product.quantity)
-                    allBonus += NumberUtils.mul(product.bonus, product.quantity)
-                    allVBonus += NumberUtils.mul(product.vbonus, product.quantity)
+                    allPrice += NumberUtils.mul(product.retailprice, product.quantity.toDouble())
+                    allBonus += NumberUtils.mul(product.bonus, product.quantity.toDouble())
+                    allVBonus += NumberUtils.mul(product.vbonus, product.quantity.toDouble())
                     allFare += product.fare
                 }
             }
@@ -324,7 +324,7 @@ class OrderSubmissionActivity : BaseActivity() {
                 quantity -= 1
             }
             tv_order_submission_quantity.text = quantity.toString()
-            val realRetailPrice = NumberUtils.mul(data.retailPrice, quantity)
+            val realRetailPrice = NumberUtils.mul(data.retailPrice, quantity.toDouble())
             tv_order_submission_real_RetailPrice.text = "￥$realRetailPrice"
             tv_order_submission_total_RetailPrice.text = "￥$realRetailPrice"
             if (data.bonus > 0) {
@@ -351,7 +351,7 @@ class OrderSubmissionActivity : BaseActivity() {
             quantity += 1
             tv_order_submission_quantity.text = quantity.toString()
             //原价
-            val realRetailPrice = NumberUtils.mul(data.retailPrice, quantity)
+            val realRetailPrice = NumberUtils.mul(data.retailPrice, quantity.toDouble())
             tv_order_submission_real_RetailPrice.text = "￥$realRetailPrice"
             tv_order_submission_total_RetailPrice.text = "￥$realRetailPrice"
             //积分
@@ -411,7 +411,7 @@ class OrderSubmissionActivity : BaseActivity() {
         NewPersonalRetrofitUtil.getApi()
                 .getProductDetailsSBeanRequest("Product", "GoodsSpecList", baseBean)
                 .compose(Transformer.switchSchedulers(loadingDialog))
-                .subscribe(GoodsSpecListObserver(this,
+                .subscribe(OrderSubmissionGoodsSpecListObserver(this,
                                                  loadingDialog,
                                                  this,
                                                  loadingDialog))
@@ -446,7 +446,7 @@ class OrderSubmissionActivity : BaseActivity() {
         NewPersonalRetrofitUtil.getApi()
                 .getNewAddressBeanRequest("Member", "MemberAddressList", baseBean)
                 .compose(Transformer.switchSchedulers(loadingDialog))
-                .subscribe(MemberAddressListObserver(this@OrderSubmissionActivity,
+                .subscribe(OrderSubmissionMemberAddressObserver(this@OrderSubmissionActivity,
                                                      str,
                                                      loadingDialog,
                                                      this@OrderSubmissionActivity,
@@ -602,7 +602,7 @@ class OrderSubmissionActivity : BaseActivity() {
         NewPersonalRetrofitUtil.getApi()
                 .getOrderSubmissionBeanRequest("Order", "MallCreateOrder", baseBean)
                 .compose(Transformer.switchSchedulers(loadingDialog))
-                .subscribe(MallCreateOrderObserver(this,
+                .subscribe(OrderSubmissionMallCreateOrderObserver(this,
                                                    loadingDialog,
                                                    this,
                                                    loadingDialog))
@@ -696,7 +696,7 @@ class OrderSubmissionActivity : BaseActivity() {
         NewPersonalRetrofitUtil.getApi()
                 .getOrderSubmissionBeanRequest("Order", "MallCreateOrder", baseBean)
                 .compose(Transformer.switchSchedulers(loadingDialog))
-                .subscribe(MallCreateOrderSObserver(this,
+                .subscribe(OrderSubmissionMallCreateOrderSObserver(this,
                                                    loadingDialog,
                                                    this,
                                                    loadingDialog))
@@ -734,13 +734,13 @@ class OrderSubmissionActivity : BaseActivity() {
         NewPersonalRetrofitUtil.getApi()
                 .getShoppingCartNewBeanRequest("Product", "GoodsServerCartDel", baseBean)
                 .compose(Transformer.switchSchedulers(loadingDialog))
-                .subscribe(GoodsServerCartDelObserver(this,
+                .subscribe(OrderSubmissionGoodsServerCartDelObserver(this,
                                                       loadingDialog,
                                                       this,
                                                       loadingDialog))
     }
 
     //--------------------------------------------------------------------
-    private val adapter: OrderSubmissionNewAdapter by lazy { OrderSubmissionNewAdapter() }
+    private val adapter: OrderSubmissionNewAdapter by lazy(OrderSubmissionAdapterProvider)
 
 }

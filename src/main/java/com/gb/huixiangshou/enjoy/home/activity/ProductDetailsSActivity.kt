@@ -233,11 +233,11 @@ class ProductDetailsSActivity : BaseActivity() {
         // setView always marks the first spec selected, so the adapter opens with it chosen unless
         // that flag has since been cleared.
         if (data.listSpec!![0].isSelected) {
-            productDetailsSpecificationAdapter.setSpec(data.listSpec!![0])
+            productDetailsSpecificationAdapter.spec = data.listSpec!![0]
         }
         // The adapter is given the RecyclerView and layout manager before setDatas, so the items
         // are bound into a 3-column grid.
-        productDetailsSpecificationAdapter.setRecyclerView(view.rv_dialog_product_details_s)
+        productDetailsSpecificationAdapter.recyclerView = view.rv_dialog_product_details_s
         view.rv_dialog_product_details_s.layoutManager = GridLayoutManager(this@ProductDetailsSActivity, 3)
         view.rv_dialog_product_details_s.adapter = productDetailsSpecificationAdapter
         productDetailsSpecificationAdapter.setDatas(data.listSpec)
@@ -255,7 +255,7 @@ class ProductDetailsSActivity : BaseActivity() {
     }
 
     private fun setSlideImage(dataList: List<ProductDetailsSBean.Pic>) {
-        val imgGroup = ArrayList<View>()
+        val imgGroup = ArrayList<ImageView>()
         // The picture list is kept in vpList, and one center-cropped ImageView is built per
         // picture in the same order.
         vpList = dataList

@@ -345,7 +345,7 @@ class ShopListActivity : BaseActivity() {
                     val sort=AddressBean()
                     sort.code="-1"
                     sort.name="全城"
-                    sort.selected=true
+                    sort.isSelected=true
                     list.add(sort)
                     list.addAll(it.data)
                     boroList=list
@@ -386,8 +386,8 @@ class ShopListActivity : BaseActivity() {
             mCustomPopWindow.showAsDropDown(lin_shop_list_classifyno)
         }
         classifynoAdapter.setOnItemClick {
-            ClassifyNo=it.classifyNo
-            tv_shop_list_classifyno.text=it.classifyName
+            ClassifyNo=it.ClassifyNo
+            tv_shop_list_classifyno.text=it.ClassifyName
             listener.setPage(1)
             getShopList(1)
             mCustomPopWindow.dissmiss()
@@ -470,7 +470,7 @@ class ShopListActivity : BaseActivity() {
                 1->{
                     sort.name="距离(默认)"
                     sort.no="01"
-                    sort.selected=true
+                    sort.isSelected=true
                 }
                 2->{
                     sort.name="距离(默认)"
@@ -544,7 +544,7 @@ class ShopListActivity : BaseActivity() {
                             val sort=AddressBean()
                             sort.code="-1"
                             sort.name="全部商圈"
-                            sort.selected=true
+                            sort.isSelected=true
                             list.add(sort)
                             list.addAll(it.data)
                             circleList=list
@@ -570,7 +570,7 @@ class ShopListActivity : BaseActivity() {
         val recyclerView = contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this@ShopListActivity)
         recyclerView.adapter = boroAdapter
-        boroAdapter.setRecyclerView(contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView)
+        boroAdapter.recyclerView = contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this@ShopListActivity)
                 .setView(contentView)
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -588,7 +588,7 @@ class ShopListActivity : BaseActivity() {
         val recyclerView = contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this@ShopListActivity)
         recyclerView.adapter = classifynoAdapter
-        classifynoAdapter.setRecyclerView(contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView)
+        classifynoAdapter.recyclerView = contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this@ShopListActivity)
                 .setView(contentView)
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -601,7 +601,7 @@ class ShopListActivity : BaseActivity() {
         val recyclerView = contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this@ShopListActivity)
         recyclerView.adapter = sortBeanAdapter
-        sortBeanAdapter.setRecyclerView(contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView)
+        sortBeanAdapter.recyclerView = contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this@ShopListActivity)
                 .setView(contentView)
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -614,7 +614,7 @@ class ShopListActivity : BaseActivity() {
         val recyclerView = contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this@ShopListActivity)
         recyclerView.adapter = circleAdapter
-        circleAdapter.setRecyclerView(contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView)
+        circleAdapter.recyclerView = contentView.findViewById<View>(R.id.rv_spinner) as RecyclerView
         mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(this@ShopListActivity)
                 .setView(contentView)
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -60,7 +60,7 @@ class ShoppingCartNewActivity : BaseActivity() {
 
         // Ticking or unticking a shop sets every product in it to match before the totals are
         // rebuilt.
-        adapter.setOnShopClick {
+        adapter.onShopClick = {
             if (it.isSelected == true) {
                 it.lstProduct.forEach {
                     it.isSelected = true
@@ -126,7 +126,7 @@ class ShoppingCartNewActivity : BaseActivity() {
 
             adapter.notifyDataSetChanged()
         }
-        adapter.setOnDelClick {
+        adapter.onDelClick = {
             // The confirming action sits on the negative button and cancel on the neutral one.
             // Only "确定" sends the delete.
             AlertDialog.Builder(this)
@@ -137,7 +137,7 @@ class ShoppingCartNewActivity : BaseActivity() {
                     .show()
         }
 
-        adapter.setOnItemCbClick {
+        adapter.onItemCbClick = {
             // A shop's flag follows whether the adapter's selection list is non-empty, so
             // unticking a shop's last product also unselects the shop.
             it.isSelected = adapter.getSelectList.size > 0

@@ -14,7 +14,7 @@ class HomeClassifyListAdapter (layoutId: Int) :
         with(holder){
             // Both codes being "-1" marks the "all" entry. It always shows the bundled home_all
             // image and never loads a URL.
-            if(data.classifyNo=="-1"&&data.parentNo=="-1"){
+            if(data.ClassifyNo=="-1"&&data.ParentNo=="-1"){
                 itemView.findViewById<ImageView>(R.id.img_item_home_classifylist_img).setImageResource(R.drawable.home_all)
             }else {
                 // A null or empty pictureurl falls back to default_img instead of loading a blank
@@ -27,7 +27,7 @@ class HomeClassifyListAdapter (layoutId: Int) :
                         .setImageResource(R.drawable.default_img)
                 }
             }
-            itemView.findViewById<TextView>(R.id.tv_item_home_classifylist_name).text=data.classifyName
+            itemView.findViewById<TextView>(R.id.tv_item_home_classifylist_name).text=data.ClassifyName
         }
     }
 

@@ -14,27 +14,27 @@ class HomeValueAdapter(layoutId: Int) : BaseNewAdapter<GoodsListByConditionBean>
     override fun onBindViewHolder(holder: BaseViewHolder, data: GoodsListByConditionBean) {
         with(holder) {
             itemView.findViewById<ImageView>(R.id.img_item_home_value_img)
-                .loadUrl(data.picAddress1)
-            itemView.findViewById<TextView>(R.id.tv_item_home_value_name).text = data.productName
+                .loadUrl(data.PicAddress1)
+            itemView.findViewById<TextView>(R.id.tv_item_home_value_name).text = data.ProductName
             // Prefixes the yen/yuan sign, e.g. "9.9" gives "￥9.9".
             itemView.findViewById<TextView>(R.id.tv_item_home_value_price).text =
-                "￥" + data.retailPrice
+                "￥" + data.RetailPrice
             // The plus sign and points label are shown only for a positive bonus, e.g. 20 gives
             // "20积分". Zero or negative leaves both views as they are.
-            if(data.bonus>0){
+            if(data.Bonus>0){
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_jia).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_bonus).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_bonus).text =
-                    data.bonus.toString() + "积分"
+                    data.Bonus.toString() + "积分"
             }
 
             // Same rule for vBonus, e.g. 5 gives "5糖果". Nothing here changes these views when it
             // is not positive.
-            if(data.vBonus>0){
+            if(data.VBonus>0){
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_jia2).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_vbonus).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_vbonus).text =
-                    data.vBonus.toString() + "糖果"
+                    data.VBonus.toString() + "糖果"
             }
 
         }

@@ -17,7 +17,7 @@ class LuckySamboAdapter (layoutId: Int) :
             itemView.findViewById<ImageView>(R.id.img_item_lucky_sambo_img).loadUrl(data.picAddress1)
             itemView.findViewById<TextView>(R.id.tv_item_lucky_sambo_name).text=data.productName
             // String concatenation with a 元 suffix, e.g. "9.9" gives "9.9元".
-            itemView.findViewById<TextView>(R.id.tv_item_lucky_sambo_price).text=data.retailPrice+"元"
+            itemView.findViewById<TextView>(R.id.tv_item_lucky_sambo_price).text=data.retailPrice.toString()+"元"
             // Only status "N" shows the sold-out label and background. Any other value, including
             // empty, shows the "超值" badge.
             when(data.status){

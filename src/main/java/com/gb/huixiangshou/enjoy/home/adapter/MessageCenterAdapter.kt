@@ -22,7 +22,7 @@ class MessageCenterAdapter (layoutId: Int) :
                ""
             }
             itemView.findViewById<TextView>(R.id.tv_item_message_center_time).text=str
-            itemView.findViewById<TextView>(R.id.tv_item_message_center_msg).text=data.title
+            itemView.findViewById<TextView>(R.id.tv_item_message_center_msg).text=data.Title
         }
 
 

@@ -17,7 +17,7 @@ class ShopListClassifynoAdapter(layoutId: Int) : BaseNewAdapter<ShopClassifyList
      */
     private var selectPosition = -1
     override fun onBindViewHolder(holder: BaseViewHolder, data: ShopClassifyListBean) {
-        holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).text = data.classifyName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).text = data.ClassifyName
         holder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).isSelected = data.isSelected
         holder.itemView.setOnClickListener {
             // The position is read at click time rather than captured at bind, so it stays correct

@@ -49,10 +49,10 @@ class ShoppingCartNewAdapter(layoutId: Int) : BaseNewAdapter<ShoppingCartNewBean
                 getSelectList.clear()
                 // getSelectList now refers to the child adapter's own list, not a copy. The cast
                 // throws if select is not an ArrayList.
-                getSelectList = shoppingCartNewItemAdapter.select as ArrayList<ShoppingCartNewBean.LstProduct>
+                getSelectList = shoppingCartNewItemAdapter.getSelect() as ArrayList<ShoppingCartNewBean.LstProduct>
 
             } else {
-                getSelectList = shoppingCartNewItemAdapter.select as ArrayList<ShoppingCartNewBean.LstProduct>
+                getSelectList = shoppingCartNewItemAdapter.getSelect() as ArrayList<ShoppingCartNewBean.LstProduct>
             }
             shoppingCartNewBean = data
             onItemCbClick(data)

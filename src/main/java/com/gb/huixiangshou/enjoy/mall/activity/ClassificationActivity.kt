@@ -46,7 +46,7 @@ class ClassificationActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@ClassificationActivity)
             adapter = leftAdapter
         }
-        leftAdapter.setRecyclerView(rv_classification_left)
+        leftAdapter.recyclerView = rv_classification_left
         rv_classification_right.run {
             // Subcategories are shown three per row.
             layoutManager = GridLayoutManager(this@ClassificationActivity, 3)
@@ -56,12 +56,12 @@ class ClassificationActivity : BaseActivity() {
         // Each tap on the left list sends a new request and opens its own loading dialog. Replies
         // that arrive late can overwrite the right list out of order.
         leftAdapter.setOnItemClick {
-            getGoodsClassifyListRight(it.classifyNo)
+            getGoodsClassifyListRight(it.ClassifyNo)
         }
         rightAdapter.setOnItemClick {
             val intent = Intent(this, ClassifiedGoodsActivity::class.java)
-            intent.putExtra("ClassifyName", it.classifyName)
-            intent.putExtra("ClassifyNo", it.classifyNo)
+            intent.putExtra("ClassifyName", it.ClassifyName)
+            intent.putExtra("ClassifyNo", it.ClassifyNo)
             intent.putExtra("topclassify", "")
             // The same type is passed on, so the goods screen filters the same way this list does.
             intent.putExtra("type", type)
@@ -74,7 +74,7 @@ class ClassificationActivity : BaseActivity() {
      */
     private fun getGoodsClassifyList() {
         val dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData().apply {
             this.para1 = ""
             // Type "04" sends para2 "12" and leaves para3 unset. Every other type goes in para3
@@ -106,9 +106,9 @@ class ClassificationActivity : BaseActivity() {
                         // first() throws on an empty list, so a successful reply is expected to
                         // hold at least one category. The first category is marked selected and
                         // its subcategories load right away.
-                        it.data.first().selected = true
+                        it.data.first().isSelected = true
                         leftAdapter.setDatas(it.data)
-                        getGoodsClassifyListRight(it.data.first().classifyNo)
+                        getGoodsClassifyListRight(it.data.first().ClassifyNo)
                     } else {
                         shortToast(it.message)
                     }
@@ -121,7 +121,7 @@ class ClassificationActivity : BaseActivity() {
      */
     private fun getGoodsClassifyListRight(classifyNo: String) {
         val dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData().apply {
             this.para1 = ""
             // This uses the same GoodsClassifyList call as the top level. Passing a parent

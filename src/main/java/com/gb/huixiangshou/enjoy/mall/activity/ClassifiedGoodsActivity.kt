@@ -88,7 +88,7 @@ class ClassifiedGoodsActivity : BaseActivity() {
         rv_classified_goods.adapter = adapter
         adapter.setOnItemClick {
             val intent = Intent(this, ProductDetailsSActivity::class.java)
-            intent.putExtra("ProductNo", it.productNo)
+            intent.putExtra("ProductNo", it.ProductNo)
             intent.putExtra("SHOPID", it.shopid)
             startActivity(intent)
         }
@@ -268,10 +268,10 @@ class ClassifiedGoodsActivity : BaseActivity() {
         filtercontentView!!.run {
             rv_item_popwindow_filter_one.layoutManager = GridLayoutManager(context, 4)
             rv_item_popwindow_filter_one.adapter = salaryAdapter
-            salaryAdapter.setRecyclerView(rv_item_popwindow_filter_one)
+            salaryAdapter.recyclerView = rv_item_popwindow_filter_one
             rv_item_popwindow_filter_two.layoutManager = GridLayoutManager(context, 4)
             rv_item_popwindow_filter_two.adapter = welfareAdapter
-            welfareAdapter.setRecyclerView(rv_item_popwindow_filter_two)
+            welfareAdapter.recyclerView = rv_item_popwindow_filter_two
             mCustomPopWindow = CustomPopWindow.PopupWindowBuilder(context)
                     .setView(this)
                     .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -292,10 +292,10 @@ class ClassifiedGoodsActivity : BaseActivity() {
             // The prepended "全部" entry maps to an empty scorerange, which sends no range filter.
             // Any other entry sends its varValue as is.
             welfare =
-                    if (it.varValue == "全部") {
+                    if (it.VarValue == "全部") {
                         ""
                     } else {
-                        it.varValue
+                        it.VarValue
                     }
         }
 

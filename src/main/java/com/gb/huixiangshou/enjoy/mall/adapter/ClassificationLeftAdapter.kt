@@ -18,7 +18,7 @@ class ClassificationLeftAdapter(layoutId: Int) : BaseNewAdapter<ShopClassifyList
         holder.itemView.findViewById<TextView>(R.id.tv_item_classification_left).isSelected = data.isSelected
         holder.itemView.findViewById<View>(R.id.view_item_classification_left).isSelected = data.isSelected
 
-        holder.itemView.findViewById<TextView>(R.id.tv_item_classification_left).text = data.classifyName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_classification_left).text = data.ClassifyName
 
         holder.itemView.setOnClickListener {
             // Uses adapterPosition at click time, since the holder may have been rebound to

@@ -19,7 +19,7 @@ class ClassificationRightAdapter(layoutId: Int) : BaseNewAdapter<ShopClassifyLis
             holder.itemView.findViewById<ImageView>(R.id.img_item_classification_right_img).setImageResource(R.drawable.default_img)
         }
 
-        holder.itemView.findViewById<TextView>(R.id.tv_item_classification_right_name).text = data.classifyName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_classification_right_name).text = data.ClassifyName
     }
 
 }

@@ -16,7 +16,7 @@ import com.gb.huixiangshou.enjoy.bean.MallGoodsBean
  */
 class MallAdapter(layoutId: Int) : BaseNewAdapter<MallBean>(layoutId) {
     override fun onBindViewHolder(holder: BaseViewHolder, data: MallBean) {
-        holder.itemView.findViewById<TextView>(R.id.tv_item_mall_name).text = data.classifyName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_mall_name).text = data.ClassifyName
         holder.itemView.findViewById<LinearLayout>(R.id.lin_item_mall_name).setOnClickListener {
             // Tapping the header reports the whole category, not a single product.
             onAllClick.invoke(data)

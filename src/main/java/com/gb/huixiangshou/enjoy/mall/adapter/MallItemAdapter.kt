@@ -18,23 +18,23 @@ class MallItemAdapter(layoutId: Int) :
 
     override fun onBindViewHolder(holder: BaseViewHolder, data: MallGoodsBean) {
 
-        holder.itemView.findViewById<ImageView>(R.id.img_item_rv_item_mall_name_img).loadUrl(data.picAddress1)
-        holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_name).text = data.productName
-        holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_price).text = "￥${data.retailPrice}"
+        holder.itemView.findViewById<ImageView>(R.id.img_item_rv_item_mall_name_img).loadUrl(data.PicAddress1)
+        holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_name).text = data.ProductName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_price).text = "￥${data.RetailPrice}"
 
         // Bonus views are only made visible here, when bonus is above zero; 5.0 renders as
         // "5.0积分".
-        if (data.bonus > 0.0) {
+        if (data.Bonus > 0.0) {
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_jia).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_bonus).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_bonus).text = "${data.bonus}积分"
+            holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_bonus).text = "${data.Bonus}积分"
         }
 
         // vBonus is nullable, so the null check must come first; null or zero skips the 糖果 line.
-        if (data.vBonus != null && data.vBonus!! > 0.0) {
+        if (data.VBonus != null && data.VBonus!! > 0.0) {
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_jia2).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_vbonus).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_vbonus).text = "${data.vBonus}糖果"
+            holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_vbonus).text = "${data.VBonus}糖果"
         }
 
     }

@@ -18,7 +18,7 @@ class WelfareAdapter(layoutId: Int) : BaseNewAdapter<ScoreBean>(layoutId) {
     var recyclerView: RecyclerView? = null
 
     override fun onBindViewHolder(holder: BaseViewHolder, data: ScoreBean) {
-        holder.itemView.findViewById<TextView>(R.id.tv_item_classified_goods_score_name).text = data.varValue
+        holder.itemView.findViewById<TextView>(R.id.tv_item_classified_goods_score_name).text = data.VarValue
         holder.itemView.findViewById<TextView>(R.id.tv_item_classified_goods_score_name).isSelected = data.isSelected
 
         // Selection changes first so onItemClick sees the updated isSelected flags.

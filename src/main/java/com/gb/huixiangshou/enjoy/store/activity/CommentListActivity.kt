@@ -57,7 +57,7 @@ class CommentListActivity : BaseActivity() {
         adapter.setOnItemClick {
             val intent = Intent(this@CommentListActivity, CopyrightStatementActivity::class.java)
             intent.putExtra("type", "MessageCenterActivity")
-            intent.putExtra("Msg", it.msg)
+            intent.putExtra("Msg", it.Msg)
             startActivity(intent)
         }
 

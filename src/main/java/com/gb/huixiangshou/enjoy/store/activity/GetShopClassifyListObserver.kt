@@ -35,10 +35,10 @@ class GetShopClassifyListObserver(private val storeDetailsActivity: StoreDetails
                 list.add(bean)
                 list.addAll(it.data)
                 storeDetailsActivity.storeDetailsClassifyAdapter.setDatas(list)
-                // classifyNo is reset before getGoodsList runs, so that call sees the cleared
+                // ClassifyNo is reset before getGoodsList runs, so that call sees the cleared
                 // value.
                 storeDetailsActivity.apply {
-                    classifyNo=""
+                    ClassifyNo=""
                     getGoodsList()
                 }
             }

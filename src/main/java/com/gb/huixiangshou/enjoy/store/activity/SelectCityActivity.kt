@@ -36,7 +36,7 @@ class SelectCityActivity : BaseActivity() {
         head_title.text = "选择城市"
         rv_select_city_left.layoutManager = LinearLayoutManager(this)
         rv_select_city_left.adapter = leftAdapter
-        leftAdapter.setRecyclerView(rv_select_city_left)
+        leftAdapter.recyclerView = rv_select_city_left
         // Cities are shown two per row.
         rv_select_city_right.layoutManager = GridLayoutManager(this, 2)
         rv_select_city_right.adapter = rightAdapter
@@ -69,7 +69,7 @@ class SelectCityActivity : BaseActivity() {
 
                     override fun onSuccess(it: BaseResultBean<*>) {
                         if (it.code == 0) {
-                            (it.data as List<AddressBean>).first().selected = true
+                            (it.data as List<AddressBean>).first().isSelected = true
                             leftAdapter.setDatas(it.data as List<AddressBean>)
                             tv_rv_select_city_name.text = (it.data as List<AddressBean>).first().name.toString()
                             getCityData((it.data as List<AddressBean>).first().code)

@@ -64,13 +64,13 @@ class StoreDetailsActivity : BaseActivity() {
     var mCustomPopWindow: CustomPopWindow? = null
 
     private val slideImage by lazy { SlideImage(vp_store_details, this, lin_vp_store_details) }
-    private val storeDetailsImgAdapter by lazy { StoreDetailsImgAdapter() }
-    private val storeDetailsShoplabelAdapter by lazy { StoreDetailsShoplabelAdapter() }
-    internal val storeDetailsClassifyAdapter by lazy { StoreDetailsClassifyAdapter() }
-    internal val storeDetailsProductAdapter by lazy { StoreDetailsProductAdapter() }
-    internal val storeDetailsRecommendAdapter by lazy { StoreDetailsRecommendAdapter() }
-    internal val storeDetailsCommentAdapter by lazy { StoreDetailsCommentAdapter() }
-    private val cartListAdapter by lazy { CartListAdapter() }
+    private val storeDetailsImgAdapter by lazy(StoreDetailsImgAdapterProvider)
+    private val storeDetailsShoplabelAdapter by lazy(StoreDetailsShoplabelAdapterProvider)
+    internal val storeDetailsClassifyAdapter by lazy(StoreDetailsClassifyAdapterProvider)
+    internal val storeDetailsProductAdapter by lazy(StoreDetailsProductAdapterProvider)
+    internal val storeDetailsRecommendAdapter by lazy(StoreDetailsRecommendAdapterProvider)
+    internal val storeDetailsCommentAdapter by lazy(StoreDetailsCommentAdapterProvider)
+    private val cartListAdapter by lazy(CartListAdapterProvider)
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
@@ -148,7 +148,7 @@ class StoreDetailsActivity : BaseActivity() {
         // Picking a category restarts paging at 1 and reloads the goods list filtered by its
         // classifyNo.
         storeDetailsClassifyAdapter.setOnItemClick {
-            ClassifyNo = it.classifyNo
+            ClassifyNo = it.ClassifyNo
             page = 1
             getGoodsList()
         }
@@ -165,9 +165,9 @@ class StoreDetailsActivity : BaseActivity() {
         rv_store_details_comment.layoutManager = LinearLayoutManager(this)
         rv_store_details_comment.adapter = storeDetailsCommentAdapter
         rv_store_details_comment.isNestedScrollingEnabled = false
-        storeDetailsCommentAdapter.setOnItemClick { }
+        storeDetailsCommentAdapter.setOnItemClick(ShopEvaluationNoOp)
         // 点赞点击监听
-        storeDetailsCommentAdapter.setOnUpnumClick {
+        storeDetailsCommentAdapter.onUpnumClick = {
             // upstate 0 sends an add. Any other value sends a delete, so the tap toggles the
             // current state.
             if (it.upstate == 0) {
@@ -192,7 +192,7 @@ class StoreDetailsActivity : BaseActivity() {
         val list = ArrayList<ProductBean>()
         // A product is added only if the cart does not already hold an equal ProductBean. The
         // quantity is not changed here; totals come from each item's own number.
-        storeDetailsProductAdapter.setOnPlusClick {
+        storeDetailsProductAdapter.onPlusClick = {
             if (cartList.size > 0) {
                 if (!cartList.contains(it))
                     cartList.add(it)
@@ -214,7 +214,7 @@ class StoreDetailsActivity : BaseActivity() {
             createCartPopupWindow()
         }
         // 购物车加减点击监听
-        cartListAdapter.setOnJianClick {// 减号点击监听
+        cartListAdapter.onJianClick = {// 减号点击监听
             // A quantity of 1 is removed instead of being decremented, so this path never leaves
             // an entry with number 0 in the cart.
             if (it.number == 1) {
@@ -228,7 +228,7 @@ class StoreDetailsActivity : BaseActivity() {
                 mCustomPopWindow?.dissmiss()
             setPlus()
         }
-        cartListAdapter.setOnJiaClick {// 加号点击监听
+        cartListAdapter.onJiaClick = {// 加号点击监听
             it.number += 1
             cartListAdapter.notifyDataSetChanged()
             setPlus()
@@ -364,7 +364,7 @@ class StoreDetailsActivity : BaseActivity() {
             val imgs = ArrayList<ImageView>()
             data.listShopPhoto.forEach {
                 val img = ImageView(this)
-                img.loadSlide(it.photoUrl)
+                img.loadSlide(it.PhotoUrl)
                 img.scaleType = ImageView.ScaleType.CENTER_CROP
                 imgs.add(img)
             }
@@ -387,7 +387,7 @@ class StoreDetailsActivity : BaseActivity() {
         } else {
             rv_store_details_shoplabel.visibility = View.GONE
         }
-        tv_store_details_Address.text = data.address// 商家地址
+        tv_store_details_Address.text = data.Address// 商家地址
         // 距离保留两位小数
         val d = distance + "00"
         val index = distance.indexOf(".")
@@ -396,15 +396,15 @@ class StoreDetailsActivity : BaseActivity() {
         // 拨打电话
         img_store_details_phone.setOnClickListener {
             // An empty phone string makes the button do nothing.
-            if (data.phone != "")
-                setPhone(data.phone)
+            if (data.Phone != "")
+                setPhone(data.Phone)
         }
         // 付款点击监听
         lin_store_details_pay.setOnClickListener {
             val intent = Intent(this, ShopPayActivity::class.java)
             intent.putExtra("SHOPID", data.SHOPID)
-            intent.putExtra("ShopName", data.shopName)
-            intent.putExtra("LogoUrl", data.logoUrl)
+            intent.putExtra("ShopName", data.ShopName)
+            intent.putExtra("LogoUrl", data.LogoUrl)
             startActivity(intent)
         }
         // 畅销超推
@@ -420,15 +420,15 @@ class StoreDetailsActivity : BaseActivity() {
                 lin_store_details_superGoods2.visibility = View.GONE
                 val bean = data.listSuperGoods.first()
                 // 商品图
-                img_store_details_superGoods1.loadUrl(bean.picAddress1)
+                img_store_details_superGoods1.loadUrl(bean.PicAddress1)
                 // 商品名
-                tv_store_details_superGoods1_ProductName.text = bean.productName
+                tv_store_details_superGoods1_ProductName.text = bean.ProductName
                 // 已售数量
                 tv_store_details_superGoods1_sellqty.text = "已售:" + bean.sellqty
                 // 售价
-                tv_store_details_superGoods1_RetailPrice.text = "已售:" + bean.retailPrice
+                tv_store_details_superGoods1_RetailPrice.text = "已售:" + bean.RetailPrice
                 // 购买
-                tv_store_details_superGoods1_buy.setOnClickListener { }
+                tv_store_details_superGoods1_buy.setOnClickListener(SetViewClickListener6)
             } else if (data.listSuperGoods.size > 1) {
                 lin_store_details_superGoods.visibility = View.VISIBLE
                 view_store_details_superGoods1.visibility = View.GONE
@@ -437,26 +437,26 @@ class StoreDetailsActivity : BaseActivity() {
                 lin_store_details_superGoods2.visibility = View.VISIBLE
                 var bean = data.listSuperGoods.first()
                 // 商品图
-                img_store_details_superGoods1.loadUrl(bean.picAddress1)
+                img_store_details_superGoods1.loadUrl(bean.PicAddress1)
                 // 商品名
-                tv_store_details_superGoods1_ProductName.text = bean.productName
+                tv_store_details_superGoods1_ProductName.text = bean.ProductName
                 // 已售数量
                 tv_store_details_superGoods1_sellqty.text = "已售:" + bean.sellqty
                 // 售价
-                tv_store_details_superGoods1_RetailPrice.text = "已售:" + bean.retailPrice
+                tv_store_details_superGoods1_RetailPrice.text = "已售:" + bean.RetailPrice
                 // 购买
-                tv_store_details_superGoods1_buy.setOnClickListener { }
+                tv_store_details_superGoods1_buy.setOnClickListener(SetViewClickListener7)
                 bean = data.listSuperGoods[1]
                 // 商品图
-                img_store_details_superGoods2.loadUrl(bean.picAddress1)
+                img_store_details_superGoods2.loadUrl(bean.PicAddress1)
                 // 商品名
-                tv_store_details_superGoods2_ProductName.text = bean.productName
+                tv_store_details_superGoods2_ProductName.text = bean.ProductName
                 // 已售数量
                 tv_store_details_superGoods2_sellqty.text = "已售:" + bean.sellqty
                 // 售价
-                tv_store_details_superGoods2_RetailPrice.text = "已售:" + bean.retailPrice
+                tv_store_details_superGoods2_RetailPrice.text = "已售:" + bean.RetailPrice
                 // 购买
-                tv_store_details_superGoods2_buy.setOnClickListener { }
+                tv_store_details_superGoods2_buy.setOnClickListener(SetViewClickListener8)
             }
         } else {
             lin_store_details_superGoods.visibility = View.GONE
@@ -472,14 +472,14 @@ class StoreDetailsActivity : BaseActivity() {
                 lin_store_details_guess1.visibility = View.VISIBLE
                 lin_store_details_guess2.visibility = View.GONE
                 // 商品1
-                img_store_details_guess1.loadUrl(data.listGuessGoods.first().picAddress1)
-                tv_store_details_guess1_ProductName.text = data.listGuessGoods.first().productName
+                img_store_details_guess1.loadUrl(data.listGuessGoods.first().PicAddress1)
+                tv_store_details_guess1_ProductName.text = data.listGuessGoods.first().ProductName
                 btn_store_details_guess1_buy.setOnClickListener {
                     val intent = Intent(this, QuizDetailsActivity::class.java)
                     intent.putExtra("shopid", data.listGuessGoods.first().shopid)
                     // toString() on a null field sends the literal text "null" as the extra.
-                    intent.putExtra("ProductNo", data.listGuessGoods.first().productNo.toString())
-                    intent.putExtra("ProductName", data.listGuessGoods.first().productName.toString())
+                    intent.putExtra("ProductNo", data.listGuessGoods.first().ProductNo.toString())
+                    intent.putExtra("ProductName", data.listGuessGoods.first().ProductName.toString())
                     intent.putExtra("cloudyno", data.listGuessGoods.first().cloudyno.toString())
                     startActivity(intent)
                 }
@@ -498,24 +498,24 @@ class StoreDetailsActivity : BaseActivity() {
                 lin_store_details_guess1.visibility = View.VISIBLE
                 lin_store_details_guess2.visibility = View.VISIBLE
                 // 商品1
-                img_store_details_guess1.loadUrl(data.listGuessGoods.first().picAddress1)
-                tv_store_details_guess1_ProductName.text = data.listGuessGoods.first().productName
+                img_store_details_guess1.loadUrl(data.listGuessGoods.first().PicAddress1)
+                tv_store_details_guess1_ProductName.text = data.listGuessGoods.first().ProductName
                 btn_store_details_guess1_buy.setOnClickListener {
                     val intent = Intent(this, QuizDetailsActivity::class.java)
                     intent.putExtra("shopid", data.listGuessGoods.first().shopid)
-                    intent.putExtra("ProductNo", data.listGuessGoods.first().productNo.toString())
-                    intent.putExtra("ProductName", data.listGuessGoods.first().productName.toString())
+                    intent.putExtra("ProductNo", data.listGuessGoods.first().ProductNo.toString())
+                    intent.putExtra("ProductName", data.listGuessGoods.first().ProductName.toString())
                     intent.putExtra("cloudyno", data.listGuessGoods.first().cloudyno.toString())
                     startActivity(intent)
                 }
                 // 商品2
-                img_store_details_guess2.loadUrl(data.listGuessGoods[1].picAddress1)
-                tv_store_details_guess2_ProductName.text = data.listGuessGoods[1].productName
+                img_store_details_guess2.loadUrl(data.listGuessGoods[1].PicAddress1)
+                tv_store_details_guess2_ProductName.text = data.listGuessGoods[1].ProductName
                 btn_store_details_guess2_buy.setOnClickListener {
                     val intent = Intent(this, QuizDetailsActivity::class.java)
                     intent.putExtra("shopid", data.listGuessGoods[1].shopid)
-                    intent.putExtra("ProductNo", data.listGuessGoods[1].productNo.toString())
-                    intent.putExtra("ProductName", data.listGuessGoods[1].productName.toString())
+                    intent.putExtra("ProductNo", data.listGuessGoods[1].ProductNo.toString())
+                    intent.putExtra("ProductName", data.listGuessGoods[1].ProductName.toString())
                     intent.putExtra("cloudyno", data.listGuessGoods[1].cloudyno.toString())
                     startActivity(intent)
                 }
@@ -556,7 +556,7 @@ class StoreDetailsActivity : BaseActivity() {
 
     private fun getShopInfo() {
         val  dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         baseBean.basedata = BaseData().also {
             it.para1 = shopid
         }
@@ -564,12 +564,12 @@ class StoreDetailsActivity : BaseActivity() {
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getStoreDetailsBeanRequest("Shop", "ShopInfo", baseBean)
                 .compose(Transformer.switchSchedulers(dialog))
-                .subscribe(shopInfoObserver(this, dialog))
+                .subscribe(GetShopInfoObserver(this, dialog, this, dialog))
     }
 
     private fun getShopClassifyList() {
         val  dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         baseBean.basedata = BaseData().also {
             it.para1 = shopid
             // An empty para2 is sent along with the shop id for the category list.
@@ -579,11 +579,11 @@ class StoreDetailsActivity : BaseActivity() {
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getShopClassifyListBeanRequest("Product", "GoodsClassifyList", baseBean)
                 .compose(Transformer.switchSchedulers(dialog))
-                .subscribe(shopClassifyListObserver(this, dialog))
+                .subscribe(GetShopClassifyListObserver(this, dialog, this, dialog))
     }
     internal fun getGoodsList() {
         val  dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         baseBean.basedata = BaseData().also {
             it.para1 = shopid
             it.para2 = ClassifyNo
@@ -596,12 +596,12 @@ class StoreDetailsActivity : BaseActivity() {
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getProductBeanRequest("Product", "GoodsList", baseBean)
                 .compose(Transformer.switchSchedulers(dialog))
-                .subscribe(goodsListObserver(this, dialog))
+                .subscribe(GetGoodsListObserver(this, dialog, this, dialog))
     }
     // Always requests page 1 of 10. The recommend tab has no paging of its own.
     private fun getGoodsRecommandList() {
         val  dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         baseBean.basedata = BaseData().also {
             it.para1 = shopid
             it.pageindex = 1
@@ -611,12 +611,12 @@ class StoreDetailsActivity : BaseActivity() {
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getProductBeanRequest("Product", "GoodsRecommandList", baseBean)
                 .compose(Transformer.switchSchedulers(dialog))
-                .subscribe(goodsRecommandListObserver(this, dialog))
+                .subscribe(GetGoodsRecommandListObserver(this, dialog, this, dialog))
     }
     // Loads only the first page of 5 reviews, with the current member id as para3.
     internal fun getShopEvaluation() {
         val  dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         baseBean.basedata = BaseData().also {
             it.para1 = shopid
             it.para2 = "0"
@@ -630,13 +630,13 @@ class StoreDetailsActivity : BaseActivity() {
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getShopEvaluationBeanRequest("Shop", "ShopEvaluation", baseBean)
                 .compose(Transformer.switchSchedulers(dialog))
-                .subscribe(shopEvaluationObserver(this, dialog))
+                .subscribe(GetShopEvaluationObserver(this, dialog, this, dialog))
     }
     // para1 is "Add" or "Del". Both send the same review id, member and shop. Add sends sysid 0,
     // while Del sends the review's upsysid.
     private fun getAddLike(data: ShopEvaluationBean, para1: String) {
         val  dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         baseBean.basedata = BaseData().also {
             it.para1 = para1
         }
@@ -664,7 +664,7 @@ class StoreDetailsActivity : BaseActivity() {
         // action name "ShopEvaluationCommentOperation".
         NewPersonalRetrofitUtil.getApi().getShopEvaluationBeanRequest("Shop", "ShopEvaluationCommentOperation", baseBean)
                 .compose(Transformer.switchSchedulers(dialog))
-                .subscribe(addLikeObserver(this, dialog))
+                .subscribe(GetAddLikeObserver(this, dialog, this, dialog))
     }
 
     data class LikeBean(

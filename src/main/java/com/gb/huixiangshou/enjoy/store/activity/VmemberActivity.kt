@@ -72,7 +72,7 @@ class VmemberActivity : BaseNewActivity() {
         //请求数据判断加载框的取消与弹出
         val it = createLoadingDialog()
         // Each request asks for 10 items; pageindex counts from 1.
-        val baseRequestBean = BaseRequestBean(basedata = BaseData(para1 = "", para2 = "1106", para3 = "", para4 = "M002", pageindex = page, pagesize = 10))
+        val baseRequestBean = BaseRequestBean<Any>(basedata = BaseData(para1 = "", para2 = "1106", para3 = "", para4 = "M002", pageindex = page, pagesize = 10))
         // Signing is called on the fully built request, before it is sent.
         baseRequestBean.getPersonalSign()
         LogUtil.d("==baseBean$baseRequestBean")

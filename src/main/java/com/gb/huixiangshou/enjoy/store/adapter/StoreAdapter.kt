@@ -85,22 +85,22 @@ class StoreAdapter(layoutId: Int) : BaseNewAdapter<StoreShopBean>(layoutId) {
             }
         }
         // Each flag shows its tag for any nonzero value and hides it only for 0.
-        if (data.isCoupon == 0) {
+        if (data.IsCoupon == 0) {
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_IsCoupon).visibility = View.GONE
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_IsCoupon).visibility = View.VISIBLE
         }
-        if (data.cheapgoods == 0) {
+        if (data.Cheapgoods == 0) {
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_Cheapgoods).visibility = View.GONE
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_Cheapgoods).visibility = View.VISIBLE
         }
-        if (data.isPreOrder == 0) {
+        if (data.IsPreOrder == 0) {
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_IsPreOrder).visibility = View.GONE
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_IsPreOrder).visibility = View.VISIBLE
         }
-        if (data.isFullcut == 0) {
+        if (data.IsFullcut == 0) {
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_IsFullcut).visibility = View.GONE
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_IsFullcut).visibility = View.VISIBLE

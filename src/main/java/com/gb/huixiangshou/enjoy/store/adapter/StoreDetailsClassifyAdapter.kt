@@ -23,7 +23,7 @@ class StoreDetailsClassifyAdapter(layoutId: Int) : BaseNewAdapter<ShopClassifyLi
         //初始化部分控件
         holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_classify_name).isSelected = data.isSelected
         //数据加载
-        holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_classify_name).text = data.classifyName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_classify_name).text = data.ClassifyName
         holder.itemView.setOnClickListener {
             // Selection is updated before the callback, so the listener sees the new state.
             setSingleChoiceOnClick(holder, holder.adapterPosition)

@@ -41,14 +41,14 @@ class StoreDetailsCommentAdapter(layoutId: Int)
         }
         holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_MS002).text = data.MS002
         holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_displaydate).text = data.displaydate
-        holder.itemView.findViewById<RatingBar>(R.id.ratingbar_tv_item_store_details_comment).rating = data.star
-        holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_Msg).text = data.msg
+        holder.itemView.findViewById<RatingBar>(R.id.ratingbar_tv_item_store_details_comment).rating = data.Star.toFloat()
+        holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_Msg).text = data.Msg
         // Only an empty msgLabel hides the label block.
-        if (data.msgLabel != "") {
+        if (data.MsgLabel != "") {
             holder.itemView.findViewById<LinearLayout>(R.id.lin_item_store_details_comment_MsgLabel).visibility =
                     View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_MsgLabel).text =
-                    data.msgLabel
+                    data.MsgLabel
         } else {
             holder.itemView.findViewById<LinearLayout>(R.id.lin_item_store_details_comment_MsgLabel)
                     .visibility = View.GONE

@@ -16,9 +16,9 @@ class StoreDetailsImgAdapter(layoutId: Int)
 
     override fun onBindViewHolder(holder: BaseViewHolder, data: StoreDetailsBean.ShopPhoto) {
         // An empty photoUrl shows default_img instead, so every cell gets an image.
-        if (data.photoUrl != "") {
+        if (data.PhotoUrl != "") {
             holder.itemView.findViewById<ImageView>(R.id.img_item_store_details_img)
-                    .loadUrl(data.photoUrl)
+                    .loadUrl(data.PhotoUrl)
         } else {
             holder.itemView.findViewById<ImageView>(R.id.img_item_store_details_img)
                     .setImageResource(R.drawable.default_img)
