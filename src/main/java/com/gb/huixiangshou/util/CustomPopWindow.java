@@ -37,6 +37,11 @@ public class CustomPopWindow {
         return this;
     }
 
+    public CustomPopWindow showAtLocation(View parent, int gravity, int x, int y) {
+        popupWindow.showAtLocation(parent, gravity, x, y);
+        return this;
+    }
+
     public void dissmiss() {
         popupWindow.dismiss();
     }
