@@ -71,6 +71,9 @@ INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDispl
  ('GB01', 'CMS', 'shoplabel', '1', '川菜', '川菜'),
  ('GB01', 'CMS', 'shoplabel', '2', '粤菜', '粤菜'),
  ('GB01', 'CMS', 'shoplabel', '3', '家常菜', '家常菜');
+-- the new-member points gift (Member/MemberFirstGetScores): VarValue points, VarDisplay2 popup image, UDF01 optional link
+INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDisplay1, VarDisplay2, UDF01) VALUES
+ ('GB01', 'CMS', 'firstscores', '1', '100', '新人注册送100积分', 'pop_firstscores.png', '');
 
 INSERT INTO CMS_CAUSE (COMPANY, CauseNo, CauseName_CN, CauseName_EN, CauseType) VALUES
  ('GB01', '01', '上菜太慢', 'Too slow', '1'),

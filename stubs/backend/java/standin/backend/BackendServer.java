@@ -47,6 +47,7 @@ public final class BackendServer {
         Accounts.register(routes);
         SystemInfo.register(routes);
         GenericTables.register(routes);
+        ConsumerAccount.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */

@@ -33,6 +33,7 @@ final class Uploads {
         {"goods_020001.png", 160, 160, 0xFADC32, 0xFFFAC8},
         {"shop_photo_1.png", 320, 200, 0x785548, 0xD7CCC8},
         {"avatar_m000001.png", 64, 64, 0x4CAF50, 0xC8E6C9},
+        {"pop_firstscores.png", 600, 360, 0xE53935, 0xFFCDD2},
     };
 
     Uploads() {
