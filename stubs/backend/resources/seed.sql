@@ -67,7 +67,10 @@ INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDispl
  ('GB01', 'CMS', 'PaymentMode', '1', '现金', '现金'),
  ('GB01', 'CMS', 'PaymentMode', '2', '微信', '微信'),
  ('GB01', 'CMS', 'PaymentMode', '3', '支付宝', '支付宝'),
- ('GB01', 'CMS', 'score', '1', '100', '每消费100元积1分'),
+ ('GB01', 'CMS', 'score', '1', '0-100', '100积分以内'),
+ ('GB01', 'CMS', 'score', '2', '100-500', '100-500积分'),
+ ('GB01', 'CMS', 'score', '3', '500-1000', '500-1000积分'),
+ ('GB01', 'CMS', 'score', '4', '1000以上', '1000积分以上'),
  ('GB01', 'CMS', 'shoplabel', '1', '川菜', '川菜'),
  ('GB01', 'CMS', 'shoplabel', '2', '粤菜', '粤菜'),
  ('GB01', 'CMS', 'shoplabel', '3', '家常菜', '家常菜');
@@ -142,10 +145,37 @@ INSERT INTO POSPS (COMPANY, SHOPID, CREATOR, PS001, PS002, PS004, PS007) VALUES
 INSERT INTO Inv_Classify (COMPANY, SHOPID, CREATOR, ClassifyType, ClassifyNo, ClassifyName, ParentNo, Status) VALUES
  ('GB01', '000001', 'admin', 'P', '01', '热菜', '', 'True'),
  ('GB01', '000001', 'admin', 'P', '02', '饮品', '', 'True'),
- ('GB01', 'MShop', 'admin', '05', '0501', '餐饮美食', '', 'True'),
- ('GB01', 'MShop', 'admin', '05', '0502', '休闲零售', '', 'True'),
- ('GB01', 'MShop', 'admin', '05', '0503', '生活服务', '', 'True'),
- ('GB01', 'MShop', 'admin', 'P', '11', '粮油副食', '', 'True');
+ ('GB01', 'MShop', 'admin', '05', '0501', '餐饮美食', '01', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0502', '休闲零售', '01', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0503', '生活服务', '02', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0504', '养生保健', '02', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0505', '酒店民宿', '03', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0506', '景区门票', '03', 'True'),
+ ('GB01', 'MShop', 'admin', 'P', '11', '特惠专区', '', 'True');
+-- the points mall (shop MShop): store categories above are type 05 with the channel (01 膳食 / 02 养生 / 03 旅游)
+-- as ParentNo; mall classes hang under root 12 (UDF01 = channels the top class shows in, '' = all);
+-- special zones: 1101 超值抢购 under 11; 1106 会员套餐, 1107 合伙人认证, 1108 商家认证, 1109 猜拆 goods,
+-- 1110 红包, 1111 超值套餐 stand alone
+INSERT INTO Inv_Classify (COMPANY, SHOPID, CREATOR, ClassifyType, ClassifyNo, ClassifyName, ParentNo, Status, pictureurl, UDF01) VALUES
+ ('GB01', 'MShop', 'admin', 'P', '12', '积分商城', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1201', '食品饮料', '12', 'True', 'class_1201.png', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1202', '家居日用', '12', 'True', 'class_1202.png', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1203', '滋补养生', '12', 'True', 'class_1203.png', '02,04'),
+ ('GB01', 'MShop', 'admin', 'P', '1204', '旅行出游', '12', 'True', 'class_1204.png', '03,04'),
+ ('GB01', 'MShop', 'admin', 'P', '120101', '休闲零食', '1201', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '120102', '粮油调味', '1201', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '120201', '清洁用品', '1202', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '120301', '滋补礼盒', '1203', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '120401', '旅行用品', '1204', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1101', '超值抢购', '11', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1106', '会员套餐', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1107', '合伙人认证', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1108', '商家认证', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1109', '趣味猜拆', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '110901', '数码电子', '1109', 'True', 'class_1202.png', ''),
+ ('GB01', 'MShop', 'admin', 'P', '110902', '美妆个护', '1109', 'True', 'class_1201.png', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1110', '红包', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1111', '超值套餐', '', 'True', '', '');
 
 INSERT INTO INV_Product (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, SellPrice1,
   SellPrice2, Bonus, IsUpDown, IsWeigh, IsHotGoods, IsDiscount, IsReceive, Status, PicAddress1, InventoryQty, ProductDesc)
@@ -156,8 +186,50 @@ VALUES
   '', 100, '下饭菜'),
  ('GB01', '000001', 'admin', '020001', '柠檬茶', '杯', '杯', '02', 'P', 12.00, 10.00, 12.00, 0.50, 'True', 'False', 'True', 'True', 'True', 'S',
   'goods_020001.png', 200, '冰爽'),
- ('GB01', 'MShop', 'admin', '11100001', '幸运红包', '个', '个', '11', 'P', 1.00, 1.00, 1.00, 0, 'True', 'False', 'False', 'False', 'False', 'S',
+ ('GB01', 'MShop', 'admin', '11100001', '幸运红包', '个', '个', '1110', 'P', 1.00, 1.00, 1.00, 0, 'True', 'False', 'False', 'False', 'False', 'S',
   '', 10000, '竞猜红包');
+-- points-mall goods (shop MShop): RetailPrice cash, Bonus points, VBonus candy, StanPurPrice the market price,
+-- Fare freight per order line, SupplierNo the shop that ships; packages (1106) grant the member type in UDF01
+-- (grade name in UDF02)
+INSERT INTO INV_Product (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, StanPurPrice,
+  Bonus, VBonus, Fare, IsUpDown, IsHotGoods, Status, PicAddress1, PicAddress2, InventoryQty, sellqty, ProductDesc, GoodsDetail, SupplierNo, Brand,
+  ManyBuy, UDF01, UDF02)
+VALUES
+ ('GB01', 'MShop', 'admin', '12010101', '每日坚果', '750g/30袋', '盒', '120101', 'P', 0, 128.00, 300, 0, 0, 'True', 'True', 'S',
+  'goods_m1.png', 'goods_m2.png', 50, 12, '每日一袋，营养均衡', '<p>每日坚果 30 袋装</p>', 'MShop', '惠享优选', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12010102', '手撕牛肉干', '200g', '袋', '120101', 'P', 19.90, 39.90, 100, 0, 8.00, 'True', 'False', 'S',
+  'goods_m2.png', '', 80, 30, '内蒙古风干牛肉', '<p>手撕牛肉干</p>', 'MShop', '草原情', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12010201', '五常大米', '5kg', '袋', '120102', 'P', 0, 89.00, 800, 0, 10.00, 'True', 'False', 'S',
+  'goods_m3.png', '', 20, 5, '黑龙江五常稻花香', '<p>五常大米 5kg</p>', '000001', '五常', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12020101', '洗衣液', '3kg', '瓶', '120201', 'P', 29.90, 49.90, 0, 0, 6.00, 'True', 'False', 'S',
+  'goods_m1.png', '', 100, 8, '深层洁净', '<p>洗衣液 3kg</p>', 'MShop', '洁净家', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12030101', '宁夏枸杞礼盒', '500g', '盒', '120301', 'P', 59.00, 99.00, 200, 20, 0, 'True', 'True', 'S',
+  'goods_m3.png', '', 30, 3, '中宁特级枸杞', '<p>枸杞礼盒</p>', 'MShop', '宁安堡', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12040101', '旅行颈枕', 'U型', '个', '120401', 'P', 0, 59.00, 0, 50, 0, 'True', 'False', 'S',
+  'goods_m2.png', '', 0, 40, '记忆棉', '<p>旅行颈枕</p>', 'MShop', '途乐', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11010001', '限时秒杀·坚果礼盒', '1.2kg', '盒', '1101', 'P', 39.90, 168.00, 50, 0, 0, 'True', 'True', 'S',
+  'goods_m1.png', '', 100, 66, '限时特价', '<p>坚果礼盒</p>', 'MShop', '惠享优选', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11060001', 'V会员套餐', '年卡', '份', '1106', 'P', 199.00, 399.00, 0, 0, 0, 'True', 'True', 'S',
+  'goods_pkg.png', '', 9999, 10, '开通V会员，享专属折扣', '<p>V会员套餐</p>', 'MShop', '惠享收', '', 'M002', 'V会员'),
+ ('GB01', 'MShop', 'admin', '11060002', '运营中心套餐', '套', '份', '1106', 'P', 2980.00, 3980.00, 0, 0, 0, 'True', 'False', 'S',
+  'goods_pkg.png', '', 9999, 2, '成为运营中心', '<p>运营中心套餐</p>', 'MShop', '惠享收', '', 'M005', '运营中心'),
+ ('GB01', 'MShop', 'admin', '11070001', '合伙人认证', '年', '份', '1107', 'P', 999.00, 999.00, 0, 0, 0, 'True', 'False', 'S',
+  'goods_pkg.png', '', 9999, 1, '成为合伙人', '<p>合伙人认证</p>', 'MShop', '惠享收', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11080001', '商家认证', '年', '份', '1108', 'P', 299.00, 299.00, 0, 0, 0, 'True', 'False', 'S',
+  'goods_pkg.png', '', 9999, 4, '认证商家，获得认证标识', '<p>商家认证</p>', 'MShop', '惠享收', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11110001', '超值养生套餐', '套', '份', '1111', 'P', 99.00, 199.00, 100, 0, 0, 'True', 'True', 'S',
+  'goods_pkg.png', '', 200, 18, '养生超值组合', '<p>超值养生套餐</p>', 'MShop', '惠享收', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11090101', '蓝牙耳机', '标准版', '副', '110901', 'P', 0, 199.00, 0, 0, 0, 'True', 'True', 'S',
+  'goods_guess.png', '', 10, 0, '猜中价格即可拆走', '<p>蓝牙耳机</p>', 'MShop', '声动', '3', '', ''),
+ ('GB01', 'MShop', 'admin', '11090201', '口红礼盒', '3支装', '盒', '110902', 'P', 0, 299.00, 0, 0, 0, 'True', 'False', 'S',
+  'goods_guess.png', '', 10, 0, '猜中价格即可拆走', '<p>口红礼盒</p>', 'MShop', '丽颜', '2', '', '');
+INSERT INTO INV_ProductSpec (SHOPID, ProductNo, DI001, DI002, Seq) VALUES
+ ('MShop', '12010101', 'G01', '原味30袋', 1), ('MShop', '12010101', 'G02', '混合口味30袋', 2),
+ ('MShop', '12010102', 'G11', '香辣味', 1), ('MShop', '12010102', 'G12', '五香味', 2);
+-- open guess rounds: price per guess, guesses needed to draw, guesses allowed per member
+INSERT INTO GUESS_Cloudy (shopid, productno, price, totalguessqty, guessqty, manybuy, state, lotteryprice) VALUES
+ ('MShop', '11090101', 10.00, 20, 0, 3, '0', 188.88),
+ ('MShop', '11090201', 5.00, 10, 0, 2, '0', 266.66);
 
 INSERT INTO INV_MallProduct (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, StanPurPrice,
   InventoryQty, E_BatchQty, IsUpDown, Brand, PicAddress1, SupplierNo)
@@ -190,9 +262,22 @@ INSERT INTO CMS_AD (COMPANY, SHOPID, AD_Type, classify, AD_Name, PicAddress1, Pi
 
 INSERT INTO CMS_Notice (COMPANY, SHOPID, CREATOR, Title, Msg, status) VALUES
  ('GB01', 'MShop', 'admin', '平台公告', '欢迎使用惠享收，祝您生意兴隆！', '1'),
+ ('GB01', 'MShop', 'admin', '积分商城上新', '<p>积分商城新增<b>滋补养生</b>专区，快来看看吧。</p>', '1'),
+ ('GB01', 'MShop', 'admin', '系统维护（已结束）', '维护已完成。', '0'),
  ('GB01', '000001', 'admin', '店铺公告', '本店新品上市，欢迎品尝。', '1');
 
 INSERT INTO SALES_Fullcut (COMPANY, SHOPID, CREATOR, StartDate, EndDate, Amount1, Amount2, Quantity1, Status) VALUES
  ('GB01', '000001', 'admin', '2024-01-01', '2030-12-31', 100.00, 10.00, 100, '1');
 
 INSERT INTO crm_evaluationinfo (shopid, info) VALUES ('000001', '菜品好吃'), ('000001', '服务周到'), ('000001', '环境干净');
+
+-- home feed content: travel guides (01), notes (02), news (03)
+INSERT INTO CMS_Tourist (roletype, roleid, rolename, headurl, type, title, breviary, msg, url, browseqty, upqty, inputrq) VALUES
+ ('M', '', '惠享旅行', 'logo_mshop.png', '01', '广州两日游攻略', '塔、江、早茶，一次走遍', '<p>第一天：广州塔、珠江夜游……</p>', 'news_1.png', 12, 3, TIMESTAMP '2024-03-01 09:30:00'),
+ ('M', '', '惠享旅行', 'logo_mshop.png', '01', '深圳亲子游', '海边、公园与博物馆', '<p>大梅沙、深圳湾公园……</p>', 'news_2.png', 5, 1, TIMESTAMP '2024-03-05 10:00:00'),
+ ('M', '', '小李', 'avatar_m000001.png', '02', '桂林山水游记', '漓江竹筏一日', '<p>清晨从阳朔出发……</p>', 'news_2.png', 30, 8, TIMESTAMP '2024-02-20 18:00:00'),
+ ('M', '', '惠享资讯', 'logo_mshop.png', '03', '五一出行高峰提示', '错峰出行更舒心', '<p>五一期间热门景区……</p>', 'news_1.png', 100, 20, TIMESTAMP '2024-04-25 08:00:00');
+-- poster templates (AD_Type 80) for Sys/WxQrCode_Poster
+INSERT INTO CMS_AD (COMPANY, SHOPID, AD_Type, classify, AD_Name, PicAddress1, PicAddress2, AD_Location, url, Seq, Status) VALUES
+ ('GB01', 'MShop', '80', '', '邀请海报一', 'poster_bg_1.png', '', '海报', '', 1, 'True'),
+ ('GB01', 'MShop', '80', '', '邀请海报二', 'poster_bg_2.png', '', '海报', '', 2, 'True');

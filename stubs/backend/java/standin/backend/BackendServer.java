@@ -48,6 +48,9 @@ public final class BackendServer {
         SystemInfo.register(routes);
         GenericTables.register(routes);
         ConsumerAccount.register(routes);
+        Goods.register(routes);
+        Home.register(routes);
+        MemberCentre.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */

@@ -34,6 +34,19 @@ final class Uploads {
         {"shop_photo_1.png", 320, 200, 0x785548, 0xD7CCC8},
         {"avatar_m000001.png", 64, 64, 0x4CAF50, 0xC8E6C9},
         {"pop_firstscores.png", 600, 360, 0xE53935, 0xFFCDD2},
+        {"poster_bg_1.png", 540, 960, 0xFF7043, 0xFFCCBC},
+        {"poster_bg_2.png", 540, 960, 0x5C6BC0, 0xC5CAE9},
+        {"news_1.png", 320, 200, 0x26A69A, 0xB2DFDB},
+        {"news_2.png", 320, 200, 0x8D6E63, 0xD7CCC8},
+        {"class_1201.png", 96, 96, 0xEF5350, 0xFFEBEE},
+        {"class_1202.png", 96, 96, 0x42A5F5, 0xE3F2FD},
+        {"class_1203.png", 96, 96, 0x66BB6A, 0xE8F5E9},
+        {"class_1204.png", 96, 96, 0xFFA726, 0xFFF3E0},
+        {"goods_m1.png", 320, 320, 0xAB47BC, 0xF3E5F5},
+        {"goods_m2.png", 320, 320, 0x29B6F6, 0xE1F5FE},
+        {"goods_m3.png", 320, 320, 0x9CCC65, 0xF1F8E9},
+        {"goods_pkg.png", 320, 320, 0xFFD54F, 0xFFF8E1},
+        {"goods_guess.png", 320, 320, 0xEC407A, 0xFCE4EC},
     };
 
     Uploads() {
@@ -89,6 +102,19 @@ final class Uploads {
             Files.write(dir.resolve(name), bytes);
         } catch (IOException e) {
             throw new IllegalStateException("cannot store upload: " + e.getMessage(), e);
+        }
+        return name;
+    }
+
+    /** Stores an image the server made itself (posters) under a fixed, safe name, replacing an older one. */
+    String storeAs(String name, byte[] bytes) {
+        if (!safeName(name) || imageExtension(bytes) == null) {
+            throw new IllegalArgumentException("bad generated image " + name);
+        }
+        try {
+            Files.write(dir.resolve(name), bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot store image: " + e.getMessage(), e);
         }
         return name;
     }
