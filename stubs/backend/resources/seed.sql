@@ -281,3 +281,24 @@ INSERT INTO CMS_Tourist (roletype, roleid, rolename, headurl, type, title, brevi
 INSERT INTO CMS_AD (COMPANY, SHOPID, AD_Type, classify, AD_Name, PicAddress1, PicAddress2, AD_Location, url, Seq, Status) VALUES
  ('GB01', 'MShop', '80', '', '邀请海报一', 'poster_bg_1.png', '', '海报', '', 1, 'True'),
  ('GB01', 'MShop', '80', '', '邀请海报二', 'poster_bg_2.png', '', '海报', '', 2, 'True');
+
+-- payment provider parameters (no provider is contacted; they only fill the SDK requests)
+UPDATE CMS_Company SET wechat_appid = 'wx5f0a1b2c3d4e5f60', wechat_mchid = '1900000109', wechat_key = 'standinwechatkey0000000000000000',
+  alipay_appid = '2021000100000000', alipay_notifyurl = 'http://127.0.0.1/notify/alipay' WHERE COMPANY = 'GB01';
+
+-- an address and a shipped earlier mall order of member M000001, with its parcel trace
+INSERT INTO CMS_MyAddress (COMPANY, MemberNo, Contact, Mobile, Area, Address, DefaultAddr, provcode, provname, citycode, cityname, borocode, boroname)
+VALUES ('GB01', 'M000001', '张三', '13900000000', '广东省广州市天河区', '体育西路100号', 'True', '440000', '广东省', '440100', '广州市', '440106', '天河区');
+INSERT INTO POSSB (COMPANY, SHOPID, CREATOR, SB001, SB002, SB003, SB004, SB009, SB013, SB014, SB016, SB023, SB027, SB028, SB029, SB031, SB033, UDF01,
+  UDF04, UDF12, OnLinePO, OnLineSendMode, OnLineAddressID, Status, IsProcess, BusinessDate)
+VALUES ('GB01', 'MShop', 'M000001', 'W101', 'W202401150001', '2024-01-15', '5', '1', '13900000000', '2024-01-15 10:00:00', 'M000001', '319.90', '0',
+  '8.00', '19.90', '2024-01-15 10:01:00', '300', '积分', '积分商城', '0', 'True', 'B', '1', 'False', 'False', '2024-01-15');
+INSERT INTO POSSBP (COMPANY, SHOPID, CREATOR, SBP001, SBP002, SBP003, SBP004, SBP005, SBP006, SBP009, SBP010, SBP011, SBP015, SBP017, SBP026, SBP029, SBP030)
+VALUES ('GB01', 'MShop', 'M000001', 'W101', 'W202401150001', '1', '12010101', '每日坚果', '盒', 1, 0, 300, 0, '0.00', '原味30袋', 'MShop', 'MShop'),
+ ('GB01', 'MShop', 'M000001', 'W101', 'W202401150001', '2', '12010102', '手撕牛肉干', '袋', 1, 11.90, 0, 0, '11.90', '香辣味', 'MShop', 'MShop');
+INSERT INTO MALL_Shipment (SHOPID, billno, ShipperCode, ShipperName, LogisticCode) VALUES
+ ('MShop', 'W202401150001', 'SF', '顺丰速运', 'SF1234567890');
+INSERT INTO MALL_ShipmentTrace (ShipperCode, LogisticCode, AcceptTime, AcceptStation, Remark) VALUES
+ ('SF', 'SF1234567890', '2024-01-15 18:00:00', '【广州市】快件已由顺丰揽收', ''),
+ ('SF', 'SF1234567890', '2024-01-16 06:30:00', '【广州市】快件已到达天河集散中心', ''),
+ ('SF', 'SF1234567890', '2024-01-16 09:10:00', '【广州市】快件派送中，快递员 王师傅 13700000000', '');

@@ -1,8 +1,9 @@
 // Part of the backend stand-in (stubs/backend): one request of the new JSON API (transport A: POST
 // /api/{module}/{method} with a signed BaseRequestBean body; transport B: GET with a query string).
 // Gives handlers the query parameters, basedata (pageindex, pagesize, para1..para9), dataList,
-// and the caller's session: the live token that reproduces the sign, or — because ~20 app screens
-// sign before they finish dataList — a fallback found from the member/shop id the request carries.
+// and the caller's session: the live token that reproduces the sign (also with the dataList members
+// the app adds only after signing left out), or a fallback found from the member/shop id the request
+// carries.
 package standin.backend;
 
 import com.google.gson.JsonElement;
@@ -117,9 +118,41 @@ final class ApiRequest {
                 String bd = rawBasedata == null ? null : Json.undoHtmlEscapes(rawBasedata);
                 String dl = rawDataList == null ? null : Json.undoHtmlEscapes(rawDataList);
                 session = ctx.sessions.matchSign(bodyString("appid"), bodyString("timestamp"), bodyString("sign"), bd, dl);
+                if (session == null && dl != null) {
+                    String early = withoutLateMembers(dl);
+                    if (early != null) {
+                        session = ctx.sessions.matchSign(bodyString("appid"), bodyString("timestamp"), bodyString("sign"), bd, early);
+                    }
+                }
             }
         }
         return session;
+    }
+
+    /** dataList members the app adds after signing (MallCreateOrder, GoodsServerCartDel, Pur/*Operation). */
+    private static final java.util.Set<String> LATE_MEMBERS = java.util.Set.of("GoodsDetail", "TasteDetail", "lstDelcart", "detail");
+
+    /**
+     * The dataList text the app signed when it added {@link #LATE_MEMBERS} only after signing: the
+     * received object without them (Gson omits null members, so they were absent then); null when
+     * the object has none of them.
+     */
+    static String withoutLateMembers(String dataList) {
+        if (!dataList.trim().startsWith("{")) {
+            return null;
+        }
+        Map<String, String> members = Json.topLevelRaw(dataList);
+        if (!members.keySet().removeIf(LATE_MEMBERS::contains)) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, String> e : members.entrySet()) {
+            if (sb.length() > 1) {
+                sb.append(',');
+            }
+            sb.append(new com.google.gson.JsonPrimitive(e.getKey())).append(':').append(e.getValue());
+        }
+        return sb.append('}').toString();
     }
 
     /**

@@ -51,6 +51,10 @@ public final class BackendServer {
         Goods.register(routes);
         Home.register(routes);
         MemberCentre.register(routes);
+        Mall.register(routes);
+        Orders.register(routes);
+        Stores.register(routes);
+        Guess.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */

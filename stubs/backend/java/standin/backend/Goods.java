@@ -32,11 +32,11 @@ final class Goods {
         routes.api("Product", "GoodsRecommandList", Goods::recommandList);
     }
 
-    static final String PRODUCT_SPEC = "ProductNo ProductName PicAddress1:u RetailPrice:d Bonus:d VBonus:d sellqty:i Status SHOPID SupplierNo"
+    static final String PRODUCT_SPEC = "ProductNo ProductName PicAddress1:u RetailPrice:d Bonus:d VBonus:d sellqty:i Status=salestatus SHOPID SupplierNo"
             + " ProductSpec Unit Classify_2 Fare:d";
 
     /** "Y" on sale, "N" sold out (no stock) — what ProductDetailsS shows as 已售罄. */
-    static final String STATUS_SQL = "CASE WHEN P.InventoryQty > 0 THEN 'Y' ELSE 'N' END AS Status";
+    static final String STATUS_SQL = "CASE WHEN P.InventoryQty > 0 THEN 'Y' ELSE 'N' END AS salestatus";
 
     // ------------------------------------------------------------------ classification tree
 
@@ -241,7 +241,7 @@ final class Goods {
             row.put("rowid", ++rowid);
             row.put("topclassifyno", topClass(db, shop, Beans.text(row.get("Classify_2"))));
             if (row.get("cloudyno") != null && !Beans.text(row.get("cloudyno")).isEmpty()) {
-                row.put("StanPurPrice", row.get("guessprice"));
+                row.put("ManyBuy", row.get("totalguessqty"));
             }
             out.add(Beans.shape(r, row, CONDITION_SPEC));
         }
