@@ -249,10 +249,11 @@ VALUES
   '123456', '', 0, 0, 0, 0, 0, 0, '440000', '广东省', '440300', '深圳市', '440305', '南山区',
   'M000001', 'M', '000001', 'M', '普通会员', 'False', '0', '');
 
-INSERT INTO CRMMBR (COMPANY, SHOPID, CREATOR, MBR000, MBR001, MBR002, MBR003, MBR004, goodsif, cash, redscores, whitescores, status) VALUES
- ('GB01', 'MShop', 'admin', '01', '充100送10', 100.00, 10.00, '', '1', 100.00, 10.00, 0, '1'),
- ('GB01', 'MShop', 'admin', '02', '充500送80', 500.00, 80.00, '', '1', 500.00, 80.00, 0, '1'),
- ('GB01', '000001', 'admin', '01', '充200送20', 200.00, 20.00, '', '0', 200.00, 0, 0, '1');
+INSERT INTO CRMMBR (COMPANY, SHOPID, CREATOR, MBR000, MBR001, MBR002, MBR003, MBR004, goodsif, cash, redscores, whitescores, status, displaytext) VALUES
+ ('GB01', 'MShop', 'admin', '01', '100', 10.00, 0, '', '1', 100.00, 10.00, 0, '1', '充100送10'),
+ ('GB01', 'MShop', 'admin', '02', '500', 80.00, 0, '', '1', 500.00, 80.00, 0, '1', '充500送80'),
+ ('GB01', '000001', 'admin', '01', '200', 20.00, 0, '', '0', 200.00, 0, 0, '1', '充200送20'),
+ ('GB01', '000001', 'admin', '02', '500', 60.00, 0, '', '0', 500.00, 50, 0, '1', '充500送60再送50积分');
 
 -- ads, notices, promotions, reviews -----------------------------------------------------------------
 INSERT INTO CMS_AD (COMPANY, SHOPID, AD_Type, classify, AD_Name, PicAddress1, PicAddress2, AD_Location, url, Seq, Status) VALUES
@@ -302,3 +303,27 @@ INSERT INTO MALL_ShipmentTrace (ShipperCode, LogisticCode, AcceptTime, AcceptSta
  ('SF', 'SF1234567890', '2024-01-15 18:00:00', '【广州市】快件已由顺丰揽收', ''),
  ('SF', 'SF1234567890', '2024-01-16 06:30:00', '【广州市】快件已到达天河集散中心', ''),
  ('SF', 'SF1234567890', '2024-01-16 09:10:00', '【广州市】快件派送中，快递员 王师傅 13700000000', '');
+
+-- nearby stores: restaurant mode / hours of 000001, two more open shops, reviews, a member card
+UPDATE CMS_Shop SET UDF02 = '01', UDF03 = '10:00-22:00', shoplabel = '川菜;家常菜' WHERE SHOPID = '000001';
+INSERT INTO CMS_Shop (COMPANY, SHOPID, CREATOR, ShopName, ShopType, ShopCategory, ShopDiscount, Mobile, Password, Phone, Contact, Address, Latitude,
+  Longitude, LogoUrl, provCode, provName, cityCode, cityName, boroCode, boroName, circleCode, circleName, Remark, status, code, shoplabel, allstar,
+  goodstar, upnum, UDF02, UDF03)
+VALUES
+ ('GB01', '000003', 'admin', '康源养生馆', 'S', '0504', 0.80, '13800000003', '123456', '020-66660000', '周医师', '广州市天河区天河北路200号', 23.145000,
+  113.330000, 'logo_mshop.png', '440000', '广东省', '440100', '广州市', '440106', '天河区', '44010602', '天河北', '中医推拿，足疗养生', TRUE,
+  'S000003', '推拿;足疗', 5, 20, 65, '02', '09:00-23:00'),
+ ('GB01', '000004', 'admin', '深港茶餐厅', 'S', '0501', 0.95, '13800000004', '123456', '0755-88880000', '黄老板', '深圳市福田区华强北路1号', 22.546000,
+  114.085000, 'logo_000001.png', '440000', '广东省', '440300', '深圳市', '440304', '福田区', '44030401', '华强北', '港式茶餐厅', TRUE, 'S000004',
+  '茶餐厅;粤菜', 4, 8, 31, '02', '07:00-22:00');
+INSERT INTO cms_commpara (COMPANY, SHOPID, CREATOR, POS_RunModel) VALUES ('GB01', '000003', 'admin', '02'), ('GB01', '000004', 'admin', '02');
+INSERT INTO INV_Product (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, SellPrice1,
+  IsUpDown, IsHotGoods, Status, PicAddress1, InventoryQty, ProductDesc)
+VALUES ('GB01', '000003', 'admin', '300001', '全身推拿60分钟', '60分钟', '次', '', 'S', 168.00, 168.00, 'True', 'True', 'S', 'goods_pkg.png', 999, '舒缓放松'),
+ ('GB01', '000004', 'admin', '400001', '菠萝油', '个', '个', '', 'S', 12.00, 12.00, 'True', 'True', 'S', 'goods_020001.png', 100, '招牌');
+INSERT INTO CRM_Evaluation (COMPANY, SHOPID, CREATOR, MemberNo, BillNo, msg, star, replyMsg, replyDate, photourl, UDF01, UDF02, CREATE_DATE) VALUES
+ ('GB01', '000001', 'M000002', 'M000002', '', '宫保鸡丁很正宗，服务周到', 5, '谢谢光临！', '2024-03-02', 'goods_010001.png', '菜品好吃;服务周到', '宫保鸡丁',
+  TIMESTAMP '2024-03-01 19:00:00'),
+ ('GB01', '000001', 'M000001', 'M000001', '', '上菜有点慢', 3, '', '', '', '上菜太慢', '', TIMESTAMP '2024-03-05 12:30:00');
+INSERT INTO CRM_MemberCard (COMPANY, ShopID, memberno, cardid, cash, cashbonus, redscores, whitescores, startdate, effectdate, rechargedate, state, source)
+VALUES ('GB01', '000001', 'M000001', 'V000001', 220.00, 20.00, 0, 0, '2024-01-01', '2027-01-01', '2024-01-01 12:00:00', 'Y', '线上充值');

@@ -118,6 +118,15 @@ public final class BackendServer {
         return ctx.db.execute(sql, params);
     }
 
+    /**
+     * Acts as the WeChat Pay / Alipay notification for the latest waiting payment request of bill
+     * {@code billno} (made by api/Order/PayOrderInfo with paytype 2/4): the order is settled as paid.
+     * Returns false when the bill has no waiting request.
+     */
+    public boolean confirmPayment(String billno) {
+        return Orders.confirmPayRequest(ctx, billno);
+    }
+
     /** The CipherText the ASMX/c3 services expect (system property backend.ciphertext). */
     public String cipherText() {
         return ctx.cipherText;

@@ -323,10 +323,6 @@ final class Orders {
     static Object payOrderInfo(ApiRequest r) {
         String ms001 = Consumers.member(r, r.data("memberno"));
         String paytype = r.data("paytype").trim();
-        String orderType = r.data("ordertype").trim();
-        if (orderType.equals("3") && !r.data("cardno").trim().isEmpty()) {
-            return Stores.cardRechargePay(r, ms001, paytype);
-        }
         String oid = r.data("orderid").trim();
         if (!oid.matches("\\d{1,9}")) {
             throw new UserError("订单不存在");
@@ -433,7 +429,7 @@ final class Orders {
                 Guess.onRedPaid(c, b, ms001);
                 break;
             case "充值订单":
-                Consumers.moveBalance(c, ms001, "whitescores", Beans.num(b.get("SB029")), "糖果充值", "订单 " + billno, String.valueOf(orderid), kind, shop, "");
+                Stores.onRechargePaid(c, b, ms001);
                 break;
             case "店铺买单":
             case "在线下单":
@@ -539,6 +535,25 @@ final class Orders {
         r.ctx.db.execute("INSERT INTO POS_PayRequest (orderid, billno, memberno, paytype, onlineamount, totalscores, whitescores, prepayid)"
                         + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)", b.get("orderid"), b.get("SB002"), b.get("SB016"), paytype, online,
                 Beans.amount(r.data("totalscores"), BigDecimal.ZERO), Beans.amount(r.data("whitescores"), BigDecimal.ZERO), prepay);
+    }
+
+    /**
+     * What a payment provider's notification would do (test support, BackendServer.confirmPayment):
+     * settles the order of the latest waiting POS_PayRequest of {@code billno} with the points, candy
+     * and online amount recorded for it. Returns false when there is none.
+     */
+    static boolean confirmPayRequest(Context ctx, String billno) {
+        Map<String, Object> p = ctx.db.first("SELECT * FROM POS_PayRequest WHERE billno = ? AND state = 'W' ORDER BY sysid DESC", billno);
+        if (p == null) {
+            return false;
+        }
+        ctx.db.transaction(c -> {
+            settle(c, Beans.num(p.get("orderid")).intValue(), Beans.text(p.get("memberno")), Beans.num(p.get("totalscores")),
+                    Beans.num(p.get("whitescores")), Beans.num(p.get("onlineamount")), "2".equals(Beans.text(p.get("paytype"))) ? "微信" : "支付宝");
+            Consumers.update(c, "UPDATE POS_PayRequest SET state = 'S' WHERE sysid = ?", p.get("sysid"));
+            return null;
+        });
+        return true;
     }
 
     static String hex(int bytes) {
