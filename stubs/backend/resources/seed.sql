@@ -327,3 +327,9 @@ INSERT INTO CRM_Evaluation (COMPANY, SHOPID, CREATOR, MemberNo, BillNo, msg, sta
  ('GB01', '000001', 'M000001', 'M000001', '', '上菜有点慢', 3, '', '', '', '上菜太慢', '', TIMESTAMP '2024-03-05 12:30:00');
 INSERT INTO CRM_MemberCard (COMPANY, ShopID, memberno, cardid, cash, cashbonus, redscores, whitescores, startdate, effectdate, rechargedate, state, source)
 VALUES ('GB01', '000001', 'M000001', 'V000001', 220.00, 20.00, 0, 0, '2024-01-01', '2027-01-01', '2024-01-01 12:00:00', 'Y', '线上充值');
+
+-- guess game: share of a lost guess returned as a red envelope (candy); goods won earlier by M000002, on the barter shelf
+INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDisplay1) VALUES
+ ('GB01', 'CMS', 'guessredrate', '1', '0.5', '未猜中返还一半竞猜金额（红包）');
+INSERT INTO GUESS_CloudGoods (memberno, cloudyno, shopid, productno, billno, goodsprice, givesprice, state) VALUES
+ ('M000002', 0, 'MShop', '11090201', '', 299.00, 260.00, 'S');

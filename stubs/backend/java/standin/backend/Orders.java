@@ -400,7 +400,10 @@ final class Orders {
                         p[0], ms001, amount, amount.toPlainString(), LocalDate.now().toString());
             }
         }
-        for (Map<String, Object> l : Database.rows(c, "SELECT * FROM POSSBP WHERE SBP001 = ? AND SBP002 = ?", List.of(APP_BILL, billno))) {
+        // a guess takes goods only when its round is drawn; red envelopes are not goods
+        boolean goods = !kind.equals("竞猜订单") && !kind.equals("红包订单");
+        for (Map<String, Object> l : goods ? Database.rows(c, "SELECT * FROM POSSBP WHERE SBP001 = ? AND SBP002 = ?", List.of(APP_BILL, billno))
+                : List.<Map<String, Object>>of()) {
             BigDecimal qty = Beans.num(l.get("SBP009"));
             String pshop = Beans.text(l.get("SBP030")).isEmpty() ? shop : Beans.text(l.get("SBP030"));
             int ok = Consumers.update(c, "UPDATE INV_Product SET InventoryQty = InventoryQty - ?, sellqty = sellqty + ? WHERE SHOPID = ? AND ProductNo = ?"
