@@ -333,3 +333,10 @@ INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDispl
  ('GB01', 'CMS', 'guessredrate', '1', '0.5', '未猜中返还一半竞猜金额（红包）');
 INSERT INTO GUESS_CloudGoods (memberno, cloudyno, shopid, productno, billno, goodsprice, givesprice, state) VALUES
  ('M000002', 0, 'MShop', '11090201', '', 299.00, 260.00, 'S');
+
+-- wallet: withdrawal fee rate, referral reward rate
+INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDisplay1) VALUES
+ ('GB01', 'CMS', 'withdrawrate', '1', '0.006', '提现手续费0.6%'),
+ ('GB01', 'CMS', 'recommendrate', '1', '0.05', '推荐会员消费奖励5%');
+-- the members' birthdays moved out of MS005, which the app shows as the Alipay account name
+UPDATE CRMMS SET MS005 = '' WHERE MS001 IN ('M000001', 'M000002');

@@ -55,6 +55,7 @@ public final class BackendServer {
         Orders.register(routes);
         Stores.register(routes);
         Guess.register(routes);
+        Wallet.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */

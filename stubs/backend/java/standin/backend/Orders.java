@@ -416,6 +416,9 @@ final class Orders {
                 Consumers.update(c, "UPDATE CRMMS SET mstype = ?, membergrade = ? WHERE MS001 = ?", Beans.text(p.get("UDF01")), Beans.text(p.get("UDF02")), ms001);
             }
         }
+        if (!kind.equals("充值订单")) {
+            Wallet.referralAward(c, b, ms001, online);
+        }
         switch (kind) {
             case "合伙人认证":
                 Consumers.update(c, "UPDATE CRMMS SET iscopartnerif = 'True' WHERE MS001 = ?", ms001);
