@@ -340,3 +340,9 @@ INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDispl
  ('GB01', 'CMS', 'recommendrate', '1', '0.05', '推荐会员消费奖励5%');
 -- the members' birthdays moved out of MS005, which the app shows as the Alipay account name
 UPDATE CRMMS SET MS005 = '' WHERE MS001 IN ('M000001', 'M000002');
+
+-- agents: M000001 is the approved city agent of 广州市 (2 % of the turnover of the shops there)
+INSERT INTO CMS_Shop (COMPANY, SHOPID, CREATOR, ShopName, ShopType, Mobile, Password, Phone, Contact, provCode, provName, cityCode, cityName,
+  relationmemberno, status, code, agentrate)
+VALUES ('GB01', 'A00001', 'M000001', '张三广州代理', 'S3', '13900000000', '123456', '13900000000', '张三', '440000', '广东省', '440100', '广州市',
+  'M000001', TRUE, 'A00001', 0.02);

@@ -56,6 +56,7 @@ public final class BackendServer {
         Stores.register(routes);
         Guess.register(routes);
         Wallet.register(routes);
+        Team.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */

@@ -149,8 +149,9 @@ final class ConsumerAccount {
         o.addProperty("agentqty", count(db, "SELECT COUNT(*) AS n FROM CMS_Shop WHERE relationmemberno = ? AND ShopType IN ('S2', 'S3', 'S4') AND status = TRUE", ms001));
         o.addProperty("serviceqty", count(db, "SELECT COUNT(*) AS n FROM CMS_Shop WHERE relationmemberno = ? AND ShopType = 'S5' AND status = TRUE", ms001));
         o.addProperty("redmoney", count(db, "SELECT COUNT(*) AS n FROM GUESS_RedMoney WHERE memberno = ? AND status = '0'", ms001));
-        o.addProperty("isallowcorrect", Beans.num(m.get("correcttimes")).signum() == 0
-                && count(db, "SELECT COUNT(*) AS n FROM CRM_CorrectApply WHERE memberno = ? AND state = '0'", ms001) == 0);
+        // the app shows the "correct my referrer" entry while this is false: true once corrected or while a request waits
+        o.addProperty("isallowcorrect", Beans.num(m.get("correcttimes")).signum() > 0
+                || count(db, "SELECT COUNT(*) AS n FROM CRM_CorrectApply WHERE memberno = ? AND state = '0'", ms001) > 0);
         // parent (referrer): a member or a shop
         String parentId = Beans.text(m.get("parentid"));
         String parentName = "";
@@ -182,7 +183,8 @@ final class ConsumerAccount {
                 + " ORDER BY S.SHOPID", ms001);
         if (shop == null && !Beans.text(m.get("MS008")).isEmpty()) {
             shop = db.first("SELECT S.*, P.POS_RunModel AS pos_runmodel FROM CMS_Shop S LEFT JOIN cms_commpara P"
-                    + " ON P.COMPANY = S.COMPANY AND P.SHOPID = S.SHOPID WHERE S.Mobile = ? ORDER BY S.SHOPID", Beans.text(m.get("MS008")));
+                    + " ON P.COMPANY = S.COMPANY AND P.SHOPID = S.SHOPID WHERE S.Mobile = ? AND S.ShopType NOT IN ('S2', 'S3', 'S4', 'S5') ORDER BY S.SHOPID",
+                    Beans.text(m.get("MS008")));
         }
         o.add("shopinfo", shop == null ? com.google.gson.JsonNull.INSTANCE : Beans.shape(r, shop, SHOP_SPEC));
         return o;
