@@ -9,7 +9,9 @@
 // S3 city / S4 district waiting for review; one agent per region), Member/MemberMyAgent,
 // Member/MemberAgentInfo and Member/MemberAgentDetailInfo (the turnover of the shops in an agent's
 // region from paid POSSB bills, the agent's share at CMS_Shop.agentrate — settled when the bill's
-// ShopProfitsIsCalu is True — and the agent rewards in CRM_Award).
+// ShopProfitsIsCalu is True — and the agent rewards in CRM_Award); shares: Member/MemberMyJoinShop
+// (the shops the member is a partner of, SALES_Partner) and Shop/ShopBusinessData (a shop's business
+// in a date range from POSSB/POSPC — for a partner member with his share, or for the shop itself).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -34,6 +36,8 @@ final class Team {
         routes.api("Member", "MemberMyAgent", Team::myAgent);
         routes.api("Member", "MemberAgentInfo", Team::agentInfo);
         routes.api("Member", "MemberAgentDetailInfo", Team::agentDetail);
+        routes.api("Member", "MemberMyJoinShop", Team::myJoinShop);
+        routes.api("Shop", "ShopBusinessData", Team::shopBusinessData);
     }
 
     static final String[] AGENT_TYPES = {"S2", "S3", "S4", "S5"};
@@ -383,5 +387,80 @@ final class Team {
     static String name(Database db, String sql, String code) {
         Map<String, Object> row = db.first(sql, code);
         return row == null ? code : Beans.text(row.get("n"));
+    }
+
+    // ------------------------------------------------------------------ shares (partner of a shop)
+
+    static Object myJoinShop(ApiRequest r) {
+        String ms001 = Consumers.member(r, r.para(1));
+        List<Object> params = new ArrayList<>(List.of(ms001));
+        String sql = "SELECT P.*, S.ShopName AS shopname, S.LogoUrl AS logourl, P.SHOPID AS shopid FROM SALES_Partner P JOIN CMS_Shop S ON S.SHOPID = P.SHOPID"
+                + " WHERE P.MemberID = ? ORDER BY P.ID" + Consumers.page(r, 20, params);
+        return Guess.numbered(r, r.ctx.db.query(sql, params.toArray()), "effective=Effective logourl:u ratio:d=Ratio shopid shopname", "rowid");
+    }
+
+    static java.time.LocalDate date(String text, java.time.LocalDate dflt) {
+        String[] p = text == null ? new String[0] : text.trim().split("[/\\-.]");
+        try {
+            return p.length == 3 ? java.time.LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])) : dflt;
+        } catch (RuntimeException e) {
+            return dflt;
+        }
+    }
+
+    static Object shopBusinessData(ApiRequest r) {
+        String shop = r.data("ShopID").trim();
+        Sessions.Session s = r.session();
+        BigDecimal share;
+        if (s != null && s.role == 'S' && s.id.equals(shop)) {
+            share = BigDecimal.ONE;
+        } else {
+            String ms001 = Consumers.member(r, r.para(1));
+            Map<String, Object> p = r.ctx.db.first("SELECT Ratio FROM SALES_Partner WHERE SHOPID = ? AND MemberID = ?", shop, ms001);
+            if (p == null) {
+                throw new UserError("您不是该门店的股东");
+            }
+            share = Beans.num(p.get("Ratio"));
+        }
+        java.time.LocalDate from = date(r.data("StartDate"), java.time.LocalDate.now());
+        java.time.LocalDate to = date(r.data("EndDate"), from);
+        Database db = r.ctx.db;
+        String range = " AND B.SB003 >= ? AND B.SB003 <= ?";
+        String cash = "CAST(CASE WHEN B.SB029 = '' THEN '0' ELSE B.SB029 END AS DECIMAL(18,2))";
+        String value = "CAST(CASE WHEN B.SB023 = '' THEN '0' ELSE B.SB023 END AS DECIMAL(18,2))";
+        Map<String, Object> sums = db.first("SELECT"
+                + " COALESCE(SUM(CASE WHEN B.SB001 = 'W101' AND B.SB004 IN ('4', '5', '6') THEN " + cash + " ELSE 0 END), 0) AS online,"
+                + " COALESCE(SUM(CASE WHEN B.SB001 <> 'W101' AND B.SB004 = '4' THEN " + value + " ELSE 0 END), 0) AS offline,"
+                + " COALESCE(SUM(CASE WHEN B.UDF04 = '竞猜订单' AND B.SB004 = '4' THEN " + value + " ELSE 0 END), 0) AS lottery,"
+                + " COALESCE(SUM(CASE WHEN B.SB004 = '9' THEN " + value + " ELSE 0 END), 0) AS quit"
+                + " FROM POSSB B WHERE B.SHOPID = ?" + range, shop, from.toString(), to.toString());
+        BigDecimal member = Beans.num(db.first("SELECT COALESCE(SUM(C.PC008), 0) AS m FROM POSPC C JOIN POSSB B ON B.SB001 = C.PC001 AND B.SB002 = C.PC002"
+                + " WHERE C.SHOPID = ? AND C.PC004 = '会员卡'" + range, shop, from.toString(), to.toString()).get("m"));
+        BigDecimal online = Beans.num(sums.get("online"));
+        BigDecimal offline = Beans.num(sums.get("offline"));
+        BigDecimal total = online.add(offline);
+        BigDecimal quit = Beans.num(sums.get("quit"));
+        JsonObject o = new JsonObject();
+        Object[][] pairs = {{"onlineamount", online, false}, {"offlineamount", offline, true}, {"memberamount", member, false},
+            {"lotteryamount", Beans.num(sums.get("lottery")), false}, {"quitamount", quit, true}, {"totalamount", total, false}, {"subamount", total, false},
+            {"shopcouponamount", BigDecimal.ZERO, true}, {"platformcouponamount", BigDecimal.ZERO, true}, {"othercouponamount", BigDecimal.ZERO, true}};
+        for (Object[] p : pairs) {
+            BigDecimal v = (BigDecimal) p[1];
+            BigDecimal mine = v.multiply(share).setScale(2, RoundingMode.HALF_UP);
+            if ((Boolean) p[2]) {
+                o.addProperty(p[0] + "1", v.setScale(0, RoundingMode.HALF_UP).longValue());
+                o.addProperty(p[0] + "2", p[0].equals("othercouponamount") ? (Number) mine.doubleValue() : mine.setScale(0, RoundingMode.HALF_UP).longValue());
+            } else {
+                o.addProperty(p[0] + "1", v.doubleValue());
+                o.addProperty(p[0] + "2", mine.doubleValue());
+            }
+        }
+        List<Map<String, Object>> pays = db.query("SELECT C.PC004 AS payno, C.PC004 AS payname, COUNT(*) AS paycount, SUM(C.PC008) AS payamount FROM POSPC C"
+                + " JOIN POSSB B ON B.SB001 = C.PC001 AND B.SB002 = C.PC002 WHERE C.SHOPID = ?" + range + " GROUP BY C.PC004 ORDER BY C.PC004",
+                shop, from.toString(), to.toString());
+        o.add("paydetail", Beans.shapeAll(r, pays, "payamount:d paycount:i payname payno"));
+        JsonArray out = new JsonArray();
+        out.add(o);
+        return out;
     }
 }
