@@ -4,7 +4,8 @@
 --   shop 000002 "待审核小店" (under review): 13800000002 / 123456
 --   consumer member M000001 "张三": mobile 13900000000 / 123456; member M000002 "李四": 13900000001 / 123456
 -- Company GB01, platform shop MShop, regions (广东省/广州市/天河区…, 深圳市, 北京, 上海), classifications,
--- products, POS terminal D001, ads, notices.
+-- products, POS terminal D001, ads, notices. Consumer side (after the merchant data): points-mall classes and
+-- goods, guess rounds, shops 000003/000004, reviews, cards, agent A00001, partner, travel content, posters.
 
 INSERT INTO CMS_Company (COMPANY, CompanyName, CompanyFullName, Telphone, Address, Remark, APP_Android1_Ver, APP_Android1_Update,
   APP_Iphone_Ver, APP_Iphone_Update, UDF02, UDF03, LogoUrl)
