@@ -4,7 +4,8 @@
 --   shop 000002 "待审核小店" (under review): 13800000002 / 123456
 --   consumer member M000001 "张三": mobile 13900000000 / 123456; member M000002 "李四": 13900000001 / 123456
 -- Company GB01, platform shop MShop, regions (广东省/广州市/天河区…, 深圳市, 北京, 上海), classifications,
--- products, POS terminal D001, ads, notices.
+-- products, POS terminal D001, ads, notices. Consumer side (after the merchant data): points-mall classes and
+-- goods, guess rounds, shops 000003/000004, reviews, cards, agent A00001, partner, travel content, posters.
 
 INSERT INTO CMS_Company (COMPANY, CompanyName, CompanyFullName, Telphone, Address, Remark, APP_Android1_Ver, APP_Android1_Update,
   APP_Iphone_Ver, APP_Iphone_Update, UDF02, UDF03, LogoUrl)
@@ -67,10 +68,16 @@ INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDispl
  ('GB01', 'CMS', 'PaymentMode', '1', '现金', '现金'),
  ('GB01', 'CMS', 'PaymentMode', '2', '微信', '微信'),
  ('GB01', 'CMS', 'PaymentMode', '3', '支付宝', '支付宝'),
- ('GB01', 'CMS', 'score', '1', '100', '每消费100元积1分'),
+ ('GB01', 'CMS', 'score', '1', '0-100', '100积分以内'),
+ ('GB01', 'CMS', 'score', '2', '100-500', '100-500积分'),
+ ('GB01', 'CMS', 'score', '3', '500-1000', '500-1000积分'),
+ ('GB01', 'CMS', 'score', '4', '1000以上', '1000积分以上'),
  ('GB01', 'CMS', 'shoplabel', '1', '川菜', '川菜'),
  ('GB01', 'CMS', 'shoplabel', '2', '粤菜', '粤菜'),
  ('GB01', 'CMS', 'shoplabel', '3', '家常菜', '家常菜');
+-- the new-member points gift (Member/MemberFirstGetScores): VarValue points, VarDisplay2 popup image, UDF01 optional link
+INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDisplay1, VarDisplay2, UDF01) VALUES
+ ('GB01', 'CMS', 'firstscores', '1', '100', '新人注册送100积分', 'pop_firstscores.png', '');
 
 INSERT INTO CMS_CAUSE (COMPANY, CauseNo, CauseName_CN, CauseName_EN, CauseType) VALUES
  ('GB01', '01', '上菜太慢', 'Too slow', '1'),
@@ -139,10 +146,37 @@ INSERT INTO POSPS (COMPANY, SHOPID, CREATOR, PS001, PS002, PS004, PS007) VALUES
 INSERT INTO Inv_Classify (COMPANY, SHOPID, CREATOR, ClassifyType, ClassifyNo, ClassifyName, ParentNo, Status) VALUES
  ('GB01', '000001', 'admin', 'P', '01', '热菜', '', 'True'),
  ('GB01', '000001', 'admin', 'P', '02', '饮品', '', 'True'),
- ('GB01', 'MShop', 'admin', '05', '0501', '餐饮美食', '', 'True'),
- ('GB01', 'MShop', 'admin', '05', '0502', '休闲零售', '', 'True'),
- ('GB01', 'MShop', 'admin', '05', '0503', '生活服务', '', 'True'),
- ('GB01', 'MShop', 'admin', 'P', '11', '粮油副食', '', 'True');
+ ('GB01', 'MShop', 'admin', '05', '0501', '餐饮美食', '01', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0502', '休闲零售', '01', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0503', '生活服务', '02', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0504', '养生保健', '02', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0505', '酒店民宿', '03', 'True'),
+ ('GB01', 'MShop', 'admin', '05', '0506', '景区门票', '03', 'True'),
+ ('GB01', 'MShop', 'admin', 'P', '11', '特惠专区', '', 'True');
+-- the points mall (shop MShop): store categories above are type 05 with the channel (01 膳食 / 02 养生 / 03 旅游)
+-- as ParentNo; mall classes hang under root 12 (UDF01 = channels the top class shows in, '' = all);
+-- special zones: 1101 超值抢购 under 11; 1106 会员套餐, 1107 合伙人认证, 1108 商家认证, 1109 猜拆 goods,
+-- 1110 红包, 1111 超值套餐 stand alone
+INSERT INTO Inv_Classify (COMPANY, SHOPID, CREATOR, ClassifyType, ClassifyNo, ClassifyName, ParentNo, Status, pictureurl, UDF01) VALUES
+ ('GB01', 'MShop', 'admin', 'P', '12', '积分商城', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1201', '食品饮料', '12', 'True', 'class_1201.png', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1202', '家居日用', '12', 'True', 'class_1202.png', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1203', '滋补养生', '12', 'True', 'class_1203.png', '02,04'),
+ ('GB01', 'MShop', 'admin', 'P', '1204', '旅行出游', '12', 'True', 'class_1204.png', '03,04'),
+ ('GB01', 'MShop', 'admin', 'P', '120101', '休闲零食', '1201', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '120102', '粮油调味', '1201', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '120201', '清洁用品', '1202', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '120301', '滋补礼盒', '1203', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '120401', '旅行用品', '1204', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1101', '超值抢购', '11', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1106', '会员套餐', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1107', '合伙人认证', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1108', '商家认证', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1109', '趣味猜拆', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '110901', '数码电子', '1109', 'True', 'class_1202.png', ''),
+ ('GB01', 'MShop', 'admin', 'P', '110902', '美妆个护', '1109', 'True', 'class_1201.png', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1110', '红包', '', 'True', '', ''),
+ ('GB01', 'MShop', 'admin', 'P', '1111', '超值套餐', '', 'True', '', '');
 
 INSERT INTO INV_Product (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, SellPrice1,
   SellPrice2, Bonus, IsUpDown, IsWeigh, IsHotGoods, IsDiscount, IsReceive, Status, PicAddress1, InventoryQty, ProductDesc)
@@ -153,8 +187,50 @@ VALUES
   '', 100, '下饭菜'),
  ('GB01', '000001', 'admin', '020001', '柠檬茶', '杯', '杯', '02', 'P', 12.00, 10.00, 12.00, 0.50, 'True', 'False', 'True', 'True', 'True', 'S',
   'goods_020001.png', 200, '冰爽'),
- ('GB01', 'MShop', 'admin', '11100001', '幸运红包', '个', '个', '11', 'P', 1.00, 1.00, 1.00, 0, 'True', 'False', 'False', 'False', 'False', 'S',
+ ('GB01', 'MShop', 'admin', '11100001', '幸运红包', '个', '个', '1110', 'P', 1.00, 1.00, 1.00, 0, 'True', 'False', 'False', 'False', 'False', 'S',
   '', 10000, '竞猜红包');
+-- points-mall goods (shop MShop): RetailPrice cash, Bonus points, VBonus candy, StanPurPrice the market price,
+-- Fare freight per order line, SupplierNo the shop that ships; packages (1106) grant the member type in UDF01
+-- (grade name in UDF02)
+INSERT INTO INV_Product (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, StanPurPrice,
+  Bonus, VBonus, Fare, IsUpDown, IsHotGoods, Status, PicAddress1, PicAddress2, InventoryQty, sellqty, ProductDesc, GoodsDetail, SupplierNo, Brand,
+  ManyBuy, UDF01, UDF02)
+VALUES
+ ('GB01', 'MShop', 'admin', '12010101', '每日坚果', '750g/30袋', '盒', '120101', 'P', 0, 128.00, 300, 0, 0, 'True', 'True', 'S',
+  'goods_m1.png', 'goods_m2.png', 50, 12, '每日一袋，营养均衡', '<p>每日坚果 30 袋装</p>', 'MShop', '惠享优选', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12010102', '手撕牛肉干', '200g', '袋', '120101', 'P', 19.90, 39.90, 100, 0, 8.00, 'True', 'False', 'S',
+  'goods_m2.png', '', 80, 30, '内蒙古风干牛肉', '<p>手撕牛肉干</p>', 'MShop', '草原情', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12010201', '五常大米', '5kg', '袋', '120102', 'P', 0, 89.00, 800, 0, 10.00, 'True', 'False', 'S',
+  'goods_m3.png', '', 20, 5, '黑龙江五常稻花香', '<p>五常大米 5kg</p>', '000001', '五常', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12020101', '洗衣液', '3kg', '瓶', '120201', 'P', 29.90, 49.90, 0, 0, 6.00, 'True', 'False', 'S',
+  'goods_m1.png', '', 100, 8, '深层洁净', '<p>洗衣液 3kg</p>', 'MShop', '洁净家', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12030101', '宁夏枸杞礼盒', '500g', '盒', '120301', 'P', 59.00, 99.00, 200, 20, 0, 'True', 'True', 'S',
+  'goods_m3.png', '', 30, 3, '中宁特级枸杞', '<p>枸杞礼盒</p>', 'MShop', '宁安堡', '', '', ''),
+ ('GB01', 'MShop', 'admin', '12040101', '旅行颈枕', 'U型', '个', '120401', 'P', 0, 59.00, 0, 50, 0, 'True', 'False', 'S',
+  'goods_m2.png', '', 0, 40, '记忆棉', '<p>旅行颈枕</p>', 'MShop', '途乐', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11010001', '限时秒杀·坚果礼盒', '1.2kg', '盒', '1101', 'P', 39.90, 168.00, 50, 0, 0, 'True', 'True', 'S',
+  'goods_m1.png', '', 100, 66, '限时特价', '<p>坚果礼盒</p>', 'MShop', '惠享优选', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11060001', 'V会员套餐', '年卡', '份', '1106', 'P', 199.00, 399.00, 0, 0, 0, 'True', 'True', 'S',
+  'goods_pkg.png', '', 9999, 10, '开通V会员，享专属折扣', '<p>V会员套餐</p>', 'MShop', '惠享收', '', 'M002', 'V会员'),
+ ('GB01', 'MShop', 'admin', '11060002', '运营中心套餐', '套', '份', '1106', 'P', 2980.00, 3980.00, 0, 0, 0, 'True', 'False', 'S',
+  'goods_pkg.png', '', 9999, 2, '成为运营中心', '<p>运营中心套餐</p>', 'MShop', '惠享收', '', 'M005', '运营中心'),
+ ('GB01', 'MShop', 'admin', '11070001', '合伙人认证', '年', '份', '1107', 'P', 999.00, 999.00, 0, 0, 0, 'True', 'False', 'S',
+  'goods_pkg.png', '', 9999, 1, '成为合伙人', '<p>合伙人认证</p>', 'MShop', '惠享收', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11080001', '商家认证', '年', '份', '1108', 'P', 299.00, 299.00, 0, 0, 0, 'True', 'False', 'S',
+  'goods_pkg.png', '', 9999, 4, '认证商家，获得认证标识', '<p>商家认证</p>', 'MShop', '惠享收', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11110001', '超值养生套餐', '套', '份', '1111', 'P', 99.00, 199.00, 100, 0, 0, 'True', 'True', 'S',
+  'goods_pkg.png', '', 200, 18, '养生超值组合', '<p>超值养生套餐</p>', 'MShop', '惠享收', '', '', ''),
+ ('GB01', 'MShop', 'admin', '11090101', '蓝牙耳机', '标准版', '副', '110901', 'P', 0, 199.00, 0, 0, 0, 'True', 'True', 'S',
+  'goods_guess.png', '', 10, 0, '猜中价格即可拆走', '<p>蓝牙耳机</p>', 'MShop', '声动', '3', '', ''),
+ ('GB01', 'MShop', 'admin', '11090201', '口红礼盒', '3支装', '盒', '110902', 'P', 0, 299.00, 0, 0, 0, 'True', 'False', 'S',
+  'goods_guess.png', '', 10, 0, '猜中价格即可拆走', '<p>口红礼盒</p>', 'MShop', '丽颜', '2', '', '');
+INSERT INTO INV_ProductSpec (SHOPID, ProductNo, DI001, DI002, Seq) VALUES
+ ('MShop', '12010101', 'G01', '原味30袋', 1), ('MShop', '12010101', 'G02', '混合口味30袋', 2),
+ ('MShop', '12010102', 'G11', '香辣味', 1), ('MShop', '12010102', 'G12', '五香味', 2);
+-- open guess rounds: price per guess, guesses needed to draw, guesses allowed per member
+INSERT INTO GUESS_Cloudy (shopid, productno, price, totalguessqty, guessqty, manybuy, state, lotteryprice) VALUES
+ ('MShop', '11090101', 10.00, 20, 0, 3, '0', 188.88),
+ ('MShop', '11090201', 5.00, 10, 0, 2, '0', 266.66);
 
 INSERT INTO INV_MallProduct (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, StanPurPrice,
   InventoryQty, E_BatchQty, IsUpDown, Brand, PicAddress1, SupplierNo)
@@ -174,10 +250,11 @@ VALUES
   '123456', '', 0, 0, 0, 0, 0, 0, '440000', '广东省', '440300', '深圳市', '440305', '南山区',
   'M000001', 'M', '000001', 'M', '普通会员', 'False', '0', '');
 
-INSERT INTO CRMMBR (COMPANY, SHOPID, CREATOR, MBR000, MBR001, MBR002, MBR003, MBR004, goodsif, cash, redscores, whitescores, status) VALUES
- ('GB01', 'MShop', 'admin', '01', '充100送10', 100.00, 10.00, '', '1', 100.00, 10.00, 0, '1'),
- ('GB01', 'MShop', 'admin', '02', '充500送80', 500.00, 80.00, '', '1', 500.00, 80.00, 0, '1'),
- ('GB01', '000001', 'admin', '01', '充200送20', 200.00, 20.00, '', '0', 200.00, 0, 0, '1');
+INSERT INTO CRMMBR (COMPANY, SHOPID, CREATOR, MBR000, MBR001, MBR002, MBR003, MBR004, goodsif, cash, redscores, whitescores, status, displaytext) VALUES
+ ('GB01', 'MShop', 'admin', '01', '100', 10.00, 0, '', '1', 100.00, 10.00, 0, '1', '充100送10'),
+ ('GB01', 'MShop', 'admin', '02', '500', 80.00, 0, '', '1', 500.00, 80.00, 0, '1', '充500送80'),
+ ('GB01', '000001', 'admin', '01', '200', 20.00, 0, '', '0', 200.00, 0, 0, '1', '充200送20'),
+ ('GB01', '000001', 'admin', '02', '500', 60.00, 0, '', '0', 500.00, 50, 0, '1', '充500送60再送50积分');
 
 -- ads, notices, promotions, reviews -----------------------------------------------------------------
 INSERT INTO CMS_AD (COMPANY, SHOPID, AD_Type, classify, AD_Name, PicAddress1, PicAddress2, AD_Location, url, Seq, Status) VALUES
@@ -187,9 +264,88 @@ INSERT INTO CMS_AD (COMPANY, SHOPID, AD_Type, classify, AD_Name, PicAddress1, Pi
 
 INSERT INTO CMS_Notice (COMPANY, SHOPID, CREATOR, Title, Msg, status) VALUES
  ('GB01', 'MShop', 'admin', '平台公告', '欢迎使用惠享收，祝您生意兴隆！', '1'),
+ ('GB01', 'MShop', 'admin', '积分商城上新', '<p>积分商城新增<b>滋补养生</b>专区，快来看看吧。</p>', '1'),
+ ('GB01', 'MShop', 'admin', '系统维护（已结束）', '维护已完成。', '0'),
  ('GB01', '000001', 'admin', '店铺公告', '本店新品上市，欢迎品尝。', '1');
 
 INSERT INTO SALES_Fullcut (COMPANY, SHOPID, CREATOR, StartDate, EndDate, Amount1, Amount2, Quantity1, Status) VALUES
  ('GB01', '000001', 'admin', '2024-01-01', '2030-12-31', 100.00, 10.00, 100, '1');
 
 INSERT INTO crm_evaluationinfo (shopid, info) VALUES ('000001', '菜品好吃'), ('000001', '服务周到'), ('000001', '环境干净');
+
+-- home feed content: travel guides (01), notes (02), news (03)
+INSERT INTO CMS_Tourist (roletype, roleid, rolename, headurl, type, title, breviary, msg, url, browseqty, upqty, inputrq) VALUES
+ ('M', '', '惠享旅行', 'logo_mshop.png', '01', '广州两日游攻略', '塔、江、早茶，一次走遍', '<p>第一天：广州塔、珠江夜游……</p>', 'news_1.png', 12, 3, TIMESTAMP '2024-03-01 09:30:00'),
+ ('M', '', '惠享旅行', 'logo_mshop.png', '01', '深圳亲子游', '海边、公园与博物馆', '<p>大梅沙、深圳湾公园……</p>', 'news_2.png', 5, 1, TIMESTAMP '2024-03-05 10:00:00'),
+ ('M', '', '小李', 'avatar_m000001.png', '02', '桂林山水游记', '漓江竹筏一日', '<p>清晨从阳朔出发……</p>', 'news_2.png', 30, 8, TIMESTAMP '2024-02-20 18:00:00'),
+ ('M', '', '惠享资讯', 'logo_mshop.png', '03', '五一出行高峰提示', '错峰出行更舒心', '<p>五一期间热门景区……</p>', 'news_1.png', 100, 20, TIMESTAMP '2024-04-25 08:00:00');
+-- poster templates (AD_Type 80) for Sys/WxQrCode_Poster
+INSERT INTO CMS_AD (COMPANY, SHOPID, AD_Type, classify, AD_Name, PicAddress1, PicAddress2, AD_Location, url, Seq, Status) VALUES
+ ('GB01', 'MShop', '80', '', '邀请海报一', 'poster_bg_1.png', '', '海报', '', 1, 'True'),
+ ('GB01', 'MShop', '80', '', '邀请海报二', 'poster_bg_2.png', '', '海报', '', 2, 'True');
+
+-- payment provider parameters (no provider is contacted; they only fill the SDK requests)
+UPDATE CMS_Company SET wechat_appid = 'wx5f0a1b2c3d4e5f60', wechat_mchid = '1900000109', wechat_key = 'standinwechatkey0000000000000000',
+  alipay_appid = '2021000100000000', alipay_notifyurl = 'http://127.0.0.1/notify/alipay' WHERE COMPANY = 'GB01';
+
+-- an address and a shipped earlier mall order of member M000001, with its parcel trace
+INSERT INTO CMS_MyAddress (COMPANY, MemberNo, Contact, Mobile, Area, Address, DefaultAddr, provcode, provname, citycode, cityname, borocode, boroname)
+VALUES ('GB01', 'M000001', '张三', '13900000000', '广东省广州市天河区', '体育西路100号', 'True', '440000', '广东省', '440100', '广州市', '440106', '天河区');
+INSERT INTO POSSB (COMPANY, SHOPID, CREATOR, SB001, SB002, SB003, SB004, SB009, SB013, SB014, SB016, SB023, SB027, SB028, SB029, SB031, SB033, UDF01,
+  UDF04, UDF12, OnLinePO, OnLineSendMode, OnLineAddressID, Status, IsProcess, BusinessDate)
+VALUES ('GB01', 'MShop', 'M000001', 'W101', 'W202401150001', '2024-01-15', '5', '1', '13900000000', '2024-01-15 10:00:00', 'M000001', '319.90', '0',
+  '8.00', '19.90', '2024-01-15 10:01:00', '300', '积分', '积分商城', '0', 'True', 'B', '1', 'False', 'False', '2024-01-15');
+INSERT INTO POSSBP (COMPANY, SHOPID, CREATOR, SBP001, SBP002, SBP003, SBP004, SBP005, SBP006, SBP009, SBP010, SBP011, SBP015, SBP017, SBP026, SBP029, SBP030)
+VALUES ('GB01', 'MShop', 'M000001', 'W101', 'W202401150001', '1', '12010101', '每日坚果', '盒', 1, 0, 300, 0, '0.00', '原味30袋', 'MShop', 'MShop'),
+ ('GB01', 'MShop', 'M000001', 'W101', 'W202401150001', '2', '12010102', '手撕牛肉干', '袋', 1, 11.90, 0, 0, '11.90', '香辣味', 'MShop', 'MShop');
+INSERT INTO MALL_Shipment (SHOPID, billno, ShipperCode, ShipperName, LogisticCode) VALUES
+ ('MShop', 'W202401150001', 'SF', '顺丰速运', 'SF1234567890');
+INSERT INTO MALL_ShipmentTrace (ShipperCode, LogisticCode, AcceptTime, AcceptStation, Remark) VALUES
+ ('SF', 'SF1234567890', '2024-01-15 18:00:00', '【广州市】快件已由顺丰揽收', ''),
+ ('SF', 'SF1234567890', '2024-01-16 06:30:00', '【广州市】快件已到达天河集散中心', ''),
+ ('SF', 'SF1234567890', '2024-01-16 09:10:00', '【广州市】快件派送中，快递员 王师傅 13700000000', '');
+
+-- nearby stores: restaurant mode / hours of 000001, two more open shops, reviews, a member card
+UPDATE CMS_Shop SET UDF02 = '01', UDF03 = '10:00-22:00', shoplabel = '川菜;家常菜' WHERE SHOPID = '000001';
+INSERT INTO CMS_Shop (COMPANY, SHOPID, CREATOR, ShopName, ShopType, ShopCategory, ShopDiscount, Mobile, Password, Phone, Contact, Address, Latitude,
+  Longitude, LogoUrl, provCode, provName, cityCode, cityName, boroCode, boroName, circleCode, circleName, Remark, status, code, shoplabel, allstar,
+  goodstar, upnum, UDF02, UDF03)
+VALUES
+ ('GB01', '000003', 'admin', '康源养生馆', 'S', '0504', 0.80, '13800000003', '123456', '020-66660000', '周医师', '广州市天河区天河北路200号', 23.145000,
+  113.330000, 'logo_mshop.png', '440000', '广东省', '440100', '广州市', '440106', '天河区', '44010602', '天河北', '中医推拿，足疗养生', TRUE,
+  'S000003', '推拿;足疗', 5, 20, 65, '02', '09:00-23:00'),
+ ('GB01', '000004', 'admin', '深港茶餐厅', 'S', '0501', 0.95, '13800000004', '123456', '0755-88880000', '黄老板', '深圳市福田区华强北路1号', 22.546000,
+  114.085000, 'logo_000001.png', '440000', '广东省', '440300', '深圳市', '440304', '福田区', '44030401', '华强北', '港式茶餐厅', TRUE, 'S000004',
+  '茶餐厅;粤菜', 4, 8, 31, '02', '07:00-22:00');
+INSERT INTO cms_commpara (COMPANY, SHOPID, CREATOR, POS_RunModel) VALUES ('GB01', '000003', 'admin', '02'), ('GB01', '000004', 'admin', '02');
+INSERT INTO INV_Product (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, SellPrice1,
+  IsUpDown, IsHotGoods, Status, PicAddress1, InventoryQty, ProductDesc)
+VALUES ('GB01', '000003', 'admin', '300001', '全身推拿60分钟', '60分钟', '次', '', 'S', 168.00, 168.00, 'True', 'True', 'S', 'goods_pkg.png', 999, '舒缓放松'),
+ ('GB01', '000004', 'admin', '400001', '菠萝油', '个', '个', '', 'S', 12.00, 12.00, 'True', 'True', 'S', 'goods_020001.png', 100, '招牌');
+INSERT INTO CRM_Evaluation (COMPANY, SHOPID, CREATOR, MemberNo, BillNo, msg, star, replyMsg, replyDate, photourl, UDF01, UDF02, CREATE_DATE) VALUES
+ ('GB01', '000001', 'M000002', 'M000002', '', '宫保鸡丁很正宗，服务周到', 5, '谢谢光临！', '2024-03-02', 'goods_010001.png', '菜品好吃;服务周到', '宫保鸡丁',
+  TIMESTAMP '2024-03-01 19:00:00'),
+ ('GB01', '000001', 'M000001', 'M000001', '', '上菜有点慢', 3, '', '', '', '上菜太慢', '', TIMESTAMP '2024-03-05 12:30:00');
+INSERT INTO CRM_MemberCard (COMPANY, ShopID, memberno, cardid, cash, cashbonus, redscores, whitescores, startdate, effectdate, rechargedate, state, source)
+VALUES ('GB01', '000001', 'M000001', 'V000001', 220.00, 20.00, 0, 0, '2024-01-01', '2027-01-01', '2024-01-01 12:00:00', 'Y', '线上充值');
+
+-- guess game: share of a lost guess returned as a red envelope (candy); goods won earlier by M000002, on the barter shelf
+INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDisplay1) VALUES
+ ('GB01', 'CMS', 'guessredrate', '1', '0.5', '未猜中返还一半竞猜金额（红包）');
+INSERT INTO GUESS_CloudGoods (memberno, cloudyno, shopid, productno, billno, goodsprice, givesprice, state) VALUES
+ ('M000002', 0, 'MShop', '11090201', '', 299.00, 260.00, 'S');
+
+-- wallet: withdrawal fee rate, referral reward rate
+INSERT INTO CMS_BaseVar (COMPANY, ModuleNo, VarField, VarSqe, VarValue, VarDisplay1) VALUES
+ ('GB01', 'CMS', 'withdrawrate', '1', '0.006', '提现手续费0.6%'),
+ ('GB01', 'CMS', 'recommendrate', '1', '0.05', '推荐会员消费奖励5%');
+-- the members' birthdays moved out of MS005, which the app shows as the Alipay account name
+UPDATE CRMMS SET MS005 = '' WHERE MS001 IN ('M000001', 'M000002');
+
+-- agents: M000001 is the approved city agent of 广州市 (2 % of the turnover of the shops there)
+INSERT INTO CMS_Shop (COMPANY, SHOPID, CREATOR, ShopName, ShopType, Mobile, Password, Phone, Contact, provCode, provName, cityCode, cityName,
+  relationmemberno, status, code, agentrate)
+VALUES ('GB01', 'A00001', 'M000001', '张三广州代理', 'S3', '13900000000', '123456', '13900000000', '张三', '440000', '广东省', '440100', '广州市',
+  'M000001', TRUE, 'A00001', 0.02);
+INSERT INTO SALES_Partner (SHOPID, MemberID, Ratio, BaseNum, Effective, FirstEffective, LastEffective) VALUES
+ ('000001', 'M000001', 0.10, 1, 'True', '2024-01-01', '2026-12-31');

@@ -47,6 +47,16 @@ public final class BackendServer {
         Accounts.register(routes);
         SystemInfo.register(routes);
         GenericTables.register(routes);
+        ConsumerAccount.register(routes);
+        Goods.register(routes);
+        Home.register(routes);
+        MemberCentre.register(routes);
+        Mall.register(routes);
+        Orders.register(routes);
+        Stores.register(routes);
+        Guess.register(routes);
+        Wallet.register(routes);
+        Team.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */
@@ -108,6 +118,15 @@ public final class BackendServer {
     /** Runs a parameterised INSERT/UPDATE/DELETE on the stand-in's database (test set-up). */
     public int execute(String sql, Object... params) {
         return ctx.db.execute(sql, params);
+    }
+
+    /**
+     * Acts as the WeChat Pay / Alipay notification for the latest waiting payment request of bill
+     * {@code billno} (made by api/Order/PayOrderInfo with paytype 2/4): the order is settled as paid.
+     * Returns false when the bill has no waiting request.
+     */
+    public boolean confirmPayment(String billno) {
+        return Orders.confirmPayRequest(ctx, billno);
     }
 
     /** The CipherText the ASMX/c3 services expect (system property backend.ciphertext). */
