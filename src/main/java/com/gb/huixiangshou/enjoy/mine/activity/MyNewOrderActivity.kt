@@ -43,7 +43,7 @@ import java.util.ArrayList
 
 class MyNewOrderActivity : BaseNewActivity() {
     private var listener: RefreshLoadListener? = null
-    // Status of the selected tab, sent as para2: "" for every order, otherwise a potype text.
+    // Status of the selected tab, sent as para2: "" for every order, 01 待付款, 02 待处理, 03 待收货, 04 已完成.
     private var potype = ""
     // The "para3" extra (the store order screen sends ""), passed on as para3 of the list request.
     private var para3 = ""
@@ -74,8 +74,8 @@ class MyNewOrderActivity : BaseNewActivity() {
         }
 
         // Each tab sets its status and reloads from page 1.
-        val tabs = listOf(tv_my_new_order_all to "", tv_my_new_order_dfk to "待付款",
-                tv_my_new_order_dcl to "待处理", tv_my_new_order_dsh to "待收货", tv_my_new_order_ywc to "已完成")
+        val tabs = listOf(tv_my_new_order_all to "", tv_my_new_order_dfk to "01",
+                tv_my_new_order_dcl to "02", tv_my_new_order_dsh to "03", tv_my_new_order_ywc to "04")
         for ((tv, status) in tabs) {
             tv.setOnClickListener {
                 setTab(tv)
@@ -105,7 +105,7 @@ class MyNewOrderActivity : BaseNewActivity() {
             val data = it
             AlertDialog.Builder(this).setMessage("确认已收到货物")
                     .setPositiveButton("确定") { _, _ ->
-                        orderOperation("MemberConfirmReceipt", data)
+                        orderOperation("Receipt", data)
                     }
                     .setNegativeButton("取消", null)
                     .show()
@@ -114,7 +114,7 @@ class MyNewOrderActivity : BaseNewActivity() {
             val data = it
             AlertDialog.Builder(this).setMessage("确认删除订单")
                     .setPositiveButton("确定") { _, _ ->
-                        orderOperation("MemberDeleteOrder", data)
+                        orderOperation("Del", data)
                     }
                     .setNegativeButton("取消", null)
                     .show()
@@ -148,7 +148,7 @@ class MyNewOrderActivity : BaseNewActivity() {
         LogUtil.d("==baseBean" + bean)
         NewPersonalRetrofitUtil
                 .getApi()
-                .getMallOrderListBeanRequest("Order", "OrderByMember", bean)
+                .getMallOrderListBeanRequest("Order", "MemberOrderList", bean)
                 .compose(Transformer.switchSchedulers(progressDialog))
                 .subscribe(object : NewPersonalCommonObserver<BaseResultBean<ArrayList<MallOrderListBean>>>(this, progressDialog) {
                     override fun getDisposable(d: Disposable) {
@@ -169,20 +169,19 @@ class MyNewOrderActivity : BaseNewActivity() {
                 })
     }
 
-    // Confirm receipt or delete one order (para1 shopid, para2 billno, para3 member), then reload.
-    private fun orderOperation(method: String, order: MallOrderListBean) {
+    // Confirm receipt or delete one order (para1 the operation, para2 its orderid), then reload.
+    private fun orderOperation(operation: String, order: MallOrderListBean) {
         val progressDialog = createLoadingDialog()
         val bean = BaseRequestBean<BaseData>()
         val data = BaseData()
-        data.para1 = order.shopid
-        data.para2 = order.sb002
-        data.para3 = getMS001()
+        data.para1 = operation
+        data.para2 = order.orderid.toString()
         bean.basedata = data
         getPersonalSign(bean)
         LogUtil.d("==baseBean" + bean)
         NewPersonalRetrofitUtil
                 .getApi()
-                .getStringRequest("Order", method, bean)
+                .getStringRequest("Order", "MemberOrderOperation", bean)
                 .compose(Transformer.switchSchedulers(progressDialog))
                 .subscribe(object : NewPersonalCommonObserver<BaseResultBean<String>>(this, progressDialog) {
                     override fun getDisposable(d: Disposable) {
