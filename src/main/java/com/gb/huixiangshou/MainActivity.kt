@@ -127,7 +127,7 @@ class MainActivity : BaseActivity() {
         // 查询POS机运行模式
         otherInfo().IOsubscribe(Consumer<BasePojo<PosOtherInfo>> {
             val dataSet = it.dataSet.table[0]
-            prefer.edit().putString("shopMode", dataSet.POS_RunModel).apply()
+            prefer.edit().putString("shopMode", dataSet.poS_RunModel).apply()
         })
 
     }
@@ -136,7 +136,7 @@ class MainActivity : BaseActivity() {
         super.onRestart()
         otherInfo().IOsubscribe(Consumer<BasePojo<PosOtherInfo>> {
             val dataSet = it.dataSet.table[0]
-            prefer.edit().putString("shopMode", dataSet.POS_RunModel).apply()
+            prefer.edit().putString("shopMode", dataSet.poS_RunModel).apply()
         })
     }
 

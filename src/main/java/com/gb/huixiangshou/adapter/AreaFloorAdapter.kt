@@ -34,6 +34,6 @@ class AreaFloorAdapter(layoutId:Int, private val case:String):
     }
 
     override fun onBindViewHolder(holder: AreaFloorHolder, data: AreaInfo) {
-        holder.name.text = data.getAF002()
+        holder.name.text = data.AF002
     }
 }

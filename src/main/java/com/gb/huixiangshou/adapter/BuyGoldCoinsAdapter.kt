@@ -49,9 +49,9 @@ class BuyGoldCoinsAdapter(layoutId: Int,val onItemQRCodeClick: (BuyGoldCoinsInfo
                 integral.setTextColor(Color.parseColor("#FF9800"))
             }
             money.text = data.cash
-            vip.text = data.MBR004
-            gold.text = data.MBR001
-            voucher.text = data.MBR002
+            vip.text = data.mbR004
+            gold.text = data.mbR001
+            voucher.text = data.mbR002
             // Only a value above zero shows 有白积分; zero or less shows 无白积分.
             integral.text = if (data.whitescores.toLong() > 0) "有白积分" else "无白积分"
 

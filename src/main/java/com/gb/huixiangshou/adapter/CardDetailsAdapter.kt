@@ -29,7 +29,7 @@ class CardDetailsAdapter : RecyclerView.Adapter<CardDetailsAdapter.CardDetailsHo
     override fun onBindViewHolder(holder: CardDetailsHolder, position: Int) {
         val dataForPosition = datas[position]
         holder.head.loadImage(dataForPosition.headimg)
-        holder.name.text = dataForPosition.ms002
+        holder.name.text = dataForPosition.mS002
         holder.data.text = dataForPosition.getDate
     }
 

@@ -12,7 +12,7 @@ import com.gb.huixiangshou.common.findTextView
  */
 class ChoiceSeatOrderTimeHolder(itemView:View):RecyclerView.ViewHolder(itemView){
 
-    val seatOrderTime:TextView = findTextView(itemView,R.id.item_seat_order_time)
-    val seatOrderPreok:TextView = findTextView(itemView,R.id.item_seat_order_preok)
+    val seatOrderTime:TextView = itemView.findTextView(R.id.item_seat_order_time)
+    val seatOrderPreok:TextView = itemView.findTextView(R.id.item_seat_order_preok)
 
 }

@@ -32,7 +32,7 @@ class ClassifyListAdapter : RecyclerView.Adapter<ClassifyListAdapter.ClassifyLis
 
     override fun onBindViewHolder(holder: ClassifyListHolder, position: Int) {
         val classify = datas[position]
-        holder.title.text = classify.classifyName
+        holder.title.text = classify.ClassifyName
     }
 
     override fun getItemCount(): Int {

@@ -14,9 +14,9 @@ class CommodityClassifyAdapter(layoutId:Int):BaseAdapter<CommodityClassifyInfo,C
      * PPI007, PPI008 and PPI010 go unformatted into the price, discount and real price views.
      */
     override fun onBindViewHolder(holder: CommodityClassifyHolder, data: CommodityClassifyInfo) {
-        holder.name.text = data.UDF01
-        holder.price.text = data.PPI007
-        holder.discountPrice.text = data.PPI008
-        holder.realPrice.text = data.PPI010
+        holder.name.text = data.udF01
+        holder.price.text = data.ppI007
+        holder.discountPrice.text = data.ppI008
+        holder.realPrice.text = data.ppI010
     }
 }

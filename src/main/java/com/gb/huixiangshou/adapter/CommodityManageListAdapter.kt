@@ -42,18 +42,18 @@ class CommodityManageListAdapter(private val case: String) : RecyclerView.Adapte
             if (layoutPosition == selectedPos) {
                 select.setImageResource(R.drawable.item_commodity_selected)
             }
-            commodityType.text = commodity.classify_2
-            commodityTitle.text = commodity.productName
+            commodityType.text = commodity.Classify_2
+            commodityTitle.text = commodity.ProductName
             when (case) {
                 "商品管理" -> {
-                    commodityPrice.text = "" + commodity.retailPrice.toString()
+                    commodityPrice.text = "" + commodity.RetailPrice.toString()
                 }
                 "选择商品" -> {
 
                 }
                 else -> {
                     if (case == "商品管理") {
-                        commodityPrice.text = commodity.retailPrice.toString()
+                        commodityPrice.text = commodity.RetailPrice.toString()
                     }
                 }
             }

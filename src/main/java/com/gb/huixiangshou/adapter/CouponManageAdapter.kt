@@ -70,7 +70,7 @@ class CouponManageAdapter(val onItemClickListener: (View) -> Unit) : RecyclerVie
             holder.coupon_manage_image2.visibility = View.VISIBLE
         }
         //摇一摇
-        if (info.uDF01 != "") {
+        if (info.udF01 != "") {
             holder.lin_item_couponMeanage_shaper.visibility = View.VISIBLE
             holder.lin_item_couponMeanage_shaper.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {

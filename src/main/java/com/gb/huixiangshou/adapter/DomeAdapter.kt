@@ -42,10 +42,10 @@ class DomeAdapter : RecyclerView.Adapter<DomeAdapter.DomeHolder>() {
         val data = datas[position]
         Log.e("dates", data.toString())
         holder.select.setImageResource(R.drawable.item_commodity_selected)
-        holder.commodityType.text = data.classify_2
-        holder.commodityTitle.text = data.productName
+        holder.commodityType.text = data.Classify_2
+        holder.commodityTitle.text = data.ProductName
         // Shows the price through the value's toString, with no currency or decimal formatting.
-        holder.commodityPrice.text = data.retailPrice.toString()
+        holder.commodityPrice.text = data.RetailPrice.toString()
 
     }
 

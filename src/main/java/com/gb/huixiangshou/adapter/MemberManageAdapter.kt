@@ -28,8 +28,8 @@ class MemberManageAdapter(layoutId: Int) : BaseNewAdapter<MemberStatisticsBean.M
         //手机号
         holder.itemView.findViewById<TextView>(R.id.tv_member_phoneNumber).text = data.MS008
         //消费金额
-        holder.itemView.findViewById<TextView>(R.id.tv_member_consume_amount).text = data.amount.toString()
+        holder.itemView.findViewById<TextView>(R.id.tv_member_consume_amount).text = data.Amount.toString()
         //消费次数
-        holder.itemView.findViewById<TextView>(R.id.tv_member_consume_frequency).text = data.buyCount.toString()
+        holder.itemView.findViewById<TextView>(R.id.tv_member_consume_frequency).text = data.BuyCount.toString()
     }
 }

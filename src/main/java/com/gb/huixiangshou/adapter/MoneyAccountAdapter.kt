@@ -15,21 +15,21 @@ import java.math.BigDecimal
 class MoneyAccountAdapter(layoutId: Int) : BaseNewAdapter<MoneyAccountBean>(layoutId) {
 
     override fun onBindViewHolder(holder: BaseViewHolder, data: MoneyAccountBean) {
-        holder.itemView.findViewById<TextView>(R.id.item_money_account_1).text = data.payment
-        val s = data.shopAmount.toString()
+        holder.itemView.findViewById<TextView>(R.id.item_money_account_1).text = data.Payment
+        val s = data.ShopAmount.toString()
 
         // A minus sign anywhere in the amount's text marks it as negative, so it is shown as is in
         // red; otherwise it gets a "+" prefix and the positive colour.
         if (s.trim().indexOf("-") != -1) {
-            holder.itemView.findViewById<TextView>(R.id.item_money_account_2).text = data.shopAmount.toString()
+            holder.itemView.findViewById<TextView>(R.id.item_money_account_2).text = data.ShopAmount.toString()
             holder.itemView.findViewById<TextView>(R.id.item_money_account_2).setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.red))
         } else {
 
-            holder.itemView.findViewById<TextView>(R.id.item_money_account_2).text = "+${data.shopAmount}"
+            holder.itemView.findViewById<TextView>(R.id.item_money_account_2).text = "+${data.ShopAmount}"
             holder.itemView.findViewById<TextView>(R.id.item_money_account_2).setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.pos_area_bg1_color))
         }
 
-        val d = data.shopAmount + data.count
+        val d = data.ShopAmount + data.count
         // The sum is rounded half-up to two decimals for display, e.g. a sum of 12.625 is shown as
         // ￥12.63.
         val bDutyN = BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP)// 显示两项小数位

@@ -38,11 +38,11 @@ class PayRecordAdapter(val onItemClickListener: (View) -> Unit) : RecyclerView.A
         }
         holder.item_pay_mode.text = info.payment1 + "收款"
         // SB023 is appended as-is after the yuan sign, with no number formatting here.
-        holder.item_pay_money.text = "￥" + info.SB023
+        holder.item_pay_money.text = "￥" + info.sB023
         holder.item_pay_data.text = info.sb015
         // po is appended unchanged; this adapter does not shorten it.
         holder.item_pay_order.text = "订单号后五位:" + info.po
-        holder.item_pay_yes_no.text = info.POtype
+        holder.item_pay_yes_no.text = info.pOtype
     }
 
     override fun getItemCount(): Int{

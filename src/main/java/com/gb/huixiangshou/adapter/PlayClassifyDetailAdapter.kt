@@ -13,9 +13,9 @@ class PlayClassifyDetailAdapter(layoutId: Int) : BaseAdapter<PlayClassifyDetailI
      * Each PPP field is copied unchanged into the holder view with the same lowercase name.
      */
     override fun onBindViewHolder(holder: PlayClassifyDetailHolder, data: PlayClassifyDetailInfo) {
-        holder.ppp011.text = data.PPP011
-        holder.ppp008.text = data.PPP008
-        holder.ppp010.text = data.PPP010
-        holder.ppp012.text = data.PPP012
+        holder.ppp011.text = data.ppP011
+        holder.ppp008.text = data.ppP008
+        holder.ppp010.text = data.ppP010
+        holder.ppp012.text = data.ppP012
     }
 }

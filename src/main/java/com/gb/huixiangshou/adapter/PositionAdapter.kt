@@ -18,14 +18,14 @@ class PositionAdapter(layoutId: Int) : BaseNewAdapter<BaseVarBean>(layoutId) {
     override fun onBindViewHolder(holder: BaseViewHolder, data: BaseVarBean) {
         // A varSqe of "-1" marks the add entry; it shows only the add label and gets no click
         // handler here.
-        if (data.varSqe == "-1"){
+        if (data.VarSqe == "-1"){
             holder.itemView.findViewById<TextView>(R.id.tv_item_popwind_welfare).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.tv_item_popwind_add).visibility = View.VISIBLE
         }else{
             holder.itemView.findViewById<TextView>(R.id.tv_item_popwind_welfare).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_item_popwind_add).visibility = View.GONE
 
-            holder.itemView.findViewById<TextView>(R.id.tv_item_popwind_welfare).text = data.varValue
+            holder.itemView.findViewById<TextView>(R.id.tv_item_popwind_welfare).text = data.VarValue
             holder.itemView.findViewById<TextView>(R.id.tv_item_popwind_welfare).isSelected = data.isSelected
             holder.itemView.setOnClickListener {
                 // Deselecting is always allowed; selecting is allowed only while fewer than five

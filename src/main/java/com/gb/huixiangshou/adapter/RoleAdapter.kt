@@ -16,9 +16,9 @@ class RoleAdapter(layoutId: Int): BaseAdapter<NewRoleInfo, RoleAdapter.RoleHolde
 
     /**
      * Copies the given items into datas, so later edits to the caller's list show only after the
-     * next setData; every row is redrawn.
+     * next setDatas; every row is redrawn.
      */
-    override fun setData(data: List<NewRoleInfo>) {
+    fun setDatas(data: List<NewRoleInfo>) {
         datas.clear()
         datas.addAll(data)
         notifyDataSetChanged()

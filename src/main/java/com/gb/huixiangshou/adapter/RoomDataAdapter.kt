@@ -37,9 +37,9 @@ class RoomDataAdapter(layoutId: Int, val onItemQRCodeClick: (RoomManagerInfo) ->
         if (holder.adapterPosition == selectedPos) {
             holder.select.isChecked = true
         }
-        holder.name.text = data.SI002
-        holder.type.text = data.ST002
-        holder.area.text = data.AF002
+        holder.name.text = data.sI002
+        holder.type.text = data.sT002
+        holder.area.text = data.aF002
         // Set again on every bind so the listener sends the current row's data, not the data this
         // holder showed before.
         holder.qrcode.onClick {

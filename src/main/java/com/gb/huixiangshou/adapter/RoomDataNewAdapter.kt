@@ -25,10 +25,10 @@ class RoomDataNewAdapter(layoutId: Int) : BaseNewAdapter<RoomManagerInfo>(layout
         else
             select.isChecked = false
         val name = itemView.findViewById<TextView>(R.id.tv_item_room_name)
-        name.text = data.SI002
+        name.text = data.sI002
         val type = itemView.findViewById<TextView>(R.id.tv_item_room_type)
-        type.text = data.ST002
-        name.text = data.SI002
+        type.text = data.sT002
+        name.text = data.sI002
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Tapping the already-selected row neither reselects it nor fires onItemClick.

@@ -47,9 +47,9 @@ class RoomTypeAdapter(layoutId: Int) : BaseAdapter<RoomTypeInfo, RoomTypeAdapter
         if (holder.layoutPosition == selectedPos) {
             holder.select.setImageResource(R.drawable.item_commodity_selected)
         }
-        holder.name.text = data.ST002
-        holder.type.text = data.ST001
-        holder.floor.text = data.AF002
+        holder.name.text = data.sT002
+        holder.type.text = data.sT001
+        holder.floor.text = data.aF002
     }
 
     class RoomTypeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

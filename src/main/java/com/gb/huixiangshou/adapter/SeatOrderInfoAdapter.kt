@@ -29,7 +29,7 @@ class SeatOrderInfoAdapter(layoutId: Int) : BaseAdapter<SeatOrderInfo, SeatOrder
                 }
                 // Position is read at click time, not creation, because one holder is rebound to
                 // different rows as it is recycled.
-                var info = getData()[holder.layoutPosition]
+                var info = data[holder.layoutPosition]
                 info.isSelected = true
                 curView?.tag = info
             }

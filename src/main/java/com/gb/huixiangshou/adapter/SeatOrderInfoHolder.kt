@@ -22,9 +22,9 @@ class SeatOrderInfoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Each sTS field goes to one fixed view; edit this mapping here.
      */
     fun setData(data: SeatOrderInfo){
-        seatNumber.text = data.sTS010
-        peopleCount.text = data.sTS009
-        contact.text = data.sTS008
-        orderTime.text = data.sTS002
+        seatNumber.text = data.stS010
+        peopleCount.text = data.stS009
+        contact.text = data.stS008
+        orderTime.text = data.stS002
     }
 }

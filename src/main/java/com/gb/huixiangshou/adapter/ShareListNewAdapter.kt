@@ -22,21 +22,21 @@ class ShareListNewAdapter (layoutId: Int) : BaseNewAdapter<ShareListNewBean>(lay
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: BaseViewHolder, data: ShareListNewBean) {
         // Null or empty sets blank text so a recycled row never shows the previous name.
-        if (data.mS002!=null && data.mS002!=""){
-            holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_name).text = data.mS002
+        if (data.MS002!=null && data.MS002!=""){
+            holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_name).text = data.MS002
         }else{
             holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_name).text = ""
         }
 
         // Removes the midnight time text, so a date followed by " 0:00:00" shows only the date and
         // a trailing space.
-        val firstEffective = data.firstEffective.replace("0:00:00","")
-        val lastEffective = data.lastEffective.replace("0:00:00","")
+        val firstEffective = data.FirstEffective.replace("0:00:00","")
+        val lastEffective = data.LastEffective.replace("0:00:00","")
 
         holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_startime).text = "入股日期：" + firstEffective +" \u00a0 \u00a0 "
         holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_endtime).text = "更新日期：" + lastEffective
-        holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_pie).text = "赠送基数：" + data.baseNum + "份"
-        holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_share).text = data.ratio.toString()+"%"
+        holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_pie).text = "赠送基数：" + data.BaseNum + "份"
+        holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_share).text = data.Ratio.toString()+"%"
 
         // Bar colour alternates by rowid parity. A negative odd rowid leaves -1 in Kotlin, so it
         // gets the green branch.
@@ -50,7 +50,7 @@ class ShareListNewAdapter (layoutId: Int) : BaseNewAdapter<ShareListNewBean>(lay
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.MarginLayoutParams(holder.itemView.layoutParams))
         // Width in raw pixels is four per percent, truncated, so a ratio of 25.7 gives 100 px and
         // 100 gives 400 px. Height is a fixed 25 px.
-        layoutParams.width = data.ratio.toInt()*4
+        layoutParams.width = data.Ratio.toInt()*4
         layoutParams.height = 25
         holder.itemView.findViewById<View>(R.id.view_item_share_list_share).layoutParams = layoutParams
 

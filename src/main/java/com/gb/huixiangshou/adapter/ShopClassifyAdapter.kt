@@ -45,12 +45,12 @@ class ShopClassifyAdapter(val onItemClick: (IndustryType) -> Unit) : RecyclerVie
         if (getItemViewType(holder.adapterPosition) == 0) {
             holder.topClassifyName.visibility = View.VISIBLE
             holder.otherClassifyName.visibility = View.GONE
-            holder.topClassifyName.text = type.classifyName
+            holder.topClassifyName.text = type.ClassifyName
 
         } else {
             holder.topClassifyName.visibility = View.GONE
             holder.otherClassifyName.visibility = View.VISIBLE
-            holder.otherClassifyName.text = type.classifyName
+            holder.otherClassifyName.text = type.ClassifyName
             holder.itemView.onClick {
                 // Looks the item up again when tapped, so the callback gets whatever sits at the
                 // holder's current position.
@@ -70,7 +70,7 @@ class ShopClassifyAdapter(val onItemClick: (IndustryType) -> Unit) : RecyclerVie
 
     // 0 for top-level classifies (no parent), 1 for child classifies
     override fun getItemViewType(position: Int): Int {
-        return if (datas[position].parentNo.isEmpty()) 0 else 1
+        return if (datas[position].ParentNo.isEmpty()) 0 else 1
     }
 
 }

@@ -30,7 +30,7 @@ class ShoppingCartAdapter(layoutId: Int, val listener: (PosFood) -> Unit) :
                 // At zero the row is removed. The listener still runs with the item's number at 0.
                 data.number--
                 if (data.number < 1) {
-                    (getData() as ArrayList<PosFood>).remove(data)
+                    (this@ShoppingCartAdapter.data as ArrayList<PosFood>).remove(data)
                     notifyItemRemoved(holder.adapterPosition)
                 } else {
                     number.text = data.number.toString()

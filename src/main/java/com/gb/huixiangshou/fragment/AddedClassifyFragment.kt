@@ -67,7 +67,7 @@ class AddedClassifyFragment : Fragment() {
     private fun post() {
         if (checkInput()) {
             val dialog = progressAlert("编辑", "正在提交数据")
-            cC_CUD(postJson(), userPrompt = {
+            cC_CUD(postJson(), success = {
                 yprint(it)
                 dialog.dismiss()
                 if (it=="OK"){

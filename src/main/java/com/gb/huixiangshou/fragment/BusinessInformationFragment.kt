@@ -131,7 +131,7 @@ class BusinessInformationFragment : BaseFragment() {
     //门店id
     var SHOPID = ""
     private var para1: Boolean = false
-    private val adapter by lazy { ShopClassifyAdapter(this) }
+    private val adapter by lazy(ShopClassifyAdapterProvider(this))
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
@@ -323,7 +323,7 @@ class BusinessInformationFragment : BaseFragment() {
 
     private fun provice_City_Borough() {
 
-        val loadingDialog = createLoadingDialog()
+        val loadingDialog = createLoadingDialog(activity)
         loadingDialog.show()
         GetAddressData.provice_City_Borough()
                 .subscribeOn(Schedulers.io())
@@ -744,7 +744,7 @@ class BusinessInformationFragment : BaseFragment() {
     }
 
     private fun getNewData() {
-        val loadingDialog = createLoadingDialog()
+        val loadingDialog = createLoadingDialog(activity)
         val bean = BaseRequestBean<ShopInfo>()
         // para1 is read here before getJson runs, so it reflects whatever earlier getJson calls
         // left set.

@@ -76,7 +76,7 @@ class MenuDataFragment : BaseFragment() {
         super.onPause()
         if (adapter.info.size > 0) {
             data = adapter.info
-            NewReceptionActivity.setMenuData(data)
+            NewReceptionActivity.menuData = data
         }
     }
 
@@ -84,7 +84,7 @@ class MenuDataFragment : BaseFragment() {
         super.onStop()
         if (adapter.info.size > 0) {
             data = adapter.info
-            NewReceptionActivity.setMenuData(data)
+            NewReceptionActivity.menuData = data
         }
     }
 

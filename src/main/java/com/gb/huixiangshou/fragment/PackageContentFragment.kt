@@ -16,7 +16,7 @@ import com.gb.huixiangshou.activity.packagemanagement.PackageGoodsActivity
 import com.gb.huixiangshou.adapter.packagemanagement.PackageContentAdapter
 import com.gb.huixiangshou.common.BaseFragment
 import com.gb.huixiangshou.common.IOsubscribe
-import com.gb.huixiangshou.common.getPrefer
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.onClick
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.model.BasePojo
@@ -177,15 +177,15 @@ class PackageContentFragment : BaseFragment() {
         "Data":[{"COMPANY":"$company",
                 "SHOPID":"$shopId",
                 "CREATOR":"admin",
-                "GP_No":"${adapter.getGood()?.getGP_No()}",
-                "GP_Name":"${adapter.getGood()?.getGP_Name()}",
-                "BasicQuantity":"${adapter.getGood()?.getBasicQuantity()}",
-                "Remark":"${adapter.getGood()?.getRemark()}",
+                "GP_No":"${adapter.good?.getGP_No()}",
+                "GP_Name":"${adapter.good?.getGP_Name()}",
+                "BasicQuantity":"${adapter.good?.getBasicQuantity()}",
+                "Remark":"${adapter.good?.getRemark()}",
                 "HProductNo":"${(info as PackageInfo).productNo}"}]}
         """
 
     fun deletePackage() {
-        if (adapter.getGood() != null) {
+        if (adapter.good != null) {
             Log.e("delJson", deleteJson())
             android.app.AlertDialog.Builder(activity)
                     .setTitle("确认删除")
@@ -206,15 +206,15 @@ class PackageContentFragment : BaseFragment() {
     }
 
     fun setInfo() {
-        if (adapter.getGood() != null) {
+        if (adapter.good != null) {
             val intent = Intent(activity, PackageGoodsActivity::class.java)
             case = "kexuan"
             intent.putExtra("case", "$case")
             intent.putExtra("GP_No", "")
-            intent.putExtra("title", adapter.getGood()?.getGP_Name())
+            intent.putExtra("title", adapter.good?.getGP_Name())
             intent.putExtra("HProductNo", (info as PackageInfo).productNo)
             val bundle = Bundle()
-            bundle.putParcelable("good", adapter.getGood())
+            bundle.putParcelable("good", adapter.good)
             intent.putExtras(bundle)
             startActivity(intent)
         }

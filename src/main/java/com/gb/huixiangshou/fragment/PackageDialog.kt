@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.gb.huixiangshou.R
-import com.gb.huixiangshou.common.getInflater
-import com.gb.huixiangshou.common.getPrefer
+import com.gb.huixiangshou.common.inflater
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.onClick
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.model.BasePojo
@@ -23,8 +23,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.LinkedHashMap
 
 class PackageDialog : DialogFragment() {
-    private val company by lazy { getPrefer().getString("company1", "GB01") }
-    private val shopId by lazy { getPrefer().getString("shopid1", "CD001") }
+    private val company by lazy { prefer.getString("company1", "GB01") }
+    private val shopId by lazy { prefer.getString("shopid1", "CD001") }
     /**
      * The productNo argument is required; the cast throws if it is absent.
      */
@@ -100,7 +100,7 @@ class PackageDialog : DialogFragment() {
      */
     private fun generateItemView(data: PosPackage? = null, gpName: String = "") {
         val view =
-                getInflater().inflate(R.layout.item_food_package, itemContainer, false)
+                inflater.inflate(R.layout.item_food_package, itemContainer, false)
 
         val firstText by lazy { view.findViewById<TextView>(R.id.item_package_first_title) }
         val firstX by lazy { view.findViewById<ImageView>(R.id.item_package_first_x) }

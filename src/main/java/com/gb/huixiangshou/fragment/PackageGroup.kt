@@ -15,7 +15,7 @@ import com.gb.huixiangshou.common.BaseFragment
 import com.gb.huixiangshou.common.IOsubscribe
 import com.gb.huixiangshou.common.customAlert
 import com.gb.huixiangshou.common.inflater
-import com.gb.huixiangshou.common.getPrefer
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.onClick
 import com.gb.huixiangshou.model.BasePojo
 import com.gb.huixiangshou.model.PackageGroupInfo
@@ -31,10 +31,10 @@ import kotlin.LazyThreadSafetyMode
 
 class PackageGroup : BaseFragment() {
     private val company by lazy(LazyThreadSafetyMode.NONE) {
-        getPrefer().getString("company", "")
+        prefer.getString("company", "")
     }
     private val shopId by lazy(LazyThreadSafetyMode.NONE) {
-        getPrefer().getString("shopid", "")
+        prefer.getString("shopid", "")
     }
     private val Hproductno by lazy(LazyThreadSafetyMode.NONE) { arguments.getString("ProductNo") }
     private val command by lazy(LazyThreadSafetyMode.NONE) { arguments.getString("command") }

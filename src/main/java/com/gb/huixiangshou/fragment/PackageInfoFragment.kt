@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseFragment
 import com.gb.huixiangshou.common.IOsubscribe
-import com.gb.huixiangshou.common.getPrefer
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.onClick
 import com.gb.huixiangshou.common.yprint
 import com.gb.huixiangshou.util.api.HTTPUtil
@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer
 class PackageInfoFragment : BaseFragment() {
     private var curView: View? = null
     private val shopId by lazy {
-        getPrefer().getString("shopid", "")
+        prefer.getString("shopid", "")
     }
 
     companion object {

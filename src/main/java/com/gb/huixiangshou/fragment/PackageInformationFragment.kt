@@ -20,7 +20,7 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseFragment
 import com.gb.huixiangshou.common.IOsubscribe
 import com.gb.huixiangshou.common.base64Photo
-import com.gb.huixiangshou.common.getPrefer
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.loadImage
 import com.gb.huixiangshou.common.loadImageNoneCache
 import com.gb.huixiangshou.common.longToast
@@ -50,8 +50,8 @@ class PackageInformationFragment : BaseFragment() {
      * cast to PackageInfo wherever it is used.
      */
     val info by lazy(LazyThreadSafetyMode.NONE) { activity.intent.getSerializableExtra("info") }//获取传递过来的数据
-    private val company by lazy(LazyThreadSafetyMode.NONE) { getPrefer(this).getString("company","")}
-    private val shopId by lazy(LazyThreadSafetyMode.NONE) { getPrefer(this).getString("shopid","") }
+    private val company by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("company","")}
+    private val shopId by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("shopid","") }
 
     private var pickerPath = ""
 
@@ -74,7 +74,7 @@ class PackageInformationFragment : BaseFragment() {
         isYesAndNo()
 
         loadCommodityList().IOsubscribe(Consumer<BasePojo<Commodity>> {
-            it.getDataSet().getTable()
+            it.dataSet.table
         })
 
         //设置数据展示
@@ -87,7 +87,7 @@ class PackageInformationFragment : BaseFragment() {
                 // The photo is Base64-encoded on the computation scheduler so the encoding stays
                 // off the main thread before post runs.
                 Observable.just(pickerPath)
-                        .map { base64Photo(this, pickerPath) }
+                        .map { base64Photo(pickerPath) }
                         .subscribeOn(Schedulers.computation())
                         .IOsubscribe(Consumer<String> {
                             post(it)
@@ -138,7 +138,7 @@ class PackageInformationFragment : BaseFragment() {
             // Field values are inserted into the JSON as typed, with no escaping. The flags are
             // Kotlin Booleans and print as lowercase "true"/"false", while setView compares
             // against "True"/"False".
-            return"""
+            return """
     {"Command":"Edit","TableName":"Inv_Product","Data":[{"SHOPID":"$shopId","Classify_2":"${it.getClassify_2()}",
 "Property":"C","CREATOR":"admin","RetailPrice":"${view.findViewById<EditText>(R.id.package_info_retail_price).text.toString()}",
 "IsReceive":"$isEntertain","IsUpDown":"$isShelf","ProductName":"${view.findViewById<EditText>(R.id.package_info_shop_name).text.toString()}",

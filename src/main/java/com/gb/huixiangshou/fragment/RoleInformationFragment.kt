@@ -101,7 +101,7 @@ class RoleInformationFragment : BaseFragment() {
         super.onStop()
         if (adapter.info.size > 0) {
             data = adapter.info
-            NewReceptionActivity.setRoleInfoData(data)
+            NewReceptionActivity.roleInfoData = data
         }
     }
 
@@ -109,7 +109,7 @@ class RoleInformationFragment : BaseFragment() {
         super.onPause()
         if (adapter.info.size > 0) {
             data = adapter.info
-            NewReceptionActivity.setRoleInfoData(data)
+            NewReceptionActivity.roleInfoData = data
         }
     }
 

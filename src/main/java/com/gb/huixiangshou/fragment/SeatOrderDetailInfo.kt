@@ -8,7 +8,7 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseFragment
 import com.gb.huixiangshou.common.IOsubscribe
 import com.gb.huixiangshou.common.alert
-import com.gb.huixiangshou.common.getPrefer
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.isEmpty
 import com.gb.huixiangshou.common.onClick
 import com.gb.huixiangshou.common.progressAlert
@@ -27,8 +27,8 @@ import kotlin.LazyThreadSafetyMode
  */
 class SeatOrderDetailInfo : BaseFragment() {
 
-    private val company: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("company", "") }
-    private val shopId: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("shopid", "") }
+    private val company: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("company", "") }
+    private val shopId: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("shopid", "") }
     /**
      * Arguments are read lazily on first use, so each mode only touches the keys it needs:
      * "seatOrderInfo" in display mode, "seatNumber" and "seatOrderTime" in the new-reservation

@@ -49,6 +49,9 @@ class ShiftReportFragment : BaseFragment() {
         arguments?.get("from") as String
     }
 
+    /** the fragment's view; only between onCreateView and onDestroyView */
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -64,11 +67,11 @@ class ShiftReportFragment : BaseFragment() {
         val click = { item: String ->
             val intent = Intent()
             if (from == "交班报表") {
-                intent.putExtra("pi001", data.PI001)
-                intent.putExtra("pi002", data.PI002)
+                intent.putExtra("pi001", data.pI001)
+                intent.putExtra("pi002", data.pI002)
             } else {
-                intent.putExtra("ei001", data1.EI001)
-                intent.putExtra("ei002", data1.EI002)
+                intent.putExtra("ei001", data1.eI001)
+                intent.putExtra("ei002", data1.eI002)
             }
             intent.putExtra("from", from)
             if (item == "商品大类") intent.setClass(activity as Context,
@@ -97,30 +100,30 @@ class ShiftReportFragment : BaseFragment() {
      * PI005 is not shown anywhere. The view ids keep their pi names and are shared with data1Set.
      */
     private fun dataSet() {
-        requireView().findViewById<TextView>(R.id.shift_danbie).text = data.PI001
-        requireView().findViewById<TextView>(R.id.shift_number).text = data.PI002
-        requireView().findViewById<TextView>(R.id.shift_business_date).text = data.PI003
-        requireView().findViewById<TextView>(R.id.shift_banbie_number).text = data.PI004
-        requireView().findViewById<TextView>(R.id.shift_date).text = data.PI006
-        requireView().findViewById<TextView>(R.id.shift_danju_number).text = data.PI007
-        requireView().findViewById<TextView>(R.id.shift_pi008).text = data.PI008
-        requireView().findViewById<TextView>(R.id.shift_pi009).text = data.PI009
-        requireView().findViewById<TextView>(R.id.shift_pi010).text = data.PI010
-        requireView().findViewById<TextView>(R.id.shift_pi011).text = data.PI011
-        requireView().findViewById<TextView>(R.id.shift_pi012).text = data.PI012
-        requireView().findViewById<TextView>(R.id.shift_pi013).text = data.PI013
-        requireView().findViewById<TextView>(R.id.shift_pi014).text = data.PI014
-        requireView().findViewById<TextView>(R.id.shift_pi015).text = data.PI015
-        requireView().findViewById<TextView>(R.id.shift_pi016).text = data.PI016
-        requireView().findViewById<TextView>(R.id.shift_pi017).text = data.PI017
-        requireView().findViewById<TextView>(R.id.shift_pi018).text = data.PI018
-        requireView().findViewById<TextView>(R.id.shift_pi019).text = data.PI019
-        requireView().findViewById<TextView>(R.id.shift_pi020).text = data.PI020
-        requireView().findViewById<TextView>(R.id.shift_pi021).text = data.PI021
-        requireView().findViewById<TextView>(R.id.shift_pi022).text = data.PI022
-        requireView().findViewById<TextView>(R.id.shift_pi023).text = data.PI023
-        requireView().findViewById<TextView>(R.id.shift_pi024).text = data.PI024
-        requireView().findViewById<TextView>(R.id.shift_pi025).text = data.PI025
+        requireView().findViewById<TextView>(R.id.shift_danbie).text = data.pI001
+        requireView().findViewById<TextView>(R.id.shift_number).text = data.pI002
+        requireView().findViewById<TextView>(R.id.shift_business_date).text = data.pI003
+        requireView().findViewById<TextView>(R.id.shift_banbie_number).text = data.pI004
+        requireView().findViewById<TextView>(R.id.shift_date).text = data.pI006
+        requireView().findViewById<TextView>(R.id.shift_danju_number).text = data.pI007
+        requireView().findViewById<TextView>(R.id.shift_pi008).text = data.pI008
+        requireView().findViewById<TextView>(R.id.shift_pi009).text = data.pI009
+        requireView().findViewById<TextView>(R.id.shift_pi010).text = data.pI010
+        requireView().findViewById<TextView>(R.id.shift_pi011).text = data.pI011
+        requireView().findViewById<TextView>(R.id.shift_pi012).text = data.pI012
+        requireView().findViewById<TextView>(R.id.shift_pi013).text = data.pI013
+        requireView().findViewById<TextView>(R.id.shift_pi014).text = data.pI014
+        requireView().findViewById<TextView>(R.id.shift_pi015).text = data.pI015
+        requireView().findViewById<TextView>(R.id.shift_pi016).text = data.pI016
+        requireView().findViewById<TextView>(R.id.shift_pi017).text = data.pI017
+        requireView().findViewById<TextView>(R.id.shift_pi018).text = data.pI018
+        requireView().findViewById<TextView>(R.id.shift_pi019).text = data.pI019
+        requireView().findViewById<TextView>(R.id.shift_pi020).text = data.pI020
+        requireView().findViewById<TextView>(R.id.shift_pi021).text = data.pI021
+        requireView().findViewById<TextView>(R.id.shift_pi022).text = data.pI022
+        requireView().findViewById<TextView>(R.id.shift_pi023).text = data.pI023
+        requireView().findViewById<TextView>(R.id.shift_pi024).text = data.pI024
+        requireView().findViewById<TextView>(R.id.shift_pi025).text = data.pI025
         requireView().findViewById<TextView>(R.id.shift_status).text = data.status
     }
 
@@ -128,30 +131,30 @@ class ShiftReportFragment : BaseFragment() {
      * This fills the same view ids as dataSet, so both report kinds use one layout.
      */
     private fun data1Set() {
-        requireView().findViewById<TextView>(R.id.shift_danbie).text = data1.EI001
-        requireView().findViewById<TextView>(R.id.shift_number).text = data1.EI002
-        requireView().findViewById<TextView>(R.id.shift_business_date).text = data1.EI003
-        requireView().findViewById<TextView>(R.id.shift_banbie_number).text = data1.EI004
-        requireView().findViewById<TextView>(R.id.shift_date).text = data1.EI006
-        requireView().findViewById<TextView>(R.id.shift_danju_number).text = data1.EI007
-        requireView().findViewById<TextView>(R.id.shift_pi008).text = data1.EI008
-        requireView().findViewById<TextView>(R.id.shift_pi009).text = data1.EI009
-        requireView().findViewById<TextView>(R.id.shift_pi010).text = data1.EI010
-        requireView().findViewById<TextView>(R.id.shift_pi011).text = data1.EI011
-        requireView().findViewById<TextView>(R.id.shift_pi012).text = data1.EI012
-        requireView().findViewById<TextView>(R.id.shift_pi013).text = data1.EI013
-        requireView().findViewById<TextView>(R.id.shift_pi014).text = data1.EI014
-        requireView().findViewById<TextView>(R.id.shift_pi015).text = data1.EI015
-        requireView().findViewById<TextView>(R.id.shift_pi016).text = data1.EI016
-        requireView().findViewById<TextView>(R.id.shift_pi017).text = data1.EI017
-        requireView().findViewById<TextView>(R.id.shift_pi018).text = data1.EI018
-        requireView().findViewById<TextView>(R.id.shift_pi019).text = data1.EI019
-        requireView().findViewById<TextView>(R.id.shift_pi020).text = data1.EI020
-        requireView().findViewById<TextView>(R.id.shift_pi021).text = data1.EI021
-        requireView().findViewById<TextView>(R.id.shift_pi022).text = data1.EI022
-        requireView().findViewById<TextView>(R.id.shift_pi023).text = data1.EI023
-        requireView().findViewById<TextView>(R.id.shift_pi024).text = data1.EI022
-        requireView().findViewById<TextView>(R.id.shift_pi025).text = data1.EI023
+        requireView().findViewById<TextView>(R.id.shift_danbie).text = data1.eI001
+        requireView().findViewById<TextView>(R.id.shift_number).text = data1.eI002
+        requireView().findViewById<TextView>(R.id.shift_business_date).text = data1.eI003
+        requireView().findViewById<TextView>(R.id.shift_banbie_number).text = data1.eI004
+        requireView().findViewById<TextView>(R.id.shift_date).text = data1.eI006
+        requireView().findViewById<TextView>(R.id.shift_danju_number).text = data1.eI007
+        requireView().findViewById<TextView>(R.id.shift_pi008).text = data1.eI008
+        requireView().findViewById<TextView>(R.id.shift_pi009).text = data1.eI009
+        requireView().findViewById<TextView>(R.id.shift_pi010).text = data1.eI010
+        requireView().findViewById<TextView>(R.id.shift_pi011).text = data1.eI011
+        requireView().findViewById<TextView>(R.id.shift_pi012).text = data1.eI012
+        requireView().findViewById<TextView>(R.id.shift_pi013).text = data1.eI013
+        requireView().findViewById<TextView>(R.id.shift_pi014).text = data1.eI014
+        requireView().findViewById<TextView>(R.id.shift_pi015).text = data1.eI015
+        requireView().findViewById<TextView>(R.id.shift_pi016).text = data1.eI016
+        requireView().findViewById<TextView>(R.id.shift_pi017).text = data1.eI017
+        requireView().findViewById<TextView>(R.id.shift_pi018).text = data1.eI018
+        requireView().findViewById<TextView>(R.id.shift_pi019).text = data1.eI019
+        requireView().findViewById<TextView>(R.id.shift_pi020).text = data1.eI020
+        requireView().findViewById<TextView>(R.id.shift_pi021).text = data1.eI021
+        requireView().findViewById<TextView>(R.id.shift_pi022).text = data1.eI022
+        requireView().findViewById<TextView>(R.id.shift_pi023).text = data1.eI023
+        requireView().findViewById<TextView>(R.id.shift_pi024).text = data1.eI022
+        requireView().findViewById<TextView>(R.id.shift_pi025).text = data1.eI023
         requireView().findViewById<TextView>(R.id.shift_status).text = data1.status
     }
 }

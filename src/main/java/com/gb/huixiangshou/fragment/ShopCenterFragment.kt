@@ -18,8 +18,8 @@ import com.gb.huixiangshou.activity.withdraw.ApplyWithdrawalActivity
 import com.gb.huixiangshou.common.BaseFragment
 import com.gb.huixiangshou.common.IOsubscribe
 import com.gb.huixiangshou.common.alert
-import com.gb.huixiangshou.common.getCartSharePrefer
-import com.gb.huixiangshou.common.getPrefer
+import com.gb.huixiangshou.common.cartSharePrefer
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.imgPathsFromResult
 import com.gb.huixiangshou.common.loadImage
 import com.gb.huixiangshou.common.onClick
@@ -36,12 +36,12 @@ class ShopCenterFragment : BaseFragment() {
 
     // Each preference is read once, on first access. This instance never sees later changes, and a
     // missing key gives an empty string.
-    private val company: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("company", "") }
+    private val company: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("company", "") }
 
-    private val shopId: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("shopid", "") }
+    private val shopId: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("shopid", "") }
 
-    private val isReportManager: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("isReportManager", "") }
-    private val isCashManager: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("isCashManager", "") }
+    private val isReportManager: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("isReportManager", "") }
+    private val isCashManager: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("isCashManager", "") }
 
     override fun loadData() {
 
@@ -146,8 +146,8 @@ class ShopCenterFragment : BaseFragment() {
         sign_out.onClick {
             alert("退出", "确定要退出登录？") {
                 // Both preference stores are cleared before SigninActivity starts.
-                getPrefer().edit().clear().commit()
-                getCartSharePrefer().edit().clear().commit()
+                prefer.edit().clear().commit()
+                cartSharePrefer.edit().clear().commit()
                 startActivity(Intent(activity, SigninActivity::class.java))
                 FinishActivityList.finishAll()
                 activity.finish()

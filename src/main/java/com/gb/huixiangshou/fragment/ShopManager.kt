@@ -38,7 +38,7 @@ import com.gb.huixiangshou.activity.shop.ShopInfoUpdateActivity
 import com.gb.huixiangshou.common.BaseFragment
 import com.gb.huixiangshou.common.IOsubscribe
 import com.gb.huixiangshou.common.alert
-import com.gb.huixiangshou.common.getPrefer
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.isChainManager
 import com.gb.huixiangshou.common.isSuper
 import com.gb.huixiangshou.common.progressAlert
@@ -83,17 +83,20 @@ class ShopManager : BaseFragment(){
 
     }
 
-    private val company: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("company", "") }
+    private val company: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("company", "") }
 
-    private val shopId: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("shopid", "") }
+    private val shopId: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("shopid", "") }
 
-    private val mobile: String by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("mobile", "") }
+    private val mobile: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("mobile", "") }
 
-    private val isSystemSet: String by lazy(LazyThreadSafetyMode.NONE){getPrefer().getString("isSystemSet","")}
+    private val isSystemSet: String by lazy(LazyThreadSafetyMode.NONE){prefer.getString("isSystemSet","")}
 
-    private val isReportManager: String by lazy(LazyThreadSafetyMode.NONE){getPrefer().getString("isReportManager","")}
+    private val isReportManager: String by lazy(LazyThreadSafetyMode.NONE){prefer.getString("isReportManager","")}
 
     private var  shopMode : String = ""
+
+    /** the host activity; only while attached */
+    private fun requireActivity(): Activity = activity ?: throw IllegalStateException("Fragment $this not attached to an activity")
 
     private val onClickListener = View.OnClickListener {
 
@@ -136,7 +139,7 @@ class ShopManager : BaseFragment(){
 
                 R.id.lin_shop_membership_recharge -> {
 
-                    if(isSuper(requireActivity()) !="false") {
+                    if(requireActivity().isSuper !="false") {
 
                         startActivity(Intent(requireActivity(), SelectMembersActivity::class.java))
 
@@ -227,7 +230,7 @@ class ShopManager : BaseFragment(){
 
                 R.id.lin_shop_listHares -> {
 
-                    if(isSuper(requireActivity()) !="false") {
+                    if(requireActivity().isSuper !="false") {
 
                         startActivity(Intent(requireActivity(), ShareListActivity::class.java))
 
@@ -243,7 +246,7 @@ class ShopManager : BaseFragment(){
 
                 R.id.lin_shop_dispatchGold->{
 
-                    if(isSuper(requireActivity()) !="false") {
+                    if(requireActivity().isSuper !="false") {
 
                         startActivity(Intent(requireActivity(), DispatchGoldSettingActivity::class.java))
 
@@ -328,7 +331,7 @@ class ShopManager : BaseFragment(){
         })
 
         lin_shop_supply_chainpng.setOnClickListener { view ->
-            if(isChainManager(requireActivity()) =="true") {
+            if(requireActivity().isChainManager =="true") {
 
                 val intent = Intent(getActivity(),SupplyChainActivity::class.java)
                 startActivity(intent)
@@ -381,8 +384,8 @@ class ShopManager : BaseFragment(){
         IOsubscribe(queryPcRegisterInfo(uuid), Consumer {
 
           if(it.dataSet.table !=null ) {
-              val dn001 = it.dataSet.table[0].getDN001()
-              getPrefer().edit().putString("dn001", dn001).commit()
+              val dn001 = it.dataSet.table[0].DN001
+              prefer.edit().putString("dn001", dn001).commit()
 
               foodData(dn001)
 
@@ -438,7 +441,7 @@ class ShopManager : BaseFragment(){
                     afterToDay=it
 
 
-                    getPrefer().edit()
+                    prefer.edit()
 
                     foodDate(dn001,afterToDay)
                 }

@@ -37,10 +37,10 @@ class ShopPurchaseClassifyAdapter(val onItemClick: (View) -> Unit , val onItemCl
 
     override fun onBindViewHolder(holder: ShopPurchaseClassifyHolder, position: Int) {
         val bean = datas[holder.adapterPosition]
-        val pOtype = bean.POtype
+        val pOtype = bean.pOtype
 
-        holder.order_number.text = "订单号: " + bean.SB002
-        holder.order_mode.text = "￥" + bean.SB023
+        holder.order_number.text = "订单号: " + bean.sB002
+        holder.order_mode.text = "￥" + bean.sB023
 
         holder.itemView.onClick {
             // Set before the callback runs, so the handler sees this row's order.

@@ -25,7 +25,7 @@ class SpecAdapter(layoutId: Int) : BaseAdapter<CommodityTasteDetailInfo, SpecAda
 
     override fun onBindViewHolder(holder: SpecHolder, data: CommodityTasteDetailInfo) {
         holder.select.setImageResource(R.drawable.item_commodity_unselected)
-        holder.name.text = data.DI002
+        holder.name.text = data.dI002
         // Every bind shows the row unselected and clears the item's flag, so a rebound row always
         // starts from unselected.
         data.selected = false

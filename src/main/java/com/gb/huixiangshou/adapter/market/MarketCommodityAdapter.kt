@@ -85,7 +85,7 @@ class MarketCommodityAdapter(
         holder.foodPrice.text = data.stanPrice.toString()
 
         //商品图片
-        loadImage(holder.foodImg, Constant.IMAGE_BASE + data.picAddress1)
+        holder.foodImg.loadImage(Constant.IMAGE_BASE + data.picAddress1)
         // Reset on every bind because recycled holders keep whatever visibility they had before.
         holder.numberGroup.visibility = View.VISIBLE
         holder.tv_food_choice.visibility = View.GONE

@@ -14,7 +14,7 @@ class MyCollectionAdapter(layoutId: Int) :
     BaseNewAdapter<ShopPartnerBean>(layoutId) {
 
     override fun onBindViewHolder(holder: BaseViewHolder, data: ShopPartnerBean) {
-        holder.itemView.findViewById<TextView>(R.id.tv_item_add_shareholder_vouchers).text = data.memberName
+        holder.itemView.findViewById<TextView>(R.id.tv_item_add_shareholder_vouchers).text = data.MemberName
     }
 
 }

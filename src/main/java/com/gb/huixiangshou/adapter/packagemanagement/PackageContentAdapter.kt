@@ -40,7 +40,7 @@ class PackageContentAdapter(val onItemAddClickListener : (view: View) -> Unit, v
             if (position!=datas.size-1){
                 val data= datas[position]
 
-                name.text = data.GP_Name
+                name.text = data.gP_Name
                 // Both visibilities are set in each branch because a recycled holder may last have
                 // been the add slot, or a named row.
                 imgAdd.visibility=View.GONE

@@ -39,10 +39,10 @@ class CheckoutModeAdapter:RecyclerView.Adapter<CheckoutModeAdapter.CheckoutModeH
         if (holder.adapterPosition==selectedPos){
             holder.select.setImageResource(R.drawable.item_commodity_selected)
         }
-        holder.mode.text=mode.CM002
-        holder.classify.text=mode.CC002
+        holder.mode.text=mode.cM002
+        holder.classify.text=mode.cC002
         // With the literal first, a null CM017 falls to the second label instead of throwing.
-        if ("1"==mode.CM017) holder.type.text="营业收入" else holder.type.text="非营业收入"
+        if ("1"==mode.cM017) holder.type.text="营业收入" else holder.type.text="非营业收入"
         // Re-tapping the same row updates info but skips the redraw. A new row redraws every row,
         // so the old selection clears.
         holder.itemView1.onClick {

@@ -36,8 +36,8 @@ class KitchenPrinterAdapter:RecyclerView.Adapter<KitchenPrinterAdapter.KitchenPr
         if (holder.adapterPosition==selectedPos){
             holder.select.setImageResource(R.drawable.item_commodity_selected)
         }
-        holder.mode.text=info.PS002
-        holder.type.text=info.PS004
+        holder.mode.text=info.pS002
+        holder.type.text=info.pS004
         holder.classify.text=info.classifyName
         // All rows are redrawn only when the selection moves, which clears the previous row's
         // icon. Re-tapping still refreshes info.

@@ -44,8 +44,8 @@ class PcRegisterAdapter(layoutId : Int) : BaseAdapter<PcRegisterInfo, PcRegister
             holder.select.setImageResource(R.drawable.item_commodity_selected)
 
         }
-        holder.name.text = data.dN004
-        holder.type.text = data.dN002
+        holder.name.text = data.DN004
+        holder.type.text = data.DN002
         holder.floor.visibility = View.GONE
     }
 

@@ -40,7 +40,7 @@ class WeiDanAdapter(val onItemClickListener: (View) -> Unit) : RecyclerView.Adap
     if (holder.adapterPosition == selectedPos) holder.select.setImageResource(R.drawable.item_commodity_selected)
     holder.type.visibility = View.GONE
     holder.classify.visibility = View.GONE
-    holder.mode.text = p.dN002
+    holder.mode.text = p.DN002
 
     holder.itemView1.onClick {
       // Read the position at click time rather than capturing it at bind time, since rows may have

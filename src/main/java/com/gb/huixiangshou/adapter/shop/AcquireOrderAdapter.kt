@@ -19,7 +19,7 @@ class AcquireOrderAdapter(layoutId: Int) : BaseNewAdapter<ShopBillListBean>(layo
 
 
 
-        holder.itemView.findViewById<TextView>(R.id.item_pay_mode).text = data.payment + "收款"
+        holder.itemView.findViewById<TextView>(R.id.item_pay_mode).text = data.Payment + "收款"
         holder.itemView.findViewById<TextView>(R.id.item_pay_money).text = "￥" + data.SB023.toString()
         holder.itemView.findViewById<TextView>(R.id.item_pay_data).text = cutLocation
         holder.itemView.findViewById<TextView>(R.id.item_pay_order).text = "订单号后五位:" + data.po

@@ -55,10 +55,10 @@ class ComboOptionAdapter(val onItemClickListener: (view: View) -> Unit) : Recycl
                 // Headers hide the selection mark, so a recycled item view needs it set again.
                 holder.item_combo_option_selete.visibility = View.GONE
                 holder.name.setBackgroundColor(Color.parseColor("#e3e3e3"))
-                if (packageGood.GP_Name == "必选商品") {
-                    holder.name.text = packageGood.GP_Name
+                if (packageGood.gP_Name == "必选商品") {
+                    holder.name.text = packageGood.gP_Name
                 } else {
-                    holder.name.text = packageGood.GP_Name + "(可选" + packageGood.basicQuantity + "种)"
+                    holder.name.text = packageGood.gP_Name + "(可选" + packageGood.basicQuantity + "种)"
                     count.add(packageGood)
                 }
             }

@@ -15,7 +15,7 @@ class DispatchGoldSettingAdapter(layoutId: Int) : BaseNewAdapter<DispatchGoldSet
         holder.itemView.findViewById<TextView>(R.id.tv_item_dispatch_gold_setting_name).text = data.membername
         holder.itemView.findViewById<TextView>(R.id.tv_item_dispatch_gold_setting_price).text = data.chargeamount.toString()
         // piecopies is shown with the unit 份 appended.
-        holder.itemView.findViewById<TextView>(R.id.tv_item_dispatch_gold_setting_month).text = data.piecopies + "份"
+        holder.itemView.findViewById<TextView>(R.id.tv_item_dispatch_gold_setting_month).text = data.piecopies.toString() + "份"
         holder.itemView.findViewById<TextView>(R.id.tv_item_dispatch_gold_setting_piePrice).text = data.pieamount.toString()
     }
 }

@@ -51,7 +51,7 @@ class FoodListAdapter(
             holder.numberGroup.visibility = View.GONE
             holder.tv_food_choice.visibility = View.VISIBLE
             holder.tv_food_choice.text = "选择套餐"
-        } else if (data.POSDC != null) {
+        } else if (data.posdc != null) {
             holder.numberGroup.visibility = View.GONE
             holder.tv_food_choice.visibility = View.VISIBLE
             holder.tv_food_choice.text = "选择规格"
@@ -79,7 +79,7 @@ class FoodListAdapter(
                 val food = datas[holder.adapterPosition]
                 packageListener.invoke(food)
             }
-        } else if (data.POSDC != null) {
+        } else if (data.posdc != null) {
             holder.tv_food_choice.onClick {
                 val food = datas[holder.adapterPosition]
                 tasteListener.invoke(food)

@@ -37,7 +37,7 @@ class MerchantResponseActivity : BaseActivity() {
         super.initViews(savedInstanceState)
         findViewById<ImageView>(R.id.head_navigation).onClick { finish() }
         findViewById<TextView>(R.id.head_title).text = "商家回复"
-        mode = getModel<CommentInfo>("mode")
+        mode = getModel<CommentInfo>("mode", this)
         findViewById<LinearLayout>(R.id.lin_merchant_response).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Tapping anywhere in the row flips the checkbox.
@@ -74,7 +74,7 @@ class MerchantResponseActivity : BaseActivity() {
         }
 
         // An Edit on CRM_Evaluation carrying this one comment as its list.
-        return toJson(BaseProcessJson("Edit", "CRM_Evaluation", listOf(mode)))
+        return BaseProcessJson("Edit", "CRM_Evaluation", listOf(mode)).toJson()
     }
 
     /**

@@ -14,7 +14,7 @@ import com.gb.huixiangshou.model.ShopPartnerBean
 class NewCouponsAdapter(layoutId: Int) : BaseNewAdapter<ShopPartnerBean>(layoutId) {
     override fun onBindViewHolder(holder: BaseViewHolder, data: ShopPartnerBean) {
         holder.itemView.apply {
-            findViewById<TextView>(R.id.tv_item_new_counpons_name).text = data.memberName
+            findViewById<TextView>(R.id.tv_item_new_counpons_name).text = data.MemberName
         }
     }
 }

@@ -59,16 +59,16 @@ class OnlineOrderAdapter(val onItemClickListener: (View) -> Unit) : RecyclerView
             // Masks the order number as its first 2 characters, "***", then its last 6, e.g.
             // "AB12345678" shows as "AB***345678". sb002 needs at least 6 characters or substring
             // throws.
-            orderNumber.text = "订单号：" + info.sb002.substring(0, 2) + "***" + info.sb002.substring(info.sb002.length - 6, info.sb002.length)
-            time.text = info.cREATE_DATE
-            price.text = info.sb023
-            number.text = "人数：" + info.sb009 + "人"
+            orderNumber.text = "订单号：" + info.SB002.substring(0, 2) + "***" + info.SB002.substring(info.SB002.length - 6, info.SB002.length)
+            time.text = info.CREATE_DATE
+            price.text = info.SB023
+            number.text = "人数：" + info.SB009 + "人"
             // An empty sb005 hides both the table number and its title, so neither label shows
             // alone.
-            if (info.sb005 != "") {
+            if (info.SB005 != "") {
                 tables.visibility = View.VISIBLE
                 table.visibility = View.VISIBLE
-                table.text = info.sb005
+                table.text = info.SB005
             } else {
                 tables.visibility = View.GONE
                 table.visibility = View.GONE

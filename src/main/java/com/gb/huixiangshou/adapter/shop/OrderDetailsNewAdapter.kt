@@ -22,13 +22,13 @@ class OrderDetailsNewAdapter(layoutId: Int) : BaseNewAdapter<ShopBillDetailBean.
 
         holder.itemView.apply {
             findViewById<TextView>(R.id.item_order_details_name).let {
-                it.text = data.sbp005
+                it.text = data.SBP005
             }
             findViewById<TextView>(R.id.item_order_details_count).let {
-                it.text = "x" + data.sbp009
+                it.text = "x" + data.SBP009
             }
             findViewById<TextView>(R.id.item_order_details_money).let {
-                it.text = data.sbp017.toString()
+                it.text = data.SBP017.toString()
             }
 
         }

@@ -20,7 +20,7 @@ class POSCCAdapter(layoutId: Int) : BaseNewAdapter<CheckoutModeType>(layoutId) {
     override fun onBindViewHolder(holder: BaseViewHolder, data: CheckoutModeType) {
         holder.itemView.apply {
             findViewById<TextView>(R.id.tv_item_notice_list).apply {
-                text = data.cc002
+                text = data.CC002
             }
 
         }

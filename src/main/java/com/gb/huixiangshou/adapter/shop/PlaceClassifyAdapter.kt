@@ -69,14 +69,14 @@ class PlaceClassifyAdapter(val onItemClickListener: (View) -> Unit) : RecyclerVi
             }
         } else {
             val classify = node.value as Classify
-            holder.tv_place_classify.text = classify.classifyName
+            holder.tv_place_classify.text = classify.ClassifyName
 
             holder.itemView1.onClick {
                 // Captured before setTreeNode replaces datas, so classifyNo is read from the
                 // clicked node.
                 val treeNode = datas[holder.adapterPosition]
                 if (treeNode.children.size != 0) setTreeNode(datas[holder.adapterPosition])
-                classifyNo = (treeNode.value as Classify).classifyNo
+                classifyNo = (treeNode.value as Classify).ClassifyNo
                 onItemClickListener(holder.itemView1)
             }
         }

@@ -33,13 +33,13 @@ class PlaceTasteAdapter : RecyclerView.Adapter<PlaceTasteAdapter.PlaceTasteHolde
     override fun onBindViewHolder(holder: PlaceTasteHolder, position: Int) {
         val posdcBean = datas[holder.adapterPosition]
 
-        holder.tv_place_taste.text = posdcBean.dc002
+        holder.tv_place_taste.text = posdcBean.dC002
 
         // A new TagAdapter is set on every bind because reused holders show other rows.
         holder.flow_place_taste_detail.adapter = object : TagAdapter<POSDIBean>(posdcBean.posdi) {
             override fun getView(parent: FlowLayout, position: Int, t: POSDIBean): View {
                 val view1 = LayoutInflater.from(parent.context).inflate(R.layout.item_place_taste_detail, null) as TextView
-                view1.text = t.di002
+                view1.text = t.dI002
                 return view1
             }
         }
@@ -51,8 +51,8 @@ class PlaceTasteAdapter : RecyclerView.Adapter<PlaceTasteAdapter.PlaceTasteHolde
                 // position is the tag's index in posdi.
                 val posdiBean = bean.posdi[position]
                 // Each click overwrites the row's choice, so a row keeps at most one picked taste.
-                bean.selectTasteNo = posdiBean.di001
-                bean.selectTasteName = posdiBean.di002
+                bean.selectTasteNo = posdiBean.dI001
+                bean.selectTasteName = posdiBean.dI002
                 return true
             }
         })

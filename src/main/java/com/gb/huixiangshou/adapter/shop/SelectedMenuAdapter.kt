@@ -40,26 +40,26 @@ class SelectedMenuAdapter(val onItemClickListener: (View) -> Unit) : RecyclerVie
 
 //      如果某个商品的SBP011与其他(全部)商品SBP011数量之和是0.0，显示已退
         datas.forEach {
-            if (info.SBP011 + it.SBP011 == 0.0) {
-                holder.selected_menu_name.text = info.SBP005
+            if (info.sbP011 + it.sbP011 == 0.0) {
+                holder.selected_menu_name.text = info.sbP005
                 holder.selected_menu_tuicai.text = "已退"
-                holder.selected_menu_count.text = info.SBP009.toString()
-                holder.selected_menu_model.text = info.SBP011.toString()
+                holder.selected_menu_count.text = info.sbP009.toString()
+                holder.selected_menu_model.text = info.sbP011.toString()
 //                多菜单
                 if (info.packagePOSSBPInfoList.size != 0) {
                     holder.selected_menu_flavor.text = getPackageFoodGroup(info)
                 } else {
-                    holder.selected_menu_flavor.text = info.SBP026
+                    holder.selected_menu_flavor.text = info.sbP026
 
                 }
             } else {
-                holder.selected_menu_name.text = info.SBP005
+                holder.selected_menu_name.text = info.sbP005
                 // A negative SBP009 is detected by the leading "-" of its string form. Only rows
                 // without it get the colored, clickable tuicai view.
-                if (info.SBP009.toString().substring(0, 1) == "-") {
+                if (info.sbP009.toString().substring(0, 1) == "-") {
                     holder.selected_menu_tuicai.text = "已退"
                 } else {
-                    holder.selected_menu_count.text = info.SBP009.toString()
+                    holder.selected_menu_count.text = info.sbP009.toString()
                     holder.selected_menu_tuicai.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.app_color))
                     holder.selected_menu_tuicai.onClick {
                         // Set before the callback so the listener can read the chosen item from
@@ -68,13 +68,13 @@ class SelectedMenuAdapter(val onItemClickListener: (View) -> Unit) : RecyclerVie
                         onItemClickListener(holder.selected_menu_tuicai)
                     }
                 }
-                holder.selected_menu_model.text = info.SBP011.toString()
+                holder.selected_menu_model.text = info.sbP011.toString()
 
 //                多菜单
                 if (info.packagePOSSBPInfoList.size != 0) {
                     holder.selected_menu_flavor.text = getPackageFoodGroup(info)
                 } else {
-                    holder.selected_menu_flavor.text = info.SBP026
+                    holder.selected_menu_flavor.text = info.sbP026
 
                 }
             }
@@ -95,8 +95,8 @@ class SelectedMenuAdapter(val onItemClickListener: (View) -> Unit) : RecyclerVie
     fun getPackageFoodGroup(data: POSSBPInfo): String {
         var str = ""
         for (bean in data.packagePOSSBPInfoList) {
-            str += bean.SBP005 + "x"
-            str += (bean.SBP009 * data.SBP009).toString() + "+";
+            str += bean.sbP005 + "x"
+            str += (bean.sbP009 * data.sbP009).toString() + "+";
         }
         return str.substring(0, str.length - 1)
 

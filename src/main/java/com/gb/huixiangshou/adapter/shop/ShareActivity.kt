@@ -78,7 +78,7 @@ class ShareActivity : BaseActivity() {
             val view = layoutInflater.inflate(R.layout.item_invite_friends, null)
 
             val img = view.findViewById<ImageView>(R.id.img_item_invite_friends)
-            img.loadSingleImage(it.picAddress1)
+            img.loadSingleImage(it.PicAddress1)
 
             list += view
         }
@@ -164,7 +164,7 @@ class ShareActivity : BaseActivity() {
 
         //关闭sso授权
         oks.disableSSOWhenAuthorize()
-        oks.imageUrl = aDInfoBean.picAddress1
+        oks.imageUrl = aDInfoBean.PicAddress1
         oks.setComment("分享");
         oks.show(this)
     }

@@ -51,14 +51,14 @@ class ShareListAdapter(val onItemClickListener: (itemView: View) -> Unit) : Recy
         holder.itemView1.onClick {
             onItemClickListener(holder.itemView1)
         }
-        holder.name.text = info.memberName
+        holder.name.text = info.MemberName
         // Every "0:00:00" is removed, and the space before it stays.
-        val start = info.firstEffective.replace("0:00:00", "")
-        val endTime = info.lastEffective.replace("0:00:00", "")
+        val start = info.FirstEffective.replace("0:00:00", "")
+        val endTime = info.LastEffective.replace("0:00:00", "")
         holder.starttime.text = "入股日期：${start} \u00a0 \u00a0 "
         holder.endtime.text = "更新日期：${endTime}"
-        holder.pie.text = "赠送基数：${info.baseNum}份"
-        holder.share.text = "${info.ratio}%"
+        holder.pie.text = "赠送基数：${info.BaseNum}份"
+        holder.share.text = "${info.Ratio}%"
         // Odd row indices get blue and even ones green; a negative odd index leaves -1 and takes
         // green.
         if (info.rowInex % 2 == 1) {
@@ -70,7 +70,7 @@ class ShareListAdapter(val onItemClickListener: (itemView: View) -> Unit) : Recy
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.MarginLayoutParams(holder.itemView1.layoutParams))
         // Width is in raw pixels at four per whole percent, with any fraction dropped; a ratio of
         // 25 gives a 100-pixel bar, and height stays a fixed 25 pixels.
-        layoutParams.width = info.ratio.toInt() * 4
+        layoutParams.width = info.Ratio.toInt() * 4
         layoutParams.height = 25
         holder.view.layoutParams = layoutParams
 

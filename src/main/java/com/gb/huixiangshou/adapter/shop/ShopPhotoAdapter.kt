@@ -43,7 +43,7 @@ class ShopPhotoAdapter(
             // Photos typed "本地" load their photoUrl as is without cache; others are prefixed with
             // Constant.IMAGE_BASE.
             if (data.type == "本地") {
-                loadImageNoneCache(holder.imgShopPhoto, data.photoUrl)
+                holder.imgShopPhoto.loadImageNoneCache(data.photoUrl)
             } else {
                 holder.imgShopPhoto.loadUrl(Constant.IMAGE_BASE + data.photoUrl)
             }
