@@ -99,7 +99,7 @@ class AddedCommodityActivity : Activity() {
         var special_offer = jsonText(special_offer_et.text.toString())
          if (special_offer.isEmpty())special_offer = jsonText(added_commodity_retail_price.text.toString())
          if (member_price.isEmpty()){
-             return"""
+             return """
     {"Command":"${command}","TableName":"Inv_Product","Data":[{"COMPANY":"${company}","SHOPID":"${shopId}",
 "Classify_2":"${classifyNo}","ProductNo":"${productno}","ProductName":"$productName","UPC_BarCode":"$urc_barcode",
 "Unit":"${unit}","IsUpDown":"${updateView}","IsWeigh":"${weighView}","RetailPrice":"${retail_price}",
@@ -133,7 +133,7 @@ class AddedCommodityActivity : Activity() {
         added_commodity_post.setOnClickListener {
             if (checkInput()) {
                 val picModleFunc = { _: String ->
-                    base64Photo(this, pickerPath)
+                    base64Photo(pickerPath)
                 }
                 io.reactivex.Observable.just(pickerPath)
                         .map(picModleFunc)
@@ -234,10 +234,10 @@ class AddedCommodityActivity : Activity() {
         if (command == "Edit") {
             val mCommodity = intent.extras.getParcelable<Commodity>("info")
             head_title.text = "编辑商品"
-            classifyNo = mCommodity.classify_2
+            classifyNo = mCommodity.Classify_2
 
             classifyName(classifyNo).IOsubscribe(Consumer<BasePojo<Classify>> {
-                cn = it.dataSet.table[0].classifyName
+                cn = it.dataSet.table[0].ClassifyName
                 added_commodity_classify_name.text = cn
             })
 
@@ -246,14 +246,14 @@ class AddedCommodityActivity : Activity() {
             added_commodity_productno.setText(productNo)
             added_commodity_productno.isFocusable = false
             added_commodity_productno.isFocusableInTouchMode = false
-            added_commodity_productname.setText(mCommodity.productName)
+            added_commodity_productname.setText(mCommodity.ProductName)
             added_commodity_urc_barcode.setText(mCommodity.UPC_BarCode)
-            added_commodity_unit.setText(mCommodity.unit)
-            added_commodity_retail_price.setText(mCommodity.retailPrice)
-            member_price.setText(mCommodity.sellPrice1.substring(0, mCommodity.sellPrice1.length - 3))
-            loadImg(Constant.IMAGE_BASE + mCommodity.picAddress1)
+            added_commodity_unit.setText(mCommodity.Unit)
+            added_commodity_retail_price.setText(mCommodity.RetailPrice)
+            member_price.setText(mCommodity.SellPrice1.substring(0, mCommodity.SellPrice1.length - 3))
+            loadImg(Constant.IMAGE_BASE + mCommodity.PicAddress1)
 
-            if (mCommodity.property == "P") {
+            if (mCommodity.Property == "P") {
                 packageView = true
                 package_yes.isSelected = true
                 package_no.isSelected = false
@@ -283,7 +283,7 @@ class AddedCommodityActivity : Activity() {
                 weight_yes.isSelected = false
             }
 
-            val isHotGoods = mCommodity.isHotGoods.toString()
+            val isHotGoods = mCommodity.IsHotGoods.toString()
             if (isHotGoods.trim() == "True") {
                 hotGoods = true
                 special_offer_yes.isSelected = true
@@ -340,8 +340,8 @@ class AddedCommodityActivity : Activity() {
 
         if (requestCode == 9 && resultCode == 6 && data != null) {
             val classify = data.extras.getSerializable("data") as Classify
-            classifyNo = classify.classifyNo
-            added_commodity_classify_name.text = classify.classifyName
+            classifyNo = classify.ClassifyNo
+            added_commodity_classify_name.text = classify.ClassifyName
         }
 
     }

@@ -58,12 +58,12 @@ class AreaFloorActivity : BaseActivity(){
         // The cast only succeeds when the list's adapter is a NewRoomAdapter; any other or absent
         // adapter throws.
         val mAdapter = mRecyclerView.adapter as NewRoomAdapter
-        val position = mAdapter.getSelectedPos()
+        val position = mAdapter.selectedPos
         // -1 means nothing is selected, so callers must handle the null result.
         if (position == -1) {
             Toast.makeText(this, "还未选择", Toast.LENGTH_SHORT).show()
             return null
         }
-        return mAdapter.data[position] as AreaInfo
+        return mAdapter.datas[position] as AreaInfo
     }
 }

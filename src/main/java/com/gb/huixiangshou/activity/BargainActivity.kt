@@ -38,7 +38,7 @@ class BargainActivity : BaseActivity() {
 
     fun setIntent(){
         startActivity(Intent(this, BargainDetailsActivity::class.java).apply {
-            val bargain= adapter.getData()
+            val bargain= adapter.data
             putExtras(Bundle().apply { putSerializable("info", bargain as Serializable) })
         })
     }

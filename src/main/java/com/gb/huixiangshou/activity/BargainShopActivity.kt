@@ -72,7 +72,7 @@ class BargainShopActivity : BaseActivity() {
     override fun loadData() {
         super.loadData()
         IOsubscribe(requestCommodities(), Consumer<BasePojo<CommodityInfo>> { basePojo ->
-            adapter.data = basePojo.dataSet.table
+            adapter.setData(basePojo.dataSet.table)
         })
     }
 

@@ -65,42 +65,42 @@ class CashDetailsActivity : BaseActivity() {
             pay_details_sum_money_lin.visibility = View.GONE
             lin_pay_details_ewai_tv.visibility = View.GONE
         }
-        pay_details_money.text = data.SB023
+        pay_details_money.text = data.sB023
         pay_details_sum_money.text = "${data.shopAmount}"
         pay_details_date.text = data.sb015
         pay_details_mode.text = data.payment1
-        pay_details_number.text = data.SB002
-        pay_details_total_money.text = data.SB023
+        pay_details_number.text = data.sB002
+        pay_details_total_money.text = data.sB023
         pospc().IOsubscribe(
             Consumer<BasePojo<POSPCInfo>> {
                 val table = it.dataSet.table
                 if (table.size > 1) {
                     val info = table[0]
-                    if (info.PC004 == "FullCut") {
-                        pay_details_integrals.text = "满减抵扣" + info.PC008
-                        pay_details_integral.text = "-" + info.PC008
-                    } else if (info.PC004 == "Coupon") {
-                        pay_details_integrals.text = "卡券抵扣" + info.PC008
-                        pay_details_integral.text = "-" + info.PC008
-                    } else if (info.PC004 == "Scores") {
-                        if (info.PC008 == 0.0) {
+                    if (info.pC004 == "FullCut") {
+                        pay_details_integrals.text = "满减抵扣" + info.pC008
+                        pay_details_integral.text = "-" + info.pC008
+                    } else if (info.pC004 == "Coupon") {
+                        pay_details_integrals.text = "卡券抵扣" + info.pC008
+                        pay_details_integral.text = "-" + info.pC008
+                    } else if (info.pC004 == "Scores") {
+                        if (info.pC008 == 0.0) {
                             pay_details_integral_lin.visibility = View.GONE
                             pay_details_integral_view.visibility = View.GONE
                             return@Consumer
                         }
-                        pay_details_integrals.text = "${10 * info.PC008}积分抵扣${info.PC008}元"
-                        pay_details_integral.text = "+" + info.PC008 * 0.9
+                        pay_details_integrals.text = "${10 * info.pC008}积分抵扣${info.pC008}元"
+                        pay_details_integral.text = "+" + info.pC008 * 0.9
                     }
                 } else {
                     val info = table[0]
-                    if (info.PC004 == "Scores") {
-                        if (info.PC008 == 0.0) {
+                    if (info.pC004 == "Scores") {
+                        if (info.pC008 == 0.0) {
                             pay_details_integral_lin.visibility = View.GONE
                             pay_details_integral_view.visibility = View.GONE
                             return@Consumer
                         }
-                        pay_details_integrals.text = "${10 * info.PC008}积分抵扣${info.PC008}元"
-                        pay_details_integral.text = "+" + info.PC008 * 0.9
+                        pay_details_integrals.text = "${10 * info.pC008}积分抵扣${info.pC008}元"
+                        pay_details_integral.text = "+" + info.pC008 * 0.9
                     } else {
                         pay_details_integral_lin.visibility = View.GONE
                         pay_details_integral_view.visibility = View.GONE
@@ -111,7 +111,7 @@ class CashDetailsActivity : BaseActivity() {
     }
 
     internal fun fetchSbpInfo(): Observable<BasePojo<POSSBPInfo>> {
-        val sb002 = info.SB002
+        val sb002 = info.sB002
         // Server condition syntax: "$=$" compares, "$AND$" joins clauses
         val condition = "SHOPID\$=\$${shopId}\$AND\$COMPANY\$=\$${company}\$AND\$SBP002\$=\$$sb002";
         return HTTPUtil
@@ -128,7 +128,7 @@ class CashDetailsActivity : BaseActivity() {
     }
 
     private fun pospc(): Observable<BasePojo<POSPCInfo>> {
-        val sb002 = info.SB002
+        val sb002 = info.sB002
         val condition = "SHOPID\$=\$${shopId}\$AND\$COMPANY\$=\$${company}\$AND\$PC002\$=\$$sb002";
         return HTTPUtil
                 .fetchBasePojo(

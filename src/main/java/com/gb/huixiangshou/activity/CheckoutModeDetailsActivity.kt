@@ -409,8 +409,8 @@ class CheckoutModeDetailsActivity : BaseActivity() {
         // mCustomPopWindow is assigned above, before any item can be clicked. Picking an item
         // updates the label and the CM004 code, then closes the popup.
         adapter.setOnItemClick {
-            checkout_classify_code.text = it.cC002
-            isCC001 = it.cC001
+            checkout_classify_code.text = it.CC002
+            isCC001 = it.CC001
             mCustomPopWindow.dissmiss()
         }
 

@@ -36,7 +36,7 @@ class ChoiceOrderTime : BaseActivity() {
     private val shopId by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("shopid", "") }
     internal val seatNumber by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra("seatNumber") }
     private val adapter = ChoiceSeatOrderTimeAdapter(R.layout.item_choice_seat_order_time) {
-        val time = it.tag as PreSeatTime
+        val time = tag as PreSeatTime
         // Only slots whose preok is false open the detail form; tapping any other slot does
         // nothing.
         if (!time.preok) {
@@ -51,7 +51,7 @@ class ChoiceOrderTime : BaseActivity() {
             bundle.putString("seatNumber", seatNumber)
             bundle.putString("seatOrderTime", seatOrderTime)
             infoFragment.arguments = bundle
-            infoFragment.setFinishListener {
+            infoFragment.finishListener = {
                 intent.putExtra("choiceDateResult", seatOrderTime)
                 intent.putExtra("posstsJson", it)
                 // Result code 0 equals RESULT_CANCELED, so the caller reads the extras under that

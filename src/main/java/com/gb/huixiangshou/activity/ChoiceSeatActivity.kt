@@ -112,7 +112,7 @@ class ChoiceSeatActivity : BaseActivity() {
     }
 
     private val company: String? by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("company", "") }
-    private val shopId: String? by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("shopid", "") }
+    private val shopId: String by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("shopid", "") }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -135,8 +135,8 @@ class ChoiceSeatActivity : BaseActivity() {
 
         IOsubscribe(
             HTTPUtil.posservice(
-                cmd = "GetLockSeatInfo",
-                paramMap = mapOf(
+                method = "GetLockSeatInfo",
+                params = mapOf(
                     "Company" to "$company",
                     "ShopID" to "$shopId",
                     "UserNo" to "$mobile",
@@ -196,7 +196,7 @@ class ChoiceSeatActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rv_seat_left).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_seat_left).adapter = seatLeftAdapter
-        seatLeftAdapter.setContext(this)
+        seatLeftAdapter.context = this
         findViewById<RecyclerView>(R.id.seat_list).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.seat_list).adapter = adapter
 
@@ -247,9 +247,9 @@ class ChoiceSeatActivity : BaseActivity() {
         // An unknown tag leaves the condition empty.
         var condition = ""
         when(tag){
-            "all"-> condition = toCondition(map = mapOf("SHOPID" to shopId,"SI015" to "True"))
-            "area"-> condition = toCondition(map = mapOf("SHOPID" to shopId,"SI015" to "True","SI004" to areaResult))
-            "type"-> condition = toCondition(map = mapOf("SHOPID" to shopId,"SI015" to "True","SI003" to typeResult))
+            "all"-> condition = mapOf("SHOPID" to shopId,"SI015" to "True").toCondition()
+            "area"-> condition = mapOf("SHOPID" to shopId,"SI015" to "True","SI004" to areaResult).toCondition()
+            "type"-> condition = mapOf("SHOPID" to shopId,"SI015" to "True","SI003" to typeResult).toCondition()
         }
         val params = generateC3(
             table = "POSSI",
@@ -257,7 +257,7 @@ class ChoiceSeatActivity : BaseActivity() {
             condition = condition
         )
         val type = object : TypeToken<BasePojo<PosSeatInfo>>() {}.type
-        IOsubscribe(HTTPUtil.c3(params, type), Consumer {
+        IOsubscribe(HTTPUtil.c3(params, type), Consumer<BasePojo<PosSeatInfo>> {
             adapter.setData(it.dataSet.table)
         })
     }
@@ -268,8 +268,8 @@ class ChoiceSeatActivity : BaseActivity() {
             fields = "AF001,AF002,AF003,AF004",
             condition = "SHOPID\$=\$$shopId")
         val type = object : TypeToken<BasePojo<PosAreaInfo>>() {}.type
-        IOsubscribe(HTTPUtil.c3(params, type), Consumer {
-            seatLeftAdapter.setMode("area")
+        IOsubscribe(HTTPUtil.c3(params, type), Consumer<BasePojo<PosAreaInfo>> {
+            seatLeftAdapter.mode = "area"
             // Index 0 is the prepended "全部" entry, so positions include it.
             seatLeftAdapter.selectPosition = selectPosition
             val area = mutableListOf<PosAreaInfo>().apply {
@@ -283,9 +283,9 @@ class ChoiceSeatActivity : BaseActivity() {
     private fun typeData(areaResult: String = "") {
         // A blank area omits the ST005 filter.
         val condition = if (areaResult.length > 0) {
-            toCondition(mapOf("SHOPID" to shopId,"ST005" to areaResult))
+            mapOf("SHOPID" to shopId,"ST005" to areaResult).toCondition()
         } else {
-            toCondition(mapOf("SHOPID" to "shopId"))
+            mapOf("SHOPID" to shopId).toCondition()
         }
         val params = generateC3(
             table = "POSST",
@@ -293,8 +293,8 @@ class ChoiceSeatActivity : BaseActivity() {
             condition = condition
         )
         val type = object : TypeToken<BasePojo<SeatTypeInfo>>() {}.type
-        IOsubscribe(HTTPUtil.c3(params, type), Consumer {
-            seatLeftAdapter.setMode("type")
+        IOsubscribe(HTTPUtil.c3(params, type), Consumer<BasePojo<SeatTypeInfo>> {
+            seatLeftAdapter.mode = "type"
             // -1 highlights nothing; index 0 is the "返回" entry that triggers "return".
             seatLeftAdapter.selectPosition = -1
             val area = mutableListOf<SeatTypeInfo>().apply {
@@ -335,7 +335,7 @@ class ChoiceSeatActivity : BaseActivity() {
         // becomes one chip, except in order-pick mode where the chip container is hidden.
         val observable = statusData().doOnNext { status ->
             IOsubscribe(seatData(), Consumer { seat ->
-                adapter.setStatues(status.dataSet.table)
+                adapter.statues = status.dataSet.table
                 // seatCache is replaced, not appended, so filterSeat always works over the latest
                 // seat list.
                 seatCache.clear()
@@ -371,7 +371,7 @@ class ChoiceSeatActivity : BaseActivity() {
             // Color.parseColor throws IllegalArgumentException on an unrecognised SS007 value.
             ChunkDraw.setBackgroundColor(Color.parseColor(data.SS007))
             Chunk.onClick {
-                statusFilter.setTest(data.SS001)
+                statusFilter.test = data.SS001
                 filterSeat()
             }
         }

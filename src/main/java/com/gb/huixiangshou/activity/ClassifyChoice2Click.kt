@@ -16,7 +16,7 @@ class ClassifyChoice2Click(private val activity: MobileRegisterActivity,
                 handler.dialogText2?.text = text.joinToString(";")
                 // The tag lists classifyNo in the order of which. For example, rows with numbers 5
                 // and 9 give "5;9", and no selection gives "".
-                val value = which.map { table[it].classifyNo }.joinToString(";")
+                val value = which.map { table[it].ClassifyNo }.joinToString(";")
                 handler.dialogText2?.tag = value
             }
         })

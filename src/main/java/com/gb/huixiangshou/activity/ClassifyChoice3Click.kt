@@ -19,7 +19,7 @@ class ClassifyChoice3Click(private val activity: MobileRegisterActivity,
                 handler.dialogText3?.text = text.joinToString(";")
                 // Picking rows whose classifyNo are 5 and 9 sets the tag to "5;9". Clearing every
                 // choice sets an empty string rather than null.
-                val value = which.map { table[it].classifyNo }.joinToString(";")
+                val value = which.map { table[it].ClassifyNo }.joinToString(";")
                 handler.dialogText3?.tag = value
             }
         })

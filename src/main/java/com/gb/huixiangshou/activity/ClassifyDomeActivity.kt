@@ -111,9 +111,9 @@ class ClassifyDomeActivity : BaseActivity() {
     fun delJson() :String{
         val classify = selectClassify() as Classify
         val json="""
-        {"Command":"Del","TableName":"Inv_Classify","Data":[{"ClassifyType":"${classify.classifyType}",
-        "COMPANY":"$company","SHOPID":"$shopId","ClassifyName":"${classify.classifyName}",
-        "ClassifyNo":"${classify.classifyNo}","Status":"${classify.status}"}]}
+        {"Command":"Del","TableName":"Inv_Classify","Data":[{"ClassifyType":"${classify.ClassifyType}",
+        "COMPANY":"$company","SHOPID":"$shopId","ClassifyName":"${classify.ClassifyName}",
+        "ClassifyNo":"${classify.ClassifyNo}","Status":"${classify.Status}"}]}
         """
         return json
     }
@@ -147,18 +147,18 @@ class ClassifyDomeActivity : BaseActivity() {
 
             for (classify in table){
                 val node= TreeNode(classify)
-                if (classify.parentNo == "") {
+                if (classify.ParentNo == "") {
                                 node.level = 0
                                 rootNode.addChild(node)
                             } else {
-                                map.get(classify.parentNo)?.let {
+                                map.get(classify.ParentNo)?.let {
                                     it.addChild(node)
                                     node.parent = it
                                     node.level = it.level as Int +1
                                 }
                             }
 
-                map.put(classify.classifyNo as String, node)
+                map.put(classify.ClassifyNo as String, node)
             }
             treeView= ClassifyTreeView(rootNode, this@ClassifyDomeActivity, ClassifyNodeViewFactory())
             var view: View? =treeView?.view

@@ -86,9 +86,9 @@ class ClassifyListActivity : BaseActivity() {
         // Requires a non-empty selectedChain; its last entry is the deepest selected node.
         val classify = selectedChain.last().tag as Classify
         return """
-        {"Command":"Del","TableName":"Inv_Classify","Data":[{"ClassifyType":"${classify.classifyType}",
-        "COMPANY":"$company","SHOPID":"$shopId","ClassifyName":"${classify.classifyName}",
-        "ClassifyNo":"${classify.classifyNo}","Status":"${classify.status}"}]}
+        {"Command":"Del","TableName":"Inv_Classify","Data":[{"ClassifyType":"${classify.ClassifyType}",
+        "COMPANY":"$company","SHOPID":"$shopId","ClassifyName":"${classify.ClassifyName}",
+        "ClassifyNo":"${classify.ClassifyNo}","Status":"${classify.Status}"}]}
         """
     }
 
@@ -117,17 +117,17 @@ class ClassifyListActivity : BaseActivity() {
                         val select = selectedChain.last().tag as Classify
 
                         val bundle = Bundle()
-                        bundle.putString("parentNo", select.parentNo)
-                        bundle.putString("parentName", select.classifyName)
-                        bundle.putString("classifyType", select.classifyType)
+                        bundle.putString("parentNo", select.ParentNo)
+                        bundle.putString("parentName", select.ClassifyName)
+                        bundle.putString("classifyType", select.ClassifyType)
                         if (it.tag as String == "edit") {
                             head_title.text = "编辑分类"
                             bundle.putString("command", "Edit")
-                            bundle.putString("classifyType", select.classifyType)
-                            bundle.putString("classifyNo", select.classifyNo)
-                            bundle.putString("classifyName", select.classifyName)
-                            select.status
-                            bundle.putString("status", select.status)
+                            bundle.putString("classifyType", select.ClassifyType)
+                            bundle.putString("classifyNo", select.ClassifyNo)
+                            bundle.putString("classifyName", select.ClassifyName)
+                            select.Status
+                            bundle.putString("status", select.Status)
                             bundle.putString("", "")
                         } else {
                             head_title.text = "增加分类"
@@ -155,9 +155,9 @@ class ClassifyListActivity : BaseActivity() {
                                     val classify = selectedChain.last().tag as Classify
                                     // Collapse and deselect the subtree first, then drop its
                                     // cached child views so a later expand rebuilds them.
-                                    closeChildren(classify.classifyNo)
+                                    closeChildren(classify.ClassifyNo)
                                     classify_container.removeView(markedView)
-                                    children.remove(classify.classifyNo)
+                                    children.remove(classify.ClassifyNo)
                                     alerts("删除成功", "分类删除成功")
                                     allString.size
                                     allString.size
@@ -209,7 +209,7 @@ class ClassifyListActivity : BaseActivity() {
             return
         // Rows already built for this parent are only shown again; otherwise new rows go directly
         // below the parent, in list order.
-        children[list[0].parentNo]?.let {
+        children[list[0].ParentNo]?.let {
             it.forEach {
                 it.visibility = View.VISIBLE
             }
@@ -224,24 +224,24 @@ class ClassifyListActivity : BaseActivity() {
 
     private fun geneateLayout(data: Classify, index: Int, layer: Int) {
         val child = inflater.inflate(R.layout.classify_layer_item, classify_container, false)
-        cacheView(child, data.parentNo)
+        cacheView(child, data.ParentNo)
         child.tag = data
         // Indent grows with depth: layer 1 gives 100 px and layer 3 gives 200 px.
         child.setPadding(space * (layer + 1), child.paddingTop, child.paddingRight, child.paddingBottom)
-        child.findViewById<TextView>(R.id.classify_layer_title).text = data.classifyName
+        child.findViewById<TextView>(R.id.classify_layer_title).text = data.ClassifyName
         child.findViewById<ImageView>(R.id.classify_layer_expand).let { expandView ->
             child.setOnClickListener {
                 if (expandView.isSelected) {
                     // Descendants are closed only when this classifyNo is recorded in hasParent.
-                    if (hasParent.contains(data.classifyNo))
-                        closeChildren(data.classifyNo)
+                    if (hasParent.contains(data.ClassifyNo))
+                        closeChildren(data.ClassifyNo)
                     dump(it)
                     selectedChain.remove(child)
                 } else {
                     expand(it)
                     // Must run before classifyList1, which takes selectedChain.last() as the
                     // parent to load under.
-                    toggleByParent(data.parentNo, it)
+                    toggleByParent(data.ParentNo, it)
                     classifyList1(layer + 1)
                 }
             }
@@ -258,8 +258,8 @@ class ClassifyListActivity : BaseActivity() {
         children[parentNo]?.let {
             it.forEach {
                 (it.tag as Classify?)?.also { data ->
-                    if (first || hasParent.contains(data.classifyNo))
-                        closeChildren(data.classifyNo)
+                    if (first || hasParent.contains(data.ClassifyNo))
+                        closeChildren(data.ClassifyNo)
                     dump(it)
                     it.visibility = View.GONE
                     selectedChain.remove(it)
@@ -300,7 +300,7 @@ class ClassifyListActivity : BaseActivity() {
         checkedChild[parentNo]?.also {
             if (it != cur) {
                 dump(it)
-                closeChildren((it.tag as Classify).classifyNo)
+                closeChildren((it.tag as Classify).ClassifyNo)
                 selectedChain.remove(it)
             }
         }
@@ -316,12 +316,12 @@ class ClassifyListActivity : BaseActivity() {
         var parentView = classify_container.getChildAt(0)
         if (selectedChain.isNotEmpty()) {
             parentView = selectedChain.last()
-            parentNo = (parentView.tag as Classify).classifyNo
+            parentNo = (parentView.tag as Classify).ClassifyNo
         }
 
         // Items get this layer, while their rows are built and indented at layer + 1.
         CommonApi.classifyList(shopId)
-                .filter { classify -> classify.parentNo == parentNo }//根据分类大类查询下级分类
+                .filter { classify -> classify.ParentNo == parentNo }//根据分类大类查询下级分类
                 .doOnNext { it.layer = layer }//记录每个项的层次
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -334,7 +334,7 @@ class ClassifyListActivity : BaseActivity() {
 
         cache?.dataSet?.table?.let {
             Observable.fromIterable(it)
-                    .filter { classify -> classify.parentNo == parentNo }//根据分类大类查询下级分类
+                    .filter { classify -> classify.ParentNo == parentNo }//根据分类大类查询下级分类
                     .doOnNext { it.layer = layer }//记录每个项的层次
                     .toList()
         } ?: {
@@ -346,7 +346,7 @@ class ClassifyListActivity : BaseActivity() {
                         Observable.fromIterable(pojo.dataSet?.table)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext { hasParent.add(it.parentNo) }//记录拥有子节点的分类
+                    .doOnNext { hasParent.add(it.ParentNo) }//记录拥有子节点的分类
                     .subscribe(
                             { classifyList(parentView, parentNo, layer) },
                             { error -> LogUtil.e(error.toString()) })

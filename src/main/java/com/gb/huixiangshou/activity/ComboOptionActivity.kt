@@ -8,7 +8,7 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.adapter.shop.ComboOptionAdapter
 import com.gb.huixiangshou.common.BaseActivity
 import com.gb.huixiangshou.common.IOsubscribe
-import com.gb.huixiangshou.common.getPrefer
+import com.gb.huixiangshou.common.prefer
 import com.gb.huixiangshou.common.onClick
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.model.BasePojo
@@ -92,7 +92,7 @@ class ComboOptionActivity : BaseActivity() {
                         allData.add(list[i - 1])
                         allData.addAll(it.dataSet.table)
                         if (i == testList.size - 1) {
-                            adapter.data = allData
+                            adapter.setData(allData)
                         }
                     }
                     i += 1

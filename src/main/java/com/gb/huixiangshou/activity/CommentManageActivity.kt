@@ -56,7 +56,7 @@ class CommentManageActivity : BaseActivity() {
                 getData(page)
             }
         }
-        adapter.setOnReplyClick {
+        adapter.onReplyClick = {
             startActivity(putModel("mode",it,MerchantResponseActivity::class.java))
         }
     }

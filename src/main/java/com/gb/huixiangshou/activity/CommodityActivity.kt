@@ -69,7 +69,7 @@ class CommodityActivity : BaseActivity() {
   override fun viewId(): Int { return R.layout.activity_commodity_manager }
   override fun initViews(savedInstanceState: Bundle?) {
     val search_commodity = findViewById<EditText>(R.id.commodity_manager_search)
-    batePop(this, search_commodity)
+    batePop(search_commodity)
     val mLayoutManager = LinearLayoutManager(this)
     findViewById<RecyclerView>(R.id.commodity_list).layoutManager = mLayoutManager
     findViewById<RecyclerView>(R.id.commodity_list).adapter = adapter
@@ -203,7 +203,7 @@ class CommodityActivity : BaseActivity() {
     // With a cached list, only the children of parentNo are shown. This runs synchronously on the
     // calling thread, which is the UI thread for click handlers.
     cache?.dataSet?.table?.let {
-      Observable.fromIterable(it).filter { it.parentNo == parentNo }
+      Observable.fromIterable(it).filter { it.ParentNo == parentNo }
           .toList()
           .subscribe(
               { it ->
@@ -246,7 +246,7 @@ class CommodityActivity : BaseActivity() {
       // itself.
       it.order = order
       // Numbering is 1-based, so the first entry reads "1.<classifyName>".
-      textView.text = "${index+1}.${it.classifyName}"
+      textView.text = "${index+1}.${it.ClassifyName}"
       textView.tag = it
       layout1.addView(textView)
     }

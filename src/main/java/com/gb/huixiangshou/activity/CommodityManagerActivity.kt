@@ -105,7 +105,7 @@ class CommodityManagerActivity : BaseActivity() {
         when (classify.order) {
             0 -> {
                 firstSelectedPos = i
-                classifyList(classify.classifyNo, classify.order + 1)
+                classifyList(classify.ClassifyNo, classify.order + 1)
                 val tv = findViewById<LinearLayout>(R.id.classify_list_third)
                 tv.visibility = View.GONE
                 thirdselectedPos = -1
@@ -113,12 +113,12 @@ class CommodityManagerActivity : BaseActivity() {
             }
             1 -> {
                 secondSelectedPos = i
-                classifyList(classify.classifyNo, classify.order + 1)
+                classifyList(classify.ClassifyNo, classify.order + 1)
                 thirdselectedPos = -1
             }
             else -> {
                 thirdselectedPos = i
-                commodityList(classify.classifyNo)
+                commodityList(classify.ClassifyNo)
                 closeClassifyMenu()
             }
         }
@@ -143,7 +143,7 @@ class CommodityManagerActivity : BaseActivity() {
     private fun classifyList(parentNo: String, order: Int) {
         cache?.dataSet?.table?.let { table ->
             Observable.fromIterable(table)
-                    .filter { it.parentNo == parentNo }
+                    .filter { it.ParentNo == parentNo }
                     .toList()
                     .subscribe({ generateViews(it, order) }, { LogUtil.e(it.toString()) })
             return
@@ -168,7 +168,7 @@ class CommodityManagerActivity : BaseActivity() {
     private val commodity_OnNext = Consumer<BasePojo<Inv_Product>> {
         val rv = commodity_list
         (rv.adapter as? CommodityListAdapter)?.let { adapter ->
-            it?.dataSet?.table?.let { adapter.data = it }
+            it?.dataSet?.table?.let { adapter.setData(it) }
         }
     }
 
@@ -195,7 +195,7 @@ class CommodityManagerActivity : BaseActivity() {
             val tv = v as TextView
             val classify = classifyes[i]
             classify.order = order
-            tv.text = (i + 1).toString() + "." + classify.classifyName
+            tv.text = (i + 1).toString() + "." + classify.ClassifyName
             tv.tag = classify
             tv.setOnClickListener(clickListener)
 
@@ -206,7 +206,7 @@ class CommodityManagerActivity : BaseActivity() {
     private val adapter by lazy { CommodityListAdapter(R.layout.item_commodity1, case) }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        batePop(this@CommodityManagerActivity, commodity_manager_search)
+        batePop(commodity_manager_search)
         type = intent.getStringExtra("type")
         if (type == "AddRequisitionActivity") {
             head_finish.visibility = View.VISIBLE
@@ -393,8 +393,8 @@ class CommodityManagerActivity : BaseActivity() {
                     pbg.dismiss()
                     val datas: BasePojo<Inv_Product> = Gson().fromJson(it, object : TypeToken<BasePojo<Inv_Product>>() {}.type)
                     val table = datas.dataSet.table
-                    refreshLoad(this@CommodityManagerActivity,page, refresh_commodity, commodity_img, table, allList, true)
-                    adapter.data = allList
+                    refreshLoad(page, refresh_commodity, commodity_img, table, allList, true)
+                    adapter.setData(allList)
                 }, {
                     shortToast("暂无数据").apply {
                         pbg.dismiss()
@@ -427,7 +427,7 @@ class CommodityManagerActivity : BaseActivity() {
         val d = hasCommodity()
         val Classify = d?.classify_2
         val prodName = d?.productName
-        val bar = d?.UPC_BarCode
+        val bar = d?.upC_BarCode
         val unit = d?.unit
         val iup = d?.isUpDown
         val iwi = d?.isWeigh
@@ -477,9 +477,9 @@ class CommodityManagerActivity : BaseActivity() {
             isBoolean = true
             data?.apply {
                 val resultData = this.extras.getSerializable("data") as Classify
-                classifyNo = resultData.classifyNo
+                classifyNo = resultData.ClassifyNo
                 val tv = findViewById<TextView>(R.id.classify_select)
-                tv.text = resultData.classifyName
+                tv.text = resultData.ClassifyName
                 getShopData(0)
             }
         }

@@ -77,7 +77,7 @@ class CouponManageActivity : BaseActivity() {
             // Only the clicked tab stays selected, because `it` is the clicked view.
             views.forEach { view -> view.isSelected = it == view }
             mode = "01"
-            adapter.setMode(mode)
+            adapter.mode = mode
             // Switching tabs restarts paging, so load-more continues from page 2 of the new mode,
             // not from the old tab's page.
             listener.setPage(1)
@@ -86,7 +86,7 @@ class CouponManageActivity : BaseActivity() {
         tv_coupon_manage_vip.setOnClickListener {
             views.forEach { view -> view.isSelected = it == view }
             mode = "02"
-            adapter.setMode(mode)
+            adapter.mode = mode
             listener.setPage(1)
             getGetShopCouponInfo_APP(1)
         }
@@ -94,7 +94,7 @@ class CouponManageActivity : BaseActivity() {
         tv_coupon_manage_time.setOnClickListener {
             views.forEach { view -> view.isSelected = it == view }
             mode = "03"
-            adapter.setMode(mode)
+            adapter.mode = mode
             listener.setPage(1)
             getGetShopCouponInfo_APP(1)
         }
@@ -115,7 +115,7 @@ class CouponManageActivity : BaseActivity() {
             startActivity(intent)
         }
 
-        adapter.setOnClickListenerShaper {
+        adapter.onClickListenerShaper = {
             // Only coupons whose UDF01 is "VIP" open the share screen. A null or any other value
             // is ignored.
             if (it.UDF01 != null)
@@ -126,7 +126,7 @@ class CouponManageActivity : BaseActivity() {
                 }
         }
 
-        adapter.setOnClickListenerDel {
+        adapter.onClickListenerDel = {
             deletePackage(it)
         }
     }

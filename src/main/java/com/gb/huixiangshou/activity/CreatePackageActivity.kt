@@ -57,7 +57,7 @@ class CreatePackageActivity : BaseActivity() {
             // Results with request code 1 go to the page-2 fragment, found by the tag built from
             // the pager id and position.
             val frag = fragmentManager.findFragmentByTag(
-                    makeFragmentName(this, R.id.create_package_viewpager, 2))
+                    makeFragmentName(R.id.create_package_viewpager, 2))
             frag.onActivityResult(requestCode, resultCode, data)
         }
     }

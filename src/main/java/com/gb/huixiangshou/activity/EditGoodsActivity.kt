@@ -186,7 +186,7 @@ class EditGoodsActivity : Activity() {
                 // the UI thread is not blocked by reading the image. The lambda reads pickerPath
                 // when it runs rather than using the emitted value.
                 val subscribe = Observable.just(pickerPath)
-                        .map { base64Photo(this, pickerPath) }
+                        .map { base64Photo(pickerPath) }
                         .subscribeOn(Schedulers.computation())
                 IOsubscribe(subscribe, Consumer {
                     post(it)
@@ -274,7 +274,7 @@ class EditGoodsActivity : Activity() {
      * "P" maps to taocan_yes.
      */
     private fun applyCommodityState(commodity: Commodity) {
-        packageView = if (commodity.property == "P") {
+        packageView = if (commodity.Property == "P") {
             findViewById<View>(R.id.taocan_yes)
         } else {
             findViewById<View>(R.id.taocan_no)

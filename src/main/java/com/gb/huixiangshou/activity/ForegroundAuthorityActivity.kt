@@ -98,20 +98,20 @@ class ForegroundAuthorityActivity : BaseActivity() {
         super.initViews(savedInstanceState)
         val layoutManager = LinearLayoutManager(this)
         head_title.text = "前台权限信息"
-        onClick(head_navigation) {
+        head_navigation.onClick {
             finish()
         }
         role_per_rv.layoutManager = layoutManager
         role_per_rv.adapter = adapter
         var from = ""
-        onClick(role_per_add) {
+        role_per_add.onClick {
             //添加
             from = "add"
             var intent = Intent(this, NewReceptionActivity::class.java)
             intent.putExtra("from", from)
             startActivity(intent)
         }
-        onClick(role_per_edit) {
+        role_per_edit.onClick {
             //修改
             val bean = hasPosSeatInfo()
             if (bean != null) {
@@ -123,7 +123,7 @@ class ForegroundAuthorityActivity : BaseActivity() {
                 startActivity(intent)
             }
         }
-        onClick(role_per_delete) {
+        role_per_delete.onClick {
             //删除
             hasPosSeatInfo()?.run {
                 json()

@@ -14,7 +14,7 @@ class ImageUploadClickListener(private val activity: NewlyAddedCommodityActivity
             // The Base64 encoding runs on the computation scheduler, keeping image work off the
             // click thread.
             val observable: Observable<String> = Observable.just<String>(activity.pickerPath).map {
-                base64Photo(activity, activity.pickerPath)
+                activity.base64Photo(activity.pickerPath)
             }.subscribeOn(Schedulers.computation())
             observable.IOsubscribe {
                 activity.post(it)

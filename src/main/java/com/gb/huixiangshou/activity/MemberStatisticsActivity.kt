@@ -219,8 +219,8 @@ class MemberStatisticsActivity : BaseActivity() {
     }
 
     fun setView(info: MemberStatisticsBean) {
-        member_count_total.text = info.memberAllTotal.toString()
-        member_count_this_month.text = info.memberCurrentMonthTotal.toString()
+        member_count_total.text = info.MemberAllTotal.toString()
+        member_count_this_month.text = info.MemberCurrentMonthTotal.toString()
     }
 
     fun selectDate(listener: (date: String) -> Unit) {

@@ -61,7 +61,7 @@ class MenuActivity : BaseActivity() {
 
         // Assigned before the size check, so an empty selection also replaces `info`, and a later
         // back press returns that empty list.
-        info = adapter.getInfo()
+        info = adapter.info
 
         // The screen closes only with at least one item; otherwise it stays open and prompts.
         if (info.size > 0) {

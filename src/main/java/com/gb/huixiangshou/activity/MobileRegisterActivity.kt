@@ -310,21 +310,21 @@ class MobileRegisterActivity : BaseActivity() {
         )
     }
 
-    private fun classifyList(): Observable<BasePojo<ClassifyList>> {
+    internal fun classifyList(): Observable<BasePojo<ClassifyList>> {
         return HTTPUtil.c3(
             generateC3(condition = "$c", table = "Inv_Classify", fields = "ClassifyNo,ClassifyName"),
             object : TypeToken<BasePojo<ClassifyList>>() {}.type
         )
     }
 
-    private fun posdc(): Observable<BasePojo<PosdcList>> {
+    internal fun posdc(): Observable<BasePojo<PosdcList>> {
         return HTTPUtil.c3(
             generateC3(condition = "$c", table = "POSDC", fields = "DC001,DC002"),
             object : TypeToken<BasePojo<PosdcList>>() {}.type
         )
     }
 
-    private fun seatList(): Observable<BasePojo<SeatList>> {
+    internal fun seatList(): Observable<BasePojo<SeatList>> {
         return HTTPUtil.c3(
             generateC3(condition = "$c", table = "POSAF", fields = "AF001,AF002"),
             object : TypeToken<BasePojo<SeatList>>() {}.type

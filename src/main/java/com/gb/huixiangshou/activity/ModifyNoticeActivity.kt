@@ -52,7 +52,7 @@ class ModifyNoticeActivity : BaseActivity() {
     private fun addedNotice() {
         val dialog = progressAlert("编辑", "正在提交数据")
         // Only an "OK" reply counts as success; setResult(1) is set only after an add.
-        cC_CUD("{ \"Command\":\"Add\",\"TableName\":\"CMS_Notice\",\"Data\":[{\"COMPANY\":\"$company\",\n                \"SHOPID\":\"$shopId\",\"CREATOR\":\"$creator\",\"Title\":\"${jsonEscape(modify_notice_title.text)}\",\n                \"Msg\":\"${jsonEscape(modify_notice_edit.text)}\"}]}", null, {
+        cC_CUD("{ \"Command\":\"Add\",\"TableName\":\"CMS_Notice\",\"Data\":[{\"COMPANY\":\"$company\",\n                \"SHOPID\":\"$shopId\",\"CREATOR\":\"$creator\",\"Title\":\"${jsonEscape(modify_notice_title.text)}\",\n                \"Msg\":\"${jsonEscape(modify_notice_edit.text)}\"}]}", "", {
             // Dismissed first so the dialog closes whatever the reply.
             dialog.dismiss()
             if (it == "OK") {
@@ -70,7 +70,7 @@ class ModifyNoticeActivity : BaseActivity() {
     private fun editNotice() {
         val dialog = progressAlert("编辑", "正在提交数据")
         // Edit sends the notice ID from the intent to pick the row to update.
-        cC_CUD("{ \"Command\":\"Edit\",\"TableName\":\"CMS_Notice\",\"Data\":[{\"COMPANY\":\"$company\",\n                \"SHOPID\":\"$shopId\",\"CREATOR\":\"$creator\",\"ID\":\"$noticeId\",\n                \"Title\":\"${jsonEscape(modify_notice_title.text)}\",\"Msg\":\"${jsonEscape(modify_notice_edit.text)}\"}]}", null, {
+        cC_CUD("{ \"Command\":\"Edit\",\"TableName\":\"CMS_Notice\",\"Data\":[{\"COMPANY\":\"$company\",\n                \"SHOPID\":\"$shopId\",\"CREATOR\":\"$creator\",\"ID\":\"$noticeId\",\n                \"Title\":\"${jsonEscape(modify_notice_title.text)}\",\"Msg\":\"${jsonEscape(modify_notice_edit.text)}\"}]}", "", {
             dialog.dismiss()
             yprint(it)
             if (it == "OK") {

@@ -91,7 +91,7 @@ class MoneyAccountActivity : BaseActivity() {
 
     private fun getShopBusinessData(mPage: Int) {
         val dialog = createLoadingDialog()
-        val baseBean = BaseRequestBean<BaseData, ShopBillList_Online>().apply {
+        val baseBean = BaseRequestBean<ShopBillList_Online>().apply {
             basedata = BaseData().apply {
                 para1 = shopId
                 pageindex = mPage
@@ -124,7 +124,7 @@ class MoneyAccountActivity : BaseActivity() {
                         list.forEach {
                             // Each entry's count holds the balance left after its amount is taken
                             // off, so total 100 with amounts 30 and 20 gives counts 70 and 50.
-                            number -= it.shopAmount
+                            number -= it.ShopAmount
                             it.count = number
                         }
                     }

@@ -113,9 +113,9 @@ class NewClassifyActivity : BaseActivity() {
             yunafenlei.text = "上级分类"
             et_classify_parent.isFocusable = false;
             // This is the only place parentNo gets a value.
-            this.parentNo = classifyParent.classifyNo
+            this.parentNo = classifyParent.ClassifyNo
             et_classify_parent.setFocusableInTouchMode(false);
-            et_classify_parent.setText(classifyParent.classifyName)
+            et_classify_parent.setText(classifyParent.ClassifyName)
         }
         if (command == "AddS") {
             added_classify_gone.visibility = View.GONE
@@ -149,13 +149,13 @@ class NewClassifyActivity : BaseActivity() {
             et_classify_number.setFocusableInTouchMode(false)
             et_classify_parent.isFocusable = false
             et_classify_parent.setFocusableInTouchMode(false)
-            et_classify_type.setText(data.classifyType)
-            et_classify_name.setText(data.classifyName)
-            et_classify_parent.setText(data.classifyName)
-            et_classify_number.setText(data.classifyNo)
+            et_classify_type.setText(data.ClassifyType)
+            et_classify_name.setText(data.ClassifyName)
+            et_classify_parent.setText(data.ClassifyName)
+            et_classify_number.setText(data.ClassifyNo)
             // Only the exact string "True" counts as enabled. Any other value, including lowercase
             // "true", selects "no".
-            if (data.status == "True") {
+            if (data.Status == "True") {
                 isFor = true
                 status_yes.isSelected = true
                 status_no.isSelected = false

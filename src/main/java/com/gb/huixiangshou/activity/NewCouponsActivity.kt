@@ -149,12 +149,12 @@ class NewCouponsActivity : BaseActivity() {
         return CustomDialog.Builder(context)
                 .setTitle(title)
                 .setCustomView(view)
-                .setPositiveButton({ dialog ->
+                .setPositiveButton({
                     @SuppressLint("SimpleDateFormat") val format1 = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA)
                     startTime = format1.format(view.mcv.selectedDate.date)
-                    dialog.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton({ dialog -> dialog.dismiss() }).create().apply { show() }
+                .setNegativeButton({ dismiss() }).create().apply { show() }
     }
 
     internal fun createDialogEndTime(title: String): AlertDialog {
@@ -167,12 +167,12 @@ class NewCouponsActivity : BaseActivity() {
         return CustomDialog.Builder(context)
                 .setTitle(title)
                 .setCustomView(view)
-                .setPositiveButton({ dialog ->
+                .setPositiveButton({
                     @SuppressLint("SimpleDateFormat") val format1 = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA)
                     endTime = format1.format(view.mcv.selectedDate.date)
-                    dialog.dismiss()
+                    dismiss()
                 })
-                .setNegativeButton({ dialog -> dialog.dismiss() }).create().apply { show() }
+                .setNegativeButton({ dismiss() }).create().apply { show() }
     }
 
     private fun filterClerkType() {
@@ -180,15 +180,15 @@ class NewCouponsActivity : BaseActivity() {
         // The click handler is set before the list loads. mCustomPopWindow is lateinit and
         // assigned only after a successful fetch, and items can only be tapped inside that popup.
         adapter.setOnItemClick { item ->
-            und02 = item.memberID
-            tv_new_coupons_vip.text = item.mS002
+            und02 = item.MemberID
+            tv_new_coupons_vip.text = item.MS002
             mCustomPopWindow.dissmiss()
         }
     }
 
     private fun getGetPartnerList() {
         val loadingDialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<Any>()
         val data = BaseData()
         data.para1 = shopId
         // Only the first page of 50 partners for this shop is requested, so any beyond that never
@@ -293,7 +293,7 @@ class NewCouponsActivity : BaseActivity() {
 
     private fun getPartnerOperation() {
         val loadingDialog = createLoadingDialog()
-        val baseBean = BaseRequestBean()
+        val baseBean = BaseRequestBean<ShopCouponOperationBean>()
         val data = BaseData()
         data.para1 = "Add"
         baseBean.basedata = data

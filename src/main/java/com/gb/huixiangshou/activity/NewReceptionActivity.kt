@@ -29,7 +29,7 @@ class NewReceptionActivity: BaseActivity(){
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         findViewById<TextView>(R.id.head_title).text = "前台权限信息"
-        onClick(findViewById<ImageView>(R.id.head_navigation)) { finish() }
+        findViewById<ImageView>(R.id.head_navigation).onClick { finish() }
 
 
         setTabHost()

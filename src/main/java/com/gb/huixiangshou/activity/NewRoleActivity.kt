@@ -48,21 +48,21 @@ class NewRoleActivity: BaseActivity(){
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         findViewById<TextView>(R.id.head_title).text = "新增角色权限信息"
-        onClick(findViewById<ImageView>(R.id.head_navigation)) { finish() }
+        findViewById<ImageView>(R.id.head_navigation).onClick { finish() }
         var layoutManager= LinearLayoutManager(this)
         adapter.notifyDataSetChanged()
         findViewById<RecyclerView>(R.id.new_role_rv).layoutManager= layoutManager
         findViewById<RecyclerView>(R.id.new_role_rv).adapter= adapter
 
 
-        onClick(findViewById<LinearLayout>(R.id.new_role_zai)){
+        findViewById<LinearLayout>(R.id.new_role_zai).onClick {
             // onActivityResult checks neither this request code nor the result code, and reads the
             // "info" extra on any return.
             startActivityForResult(Intent(this,MenuActivity::class.java),11)
         }
 
 
-        onClick(findViewById<LinearLayout>(R.id.new_role_bao)){
+        findViewById<LinearLayout>(R.id.new_role_bao).onClick {
             val re=findViewById<EditText>(R.id.new_role_role_name).text
             // A name made only of spaces passes this check because the text is not trimmed.
             if (re.isNotEmpty()){
@@ -105,7 +105,7 @@ class NewRoleActivity: BaseActivity(){
     }
 
     fun onRole(): ArrayList<String>{
-            data = adapter.getDatas()
+            data = adapter.datas
             val postData = HashMap<String, String>()
             val data2 = ArrayList<String>()
 

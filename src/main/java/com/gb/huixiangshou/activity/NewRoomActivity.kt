@@ -138,7 +138,7 @@ class NewRoomActivity : BaseActivity() {
             if (checkInput()) {
                 // The submit request is started from a subscription on the computation scheduler,
                 // not directly in the click handler.
-                IOsubscribe(Observable.just("").subscribeOn(Schedulers.computation())){ post() }
+                Observable.just("").subscribeOn(Schedulers.computation()).IOsubscribe { post() }
             }
         }
 
@@ -164,7 +164,7 @@ class NewRoomActivity : BaseActivity() {
 
         // The list is attached at once and filled when the request returns. Until then it shows
         // whatever the adapter already holds.
-        IOsubscribe(areaData()) {
+        areaData().IOsubscribe {
             adapter.setData(it.dataSet.table)
         }
         rv.adapter = adapter
@@ -188,7 +188,7 @@ class NewRoomActivity : BaseActivity() {
 
         val rvs = contentViews.findViewById<View>(R.id.pop_new_room_rv) as RecyclerView
         rvs.layoutManager = LinearLayoutManager(this).apply { orientation = LinearLayoutManager.VERTICAL }
-        IOsubscribe(areaTypeData()) {
+        areaTypeData().IOsubscribe {
             typeAdapter.setData(it.dataSet.table)
         }
         rvs.adapter = typeAdapter
@@ -212,7 +212,7 @@ class NewRoomActivity : BaseActivity() {
     private fun post(): Unit {
         val dialog = progressAlert("", "正在提交数据")
         Log.e("postString", "${postJson()}")
-        IOsubscribe(HTTPUtil.c3(mapOf("Method" to "DataProcess_New", "strJson" to postJson(), "CipherText" to Constant.CIPHERTEXT))) {
+        HTTPUtil.c3(mapOf("Method" to "DataProcess_New", "strJson" to postJson(), "CipherText" to Constant.CIPHERTEXT)).IOsubscribe {
             dialog.dismiss()
             // Only the exact reply "OK" counts as success and closes the screen. Any other reply
             // keeps the form open so it can be sent again.

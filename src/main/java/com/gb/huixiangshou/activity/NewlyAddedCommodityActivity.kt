@@ -56,7 +56,7 @@ class NewlyAddedCommodityActivity : BaseActivity() {
     private var packageView: Boolean?=null
     private var weighView: Boolean?=null
     private var isDiscount: Boolean? = null
-    private val adapter by lazy { SpecAdapter() }
+    private val adapter by lazy { SpecAdapter(R.layout.item_spec) }
     private var isReceive: Boolean? = null
     var datas: ArrayList<CommodityTasteDetailInfo> = arrayListOf()
     var dI001 = ""
@@ -64,7 +64,7 @@ class NewlyAddedCommodityActivity : BaseActivity() {
     private val company by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("company", "") }
     private val shopId by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("shopid", "") }
     private val shopMode by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("shopMode", "") }
-    private var pickerPath: String = ""
+    internal var pickerPath: String = ""
     private var pickerPath2: String = ""
     private var pickerPath3: String = ""
     private var pickerPath4: String = ""
@@ -164,22 +164,22 @@ class NewlyAddedCommodityActivity : BaseActivity() {
         var imgStr6 = ""
 
         if (pickerPath.isNotEmpty()){
-            imgStr = pickerPath.imgPathToBase64()
+            imgStr = imgPathToBase64(pickerPath)
         }
         if (pickerPath2.isNotEmpty()){
-            imgStr2 = pickerPath2.imgPathToBase64()
+            imgStr2 = imgPathToBase64(pickerPath2)
         }
         if (pickerPath3.isNotEmpty()){
-            imgStr3 = pickerPath3.imgPathToBase64()
+            imgStr3 = imgPathToBase64(pickerPath3)
         }
         if (pickerPath4.isNotEmpty()){
-            imgStr4 = pickerPath4.imgPathToBase64()
+            imgStr4 = imgPathToBase64(pickerPath4)
         }
         if (pickerPath5.isNotEmpty()){
-            imgStr5 = pickerPath5.imgPathToBase64()
+            imgStr5 = imgPathToBase64(pickerPath5)
         }
         if (pickerPath6.isNotEmpty()){
-            imgStr6 = pickerPath6.imgPathToBase64()
+            imgStr6 = imgPathToBase64(pickerPath6)
         }
         HTTPUtil.request("SystemCommService", "DataProcess_Goods", mapOf(
                 "Method" to "DataProcess_Goods",
@@ -333,7 +333,7 @@ class NewlyAddedCommodityActivity : BaseActivity() {
         view.rv_commodity_spec.adapter = adapter
 
         spec().IOsubscribe(Consumer {
-            adapter.setData(it.getDataSet().getTable())
+            adapter.setData(it.dataSet.table)
             adapter.datas.clear()
         }, Consumer<Throwable> { it.printStackTrace() })
 
@@ -359,8 +359,8 @@ class NewlyAddedCommodityActivity : BaseActivity() {
                 dI002 = ""
                 dI001 = ""
                 for (i in adapter.datas){
-                    dI002+=(i.DI002+";")
-                    dI001+=(i.DI001+";")
+                    dI002+=(i.dI002+";")
+                    dI001+=(i.dI001+";")
                 }
                 added_commodity_spec.text = dI002
                 dialog.dismiss()
@@ -473,13 +473,13 @@ class NewlyAddedCommodityActivity : BaseActivity() {
 
     fun showTasteClassifyData(productSpec:String){
         c().IOsubscribe(Consumer {
-            val list = it.getDataSet().getTable()
+            val list = it.dataSet.table
             val str = productSpec.split(";")
             var tasteStr = ""
             for (item in list) {
                 for (i in str){
-                    if (item.DI001.equals(i)){
-                        tasteStr+=(item.DI002+";")
+                    if (item.dI001.equals(i)){
+                        tasteStr+=(item.dI002+";")
                         break
                     }
                 }
@@ -493,7 +493,7 @@ class NewlyAddedCommodityActivity : BaseActivity() {
         head_title.text = "编辑商品"
         classifyNo = info.getClassify_2()
         classifyName(classifyNo).IOsubscribe(Consumer {
-            cn = it.getDataSet().getTable()[0].classifyName
+            cn = it.dataSet.table[0].ClassifyName
             added_commodity_classify_name.text = cn
         })
         info.getProductSpec()
@@ -745,14 +745,14 @@ class NewlyAddedCommodityActivity : BaseActivity() {
         }
         if (requestCode == 9 && resultCode == 6 && data != null) {
             val classify = data.extras.getSerializable("data") as Classify
-            classifyNo = classify.classifyNo
-            added_commodity_classify_name.text = classify.classifyName
+            classifyNo = classify.ClassifyNo
+            added_commodity_classify_name.text = classify.ClassifyName
         }
         if (requestCode == 10 && resultCode == 12 && data != null) {
             datas = data.getSerializableExtra("info") as ArrayList<CommodityTasteDetailInfo>
             for (i in datas){
-                dI002+=(i.DI002+";")
-                dI001+=(i.DI001+";")
+                dI002+=(i.dI002+";")
+                dI001+=(i.dI001+";")
             }
             added_commodity_spec.text = dI002
         }

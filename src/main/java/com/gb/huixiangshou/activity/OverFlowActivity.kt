@@ -56,7 +56,7 @@ class OverFlowActivity:BaseActivity() {
     private fun setView(info: OverFlowInfo){
         findViewById<TextView>(R.id.overflow_commodity_classify).text = info.classify_2
         findViewById<TextView>(R.id.overflow_commodity_number).text = info.productNo
-        findViewById<TextView>(R.id.overflow_upc_barcode).text = info.UPC_BarCode
+        findViewById<TextView>(R.id.overflow_upc_barcode).text = info.upC_BarCode
         findViewById<TextView>(R.id.overflow_commodity_name).text = info.productName
         findViewById<TextView>(R.id.overflow_commodity_standard).text = info.productSpec
         findViewById<TextView>(R.id.overflow_commodity_brand).text = info.brand

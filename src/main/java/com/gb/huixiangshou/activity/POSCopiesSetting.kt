@@ -91,13 +91,13 @@ class POSCopiesSetting : BaseActivity(){
 	}
 
 	fun setView(info:PosOtherInfo){
-		findViewById<EditText>(R.id.pos_copies_send).setText(info.pOS_OrderPrintNum)
-		findViewById<EditText>(R.id.pos_copies_jiaoban).setText(info.pOS_PassWorkPrintNum)
-		findViewById<EditText>(R.id.pos_copies_memberCount).setText(info.pOS_MemberReceiptPrintNum)
-		findViewById<EditText>(R.id.pos_copies_commerCount).setText(info.pOS_ReceiptPrintNum)
-		findViewById<EditText>(R.id.pos_copies_yajin).setText(info.pOS_GiftPrintNum)
-		findViewById<EditText>(R.id.pos_copies_openMoneyBox).setText(info.pOS_CashBoxPrintNum)
-		findViewById<EditText>(R.id.pos_copies_getBill).setText(info.pOS_GuanDanPrintNum)
+		findViewById<EditText>(R.id.pos_copies_send).setText(info.poS_OrderPrintNum)
+		findViewById<EditText>(R.id.pos_copies_jiaoban).setText(info.poS_PassWorkPrintNum)
+		findViewById<EditText>(R.id.pos_copies_memberCount).setText(info.poS_MemberReceiptPrintNum)
+		findViewById<EditText>(R.id.pos_copies_commerCount).setText(info.poS_ReceiptPrintNum)
+		findViewById<EditText>(R.id.pos_copies_yajin).setText(info.poS_GiftPrintNum)
+		findViewById<EditText>(R.id.pos_copies_openMoneyBox).setText(info.poS_CashBoxPrintNum)
+		findViewById<EditText>(R.id.pos_copies_getBill).setText(info.poS_GuanDanPrintNum)
 	}
 
 	private fun post(){
@@ -134,17 +134,17 @@ class POSCopiesSetting : BaseActivity(){
 "POS_PassWorkPrintNum":"$posJiaoban","POS_MemberReceiptPrintNum":"$menberCount",
 "POS_ReceiptPrintNum":"$commerCount","POS_GiftPrintNum":"$posYajin",
 "POS_CashBoxPrintNum":"$openMoneyBox","POS_GuanDanPrintNum":"${getBill.text}",
-"POS_OrderTitle":"${info.pOS_OrderTitle}",
-"POS_PassWorkTitle":"${info.pOS_PassWorkTitle}","POS_MemberReceiptTitle":"${info.pOS_MemberReceiptTitle}",
-"POS_ReceiptTitle":"${info.pOS_ReceiptTitle}","POS_GiftTitle":"${info.pOS_GiftTitle}",
-"POS_CashBoxTitle":"${info.pOS_CashBoxTitle}","POS_GuanDanTitle":"${info.pOS_GuanDanTitle}",
-"POS_SeatShowQty":"${info.pOS_SeatShowNumber}","POS_SeatHeight":"${info.pOS_SeatHeight}",
-"POS_SeatWidth":"${info.pOS_SeatWidth}","POS_BillHeight":"${info.pOS_BillHeight}",
-"POS_BillWidth":"${info.pOS_BillWidth}","POS_GoodShowQty":"${info.pOS_GoodDisplay}",
-"POS_SeatShowOtherQty":"${info.pOS_SeatShowOther}",
-"POS_RunModel":"${info.pOS_RunModel}","POS_RoomMode":"${info.pOS_RoomMode}",
-"POS_SendBillMode":"${info.pOS_SendBillMode}","UDF01":"${info.uDF01}",
-"POS_PrintMode":"${info.pOS_PrintMode}","POS_CashBoxOpenWay":"${info.pOS_CashBoxOpenWay}"}]}
+"POS_OrderTitle":"${info.poS_OrderTitle}",
+"POS_PassWorkTitle":"${info.poS_PassWorkTitle}","POS_MemberReceiptTitle":"${info.poS_MemberReceiptTitle}",
+"POS_ReceiptTitle":"${info.poS_ReceiptTitle}","POS_GiftTitle":"${info.poS_GiftTitle}",
+"POS_CashBoxTitle":"${info.poS_CashBoxTitle}","POS_GuanDanTitle":"${info.poS_GuanDanTitle}",
+"POS_SeatShowQty":"${info.poS_SeatShowNumber}","POS_SeatHeight":"${info.poS_SeatHeight}",
+"POS_SeatWidth":"${info.poS_SeatWidth}","POS_BillHeight":"${info.poS_BillHeight}",
+"POS_BillWidth":"${info.poS_BillWidth}","POS_GoodShowQty":"${info.poS_GoodDisplay}",
+"POS_SeatShowOtherQty":"${info.poS_SeatShowOther}",
+"POS_RunModel":"${info.poS_RunModel}","POS_RoomMode":"${info.poS_RoomMode}",
+"POS_SendBillMode":"${info.poS_SendBillMode}","UDF01":"${info.udF01}",
+"POS_PrintMode":"${info.poS_PrintMode}","POS_CashBoxOpenWay":"${info.poS_CashBoxOpenWay}"}]}
 """
 	}
 

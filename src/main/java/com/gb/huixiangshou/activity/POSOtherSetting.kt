@@ -46,32 +46,32 @@ class POSOtherSetting : BaseActivity(){
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         head_title.text = "其它设置"
-        onClick(head_navigation) {
+        head_navigation.onClick {
             finish()
         }
 
-        onClick(other_pos_mode){
+        other_pos_mode.onClick {
             showListDialog()
         }
-        onClick(other_desk_display){
+        other_desk_display.onClick {
             showListDialog2()
         }
-        onClick(pos_other){
+        pos_other.onClick {
             showListDialog3()
         }
-        onClick(other_print_mode){
+        other_print_mode.onClick {
             showListDialog4()
         }
-        onClick(other_cashbox_open_mode){
+        other_cashbox_open_mode.onClick {
             showListDialog5()
         }
-        onClick(operation_cancel){
+        operation_cancel.onClick {
             finish()
         }
-        onClick(other_weidane){
+        other_weidane.onClick {
             startActivityForResult(Intent(this, WeiDanActivity::class.java),12)
         }
-        onClick(operation_enters){
+        operation_enters.onClick {
             // Nothing is sent while any of the five selectors still shows the placeholder label.
             if (checkInput()){
                 Observable.just("")
@@ -115,14 +115,14 @@ class POSOtherSetting : BaseActivity(){
     // numeric fields are sent as quoted strings, not numbers.
     private fun postJson(): String = """
   {"Command":"Edit","TableName":"cms_commpara","Data":[{"COMPANY":${jsonText(company)},
-"SHOPID":${jsonText(shopId)},"CREATOR":"admin","POS_OrderPrintNum":${jsonText(info.POS_OrderPrintNum)},
-"POS_PassWorkPrintNum":${jsonText(info.POS_PassWorkPrintNum)},"POS_MemberReceiptPrintNum":${jsonText(info.POS_MemberReceiptPrintNum)},
-"POS_ReceiptPrintNum":${jsonText(info.POS_ReceiptPrintNum)},"POS_GiftPrintNum":${jsonText(info.POS_GiftPrintNum)},
-"POS_CashBoxPrintNum":${jsonText(info.POS_CashBoxPrintNum)},"POS_GuanDanPrintNum":${jsonText(info.POS_GuanDanPrintNum)},
-"POS_OrderTitle":${jsonText(info.POS_OrderTitle)},
-"POS_PassWorkTitle":${jsonText(info.POS_PassWorkTitle)},"POS_MemberReceiptTitle":${jsonText(info.POS_MemberReceiptTitle)},
-"POS_ReceiptTitle":${jsonText(info.POS_ReceiptTitle)},"POS_GiftTitle":${jsonText(info.POS_GiftTitle)},
-"POS_CashBoxTitle":${jsonText(info.POS_CashBoxTitle)},"POS_GuanDanTitle":${jsonText(info.POS_GuanDanTitle)},
+"SHOPID":${jsonText(shopId)},"CREATOR":"admin","POS_OrderPrintNum":${jsonText(info.poS_OrderPrintNum)},
+"POS_PassWorkPrintNum":${jsonText(info.poS_PassWorkPrintNum)},"POS_MemberReceiptPrintNum":${jsonText(info.poS_MemberReceiptPrintNum)},
+"POS_ReceiptPrintNum":${jsonText(info.poS_ReceiptPrintNum)},"POS_GiftPrintNum":${jsonText(info.poS_GiftPrintNum)},
+"POS_CashBoxPrintNum":${jsonText(info.poS_CashBoxPrintNum)},"POS_GuanDanPrintNum":${jsonText(info.poS_GuanDanPrintNum)},
+"POS_OrderTitle":${jsonText(info.poS_OrderTitle)},
+"POS_PassWorkTitle":${jsonText(info.poS_PassWorkTitle)},"POS_MemberReceiptTitle":${jsonText(info.poS_MemberReceiptTitle)},
+"POS_ReceiptTitle":${jsonText(info.poS_ReceiptTitle)},"POS_GiftTitle":${jsonText(info.poS_GiftTitle)},
+"POS_CashBoxTitle":${jsonText(info.poS_CashBoxTitle)},"POS_GuanDanTitle":${jsonText(info.poS_GuanDanTitle)},
 "POS_SeatShowQty":${jsonText(other_room_paging.text)},"POS_SeatHeight":${jsonText(other_room_height.text)},
 "POS_SeatWidth":${jsonText(other_room_width.text)},"POS_BillHeight":${jsonText(other_bill_height.text)},
 "POS_BillWidth":${jsonText(other_bill_width.text)},"POS_GoodShowQty":${jsonText(other_display_paging_quantity.text)},
@@ -153,24 +153,24 @@ class POSOtherSetting : BaseActivity(){
         },Consumer {})
     }
     private fun setView(data: PosOtherInfo){
-        other_weidane.text=data.DN002
-        DN001=data.DN001
-        val POS_SeatShowNumber = data.POS_SeatShowNumber.toString()
-        val POS_GoodDisplay = data.POS_GoodDisplay.toString()
-        val POS_SeatShowOther = data.POS_SeatShowOther.toString()
+        other_weidane.text=data.dN002
+        DN001=data.dN001
+        val POS_SeatShowNumber = data.poS_SeatShowNumber.toString()
+        val POS_GoodDisplay = data.poS_GoodDisplay.toString()
+        val POS_SeatShowOther = data.poS_SeatShowOther.toString()
         other_room_paging.setText(POS_SeatShowNumber)
-        other_room_height.setText(data.POS_SeatHeight.toString())
-        other_room_width.setText(data.POS_SeatWidth.toString())
-        other_bill_height.setText(data.POS_BillHeight.toString())
-        other_bill_width.setText(data.POS_BillWidth.toString())
+        other_room_height.setText(data.poS_SeatHeight.toString())
+        other_room_width.setText(data.poS_SeatWidth.toString())
+        other_bill_height.setText(data.poS_BillHeight.toString())
+        other_bill_width.setText(data.poS_BillWidth.toString())
         other_display_paging_quantity.setText(POS_GoodDisplay)
         other_room_paging_number.setText(POS_SeatShowOther)
 
-        val POS_RunModel = data.POS_RunModel
-        val POS_RoomMode = data.POS_RoomMode
-        val POS_SendBillMode = data.POS_SendBillMode
-        val POS_PrintMode = data.POS_PrintMode
-        val POS_CashBoxOpenWay = data.POS_CashBoxOpenWay
+        val POS_RunModel = data.poS_RunModel
+        val POS_RoomMode = data.poS_RoomMode
+        val POS_SendBillMode = data.poS_SendBillMode
+        val POS_PrintMode = data.poS_PrintMode
+        val POS_CashBoxOpenWay = data.poS_CashBoxOpenWay
         // An unknown or missing code falls through to the last branch. That branch sets a default
         // code but keeps the label "请选择", so checkInput still blocks saving until a choice is
         // made.

@@ -61,51 +61,51 @@ class PayDetailsActivity : BaseActivity() {
     }
 
     fun setView(data: ShopBillDetailBean) {
-        adapter.setDatas(data.getGoodsdetail())
-        pay_details_money.text = "${data.getSB023()}"
-        pay_details_sum_money.text = "${data.getShopAmount()}"
+        adapter.setDatas(data.goodsdetail)
+        pay_details_money.text = "${data.SB023}"
+        pay_details_sum_money.text = "${data.ShopAmount}"
         var date: String
-        date = data.getCREATE_DATE()
+        date = data.CREATE_DATE
         // The date must contain a "."; everything from the first one on is dropped, e.g.
         // "12:30:45.0" becomes "12:30:45".
-        val i = data.getCREATE_DATE().indexOf(".")
+        val i = data.CREATE_DATE.indexOf(".")
         date = date.substring(0, i)
 
         pay_details_date.text = date
-        pay_details_mode.text = data.getPayment()
-        pay_details_number.text = data.getSB002()
-        pay_details_total_money.text = "${data.getSB023()}"
+        pay_details_mode.text = data.Payment
+        pay_details_number.text = data.SB002
+        pay_details_total_money.text = "${data.SB023}"
 
         // With more than one payment entry, only the first one decides the discount row.
-        if (data.getPaydetail().size > 1) {
-            var paydetail = data.getPaydetail().first()
-            if (paydetail.getPC004() == "FullCut") {
-                pay_details_integrals.text = "满减抵扣" + paydetail.getPC008()
-                pay_details_integral.text = "-" + paydetail.getPC008()
-            } else if (paydetail.getPC004() == "Coupon") {
-                pay_details_integrals.text = "卡券抵扣" + paydetail.getPC008()
-                pay_details_integral.text = "-" + paydetail.getPC008()
-            } else if (paydetail.getPC004() == "Scores") {
+        if (data.paydetail.size > 1) {
+            var paydetail = data.paydetail.first()
+            if (paydetail.PC004 == "FullCut") {
+                pay_details_integrals.text = "满减抵扣" + paydetail.PC008
+                pay_details_integral.text = "-" + paydetail.PC008
+            } else if (paydetail.PC004 == "Coupon") {
+                pay_details_integrals.text = "卡券抵扣" + paydetail.PC008
+                pay_details_integral.text = "-" + paydetail.PC008
+            } else if (paydetail.PC004 == "Scores") {
                 // Exact double comparison, so only a PC008 of exactly zero hides the row.
-                if (paydetail.getPC008() == 0.00) {
+                if (paydetail.PC008 == 0.00) {
                     pay_details_integral_lin.visibility = View.GONE
                     pay_details_integral_view.visibility = View.GONE
                 } else {
                     // For PC008 = 5.0 this shows "50.0积分抵扣5.0元" and "+4.5".
-                    pay_details_integrals.text = "${10.0 * paydetail.getPC008()}积分抵扣" + paydetail.getPC008() + "元"
-                    pay_details_integral.text = "+" + paydetail.getPC008() * 0.9
+                    pay_details_integrals.text = "${10.0 * paydetail.PC008}积分抵扣" + paydetail.PC008 + "元"
+                    pay_details_integral.text = "+" + paydetail.PC008 * 0.9
                 }
             }
         } else {
             // The first() call needs at least one payment entry; an empty list throws here.
-            var paydetail = data.getPaydetail().first()
-            if (paydetail.getPC004() == "Scores") {
-                if (paydetail.getPC008() == 0.00) {
+            var paydetail = data.paydetail.first()
+            if (paydetail.PC004 == "Scores") {
+                if (paydetail.PC008 == 0.00) {
                     pay_details_integral_lin.visibility = View.GONE
                     pay_details_integral_view.visibility = View.GONE
                 } else { //加积分
-                    pay_details_integrals.text = "${10.0 * paydetail.getPC008()}积分抵扣" + paydetail.getPC008() + "元"
-                    pay_details_integral.text = "+" + paydetail.getPC008() * 0.9
+                    pay_details_integrals.text = "${10.0 * paydetail.PC008}积分抵扣" + paydetail.PC008 + "元"
+                    pay_details_integral.text = "+" + paydetail.PC008 * 0.9
                 }
             } else {
                 // SB036 is compared as text, so only the exact string "0.00" hides the row.

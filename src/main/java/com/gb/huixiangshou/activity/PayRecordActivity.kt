@@ -127,8 +127,8 @@ class PayRecordActivity : BaseActivity() {
 
                 //刷新加载
                 refreshLoad(
-                    page = page, mBgaRefresh = refresh_pay_record,
-                    img = img_pay_record, table = table, allList = allList
+                    page = page, refresh = refresh_pay_record,
+                    imgNoData = img_pay_record, it = table, allList = allList
                 )
                 // Runs for every page, handing the adapter allList after refreshLoad has handled
                 // this page's table.

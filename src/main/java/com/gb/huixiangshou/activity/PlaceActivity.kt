@@ -163,14 +163,14 @@ class PlaceActivity : BaseActivity() {
             // Reserved before the taste rows are built so sPT003 holds the same line number the
             // clone gets; it is given back if no taste was chosen.
             placeProductNumber++
-            tasteAdapter.getDatas().forEach {
+            tasteAdapter.datas.forEach {
                 if (!it.selectTasteNo.isNullOrEmpty()) {
                     val possbpt = POSSBPT()
-                    possbpt.sPT002 = placeNumber
-                    possbpt.sPT003 = placeProductNumber.toString()
-                    possbpt.sPT005 = it.selectTasteNo
-                    possbpt.sPT006 = "0"
-                    possbpt.sPT007 = "0"
+                    possbpt.spT002 = placeNumber
+                    possbpt.spT003 = placeProductNumber.toString()
+                    possbpt.spT005 = it.selectTasteNo
+                    possbpt.spT006 = "0"
+                    possbpt.spT007 = "0"
                     clone.productTasteName += (it.selectTasteName + ",")
                     possbptList.add(possbpt)
                 }
@@ -239,7 +239,7 @@ class PlaceActivity : BaseActivity() {
         HTTPUtil.goodservice("GetPOSGoodsInfo_New",
                 mapOf("strCompany" to company,
                         "strShop" to shopId,
-                        "strClassify" to classifyAdapter.getClassifyNo(),
+                        "strClassify" to classifyAdapter.classifyNo,
                         "CipherText" to Constant.CIPHERTEXT)
         ).IOsubscribe({
             Log.d("==foodData", it)
@@ -271,18 +271,18 @@ class PlaceActivity : BaseActivity() {
             for (classifyInfo in table) {
                 val truckerTreeNode = TreeNode(classifyInfo)
                 // An empty parentNo marks a top-level classification at level 0.
-                if (classifyInfo.parentNo == "") {
+                if (classifyInfo.ParentNo == "") {
                     truckerTreeNode.level = 0
                     root.addChild(truckerTreeNode)
                 } else {
-                    val parentNode = tempNodes[classifyInfo.parentNo]
+                    val parentNode = tempNodes[classifyInfo.ParentNo]
                     if (parentNode != null) {
                         parentNode.addChild(truckerTreeNode)
                         truckerTreeNode.parent = parentNode
                         truckerTreeNode.level = parentNode.level + 1
                     }
                 }
-                tempNodes.put(classifyInfo.classifyNo, truckerTreeNode)
+                tempNodes.put(classifyInfo.ClassifyNo, truckerTreeNode)
             }
             classifyAdapter.setTreeNode(root)
         })
@@ -362,8 +362,8 @@ class PlaceActivity : BaseActivity() {
         val uniqueId = DeviceUtils.getUniqueId(this)
         this.getDevice(uniqueId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             // Only the first matching device row is used.
-            deviceNo = it.dataSet.table[0].dN001
-            area = it.dataSet.table[0].dN006
+            deviceNo = it.dataSet.table[0].DN001
+            area = it.dataSet.table[0].DN006
             getDateData()
         })
     }
@@ -378,11 +378,11 @@ class PlaceActivity : BaseActivity() {
             // items. For cart [A, B with 2 items, C] and a base of 0: A=1, B=2, B's items 3 and 4,
             // C=5.
             val index = i + 1 + packageNumber
-            posSBP.sBP003 = index.toString()
-            posSBP.sBP004 = posFood.productNo
-            posSBP.sBP009 = posFood.number.toString()
-            posSBP.sBP010 = posFood.retailPrice
-            posSBP.sBP015 = posFood.retailPrice
+            posSBP.sbP003 = index.toString()
+            posSBP.sbP004 = posFood.productNo
+            posSBP.sbP009 = posFood.number.toString()
+            posSBP.sbP010 = posFood.retailPrice
+            posSBP.sbP015 = posFood.retailPrice
             posSBPList.add(posSBP)
             if (posFood.property == "C") {
                 // Package items are numbered right after their parent line and point back to it
@@ -390,10 +390,10 @@ class PlaceActivity : BaseActivity() {
                 for (j in 0 until infoSize) {
                     val commodityInfo = posFood.packageCommodityInfoList[j]
                     val posSBP = PosSBP()
-                    posSBP.sBP027 = index.toString()
-                    posSBP.sBP003 = (index + j + 1).toString()
-                    posSBP.sBP004 = commodityInfo.productNo
-                    posSBP.sBP009 = (commodityInfo.dosage * posFood.number).toString()
+                    posSBP.sbP027 = index.toString()
+                    posSBP.sbP003 = (index + j + 1).toString()
+                    posSBP.sbP004 = commodityInfo.productNo
+                    posSBP.sbP009 = (commodityInfo.dosage * posFood.number).toString()
                     posSBPList.add(posSBP)
                 }
                 // Shifts every later line past this package's items so their numbers do not

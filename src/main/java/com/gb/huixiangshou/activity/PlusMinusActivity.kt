@@ -55,7 +55,7 @@ class PlusMinusActivity : BaseActivity() {
             startActivity(intent)
         }
         getData(0)
-        adapter.setOnClickListenerDel {
+        adapter.onClickListenerDel = {
             deletePackage(it)
         }
         listener = object : RefreshLoadListener(refresh_plus_minus, rv_plus_minus) {

@@ -45,10 +45,10 @@ class PosDiscount:BaseActivity(){
 
     override fun initViews(savedInstanceState: Bundle?) {
         head_title.text = "折扣"
-        onClick(head_navigation) { finish() }
-        onClick(pos_discount_edit) { button(it) }
-        onClick(pos_discount_delete) { button(it) }
-        onClick(pos_discount_added) { button(it) }
+        head_navigation.onClick { finish() }
+        pos_discount_edit.onClick { button(it) }
+        pos_discount_delete.onClick { button(it) }
+        pos_discount_added.onClick { button(it) }
     }
 
     private fun button(view: View){
@@ -91,7 +91,7 @@ class PosDiscount:BaseActivity(){
     }
 
     private fun deleteItem(){
-        cC_CUD(delJson(),null,{
+        cC_CUD(delJson(),"",{
             // Only the exact reply "OK" counts as success.
             if (it == "OK"){
                 longToast(this, "删除成功")
@@ -139,7 +139,7 @@ class PosDiscount:BaseActivity(){
         item4.text = data.DS005
         item5.text = data.DS006
         // Only one row stays selected; clicking the current one changes nothing.
-        onClick(view) {
+        view.onClick {
             if (curView != it){
                 curView?.isSelected = false
                 curView = it

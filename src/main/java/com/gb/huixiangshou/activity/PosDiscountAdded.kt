@@ -142,14 +142,14 @@ class PosDiscountAdded : BaseActivity() {
 
 	private fun showDiscountType(data: BasePojo<DiscountType>) {
 		val items = data.dataSet.table
-		singleChoiceAlert(this, items) { which, _ ->
+		singleChoiceAlert(items) { which, _ ->
 			bpByDiscountType(items[which])
 		}
 	}
 
 	private fun bpByDiscountType(type: DiscountType) {
-		val posType = type.varValue
-		findViewById<TextView>(R.id.pos_discount_type).setText(type.varDisplay1)
+		val posType = type.VarValue
+		findViewById<TextView>(R.id.pos_discount_type).setText(type.VarDisplay1)
 		findViewById<TextView>(R.id.pos_discount_type).tag = posType
 		// Each known type enables exactly one input and disables the other two. Any other varValue
 		// leaves the enabled states unchanged.

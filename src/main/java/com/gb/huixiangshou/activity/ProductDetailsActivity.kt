@@ -45,7 +45,7 @@ class ProductDetailsActivity : BaseActivity() {
 
             // The mapped value is ignored; post always sends an empty bPhoto.
             Observable.just("")
-                    .map { base64 -> base64Photo(this@ProductDetailsActivity, base64) }
+                    .map { base64 -> base64Photo(base64) }
                     .subscribeOn(Schedulers.computation())
                     .IOsubscribe(Consumer {
 
@@ -140,7 +140,7 @@ class ProductDetailsActivity : BaseActivity() {
     fun setView(info :INV_MallProduct){
         product_details_className.text=info.classifyName//类别
         product_details_commodityNumber.text=info.productNo//商品编号
-        product_details_upcCode.text=info.UPC_BarCode//UPC码
+        product_details_upcCode.text=info.upC_BarCode//UPC码
         product_details_name.text=info.productName//名称
         product_details_spec.text=info.productSpec//规格
         product_details_brand.text=info.brand//品牌

@@ -62,7 +62,7 @@ class RechargeRulesActivity : BaseActivity() {
 
         rv_recharge_rules.layoutManager = LinearLayoutManager(this)
         rv_recharge_rules.adapter = adapter
-        adapter.setRecyclerView(rv_recharge_rules)
+        adapter.recyclerView = rv_recharge_rules
         // The adapter gets the same shop id that selects the visible panel above.
         adapter.shopID = getShopid()
 
@@ -78,7 +78,7 @@ class RechargeRulesActivity : BaseActivity() {
             startActivity(intent)
         }
         lin_recharge_rules_edit.setOnClickListener {
-            val list = adapter.select
+            val list = adapter.getSelect()
             if (list.isEmpty()) {
                 shortToast("还未选择")
             } else {
@@ -90,7 +90,7 @@ class RechargeRulesActivity : BaseActivity() {
             }
         }
         lin_recharge_rules_del.setOnClickListener {
-            val list = adapter.select
+            val list = adapter.getSelect()
             if (list.isEmpty()) {
                 shortToast("还未选择")
             } else {

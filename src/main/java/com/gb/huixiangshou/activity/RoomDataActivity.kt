@@ -101,7 +101,7 @@ class RoomDataActivity : BaseActivity() {
                         .setMessage("要删除此房台？")
                         .setNegativeButton("确定") { _, _ ->
                             cC_CUD(delJson(),
-                                successFun = {
+                                success = {
                                     adapter.selectedPos = -1
                                     loadData()
                                     shortToast(this, "删除成功")
@@ -213,8 +213,8 @@ class RoomDataActivity : BaseActivity() {
             )
             // refreshLoad merges the page into allList using the page number; the adapter then
             // shows that list.
-            refreshLoad(this, page, refresh_room_data_list, img_room_data_list,
-                info.dataSet.Table, allList, true)
+            refreshLoad(page, refresh_room_data_list, img_room_data_list,
+                info.dataSet.table, allList, true)
             adapter.setData(allList)
 
         }, Consumer {

@@ -65,7 +65,7 @@ class RoomTypeActivity : BaseActivity() {
         super.initViews(savedInstanceState)
 
         findViewById<TextView>(R.id.head_title).text = "房台类型"
-        onClick(findViewById<ImageView>(R.id.head_navigation)) {
+        findViewById<ImageView>(R.id.head_navigation).onClick {
             finish()
         }
         val layoutManager = android.support.v7.widget.LinearLayoutManager(this)
@@ -74,25 +74,25 @@ class RoomTypeActivity : BaseActivity() {
             this.adapter = this@RoomTypeActivity.adapter
         }
 
-        onClick(findViewById<android.widget.LinearLayout>(R.id.room_type_added)) {
+        findViewById<android.widget.LinearLayout>(R.id.room_type_added).onClick {
             case = "add"
             createAddDialog()
         }
-        onClick(findViewById<android.widget.LinearLayout>(R.id.room_type_edit)) {
+        findViewById<android.widget.LinearLayout>(R.id.room_type_edit).onClick {
             hasPosSeatInfo()?.let {
                 case = "Edit"
-                st005 = it.ST005
+                st005 = it.sT005
                 createAddDialog()
             }
         }
-        onClick(findViewById<android.widget.LinearLayout>(R.id.room_type_delete)) {
+        findViewById<android.widget.LinearLayout>(R.id.room_type_delete).onClick {
             hasPosSeatInfo()?.let { info ->
                 AlertDialog.Builder(this).setTitle("确认删除").setMessage("要删除此商品？")
                         .setNegativeButton("确定") { _, _ ->
-                            cC_CUD(delJson(info), null, {
+                            cC_CUD(delJson(info), "", {
                                 Log.e("delJson", delJson(info))
                                 loadData()
-                                this@RoomTypeActivity shortToast "删除成功"
+                                this@RoomTypeActivity.shortToast("删除成功")
                             })
                         }
                         .setNeutralButton("取消") { _, _ -> }
@@ -117,15 +117,15 @@ class RoomTypeActivity : BaseActivity() {
         }
         if (case == "Edit") {
             val info = hasPosSeatInfo()
-            name?.setText(info?.ST002)
-            classify?.setText(info?.AF002)
+            name?.setText(info?.sT002)
+            classify?.setText(info?.aF002)
         }
         val button = view.findViewById<View>(R.id.dialog_add_package_post) as Button
 
-        onClick(classify!!) {
+        classify!!.onClick {
             createAreaDialog()
         }
-        onClick(button) {
+        button.onClick {
             if (!TextUtils.isEmpty(name?.text) && !TextUtils.isEmpty(classify?.text)) {
                 Observable.just("")
                         .subscribeOn(Schedulers.computation())
@@ -133,7 +133,7 @@ class RoomTypeActivity : BaseActivity() {
                             post()
                         })
             } else {
-                this@RoomTypeActivity shortToast "请完善相关资料"
+                this@RoomTypeActivity.shortToast("请完善相关资料")
             }
         }
         dialog = builder.create()
@@ -149,11 +149,11 @@ class RoomTypeActivity : BaseActivity() {
                 .IOsubscribe(Consumer {
                     if (it == "OK") {
                         onClin = ""
-                        this shortToast "操作成功"
+                        this.shortToast("操作成功")
                         loadData()
                         dialog?.dismiss()
                     } else {
-                        this shortToast "操作失败,请稍后再试"
+                        this.shortToast("操作失败,请稍后再试")
                     }
                 })
     }
@@ -165,7 +165,7 @@ class RoomTypeActivity : BaseActivity() {
         }
         val info = hasPosSeatInfo()
         return """{ "Command":"Edit","TableName":"POSST","Data":[{"COMPANY":"$company",
-                "SHOPID":"$shopId","CREATOR":"$creator","ST005":"$st005","ST002":"${name?.text}","ST001":"${info?.ST001}"}]}"""
+                "SHOPID":"$shopId","CREATOR":"$creator","ST005":"$st005","ST002":"${name?.text}","ST001":"${info?.sT001}"}]}"""
     }
 
     fun createAreaDialog() {
@@ -186,7 +186,7 @@ class RoomTypeActivity : BaseActivity() {
 
     fun delJson(info: RoomTypeInfo): String {
         return """{ "Command":"Del","TableName":"POSST","Data":[{"COMPANY":"$company",
-                  "SHOPID":"$shopId","CREATOR":"$creator","ST001":"${info.ST001}"}]}"""
+                  "SHOPID":"$shopId","CREATOR":"$creator","ST001":"${info.sT001}"}]}"""
     }
 
     private fun areaData(): Observable<BasePojo<AreaInfo>> {

@@ -95,8 +95,8 @@ class SeatOrderInfoActivity : BaseActivity() {
                 "Method" to "DeletePreOrderBill",
                 "company" to company,
                 "shopid" to shopId,
-                "billno" to curInfo.STS001,
-                "seatno" to curInfo.STS010,
+                "billno" to curInfo.stS001,
+                "seatno" to curInfo.stS010,
                 "shopday" to "",
                 "area" to "",
                 "classesno" to "",
@@ -118,7 +118,7 @@ class SeatOrderInfoActivity : BaseActivity() {
     internal fun post() {
         val loading = progressAlert("", "正在提交数据")
         val curInfo = adapter.curInfo()!!
-        val sts001 = curInfo.STS001
+        val sts001 = curInfo.stS001
         val ob = HTTPUtil.c3(mapOf(
                 "Method" to "DeletePreOrderBill",
                 "SHOPID" to shopId,
@@ -173,7 +173,7 @@ class SeatOrderInfoActivity : BaseActivity() {
         val center: TextView = findViewById(R.id.head_title)
         center.text = "房台预订信息"
         val navigation: ImageView = findViewById(R.id.head_navigation)
-        navigation onClick {
+        navigation.onClick {
             finish()
         }
         val search: EditText = findViewById(R.id.seat_order_info_search)
@@ -195,7 +195,7 @@ class SeatOrderInfoActivity : BaseActivity() {
         (0 until group.childCount).map {
             group.getChildAt(it)
         }.forEach {
-            it onClick function
+            it.onClick(function)
         }
     }
 

@@ -87,9 +87,9 @@ class SeeRealTaiwanActivity : BaseActivity() {
             val posted = "\n" +
                     "                    {\"Command\":\"Edit\",\"TableName\":\"CreatePreOrderBill\",\"Data\":[{\"COMPANY\":" +
                     "\"${company}\",\"SHOPID\":\"${shopId}\"," +
-                    "\"STS003\":\"${info.STS003}\",\"STS007\":\"${number}\"," +
+                    "\"STS003\":\"${info.stS003}\",\"STS007\":\"${number}\"," +
                     "\n                    \"STS008\":\"${contact}\",\"STS009\":\"${people_count}\"," +
-                    "\"STS010\":\"${info.STS010}\",\"STS012\":\"${remark}\"}]}"
+                    "\"STS010\":\"${info.stS010}\",\"STS012\":\"${remark}\"}]}"
             val progressAlert = progressAlert(this, "验证数据", "正在验证数据")
             HTTPUtil.c3(mapOf("Method" to "JudgePreSeat", "posstsJson" to posted, "CipherText" to Constant.CIPHERTEXT))
                     .IOsubscribe(Consumer {
@@ -97,7 +97,7 @@ class SeeRealTaiwanActivity : BaseActivity() {
                         // Only the exact reply "true" counts as success. Any other text shows the
                         // failure alert, and the progress dialog is closed either way.
                         if (it != "true") {
-                            alert(this, "验证数据", "验证数据失败")
+                            alert("验证数据", "验证数据失败")
                         }
                     })
         }
@@ -105,12 +105,12 @@ class SeeRealTaiwanActivity : BaseActivity() {
 
     fun setView() {
         if (info != null) {
-            findViewById<TextView>(R.id.seat_order_detail_info_order_time).text = info.STS002
-            findViewById<TextView>(R.id.seat_order_detail_info_seat_number).text = info.STS010
-            findViewById<EditText>(R.id.seat_order_detail_info_contact).setText(info.STS008)
-            findViewById<EditText>(R.id.seat_order_detail_info_contact_number).setText(info.STS007)
-            findViewById<EditText>(R.id.seat_order_detail_info_people_count).setText(info.STS009)
-            findViewById<EditText>(R.id.seat_order_detail_info_remark).setText(info.STS012)
+            findViewById<TextView>(R.id.seat_order_detail_info_order_time).text = info.stS002
+            findViewById<TextView>(R.id.seat_order_detail_info_seat_number).text = info.stS010
+            findViewById<EditText>(R.id.seat_order_detail_info_contact).setText(info.stS008)
+            findViewById<EditText>(R.id.seat_order_detail_info_contact_number).setText(info.stS007)
+            findViewById<EditText>(R.id.seat_order_detail_info_people_count).setText(info.stS009)
+            findViewById<EditText>(R.id.seat_order_detail_info_remark).setText(info.stS012)
 
             // Both the back arrow and the finish button only close the screen.
             findViewById<ImageView>(R.id.head_navigation).onClick {

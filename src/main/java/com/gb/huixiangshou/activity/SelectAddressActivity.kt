@@ -61,7 +61,7 @@ class SelectAddressActivity : BaseActivity() {
     fun setEdit() {
         val intent = Intent(this, EditAddressActivity::class.java)
         val bundle = Bundle()
-        bundle.putSerializable("info", adapter.getData())
+        bundle.putSerializable("info", adapter.data)
         intent.putExtras(bundle)
         intent.putExtra("select", "Edit")
         startActivity(intent)
@@ -88,25 +88,25 @@ class SelectAddressActivity : BaseActivity() {
             GsonBuilder().disableHtmlEscaping().create().toJson("$value")
 
     private fun delJson(): String {
-        val data = adapter.getData()
+        val data = adapter.data
         return data?.let {
             """
   {"Command":"Del","TableName":"CMS_MyAddress","Data":[{"COMPANY":${jsonString(company)},"SHOPID":${jsonString(shopId)},
 "CREATOR":"admin","Contact":${jsonString(it.contact)},"Mobile":${jsonString(it.mobile)},
 "Area":${jsonString(it.area)},"Address":${jsonString(it.address)},
-"DefaultAddr":${jsonString(it.defaultAddr)},"ID":${jsonString(it.ID)},"MemberNo":${jsonString(it.memberNo)}}]}
+"DefaultAddr":${jsonString(it.defaultAddr)},"ID":${jsonString(it.id)},"MemberNo":${jsonString(it.memberNo)}}]}
 """
         } ?: ""
     }
 
     private fun editJson(): String {
-        val data = adapter.getData()
+        val data = adapter.data
         return data?.let {
             """
   {"Command":"Edit","TableName":"CMS_MyAddress","Data":[{"COMPANY":${jsonString(company)},"SHOPID":${jsonString(shopId)},
 "CREATOR":"admin","Contact":${jsonString(it.contact)},"Mobile":${jsonString(it.mobile)},
 "Area":${jsonString(it.area)},"Address":${jsonString(it.address)},
-"DefaultAddr":"true","ID":${jsonString(it.ID)},"MemberNo":${jsonString(it.memberNo)}}]}
+"DefaultAddr":"true","ID":${jsonString(it.id)},"MemberNo":${jsonString(it.memberNo)}}]}
 """
         } ?: ""
     }

@@ -99,7 +99,7 @@ class ShiftReportActivity : BaseActivity() {
                     fragment.arguments = bd
                     fragmentManager.beginTransaction().replace(R.id.details_container, fragment).commit()
                 }, Consumer {
-                    yprint(this,it.toString())
+                    yprint(it.toString())
                 })
     }
 
@@ -117,7 +117,7 @@ class ShiftReportActivity : BaseActivity() {
     }
 
     private fun data(): Observable<BasePojo<ReportInfo>> {
-        val params = mapOf<String, String?>(
+        val params = mapOf<String, String>(
                 "Method" to "GetCommSelectDataInfo4",
                 "FromTableName" to "POSPI",
                 "SelectField" to "*",
@@ -132,7 +132,7 @@ class ShiftReportActivity : BaseActivity() {
     }
 
     private fun fetchRiJieReports(): Observable<BasePojo<RiJieReport>> {
-        val params = mapOf<String, String?>(
+        val params = mapOf<String, String>(
                 "Method" to "GetCommSelectDataInfo4",
                 "FromTableName" to "POSEI",
                 "SelectField" to "*",
@@ -161,8 +161,8 @@ class ShiftReportActivity : BaseActivity() {
             fetchRiJieReports()
                     .IOsubscribe(Consumer { t: BasePojo<RiJieReport> ->
                         (findViewById<RecyclerView>(R.id.report_list).adapter as ShiftReportAdapter).apply {
-                            setData1(t.dataSet.table)
-                            setCl {
+                            data1 = t.dataSet.table
+                            cl = {
                                 startDetail(it)
                             }
                         }

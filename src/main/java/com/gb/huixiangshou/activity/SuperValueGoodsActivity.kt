@@ -141,8 +141,8 @@ class SuperValueGoodsActivity :BaseActivity(){
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10 && resultCode == 7 && data != null){
             val bean = data.extras!!.getSerializable("data") as Classify
-            val classifyNo = bean.classifyNo
-            super_value_goods_select.text = bean.classifyName
+            val classifyNo = bean.ClassifyNo
+            super_value_goods_select.text = bean.ClassifyName
             loadProductsByClassify(classifyNo).IOsubscribe(Consumer {pojo ->
                 super_value_goods_img.visibility = View.GONE
                 adapter.setData(pojo.dataSet.table)
