@@ -56,6 +56,46 @@ object AppHost {
         return current
     }
 
+    /** taps the view and lets the main looper run what the tap set off */
+    fun click(view: View) {
+        view.performClick()
+        TestBackend.waitUntil { true }
+    }
+
+    /** the toast shown last, or null */
+    fun toast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
+
+    /**
+     * Signs the consumer in the way a user does (sign-in screen, phone and password) and hands
+     * back the screen that shows then (HomeActivity for a right password).
+     */
+    fun signInConsumer(mobile: String = "13900000000", password: String = "123456"): Activity {
+        val login = start()
+        click(login.findViewById(R.id.btn_authorized_phoneLogin))
+        val phone = next(login)!!
+        phone.findViewById<android.widget.EditText>(R.id.edt_phone_login_phone).setText(mobile)
+        phone.findViewById<android.widget.EditText>(R.id.edt_phone_login_password).setText(password)
+        org.robolectric.shadows.ShadowToast.reset()
+        click(phone.findViewById(R.id.btn_phone_login_Login))
+        TestBackend.waitUntil { toast() != null }
+        return next(phone) ?: phone
+    }
+
+    /**
+     * Signs the merchant in on the back-office sign-in screen and hands back the screen that shows
+     * then (MainActivity for a right password).
+     */
+    fun signInMerchant(mobile: String = "13800000000", password: String = "123456"): Activity {
+        grantPermissions()
+        val signin = open<Activity>(Intent(app, com.gb.huixiangshou.activity.SigninActivity::class.java))
+        signin.findViewById<android.widget.EditText>(R.id.signin_phone_number).setText(mobile)
+        signin.findViewById<android.widget.EditText>(R.id.signin_password).setText(password)
+        org.robolectric.shadows.ShadowToast.reset()
+        click(signin.findViewById(R.id.signin_post))
+        TestBackend.waitUntil { toast() != null }
+        return next(signin) ?: signin
+    }
+
     /** the texts shown in the view tree, in order */
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
