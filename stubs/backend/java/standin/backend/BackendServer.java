@@ -57,6 +57,7 @@ public final class BackendServer {
         Guess.register(routes);
         Wallet.register(routes);
         Team.register(routes);
+        MerchantShop.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */
@@ -127,6 +128,14 @@ public final class BackendServer {
      */
     public boolean confirmPayment(String billno) {
         return Orders.confirmPayRequest(ctx, billno);
+    }
+
+    /**
+     * The platform's review of a shop waiting for it (registered by AddShop or Login/ShopReg):
+     * approve (status true) or reject with a reason (UDF06). False when the shop does not exist.
+     */
+    public boolean reviewShop(String shopId, boolean approve, String reason) {
+        return MerchantShop.review(ctx, shopId, approve, reason);
     }
 
     /** The CipherText the ASMX/c3 services expect (system property backend.ciphertext). */

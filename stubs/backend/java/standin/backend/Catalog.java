@@ -30,7 +30,7 @@ import java.util.Set;
 final class Catalog {
 
     /** Columns that are never returned by the generic table service nor usable in its queries. */
-    private static final Set<String> HIDDEN = Set.of("CRMMS.PASSWORD", "CRMMS.PAYPASSWORD");
+    private static final Set<String> HIDDEN = Set.of("CRMMS.PASSWORD", "CRMMS.PAYPASSWORD", "CMS_SHOP.PASSWORD", "CMS_SHOP.PAYPASSWORD");
 
     enum Kind { TEXT, INTEGER, DECIMAL, BOOLEAN, TIMESTAMP, DATE, OTHER }
 
