@@ -122,14 +122,19 @@ INSERT INTO POSDN (COMPANY, SHOPID, CREATOR, DN001, DN002, DN004, DN006) VALUES
 INSERT INTO POSST (COMPANY, SHOPID, CREATOR, ST001, ST002, ST005) VALUES
  ('GB01', '000001', 'admin', 'T1', '四人桌', 'A01'), ('GB01', '000001', 'admin', 'T2', '包间', 'A02');
 INSERT INTO POSSI (COMPANY, SHOPID, CREATOR, SI001, SI002, SI003, SI004, SI005, SI015, SI018) VALUES
- ('GB01', '000001', 'admin', '001', 'A1', 'T1', 'A01', 4, 'false', 'true'),
- ('GB01', '000001', 'admin', '002', 'A2', 'T1', 'A01', 4, 'false', 'true'),
- ('GB01', '000001', 'admin', '003', 'V1', 'T2', 'A02', 10, 'false', 'true');
+ ('GB01', '000001', 'admin', '001', 'A1', 'T1', 'A01', 0, 'true', 'true'),
+ ('GB01', '000001', 'admin', '002', 'A2', 'T1', 'A01', 0, 'true', 'true'),
+ ('GB01', '000001', 'admin', '003', 'V1', 'T2', 'A02', 0, 'true', 'true');
+-- table states as POSSI.SI005 uses them (the seat list's colour legend)
 INSERT INTO POSSS (COMPANY, SHOPID, CREATOR, SS001, SS002, SS007, SS017) VALUES
- ('GB01', '000001', 'admin', 1, '空闲', '#8BC34A', 'True'), ('GB01', '000001', 'admin', 2, '已开台', '#FF9800', 'True'),
- ('GB01', '000001', 'admin', 3, '已结账', '#9E9E9E', 'True');
+ ('GB01', '000001', 'admin', 0, '空闲', '#8BC34A', 'True'), ('GB01', '000001', 'admin', 1, '点单中', '#2196F3', 'True'),
+ ('GB01', '000001', 'admin', 2, '已开台', '#FF9800', 'True');
 INSERT INTO POSCS (COMPANY, SHOPID, CREATOR, CS001, CS002, CS003, CS004) VALUES
- ('GB01', '000001', 'admin', '01', '早班', '08:00', '16:00'), ('GB01', '000001', 'admin', '02', '晚班', '16:00', '24:00');
+ ('GB01', '000001', 'admin', 'B001', '早班', '00:00', '16:00'), ('GB01', '000001', 'admin', 'B002', '晚班', '16:00', '24:00');
+-- reservation slots (STT002 start, STT003 end)
+INSERT INTO POSSTT (COMPANY, SHOPID, CREATOR, STT001, STT002, STT003) VALUES
+ ('GB01', '000001', 'admin', '001', '11:00', '13:00'), ('GB01', '000001', 'admin', '002', '17:00', '19:00'),
+ ('GB01', '000001', 'admin', '003', '19:00', '21:00');
 INSERT INTO POSCC (COMPANY, SHOPID, CREATOR, CC001, CC002) VALUES
  ('GB01', '', 'admin', '01', '现金'), ('GB01', '', 'admin', '02', '微信'), ('GB01', '', 'admin', '03', '支付宝'), ('GB01', '', 'admin', '04', '会员卡');
 INSERT INTO POSCM (COMPANY, SHOPID, CREATOR, CM001, CM002, CM004, CM008, CM018, CM019, CM022, CM023) VALUES

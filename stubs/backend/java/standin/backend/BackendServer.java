@@ -58,6 +58,7 @@ public final class BackendServer {
         Wallet.register(routes);
         Team.register(routes);
         MerchantShop.register(routes);
+        FrontDesk.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */

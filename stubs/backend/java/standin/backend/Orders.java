@@ -441,6 +441,8 @@ final class Orders {
             case "在线下单":
             case "暂存单":
                 Consumers.update(c, "UPDATE POSSB SET ShopAmount = ? WHERE orderid = ?", Beans.num(b.get("SB029")), orderid);
+                // the platform collected it for the shop: its online balance (the merchant's cash account)
+                Consumers.update(c, "UPDATE CMS_Shop SET Cash1 = Cash1 + ? WHERE SHOPID = ?", Beans.num(b.get("SB029")), shop);
                 break;
             default:
                 break;
@@ -554,6 +556,12 @@ final class Orders {
             return false;
         }
         ctx.db.transaction(c -> {
+            if (Beans.text(p.get("memberno")).isEmpty()) {
+                // a merchant bill shown as a pay QR (PayService/GeneratePayQRCode)
+                FrontDesk.settleByProvider(c, p);
+                Consumers.update(c, "UPDATE POS_PayRequest SET state = 'S' WHERE sysid = ?", p.get("sysid"));
+                return null;
+            }
             settle(c, Beans.num(p.get("orderid")).intValue(), Beans.text(p.get("memberno")), Beans.num(p.get("totalscores")),
                     Beans.num(p.get("whitescores")), Beans.num(p.get("onlineamount")), "2".equals(Beans.text(p.get("paytype"))) ? "微信" : "支付宝");
             Consumers.update(c, "UPDATE POS_PayRequest SET state = 'S' WHERE sysid = ?", p.get("sysid"));
