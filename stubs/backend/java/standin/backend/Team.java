@@ -412,7 +412,12 @@ final class Team {
         String shop = r.data("ShopID").trim();
         Sessions.Session s = r.session();
         BigDecimal share;
-        if (s != null && s.role == 'S' && s.id.equals(shop)) {
+        // the shop itself: its merchant session, or (stale merchant token) no member named in para1
+        boolean merchant = s != null && s.role == 'S' && s.id.equals(shop);
+        if (!merchant && s == null && r.para(1).trim().isEmpty()) {
+            merchant = Merchants.shop(r, shop).equals(shop);
+        }
+        if (merchant) {
             share = BigDecimal.ONE;
         } else {
             String ms001 = Consumers.member(r, r.para(1));
@@ -425,17 +430,23 @@ final class Team {
         java.time.LocalDate from = date(r.data("StartDate"), java.time.LocalDate.now());
         java.time.LocalDate to = date(r.data("EndDate"), from);
         Database db = r.ctx.db;
-        String range = " AND B.SB003 >= ? AND B.SB003 <= ?";
+        String operator = r.data("Operator").trim();
+        String range = " AND B.SB003 >= ? AND B.SB003 <= ?" + (operator.isEmpty() ? "" : " AND B.SB013 = ?");
+        Object[] rangeParams = operator.isEmpty() ? new Object[] {shop, from.toString(), to.toString()} : new Object[] {shop, from.toString(), to.toString(), operator};
         String cash = "CAST(CASE WHEN B.SB029 = '' THEN '0' ELSE B.SB029 END AS DECIMAL(18,2))";
         String value = "CAST(CASE WHEN B.SB023 = '' THEN '0' ELSE B.SB023 END AS DECIMAL(18,2))";
         Map<String, Object> sums = db.first("SELECT"
-                + " COALESCE(SUM(CASE WHEN B.SB001 = 'W101' AND B.SB004 IN ('4', '5', '6') THEN " + cash + " ELSE 0 END), 0) AS online,"
-                + " COALESCE(SUM(CASE WHEN B.SB001 <> 'W101' AND B.SB004 = '4' THEN " + value + " ELSE 0 END), 0) AS offline,"
+                // online: money the platform collected for the shop (app orders, pay QR, payment codes; ShopAmount > 0, or any
+                // cash of an app order); offline: bills paid at the counter (POS bills, card swipes, app orders taken and paid there)
+                + " COALESCE(SUM(CASE WHEN B.SB004 IN ('4', '5', '6') AND (B.ShopAmount > 0 OR (B.SB001 = 'W101' AND B.IsProcess <> 'True'))"
+                + " THEN " + cash + " ELSE 0 END), 0) AS online,"
+                + " COALESCE(SUM(CASE WHEN B.SB004 IN ('4', '5', '6') AND B.ShopAmount = 0 AND (B.SB001 <> 'W101' OR B.IsProcess = 'True')"
+                + " THEN " + value + " ELSE 0 END), 0) AS offline,"
                 + " COALESCE(SUM(CASE WHEN B.UDF04 = '竞猜订单' AND B.SB004 = '4' THEN " + value + " ELSE 0 END), 0) AS lottery,"
                 + " COALESCE(SUM(CASE WHEN B.SB004 = '9' THEN " + value + " ELSE 0 END), 0) AS quit"
-                + " FROM POSSB B WHERE B.SHOPID = ?" + range, shop, from.toString(), to.toString());
+                + " FROM POSSB B WHERE B.SHOPID = ?" + range, rangeParams);
         BigDecimal member = Beans.num(db.first("SELECT COALESCE(SUM(C.PC008), 0) AS m FROM POSPC C JOIN POSSB B ON B.SB001 = C.PC001 AND B.SB002 = C.PC002"
-                + " WHERE C.SHOPID = ? AND C.PC004 = '会员卡'" + range, shop, from.toString(), to.toString()).get("m"));
+                + " WHERE C.SHOPID = ? AND C.PC004 IN ('会员卡', 'MEMBERCARD')" + range, rangeParams).get("m"));
         BigDecimal online = Beans.num(sums.get("online"));
         BigDecimal offline = Beans.num(sums.get("offline"));
         BigDecimal total = online.add(offline);
@@ -456,8 +467,11 @@ final class Team {
             }
         }
         List<Map<String, Object>> pays = db.query("SELECT C.PC004 AS payno, C.PC004 AS payname, COUNT(*) AS paycount, SUM(C.PC008) AS payamount FROM POSPC C"
-                + " JOIN POSSB B ON B.SB001 = C.PC001 AND B.SB002 = C.PC002 WHERE C.SHOPID = ?" + range + " GROUP BY C.PC004 ORDER BY C.PC004",
-                shop, from.toString(), to.toString());
+                + " JOIN POSSB B ON B.SB001 = C.PC001 AND B.SB002 = C.PC002 WHERE C.SHOPID = ? AND B.SB004 IN ('4', '5', '6')" + range
+                + " GROUP BY C.PC004 ORDER BY C.PC004", rangeParams);
+        for (Map<String, Object> p : pays) {
+            p.put("payname", Merchants.payName(Beans.text(p.get("payno"))));
+        }
         o.add("paydetail", Beans.shapeAll(r, pays, "payamount:d paycount:i payname payno"));
         JsonArray out = new JsonArray();
         out.add(o);

@@ -81,8 +81,10 @@ final class Wallet {
         BigDecimal amount = Beans.amount(r.data("amount"), BigDecimal.ZERO);
         String reqtype = r.data("reqtype").trim();
         String mode = r.data("mode").trim();
-        if (amount.scale() > 2 || amount.compareTo(MIN_WITHDRAW) < 0) {
-            throw new UserError("提现金额最小为100");
+        // members withdraw from 100 on (the consumer app's rule), shops from 1 (the merchant app's)
+        BigDecimal min = who[0].equals("S") ? BigDecimal.ONE : MIN_WITHDRAW;
+        if (amount.scale() > 2 || amount.compareTo(min) < 0) {
+            throw new UserError("提现金额最小为" + min.toPlainString());
         }
         Database db = r.ctx.db;
         String account;
@@ -275,12 +277,20 @@ final class Wallet {
     }
 
     /**
-     * A referral reward for the buyer's referrer (parenttype M) on the cash of a paid order, at
+     * A referral reward for the buyer's referrer (parenttype M; a referring shop, parenttype S, gets
+     * its commission through Finance.shopReferralAward) on the cash of a paid order, at
      * CMS_BaseVar CMS/recommendrate; it waits unsettled (CRM_Award state 0) and counts in nogivecash.
      */
     static void referralAward(Connection c, Map<String, Object> bill, String ms001, BigDecimal cash) throws SQLException {
         Map<String, Object> m = Consumers.first(c, "SELECT parentid, parenttype, MS002 FROM CRMMS WHERE MS001 = ?", ms001);
-        if (m == null || Beans.text(m.get("parentid")).isEmpty() || !"M".equalsIgnoreCase(Beans.text(m.get("parenttype"))) || cash.signum() <= 0) {
+        if (m == null || Beans.text(m.get("parentid")).isEmpty() || cash.signum() <= 0) {
+            return;
+        }
+        if ("S".equalsIgnoreCase(Beans.text(m.get("parenttype")))) {
+            Finance.shopReferralAward(c, Beans.text(m.get("parentid")), bill, ms001, Beans.text(m.get("MS002")), cash);
+            return;
+        }
+        if (!"M".equalsIgnoreCase(Beans.text(m.get("parenttype")))) {
             return;
         }
         Map<String, Object> rate = Consumers.first(c, "SELECT VarValue FROM CMS_BaseVar WHERE ModuleNo = 'CMS' AND VarField = 'recommendrate'");
