@@ -237,11 +237,20 @@ INSERT INTO GUESS_Cloudy (shopid, productno, price, totalguessqty, guessqty, man
  ('MShop', '11090101', 10.00, 20, 0, 3, '0', 188.88),
  ('MShop', '11090201', 5.00, 10, 0, 2, '0', 266.66);
 
+-- the wholesale market (B2BService): MShop's INV_MallProduct at the wholesale price StanPrice (RetailPrice = suggested
+-- retail), SupplierNo = the shop that supplies it; categories are Inv_Classify of type B
+INSERT INTO Inv_Classify (COMPANY, SHOPID, CREATOR, ClassifyType, ClassifyNo, ClassifyName, ParentNo, Status) VALUES
+ ('GB01', 'MShop', 'admin', 'B', '21', '粮油副食', '', 'True'),
+ ('GB01', 'MShop', 'admin', 'B', '2101', '米面杂粮', '21', 'True'),
+ ('GB01', 'MShop', 'admin', 'B', '2102', '食用油', '21', 'True'),
+ ('GB01', 'MShop', 'admin', 'B', '22', '酒水饮料', '', 'True'),
+ ('GB01', 'MShop', 'admin', 'B', '2201', '饮用水', '22', 'True');
 INSERT INTO INV_MallProduct (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, StanPurPrice,
-  InventoryQty, E_BatchQty, IsUpDown, Brand, PicAddress1, SupplierNo)
+  StanPrice, InventoryQty, E_BatchQty, IsUpDown, Brand, PicAddress1, SupplierNo)
 VALUES
- ('GB01', 'MShop', 'admin', 'M0001', '东北大米', '10kg', '袋', '11', 'P', 59.00, 50.00, 100, 1, 'True', '五常', '', 'MShop'),
- ('GB01', 'MShop', 'admin', 'M0002', '花生油', '5L', '桶', '11', 'P', 89.00, 75.00, 60, 1, 'True', '金龙鱼', '', 'MShop');
+ ('GB01', 'MShop', 'admin', 'M0001', '东北大米', '10kg', '袋', '2101', 'P', 59.00, 50.00, 52.00, 100, 1, 'True', '五常', 'goods_m3.png', 'MShop'),
+ ('GB01', 'MShop', 'admin', 'M0002', '花生油', '5L', '桶', '2102', 'P', 89.00, 75.00, 80.00, 60, 1, 'True', '金龙鱼', 'goods_m1.png', 'MShop'),
+ ('GB01', 'MShop', 'admin', 'M0003', '矿泉水', '550ml*24', '箱', '2201', 'P', 36.00, 20.00, 24.00, 200, 1, 'True', '惠享', 'goods_020001.png', '000001');
 
 -- members -----------------------------------------------------------------------------------------
 INSERT INTO CRMMS (COMPANY, SHOPID, CREATOR, status, MS001, MS002, MS005, MS006, MS008, MS024, MS034, MS036, MS028, MS029, MS030,
@@ -354,3 +363,8 @@ VALUES ('GB01', 'A00001', 'M000001', '张三广州代理', 'S3', '13900000000', 
   'M000001', TRUE, 'A00001', 0.02);
 INSERT INTO SALES_Partner (SHOPID, MemberID, Ratio, BaseNum, Effective, FirstEffective, LastEffective) VALUES
  ('000001', 'M000001', 0.10, 1, 'True', '2024-01-01', '2026-12-31');
+
+-- merchant side ------------------------------------------------------------------------------------
+-- the delivery address of shop 000001 (wholesale purchases)
+INSERT INTO CMS_MyAddress (COMPANY, SHOPID, CREATOR, MemberNo, Contact, Mobile, Area, Address, DefaultAddr) VALUES
+ ('GB01', '000001', '13800000000', '', '李老板', '13800000000', '广东省广州市天河区', '华夏路10号', 'True');

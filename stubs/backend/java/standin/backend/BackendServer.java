@@ -60,6 +60,7 @@ public final class BackendServer {
         MerchantShop.register(routes);
         FrontDesk.register(routes);
         Finance.register(routes);
+        MerchantGoods.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */
