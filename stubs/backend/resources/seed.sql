@@ -362,7 +362,7 @@ INSERT INTO CMS_Shop (COMPANY, SHOPID, CREATOR, ShopName, ShopType, Mobile, Pass
 VALUES ('GB01', 'A00001', 'M000001', '张三广州代理', 'S3', '13900000000', '123456', '13900000000', '张三', '440000', '广东省', '440100', '广州市',
   'M000001', TRUE, 'A00001', 0.02);
 INSERT INTO SALES_Partner (SHOPID, MemberID, Ratio, BaseNum, Effective, FirstEffective, LastEffective) VALUES
- ('000001', 'M000001', 0.10, 1, 'True', '2024-01-01', '2026-12-31');
+ ('000001', 'M000001', 10, 1, 'True', '2024-01-01', '');
 
 -- merchant side ------------------------------------------------------------------------------------
 -- the delivery address of shop 000001 (wholesale purchases)

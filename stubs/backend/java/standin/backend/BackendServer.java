@@ -61,6 +61,7 @@ public final class BackendServer {
         FrontDesk.register(routes);
         Finance.register(routes);
         MerchantGoods.register(routes);
+        Marketing.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */

@@ -49,7 +49,25 @@ final class GenericTables {
                 photos.put(col, bPhoto);
             }
         }
-        return r.ctx.dataProcessor.process(r.field("strJson"), photos);
+        String out = r.ctx.dataProcessor.process(r.field("strJson"), photos);
+        afterWrite(r);
+        return out;
+    }
+
+    /** What the old server did next to some writes: a shop's reply to a review (CRM_Evaluation Edit) gets its date. */
+    static void afterWrite(FormRequest r) {
+        Catalog.Table t = tableOf(r);
+        if (t == null || !t.name.equalsIgnoreCase("CRM_Evaluation")) {
+            return;
+        }
+        com.google.gson.JsonElement e = Json.parseLenient(r.field("strJson"));
+        for (com.google.gson.JsonElement row : Json.get(e.getAsJsonObject(), "Data").getAsJsonArray()) {
+            String id = row.isJsonObject() ? Json.str(row.getAsJsonObject(), "ID") : "";
+            if (id.matches("\\d{1,9}")) {
+                r.ctx.db.execute("UPDATE CRM_Evaluation SET replyDate = ?, MODI_DATE = CURRENT_TIMESTAMP WHERE ID = ? AND replyMsg <> '' AND replyDate = ''",
+                        java.time.LocalDate.now().toString(), Integer.parseInt(id));
+            }
+        }
     }
 
     static String dataProcessGoods(FormRequest r) {

@@ -425,7 +425,7 @@ final class Team {
             if (p == null) {
                 throw new UserError("您不是该门店的股东");
             }
-            share = Beans.num(p.get("Ratio"));
+            share = Beans.num(p.get("Ratio")).divide(new BigDecimal("100"), 6, RoundingMode.HALF_UP); // Ratio is in percent
         }
         java.time.LocalDate from = date(r.data("StartDate"), java.time.LocalDate.now());
         java.time.LocalDate to = date(r.data("EndDate"), from);
