@@ -62,6 +62,7 @@ public final class BackendServer {
         Finance.register(routes);
         MerchantGoods.register(routes);
         Marketing.register(routes);
+        Purchasing.register(routes);
     }
 
     /** Starts a server on 127.0.0.1:{@code port} (0 = a free port) with a fresh database. */

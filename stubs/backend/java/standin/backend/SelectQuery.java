@@ -374,4 +374,145 @@ final class SelectQuery {
         }
         return sb.toString();
     }
+
+    // ------------------------------------------------------------------ Sys/DataFind (SQL text with @params)
+
+    private static final Pattern FIND_SOURCE = Pattern.compile("^\\s*([A-Za-z_][A-Za-z0-9_]*)(?:\\s+(?:as\\s+)?([A-Za-z_][A-Za-z0-9_]*))?\\s*$",
+            Pattern.CASE_INSENSITIVE);
+    private static final Pattern FIND_TOKEN = Pattern.compile(
+            "\\s*(?:('(?:[^']|'')*')|(\\d+(?:\\.\\d+)?)|(>=|<=|<>|!=|=|<|>)|(\\()|(\\))|(,)|(@[A-Za-z_][A-Za-z0-9_]*)"
+                    + "|([A-Za-z_][A-Za-z0-9_]*(?:\\s*\\.\\s*[A-Za-z_][A-Za-z0-9_]*)?))");
+    private static final java.util.Set<String> FIND_WORDS = java.util.Set.of("AND", "OR", "NOT", "IS", "NULL", "LIKE", "IN");
+
+    /**
+     * Sys/DataFind: {@code from} = "table [alias], table [alias]…" (a cross join the WHERE narrows),
+     * {@code fields} = a select list like "*", "A.rq,B.*", {@code where} = SQL with {@code @name}
+     * parameters whose values come from {@code values} (para5 JSON). Tables, aliases and columns are
+     * whitelisted, the WHERE is rebuilt token by token (only AND/OR/NOT/IS/NULL/LIKE/IN, comparisons,
+     * parentheses), every @name and literal is bound.
+     */
+    static SelectQuery find(Catalog cat, String from, String fields, String where, java.util.function.Function<String, String> values) {
+        if (from == null || from.trim().isEmpty()) {
+            throw new UserError("缺少查询的表");
+        }
+        List<Source> sources = new ArrayList<>();
+        StringBuilder fromSql = new StringBuilder();
+        String[] parts = from.split(",");
+        for (int i = 0; i < parts.length; i++) {
+            Matcher m = FIND_SOURCE.matcher(parts[i]);
+            if (!m.matches()) {
+                throw new UserError("无法识别的表: " + parts[i].trim());
+            }
+            Catalog.Table t = cat.table(m.group(1));
+            if (t == null) {
+                throw new UserError("未知的表: " + m.group(1));
+            }
+            String alias = m.group(2) != null ? m.group(2) : t.name;
+            for (Source s : sources) {
+                if (s.userAlias.equalsIgnoreCase(alias)) {
+                    throw new UserError("重复的表别名: " + alias);
+                }
+            }
+            Source src = new Source(alias, "t" + i, t);
+            sources.add(src);
+            fromSql.append(i == 0 ? "" : ", ").append(t.sql()).append(' ').append(src.sqlAlias);
+        }
+        List<String> keys = new ArrayList<>();
+        StringBuilder select = new StringBuilder();
+        String f = fields == null || fields.trim().isEmpty() ? "*" : fields.trim();
+        for (String item : splitTopLevel(f)) {
+            String it = item.trim();
+            if (it.isEmpty()) {
+                continue;
+            }
+            Matcher star = STAR.matcher(it);
+            if (star.matches()) {
+                List<Source> which = new ArrayList<>();
+                if (star.group(1) == null) {
+                    which.addAll(sources);
+                } else {
+                    which.add(source(star.group(1), sources));
+                }
+                for (Source s : which) {
+                    for (Catalog.Column c : s.table.all()) {
+                        if (!c.hidden) {
+                            addColumn(select, keys, s.sqlAlias + "." + c.sql(), c.name);
+                        }
+                    }
+                }
+                continue;
+            }
+            Matcher fm = FIELD.matcher(it);
+            if (!fm.matches()) {
+                throw new UserError("不支持的查询字段: " + it);
+            }
+            Resolved r = resolve(fm.group(1), sources);
+            addColumn(select, keys, r.sql, fm.group(2) != null ? fm.group(2) : r.column.name);
+        }
+        List<Object> params = new ArrayList<>();
+        StringBuilder sql = new StringBuilder("SELECT ").append(select).append(" FROM ").append(fromSql);
+        if (where != null && !where.trim().isEmpty()) {
+            sql.append(" WHERE ").append(findWhere(where, sources, params, values));
+        }
+        return new SelectQuery(sql.toString(), params, keys);
+    }
+
+    private static String findWhere(String text, List<Source> sources, List<Object> params, java.util.function.Function<String, String> values) {
+        StringBuilder sb = new StringBuilder();
+        Matcher m = FIND_TOKEN.matcher(text);
+        int pos = 0;
+        int depth = 0;
+        while (pos < text.length()) {
+            if (text.substring(pos).trim().isEmpty()) {
+                break;
+            }
+            if (!m.find(pos) || m.start() != pos) {
+                throw new UserError("无法识别的条件: " + text.substring(pos).trim());
+            }
+            pos = m.end();
+            if (m.group(1) != null) {
+                String lit = m.group(1);
+                params.add(lit.substring(1, lit.length() - 1).replace("''", "'"));
+                sb.append(" ?");
+            } else if (m.group(2) != null) {
+                params.add(new java.math.BigDecimal(m.group(2)));
+                sb.append(" ?");
+            } else if (m.group(3) != null) {
+                sb.append(' ').append(m.group(3).equals("!=") ? "<>" : m.group(3));
+            } else if (m.group(4) != null) {
+                depth++;
+                sb.append(" (");
+            } else if (m.group(5) != null) {
+                if (--depth < 0) {
+                    throw new UserError("括号不匹配: " + text.trim());
+                }
+                sb.append(" )");
+            } else if (m.group(6) != null) {
+                if (depth == 0) {
+                    throw new UserError("条件中不能有逗号: " + text.trim());
+                }
+                sb.append(',');
+            } else if (m.group(7) != null) {
+                String name = m.group(7).substring(1);
+                String v = values.apply(name);
+                if (v == null) {
+                    throw new UserError("缺少参数: @" + name);
+                }
+                params.add(v);
+                sb.append(" ?");
+            } else {
+                String id = m.group(8).replaceAll("\\s+", "");
+                String up = id.toUpperCase(Locale.ROOT);
+                if (FIND_WORDS.contains(up)) {
+                    sb.append(' ').append(up);
+                } else {
+                    sb.append(' ').append(resolve(id, sources).sql);
+                }
+            }
+        }
+        if (depth != 0) {
+            throw new UserError("括号不匹配: " + text.trim());
+        }
+        return sb.toString().trim();
+    }
 }
