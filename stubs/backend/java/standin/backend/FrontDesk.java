@@ -58,7 +58,7 @@ final class FrontDesk {
         routes.asmx("SystemCommService", "JudgePreSeat", FrontDesk::judgePreSeat);
         routes.asmx("SystemCommService", "CreatePreOrderBill", FrontDesk::createPreOrder);
         routes.asmx("SystemCommService", "DeletePreOrderBill", FrontDesk::deletePreOrder);
-        routes.asmx("MallService", "VerityMallProduct", FrontDesk::verifyMallProduct);
+        routes.asmx("MallService", "VerityMallProduct", FrontDesk::verifyMallProduct).cipherOptional();
         routes.asmx("CRMInfoService", "QueryCardList", FrontDesk::queryCardList).cipherOptional();
         routes.asmx("CRMInfoService", "DepositForMember", FrontDesk::depositForMember);
         routes.api("Order", "ShopOrderPay", FrontDesk::shopOrderPay);
