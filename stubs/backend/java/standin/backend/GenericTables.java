@@ -61,7 +61,14 @@ final class GenericTables {
             return;
         }
         com.google.gson.JsonElement e = Json.parseLenient(r.field("strJson"));
-        for (com.google.gson.JsonElement row : Json.get(e.getAsJsonObject(), "Data").getAsJsonArray()) {
+        com.google.gson.JsonElement data = e.isJsonObject() ? Json.get(e.getAsJsonObject(), "Data") : null;
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        if (data != null && data.isJsonArray()) {
+            rows = data.getAsJsonArray();
+        } else if (data != null && data.isJsonObject()) {
+            rows.add(data);
+        }
+        for (com.google.gson.JsonElement row : rows) {
             String id = row.isJsonObject() ? Json.str(row.getAsJsonObject(), "ID") : "";
             if (id.matches("\\d{1,9}")) {
                 r.ctx.db.execute("UPDATE CRM_Evaluation SET replyDate = ?, MODI_DATE = CURRENT_TIMESTAMP WHERE ID = ? AND replyMsg <> '' AND replyDate = ''",
