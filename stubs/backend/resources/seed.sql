@@ -122,14 +122,19 @@ INSERT INTO POSDN (COMPANY, SHOPID, CREATOR, DN001, DN002, DN004, DN006) VALUES
 INSERT INTO POSST (COMPANY, SHOPID, CREATOR, ST001, ST002, ST005) VALUES
  ('GB01', '000001', 'admin', 'T1', '四人桌', 'A01'), ('GB01', '000001', 'admin', 'T2', '包间', 'A02');
 INSERT INTO POSSI (COMPANY, SHOPID, CREATOR, SI001, SI002, SI003, SI004, SI005, SI015, SI018) VALUES
- ('GB01', '000001', 'admin', '001', 'A1', 'T1', 'A01', 4, 'false', 'true'),
- ('GB01', '000001', 'admin', '002', 'A2', 'T1', 'A01', 4, 'false', 'true'),
- ('GB01', '000001', 'admin', '003', 'V1', 'T2', 'A02', 10, 'false', 'true');
+ ('GB01', '000001', 'admin', '001', 'A1', 'T1', 'A01', 0, 'true', 'true'),
+ ('GB01', '000001', 'admin', '002', 'A2', 'T1', 'A01', 0, 'true', 'true'),
+ ('GB01', '000001', 'admin', '003', 'V1', 'T2', 'A02', 0, 'true', 'true');
+-- table states as POSSI.SI005 uses them (the seat list's colour legend)
 INSERT INTO POSSS (COMPANY, SHOPID, CREATOR, SS001, SS002, SS007, SS017) VALUES
- ('GB01', '000001', 'admin', 1, '空闲', '#8BC34A', 'True'), ('GB01', '000001', 'admin', 2, '已开台', '#FF9800', 'True'),
- ('GB01', '000001', 'admin', 3, '已结账', '#9E9E9E', 'True');
+ ('GB01', '000001', 'admin', 0, '空闲', '#8BC34A', 'True'), ('GB01', '000001', 'admin', 1, '点单中', '#2196F3', 'True'),
+ ('GB01', '000001', 'admin', 2, '已开台', '#FF9800', 'True');
 INSERT INTO POSCS (COMPANY, SHOPID, CREATOR, CS001, CS002, CS003, CS004) VALUES
- ('GB01', '000001', 'admin', '01', '早班', '08:00', '16:00'), ('GB01', '000001', 'admin', '02', '晚班', '16:00', '24:00');
+ ('GB01', '000001', 'admin', 'B001', '早班', '00:00', '16:00'), ('GB01', '000001', 'admin', 'B002', '晚班', '16:00', '24:00');
+-- reservation slots (STT002 start, STT003 end)
+INSERT INTO POSSTT (COMPANY, SHOPID, CREATOR, STT001, STT002, STT003) VALUES
+ ('GB01', '000001', 'admin', '001', '11:00', '13:00'), ('GB01', '000001', 'admin', '002', '17:00', '19:00'),
+ ('GB01', '000001', 'admin', '003', '19:00', '21:00');
 INSERT INTO POSCC (COMPANY, SHOPID, CREATOR, CC001, CC002) VALUES
  ('GB01', '', 'admin', '01', '现金'), ('GB01', '', 'admin', '02', '微信'), ('GB01', '', 'admin', '03', '支付宝'), ('GB01', '', 'admin', '04', '会员卡');
 INSERT INTO POSCM (COMPANY, SHOPID, CREATOR, CM001, CM002, CM004, CM008, CM018, CM019, CM022, CM023) VALUES
@@ -232,11 +237,20 @@ INSERT INTO GUESS_Cloudy (shopid, productno, price, totalguessqty, guessqty, man
  ('MShop', '11090101', 10.00, 20, 0, 3, '0', 188.88),
  ('MShop', '11090201', 5.00, 10, 0, 2, '0', 266.66);
 
+-- the wholesale market (B2BService): MShop's INV_MallProduct at the wholesale price StanPrice (RetailPrice = suggested
+-- retail), SupplierNo = the shop that supplies it; categories are Inv_Classify of type B
+INSERT INTO Inv_Classify (COMPANY, SHOPID, CREATOR, ClassifyType, ClassifyNo, ClassifyName, ParentNo, Status) VALUES
+ ('GB01', 'MShop', 'admin', 'B', '21', '粮油副食', '', 'True'),
+ ('GB01', 'MShop', 'admin', 'B', '2101', '米面杂粮', '21', 'True'),
+ ('GB01', 'MShop', 'admin', 'B', '2102', '食用油', '21', 'True'),
+ ('GB01', 'MShop', 'admin', 'B', '22', '酒水饮料', '', 'True'),
+ ('GB01', 'MShop', 'admin', 'B', '2201', '饮用水', '22', 'True');
 INSERT INTO INV_MallProduct (COMPANY, SHOPID, CREATOR, ProductNo, ProductName, ProductSpec, Unit, Classify_2, Property, RetailPrice, StanPurPrice,
-  InventoryQty, E_BatchQty, IsUpDown, Brand, PicAddress1, SupplierNo)
+  StanPrice, InventoryQty, E_BatchQty, IsUpDown, Brand, PicAddress1, SupplierNo)
 VALUES
- ('GB01', 'MShop', 'admin', 'M0001', '东北大米', '10kg', '袋', '11', 'P', 59.00, 50.00, 100, 1, 'True', '五常', '', 'MShop'),
- ('GB01', 'MShop', 'admin', 'M0002', '花生油', '5L', '桶', '11', 'P', 89.00, 75.00, 60, 1, 'True', '金龙鱼', '', 'MShop');
+ ('GB01', 'MShop', 'admin', 'M0001', '东北大米', '10kg', '袋', '2101', 'P', 59.00, 50.00, 52.00, 100, 1, 'True', '五常', 'goods_m3.png', 'MShop'),
+ ('GB01', 'MShop', 'admin', 'M0002', '花生油', '5L', '桶', '2102', 'P', 89.00, 75.00, 80.00, 60, 1, 'True', '金龙鱼', 'goods_m1.png', 'MShop'),
+ ('GB01', 'MShop', 'admin', 'M0003', '矿泉水', '550ml*24', '箱', '2201', 'P', 36.00, 20.00, 24.00, 200, 1, 'True', '惠享', 'goods_020001.png', '000001');
 
 -- members -----------------------------------------------------------------------------------------
 INSERT INTO CRMMS (COMPANY, SHOPID, CREATOR, status, MS001, MS002, MS005, MS006, MS008, MS024, MS034, MS036, MS028, MS029, MS030,
@@ -348,4 +362,9 @@ INSERT INTO CMS_Shop (COMPANY, SHOPID, CREATOR, ShopName, ShopType, Mobile, Pass
 VALUES ('GB01', 'A00001', 'M000001', '张三广州代理', 'S3', '13900000000', '123456', '13900000000', '张三', '440000', '广东省', '440100', '广州市',
   'M000001', TRUE, 'A00001', 0.02);
 INSERT INTO SALES_Partner (SHOPID, MemberID, Ratio, BaseNum, Effective, FirstEffective, LastEffective) VALUES
- ('000001', 'M000001', 0.10, 1, 'True', '2024-01-01', '2026-12-31');
+ ('000001', 'M000001', 10, 1, 'True', '2024-01-01', '');
+
+-- merchant side ------------------------------------------------------------------------------------
+-- the delivery address of shop 000001 (wholesale purchases)
+INSERT INTO CMS_MyAddress (COMPANY, SHOPID, CREATOR, MemberNo, Contact, Mobile, Area, Address, DefaultAddr) VALUES
+ ('GB01', '000001', '13800000000', '', '李老板', '13800000000', '广东省广州市天河区', '华夏路10号', 'True');
