@@ -345,7 +345,8 @@ final class Accounts {
             if (n == 0) {
                 throw new UserError("账号不存在");
             }
-            return new JsonArray();
+            // the back office reads data as a list, the consumer app as one object (none here)
+            return role == 'M' ? null : new JsonArray();
         });
     }
 
