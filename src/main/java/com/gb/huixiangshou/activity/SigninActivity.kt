@@ -272,6 +272,7 @@ class SigninActivity : BaseActivity() {
                         bundle.putString("phone", findViewById<EditText>(R.id.signin_phone_number).text.toString())
                         bundle.putString("password", findViewById<EditText>(R.id.signin_password).text.toString())
                         bundle.putString("parentShopID", parentshopId)
+                        bundle.putString("parenttype", if (parentshopId.length == 6) "S" else "M")
                         bundle.putString("isEdit", "edit")
                         notify?.onNext(Pair<String,Any>("BusinessInformationFragment",bundle))
                     } else {
