@@ -120,3 +120,26 @@ object AppHost {
         return file
     }
 }
+
+/** signs the consumer in, opens the first channel from the home tiles and its "我的" tab; that screen */
+fun AppHost.openMine(): Activity {
+    val home = signInConsumer()
+    click(home.findViewById(R.id.img_activity_home1))
+    val main = next(home)!!
+    click(main.findViewById(R.id.lin_enjoy_main_mine))
+    TestBackend.waitUntil { main.findViewById<TextView>(R.id.tv_personal_name)?.text?.isNotEmpty() == true }
+    return main
+}
+
+/** the user comes back to this screen from the one above it (its onRestart runs) */
+fun AppHost.comeBack(activity: Activity) {
+    android.app.Instrumentation().callActivityOnRestart(activity)
+    TestBackend.waitUntil { true }
+}
+
+/** hands the result the finished [callee] set to [caller], which started it for a result */
+fun AppHost.returnResult(callee: Activity, caller: Activity) {
+    val shadow = shadowOf(callee)
+    shadowOf(caller).receiveResult(callee.intent, shadow.resultCode, shadow.resultIntent)
+    TestBackend.waitUntil { true }
+}

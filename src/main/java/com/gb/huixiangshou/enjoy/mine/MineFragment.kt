@@ -113,7 +113,7 @@ class MineFragment : BaseNewFragment() {
       requireView().findViewById<TextView>(R.id.tv_mine_noIscopartnerif).visibility = View.GONE
     }else{
       requireView().findViewById<TextView>(R.id.tv_mine_yesIscopartnerif).visibility = View.GONE
-      requireView().findViewById<TextView>(R.id.tv_mine_noIscopartnerif).visibility = View.GONE
+      requireView().findViewById<TextView>(R.id.tv_mine_noIscopartnerif).visibility = View.VISIBLE
       requireView().findViewById<TextView>(R.id.tv_mine_noIscopartnerif).setOnClickListener {
         val intent = Intent(activity, ProductDetailsSActivity::class.java)
         intent.putExtra("ProductNo", "11070001")
