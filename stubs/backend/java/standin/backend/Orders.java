@@ -726,7 +726,8 @@ final class Orders {
                 default:
                     throw new UserError("未知的操作: " + op);
             }
-            return new JsonArray();
+            // the app reads this reply as BaseResultBean<String>
+            return op.equals("Cancel") ? "取消成功" : op.equals("Receipt") ? "确认收货成功" : "删除成功";
         });
     }
 

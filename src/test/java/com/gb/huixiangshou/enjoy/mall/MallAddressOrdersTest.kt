@@ -1,0 +1,92 @@
+package com.gb.huixiangshou.enjoy.mall
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.support.v7.widget.RecyclerView
+import android.widget.EditText
+import android.widget.ListView
+import com.gb.huixiangshou.AppHost
+import com.gb.huixiangshou.R
+import com.gb.huixiangshou.TestBackend
+import com.gongbo.addressselector.AddressSelector
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Delivery addresses and my orders with parcel tracking (jobs C6, C7). */
+@RunWith(RobolectricTestRunner::class)
+class MallAddressOrdersTest {
+
+    @Before
+    fun backend() {
+        TestBackend.start()
+    }
+
+    private fun pick(list: ListView, text: String) {
+        fun items() = (0 until (list.adapter?.count ?: 0)).map { list.adapter.getItem(it).toString() }
+        TestBackend.waitUntil { items().contains(text) }
+        val i = items().indexOf(text)
+        list.performItemClick(null, i, i.toLong())
+        TestBackend.waitUntil { true }
+    }
+
+    @Test
+    fun aNewDeliveryAddressIsCheckedAndSavedWithItsRegion() {
+        val page = MallSteps.openProduct(MallSteps.openMall(), "手撕牛肉干")
+        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
+        val submit = nextOf(page)
+        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).contains("收货人：张三") }
+        AppHost.click(submit.findViewById(R.id.rel_order_submission_address))
+        val choice = nextOf(submit)
+        TestBackend.waitUntil { AppHost.texts(choice.window.decorView).contains("张三") }
+        AppHost.click(choice.findViewById(R.id.btn_choice_address_add))
+        val add = nextOf(choice)
+        ShadowToast.reset()
+        AppHost.click(add.findViewById(R.id.btn_add_address))
+        assertEquals("请输入收件人", AppHost.toast())
+
+        add.findViewById<EditText>(R.id.edt_add_address_name).setText("李四")
+        add.findViewById<EditText>(R.id.edt_add_address_phone).setText("13911112222")
+        add.findViewById<EditText>(R.id.edit_add_address_address).setText("中山大道1号")
+        AppHost.click(add.findViewById(R.id.tv_add_address_address))
+        val selector: Dialog = ShadowDialog.getLatestDialog()
+        val list = selector.findViewById<AddressSelector>(R.id.addSel_dialog_bottom).getChildAt(1) as ListView
+        pick(list, "广东省")
+        pick(list, "广州市")
+        pick(list, "天河区")
+        assertTrue(AppHost.texts(add.window.decorView).contains("广东省广州市天河区"))
+        AppHost.click(add.findViewById(R.id.btn_add_address))
+        TestBackend.waitUntil { add.isFinishing }
+        val saved = TestBackend.server.query("SELECT Area, Address, Mobile, borocode FROM CMS_MyAddress WHERE MemberNo = ? AND Contact = ?", "M000001", "李四")
+        assertEquals(listOf("广东省广州市天河区", "中山大道1号", "13911112222", "440106"),
+            listOf(saved[0]["Area"], saved[0]["Address"], saved[0]["Mobile"], saved[0]["borocode"]))
+    }
+
+    @Test
+    fun myOrdersShowTheParcelsTraceAndReceiptIsConfirmed() {
+        val mall = MallSteps.openMall()
+        AppHost.click(mall.view!!.findViewById(R.id.lin_mall_recording))
+        val orders = nextOf(mall.activity!!)
+        val list = orders.findViewById<RecyclerView>(R.id.rv_my_new_order)
+        AppHost.click(orders.findViewById(R.id.tv_my_new_order_dsh))
+        TestBackend.waitUntil { list.adapter!!.itemCount > 0 }
+        val row = MallSteps.row(list, "订单号：W202401150001")
+        AppHost.click(row.findViewById(R.id.tv_item_my_new_order_trackingno))
+        val track = nextOf(orders)
+        TestBackend.waitUntil { AppHost.texts(track.window.decorView).contains("【广州市】快件已由顺丰揽收") }
+        assertTrue(AppHost.texts(track.window.decorView).contains("快递公司：顺丰速运"))
+
+        ShadowToast.reset()
+        AppHost.click(row.findViewById(R.id.tv_item_my_new_order_confirmReceipt))
+        val confirm = ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+        AppHost.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE))
+        TestBackend.waitUntil { TestBackend.server.query("SELECT SB004 FROM POSSB WHERE SB002 = ?", "W202401150001")[0]["SB004"] == "6" }
+        TestBackend.waitUntil { true }
+        assertEquals(null, AppHost.toast())
+    }
+}
