@@ -11,12 +11,22 @@ import standin.backend.BackendServer
  */
 object TestBackend {
 
-    val server: BackendServer by lazy {
-        BackendServer.start(0).also { System.setProperty("backend.host", it.origin()) }
-    }
+    /** the stand-in of the running test; each test gets a fresh one on the same port */
+    lateinit var server: BackendServer
+        private set
 
-    /** called before each test */
-    fun start(): BackendServer = server
+    /** called before each test: a fresh stand-in, with the seed data only */
+    fun start(): BackendServer {
+        if (::server.isInitialized) {
+            val port = server.port()
+            server.stop()
+            server = BackendServer.start(port)
+        } else {
+            server = BackendServer.start(0)
+            System.setProperty("backend.host", server.origin())
+        }
+        return server
+    }
 
     /** runs the main looper until the condition holds, or fails after the timeout */
     fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {

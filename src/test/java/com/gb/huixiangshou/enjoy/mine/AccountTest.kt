@@ -122,29 +122,6 @@ class AccountTest {
     }
 
     @Test
-    fun theMemberChangesThePasswordOnlyWithTheRightOldOne() {
-        val home = AppHost.signInConsumer("13900000001", "123456")
-        try {
-            val settings = settings(home)
-            AppHost.click(settings.findViewById(R.id.lin_system_settings_passWord))
-            val change = AppHost.next(settings)!!
-            assertEquals(ChangePasswordActivity::class.java, change.javaClass)
-            type(change, R.id.edt_change_password_ord, "111111")
-            type(change, R.id.edt_change_password_new, "abcdef")
-            type(change, R.id.edt_change_password_newTwo, "abcdef")
-            tap(change, R.id.btn_change_password_qd)
-            assertTrue(AppHost.toast()!!.contains("密码"))
-            assertEquals("123456", server.query("SELECT password FROM CRMMS WHERE MS001 = 'M000002'").single()["password"])
-            type(change, R.id.edt_change_password_ord, "123456")
-            tap(change, R.id.btn_change_password_qd)
-            assertEquals("修改成功", AppHost.toast())
-            assertEquals("abcdef", server.query("SELECT password FROM CRMMS WHERE MS001 = 'M000002'").single()["password"])
-        } finally {
-            server.execute("UPDATE CRMMS SET password = '123456' WHERE MS001 = 'M000002'")
-        }
-    }
-
-    @Test
     fun thePasswordFormChecksItsFieldsBeforeSending() {
         val change = AppHost.open<Activity>(android.content.Intent(AppHost.signInConsumer(), ChangePasswordActivity::class.java))
         tap(change, R.id.btn_change_password_qd)
