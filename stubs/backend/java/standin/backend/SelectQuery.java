@@ -110,19 +110,7 @@ final class SelectQuery {
             }
             Matcher star = STAR.matcher(it);
             if (star.matches()) {
-                List<Source> which = new ArrayList<>();
-                if (star.group(1) == null) {
-                    which.addAll(sources);
-                } else {
-                    which.add(source(star.group(1), sources));
-                }
-                for (Source s : which) {
-                    for (Catalog.Column c : s.table.all()) {
-                        if (!c.hidden) {
-                            addColumn(select, keys, s.sqlAlias + "." + c.sql(), c.name);
-                        }
-                    }
-                }
+                addStar(star, sources, select, keys);
                 continue;
             }
             Matcher fm = FIELD.matcher(it);
@@ -427,19 +415,7 @@ final class SelectQuery {
             }
             Matcher star = STAR.matcher(it);
             if (star.matches()) {
-                List<Source> which = new ArrayList<>();
-                if (star.group(1) == null) {
-                    which.addAll(sources);
-                } else {
-                    which.add(source(star.group(1), sources));
-                }
-                for (Source s : which) {
-                    for (Catalog.Column c : s.table.all()) {
-                        if (!c.hidden) {
-                            addColumn(select, keys, s.sqlAlias + "." + c.sql(), c.name);
-                        }
-                    }
-                }
+                addStar(star, sources, select, keys);
                 continue;
             }
             Matcher fm = FIELD.matcher(it);
@@ -514,5 +490,22 @@ final class SelectQuery {
             throw new UserError("括号不匹配: " + text.trim());
         }
         return sb.toString().trim();
+    }
+
+    /** the visible columns of every source (`*`) or of the one the alias names (`A.*`) */
+    private static void addStar(Matcher star, List<Source> sources, StringBuilder select, List<String> keys) {
+        List<Source> which = new ArrayList<>();
+        if (star.group(1) == null) {
+            which.addAll(sources);
+        } else {
+            which.add(source(star.group(1), sources));
+        }
+        for (Source s : which) {
+            for (Catalog.Column c : s.table.all()) {
+                if (!c.hidden) {
+                    addColumn(select, keys, s.sqlAlias + "." + c.sql(), c.name);
+                }
+            }
+        }
     }
 }
