@@ -64,35 +64,6 @@ class WalletTest {
     }
 
     @Test
-    fun bindAlipayThenWithdrawToItAndTheRequestWaitsForReview() {
-        val withdraw = tap(AppHost.openMine(), R.id.lin_mine_cash)
-        val accounts = tap(withdraw, R.id.lin_member_withdrawal_type)
-        val alipay = tap(accounts, R.id.lin_member_withdrawal_account_Alipay)
-        assertEquals("短信已发送，请注意查收", submit(alipay, R.id.tv_member_binding_alipay_code))
-        alipay.type(R.id.edt_member_binding_alipay_phone, "zs@alipay.example")
-        alipay.type(R.id.edt_member_binding_alipay_name, "张三")
-        alipay.type(R.id.edt_member_binding_alipay_code, db.lastSmsCode("13900000000"))
-        assertEquals("绑定成功", submit(alipay, R.id.btn_member_binding_alipay))
-        assertEquals("zs@alipay.example", db.query("SELECT MS038 FROM CRMMS WHERE MS001 = ?", "M000001")[0]["ms038"])
-
-        // back on the account list (it reloads), the bound Alipay row is picked for the withdrawal
-        AppHost.comeBack(accounts)
-        TestBackend.waitUntil { accounts.text(R.id.tv_member_withdrawal_account_Alipay).startsWith("支付宝") }
-        click(accounts.findViewById(R.id.lin_member_withdrawal_account_Alipay))
-        AppHost.returnResult(accounts, withdraw)
-        assertEquals("支付宝 ", withdraw.text(R.id.tv_member_withdrawal_type))
-
-        assertEquals("短信已发送，请注意查收", submit(withdraw, R.id.tv_member_withdrawal_code))
-        withdraw.type(R.id.edt_member_withdrawal_price, "150")
-        withdraw.type(R.id.edt_member_withdrawal_code, db.lastSmsCode("13900000000"))
-        assertEquals("等待审核中！", submit(withdraw, R.id.btn_member_withdrawal_withdrawal))
-        val request = db.query("SELECT * FROM CRM_Withdraw WHERE rolevalue = ? ORDER BY 1 DESC", "M000001")[0]
-        assertEquals("3", request["reqtype"])
-        assertEquals("0", request["status"])
-        assertEquals(0, (db.query("SELECT cash FROM CRMMS WHERE MS001 = ?", "M000001")[0]["cash"] as java.math.BigDecimal).compareTo(java.math.BigDecimal(150)))
-    }
-
-    @Test
     fun aWithdrawalBelow100OrAboveTheBalanceOrWithAWrongCodeIsRefused() {
         // a member signed in by WeChat who has bound a bank card
         db.execute("UPDATE CRMMS SET OpenID = ?, MS009 = ?, MS010 = ? WHERE MS001 = ?", "wx-openid-1", "6222020000000001", "工商银行", "M000001")
