@@ -185,13 +185,6 @@ final class Orders {
         String finalKind = kind;
         String finalMode = mode;
         JsonObject out = db.transaction(c -> createBill(c, shop, ms001, finalKind, lines, finalMode, aid, sendTime, seat, fare, store));
-        if (!store) {
-            // goods ordered from the cart leave it
-            for (Line l : lines) {
-                db.execute("DELETE FROM MALL_Cart WHERE memberno = ? AND productshop = ? AND productno = ? AND ggid = ?", ms001, shop,
-                        Beans.text(l.product.get("ProductNo")), l.specId);
-            }
-        }
         return out;
     }
 

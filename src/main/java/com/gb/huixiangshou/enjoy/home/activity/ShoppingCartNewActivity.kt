@@ -56,7 +56,7 @@ class ShoppingCartNewActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.rv_shopping_cart_new).adapter = adapter
 
-        adapter.setMultipleChoice(R.id.cb_shopping_cart_new_shop, false)
+        adapter.setMultipleChoice(R.id.cb_item_shopping_cart_new, false)
 
         // Ticking or unticking a shop sets every product in it to match before the totals are
         // rebuilt.

@@ -36,7 +36,7 @@ class ShoppingCartNewAdapter(layoutId: Int) : BaseNewAdapter<ShoppingCartNewBean
         // A new child adapter and layout manager are built on every bind of a shop row.
         val shoppingCartNewItemAdapter = ShoppingCartNewItemAdapter(R.layout.item_rv_item_shopping_cart_new).apply {
             //在为布局中侦听绑定一个id为2131296535的按钮
-            setMultipleChoice(R.id.cb_item_shopping_cart_new_cb,false)
+            setMultipleChoice(R.id.cb_item_rv_item_shopping_cart_new,false)
         }
         holder.itemView.findViewById<RecyclerView>(R.id.rv_item_shopping_cart_new).layoutManager=LinearLayoutManager(holder.convertView.context)
         holder.itemView.findViewById<RecyclerView>(R.id.rv_item_shopping_cart_new).adapter = shoppingCartNewItemAdapter

@@ -1,0 +1,75 @@
+package com.gb.huixiangshou.enjoy.mall
+
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.gb.huixiangshou.AppHost
+import com.gb.huixiangshou.R
+import com.gb.huixiangshou.TestBackend
+import com.gb.huixiangshou.enjoy.home.activity.OrderPaymentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
+
+/** The cart's totals and ordering from it (jobs C3, C4), and paying with points at the cashier (C5). */
+@RunWith(RobolectricTestRunner::class)
+class MallCartPayTest {
+
+    @Before
+    fun backend() {
+        TestBackend.start()
+    }
+
+    private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun aTickedShopTotalsItsGoodsAndTheCartBecomesAnOrder() {
+        val page = MallSteps.openProduct(MallSteps.openMall(), "手撕牛肉干")
+        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCart))
+        TestBackend.waitUntil { AppHost.toast() == "加入购物车成功" }
+        AppHost.click(page.findViewById(R.id.img_product_details_shoppingCart))
+        val cart = nextOf(page)
+        val list = cart.findViewById<RecyclerView>(R.id.rv_shopping_cart_new)
+        TestBackend.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        AppHost.click(MallSteps.row(list, "手撕牛肉干").findViewById(R.id.cb_item_shopping_cart_new))
+        assertEquals("￥19.9", text(cart, R.id.tv_shopping_cart_new_RetailPrice))
+        assertEquals("100.0", text(cart, R.id.tv_shopping_cart_new_bonus))
+
+        AppHost.click(cart.findViewById(R.id.btn_shopping_cart_new_buy))
+        val submit = nextOf(cart)
+        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).contains("收货人：张三") }
+        AppHost.click(submit.findViewById(R.id.btn_order_submission_Order))
+        val orders = nextOf(submit)
+        assertEquals("MyNewOrderActivity", orders.javaClass.simpleName)
+        val bill = TestBackend.server.query("SELECT SB029, SB033, SB004 FROM POSSB WHERE SB016 = 'M000001' AND UDF04 = '积分商城' AND SB004 = '1'").single()
+        assertEquals(0, BigDecimal("19.9").compareTo(BigDecimal(bill["SB029"].toString())))
+        assertEquals(0, BigDecimal("100").compareTo(BigDecimal(bill["SB033"].toString())))
+        assertEquals(0, TestBackend.server.query("SELECT sysid FROM MALL_Cart WHERE memberno = 'M000001'").size)
+    }
+
+    @Test
+    fun pointsTickedAtTheCashierPayTheOrderAndLeaveTheBalance() {
+        TestBackend.server.execute("UPDATE CRMMS SET redscores = 500 WHERE MS001 = 'M000001'")
+        val page = MallSteps.openProduct(MallSteps.openMall(), "每日坚果")
+        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
+        val submit = nextOf(page)
+        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).contains("收货人：张三") }
+        AppHost.click(submit.findViewById(R.id.btn_order_submission_Order))
+        val cashier = nextOf(submit) as OrderPaymentActivity
+        TestBackend.waitUntil { text(cashier, R.id.tv_order_payment_integral) == "500.0 积分" }
+        assertEquals("￥300.0", text(cashier, R.id.tv_order_payment_finallyPrice))
+
+        AppHost.click(cashier.findViewById(R.id.lin_order_payment_integral))
+        assertEquals("-300.0积分/200.0积分", text(cashier, R.id.tv_order_payment_integral))
+        assertEquals("￥0.0", text(cashier, R.id.tv_order_payment_finallyPrice))
+        AppHost.click(cashier.findViewById(R.id.btn_order_payment_buy))
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.lin_dialog_order_payment_weixin))
+        val billno = cashier.intent.getStringExtra("billno")
+        TestBackend.waitUntil { TestBackend.server.query("SELECT SB004 FROM POSSB WHERE SB002 = ?", billno).single()["SB004"] != "1" }
+        val member = TestBackend.server.query("SELECT redscores FROM CRMMS WHERE MS001 = 'M000001'").single()
+        assertEquals(0, BigDecimal("200").compareTo(BigDecimal(member["REDSCORES"].toString())))
+    }
+}
