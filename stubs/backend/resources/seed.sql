@@ -368,3 +368,6 @@ INSERT INTO SALES_Partner (SHOPID, MemberID, Ratio, BaseNum, Effective, FirstEff
 -- the delivery address of shop 000001 (wholesale purchases)
 INSERT INTO CMS_MyAddress (COMPANY, SHOPID, CREATOR, MemberNo, Contact, Mobile, Area, Address, DefaultAddr) VALUES
  ('GB01', '000001', '13800000000', '', '李老板', '13800000000', '广东省广州市天河区', '华夏路10号', 'True');
+
+-- the version on offer is the installed app's (versionName 1.0), so no update is offered until the platform raises it
+UPDATE CMS_Company SET APP_Android1_Ver = '1.0' WHERE COMPANY = 'GB01';

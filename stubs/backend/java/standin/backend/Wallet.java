@@ -260,6 +260,19 @@ final class Wallet {
         String type = r.para(2).trim();
         List<Object> params = new ArrayList<>(List.of(ms001));
         StringBuilder sql = new StringBuilder("SELECT * FROM CRM_Award WHERE memberno = ?");
+        // the detail of an agent's area (para2 01 province, 02 city, 03 district, 04 service centre; para3 the agent):
+        // the rewards of the agent's level (05-08, as Team.region counts them), para4 01 settled / 02 not settled yet
+        Map<String, Object> agent = type.matches("0[1-4]") && !r.para(3).trim().isEmpty()
+                ? r.ctx.db.first("SELECT ShopType FROM CMS_Shop WHERE SHOPID = ? AND ShopType IN ('S2', 'S3', 'S4', 'S5')", r.para(3).trim()) : null;
+        if (agent != null) {
+            String level = Beans.text(agent.get("ShopType"));
+            type = level.equals("S2") ? "05" : level.equals("S3") ? "06" : level.equals("S4") ? "07" : "08";
+            String state = r.para(4).trim();
+            if (state.equals("01") || state.equals("02")) {
+                sql.append(" AND state = ?");
+                params.add(state.equals("01") ? "1" : "0");
+            }
+        }
         if (!type.isEmpty()) {
             sql.append(" AND awardtype = ?");
             params.add(type);

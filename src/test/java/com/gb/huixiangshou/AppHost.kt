@@ -143,3 +143,37 @@ fun AppHost.returnResult(callee: Activity, caller: Activity) {
     shadowOf(caller).receiveResult(callee.intent, shadow.resultCode, shadow.resultIntent)
     TestBackend.waitUntil { true }
 }
+
+/**
+ * taps the view once its screen has set a click listener on it, waits for the screen the tap
+ * starts, and opens that one
+ */
+fun AppHost.tapOpen(activity: Activity, id: Int): Activity {
+    val view = activity.findViewById<View>(id)
+    TestBackend.waitUntil { view.hasOnClickListeners() }
+    click(view)
+    TestBackend.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+    return next(activity)!!
+}
+
+/** the row of a list under [root] that shows [text] (waited for); lists not laid out yet are laid out */
+fun AppHost.row(root: View, text: String): View {
+    fun find(v: View): View? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v is android.support.v7.widget.RecyclerView) {
+            if (v.childCount == 0 && (v.adapter?.itemCount ?: 0) > 0) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+                v.layout(0, 0, 1080, 5000)
+            }
+            return (0 until v.childCount).map { v.getChildAt(it) }.firstOrNull { c -> texts(c).any { it.contains(text) } }
+        }
+        return if (v is ViewGroup) (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull() else null
+    }
+    var found: View? = null
+    TestBackend.waitUntil { found = find(root); found != null }
+    return found!!
+}
+
+/** the content of the popup window shown last */
+fun AppHost.popup(): View =
+    shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView

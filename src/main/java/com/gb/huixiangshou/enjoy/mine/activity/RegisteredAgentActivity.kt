@@ -49,6 +49,7 @@ class RegisteredAgentActivity : BaseActivity() {
         findViewById<TextView>(R.id.head_title).apply {
             text = "注册代理"
         }
+        getMemberInfo()
     }
 
     fun setView(data: MemberInfoBean) {
