@@ -3,10 +3,11 @@ package com.gb.huixiangshou.util;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 /**
  * Downloads a new version of the app through the system's download manager into the given folder
- * of external storage, with its progress in the notification.
+ * under the public Download folder, with its progress in the notification.
  */
 public class UpdateAppUtil {
 
@@ -23,7 +24,8 @@ public class UpdateAppUtil {
         request.setTitle(fileName);
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(dirName, fileName);
+        // Android 10 on takes only a standard public folder: the app's folder goes under Download
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, dirName + "/" + fileName);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         return manager.enqueue(request);
     }

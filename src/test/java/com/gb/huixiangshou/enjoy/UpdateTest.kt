@@ -76,6 +76,31 @@ class UpdateTest {
     }
 
     @Test
+    fun acceptingAForcedUpdateDownloadsItAndOffersTheInstall() {
+        offer(forced = true)
+        val home = AppHost.signInConsumer()
+        click(updateDialog()!!.findViewById(R.id.btn_dialog_downloadApp_positive))
+        TestBackend.waitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val install = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertTrue(install.data.toString(), install.data.toString().startsWith("content://com.gb.huixiangshou.provider/"))
+        assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun acceptingAnOptionalUpdateHandsTheDownloadToTheSystem() {
+        offer(forced = false)
+        val home = AppHost.signInConsumer()
+        click(updateDialog()!!.findViewById(R.id.btn_dialog_downloadApp_positive))
+        val downloads = shadowOf(home.getSystemService(android.content.Context.DOWNLOAD_SERVICE) as android.app.DownloadManager)
+        assertEquals(1, downloads.requestCount)
+        val request = shadowOf(downloads.getRequest(0))
+        assertEquals(db.origin() + "/download/hxs.apk", request.uri.toString())
+        assertEquals("application/vnd.android.package-archive", request.mimeType.toString())
+    }
+
+    @Test
     fun aboutUsShowsTheVersionAndTheCompanyAndTheCopyrightPageLoads() {
         val home = AppHost.signInConsumer()
         click(home.findViewById(R.id.img_activity_home1))

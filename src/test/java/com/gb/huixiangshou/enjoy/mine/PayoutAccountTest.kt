@@ -9,6 +9,7 @@ import com.gb.huixiangshou.AppHost.toast
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.comeBack
+import com.gb.huixiangshou.returnResult
 import com.gb.huixiangshou.openMine
 import com.gb.huixiangshou.tapOpen
 import org.junit.Assert.assertEquals
@@ -19,9 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Binding and unbinding a bank card as the payout account, with a texted code (job F3). */
+/** Payout accounts bound and unbound with a texted code, and a withdrawal to one (jobs F3, F2). */
 @RunWith(RobolectricTestRunner::class)
-class BankCardTest {
+class PayoutAccountTest {
 
     private val db get() = TestBackend.server
 
@@ -74,6 +75,37 @@ class BankCardTest {
         assertEquals("", card()["ms009"])
         AppHost.comeBack(accounts)
         TestBackend.waitUntil { accounts.text(R.id.tv_member_withdrawal_account_bankCard) == "绑定银行卡" }
+    }
+
+    @Test
+    fun aMemberBindsAlipayAndWithdrawsToItAndTheRequestWaitsForReview() {
+        db.execute("UPDATE CRMMS SET cash = ? WHERE MS001 = ?", 300, "M000001")
+        val withdraw = AppHost.tapOpen(AppHost.openMine(), R.id.lin_mine_cash)
+        val accounts = AppHost.tapOpen(withdraw, R.id.lin_member_withdrawal_type)
+        TestBackend.waitUntil { accounts.text(R.id.tv_member_withdrawal_account_Alipay) == "绑定支付宝" }
+        val alipay = AppHost.tapOpen(accounts, R.id.lin_member_withdrawal_account_Alipay)
+        assertEquals("短信已发送，请注意查收", submit(alipay, R.id.tv_member_binding_alipay_code))
+        alipay.type(R.id.edt_member_binding_alipay_phone, "zs@alipay.example")
+        alipay.type(R.id.edt_member_binding_alipay_name, "张三")
+        alipay.type(R.id.edt_member_binding_alipay_code, db.lastSmsCode("13900000000"))
+        assertEquals("绑定成功", submit(alipay, R.id.btn_member_binding_alipay))
+        assertEquals("zs@alipay.example", db.query("SELECT MS038 FROM CRMMS WHERE MS001 = ?", "M000001")[0]["ms038"])
+
+        // back on the account list (it reloads), the bound Alipay row is picked for the withdrawal
+        AppHost.comeBack(accounts)
+        TestBackend.waitUntil { accounts.text(R.id.tv_member_withdrawal_account_Alipay) == "支付宝 张三" }
+        click(accounts.findViewById(R.id.lin_member_withdrawal_account_Alipay))
+        AppHost.returnResult(accounts, withdraw)
+        assertEquals("支付宝 ", withdraw.text(R.id.tv_member_withdrawal_type))
+
+        assertEquals("短信已发送，请注意查收", submit(withdraw, R.id.tv_member_withdrawal_code))
+        withdraw.type(R.id.edt_member_withdrawal_price, "150")
+        withdraw.type(R.id.edt_member_withdrawal_code, db.lastSmsCode("13900000000"))
+        assertEquals("等待审核中！", submit(withdraw, R.id.btn_member_withdrawal_withdrawal))
+        val request = db.query("SELECT * FROM CRM_Withdraw WHERE rolevalue = ? ORDER BY 1 DESC", "M000001")[0]
+        assertEquals("3", request["reqtype"])
+        assertEquals("0", request["status"])
+        assertEquals(0, (db.query("SELECT cash FROM CRMMS WHERE MS001 = ?", "M000001")[0]["cash"] as java.math.BigDecimal).compareTo(java.math.BigDecimal(150)))
     }
 
     @Test
