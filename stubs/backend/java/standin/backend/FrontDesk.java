@@ -190,6 +190,9 @@ final class FrontDesk {
         String seatNo = r.field("SeatNo").trim();
         boolean lock = r.field("IsLock").trim().equalsIgnoreCase("Y");
         Merchants.shopRow(r.ctx.db, shop);
+        if (!lock && seatNo.isEmpty()) {
+            return "1,解锁成功"; // a fast-food bill has no table to release
+        }
         return r.ctx.db.transaction(c -> {
             Map<String, Object> s = seat(c, shop, seatNo);
             if (s == null) {
@@ -311,6 +314,8 @@ final class FrontDesk {
      * Adds order lines to an open bill: numbered after its last line (the client's numbers are
      * mapped, with the package links SBP027 and the tastes following them), named and priced from
      * the shop's INV_Product (package contents at 0), tastes named from POSDI; totals recomputed.
+     * On these POS lines SBP011 is the quantity too (the table's bill screen shows a line whose
+     * SBP011 sums to 0 with another as returned).
      */
     static void addLines(Connection c, Map<String, Object> b, List<JsonObject> lines, List<JsonObject> tastes, String operator) throws SQLException {
         String shop = Beans.text(b.get("SHOPID"));
@@ -360,8 +365,8 @@ final class FrontDesk {
             List<String> names = tasteNames.get(no);
             Consumers.update(c, "INSERT INTO POSSBP (COMPANY, SHOPID, CREATOR, SBP001, SBP002, SBP003, SBP004, SBP005, SBP006, SBP009, SBP010, SBP011, SBP014, SBP015,"
                             + " SBP017, SBP021, SBP026, SBP027, SBP030, BusinessDate, Area, ClassesNo, ClassesIndex, DeviceNo)"
-                            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, ?, ?, ?, 'I', ?, ?, ?, ?, ?, ?, ?, ?)",
-                    b.get("COMPANY"), shop, operator, type, billno, no, product, Beans.text(p.get("ProductName")), Beans.text(p.get("Unit")), qty, price, when, price,
+                            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 'I', ?, ?, ?, ?, ?, ?, ?, ?)",
+                    b.get("COMPANY"), shop, operator, type, billno, no, product, Beans.text(p.get("ProductName")), Beans.text(p.get("Unit")), qty, price, qty, when, price,
                     Merchants.moneyText(total), names == null ? "" : String.join(",", names), parent, shop, Beans.text(b.get("BusinessDate")), Beans.text(b.get("Area")),
                     Beans.text(b.get("ClassesNo")), Beans.text(b.get("ClassesIndex")), Beans.text(b.get("DeviceNo")));
         }
@@ -415,8 +420,8 @@ final class FrontDesk {
                 Consumers.update(c, "DELETE FROM POSSBPT WHERE SHOPID = ? AND SPT001 = ? AND SPT002 = ? AND SPT003 = ?", key.get(0), key.get(1), key.get(2), item);
             } else {
                 BigDecimal price = Beans.num(l.get("SBP010"));
-                Consumers.update(c, "UPDATE POSSBP SET SBP009 = ?, TFQuantity = TFQuantity + ?, SBP017 = ?, SBP016 = ?, MODI_DATE = CURRENT_TIMESTAMP"
-                                + " WHERE SHOPID = ? AND SBP001 = ? AND SBP002 = ? AND SBP003 = ?", left, qty, Merchants.moneyText(price.multiply(left)), reason,
+                Consumers.update(c, "UPDATE POSSBP SET SBP009 = ?, SBP011 = ?, TFQuantity = TFQuantity + ?, SBP017 = ?, SBP016 = ?, MODI_DATE = CURRENT_TIMESTAMP"
+                                + " WHERE SHOPID = ? AND SBP001 = ? AND SBP002 = ? AND SBP003 = ?", left, left, qty, Merchants.moneyText(price.multiply(left)), reason,
                         key.get(0), key.get(1), key.get(2), item);
                 // package contents shrink with their package
                 for (Map<String, Object> k : Database.rows(c, "SELECT SBP003, SBP009 FROM POSSBP WHERE SHOPID = ? AND SBP001 = ? AND SBP002 = ? AND SBP027 = ?",
@@ -549,8 +554,9 @@ final class FrontDesk {
 
     static Object bankPay(FormRequest r) {
         String shop = shopField(r);
-        BigDecimal amount = Merchants.amount(r.field("amount"), BigDecimal.ZERO);
-        if (amount.signum() <= 0 || amount.scale() > 2) {
+        // the app sends the terminal's fen × 0.01 as a double (e.g. 19.990000000000002): cents are meant
+        BigDecimal amount = Merchants.amount(r.field("amount"), BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP);
+        if (amount.signum() <= 0) {
             throw new UserError("金额不正确");
         }
         r.ctx.db.transaction(c -> paymentBill(c, shop, amount, "BANKPAY", r.field("userno").trim(), "银联刷卡", false));

@@ -123,7 +123,9 @@ final class MerchantGoods {
                 x.add("POSDI", items);
                 specs.add(x);
             }
-            o.add("POSDC", specs);
+            if (specs.size() > 0) {
+                o.add("POSDC", specs); // the app offers a spec choice for a dish that has POSDC
+            }
             rows.add(o);
         }
         return Replies.basePojo(rows, "Table");

@@ -53,7 +53,7 @@ class BuyGoldCoinsAdapter(layoutId: Int,val onItemQRCodeClick: (BuyGoldCoinsInfo
             gold.text = data.mbR001
             voucher.text = data.mbR002
             // Only a value above zero shows 有白积分; zero or less shows 无白积分.
-            integral.text = if (data.whitescores.toLong() > 0) "有白积分" else "无白积分"
+            integral.text = if (data.whitescores.toDouble() > 0) "有白积分" else "无白积分"
 
         }
 
