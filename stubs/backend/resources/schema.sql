@@ -3356,3 +3356,7 @@ CREATE TABLE "pur_jtfms" (
   "inputrq" VARCHAR(50) DEFAULT '',
   PRIMARY KEY ("sysid")
 );
+
+-- BOM_GProduct.BasicQuantity: how many items of a package's optional group the guest picks, a whole
+-- number (the POS combo screen reads it as an integer)
+ALTER TABLE "BOM_GProduct" ALTER COLUMN "BasicQuantity" INT;

@@ -43,7 +43,7 @@ class ChoiceOrderTime : BaseActivity() {
             // Joins the selected date's text with the slot time, e.g. "2024-05-01" + " " +
             // pretime. It relies on curView having been set in loadData.
             val seatOrderTime = (curView as TextView).text.toString() + " " + time.pretime
-            val container = findViewById<FrameLayout>(R.id.seat_order_detail_info_container)
+            val container = this@ChoiceOrderTime.findViewById<FrameLayout>(R.id.seat_order_detail_info_container)
             container.visibility = View.VISIBLE
             val infoFragment = SeatOrderDetailInfo()
             val bundle = Bundle()

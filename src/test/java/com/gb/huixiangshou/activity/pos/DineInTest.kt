@@ -12,6 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import android.support.v7.widget.RecyclerView
+import com.gb.huixiangshou.activity.ComboOptionActivity
+import com.gb.huixiangshou.returnResult
 import org.robolectric.shadows.ShadowToast
 import android.view.ViewGroup
 
@@ -85,5 +89,36 @@ class DineInTest {
         TestBackend.waitUntil { AppHost.toast() == "下单成功" }
         assertEquals("中辣", TestBackend.server.query("SELECT SBP026 FROM POSSBP WHERE SBP002 = ?", place.placeNumber).single()["sbp026"])
         assertEquals("0102", TestBackend.server.query("SELECT SPT005 FROM POSSBPT WHERE SPT002 = ?", place.placeNumber).single()["spt005"])
+    }
+
+    @Test
+    fun aSetMealTakesItsChickenAndTheDrinkChosen() {
+        // the set meal 双人套餐: 宫保鸡丁 always, one of 柠檬茶 ×2 / 鱼香肉丝 as the guest picks
+        TestBackend.server.execute("INSERT INTO INV_Product (COMPANY, SHOPID, ProductNo, ProductName, Unit, Classify_2, Property, RetailPrice, IsUpDown, Status)"
+            + " VALUES ('GB01', '000001', '030001', '双人套餐', '份', '02', 'C', 68, 'True', 'S')")
+        TestBackend.server.execute("INSERT INTO BOM_GProduct (COMPANY, SHOPID, GP_No, GP_Name, BasicQuantity, HProductNo) VALUES ('GB01', '000001', 'G1', '饮品', 1, '030001')")
+        TestBackend.server.execute("INSERT INTO BOM_DetailProduct (COMPANY, SHOPID, HProductNo, Seq, DProductNo, Dosage, Te_Gp) VALUES"
+            + " ('GB01', '000001', '030001', 1, '010001', 1, '0'), ('GB01', '000001', '030001', 2, '020001', 2, 'G1'), ('GB01', '000001', '030001', 3, '010002', 1, 'G1')")
+        val place = FrontDeskSteps.seatGuests(FrontDeskSteps.seatScreen(FrontDeskSteps.signIn()), 0, "2")
+        val meal = FrontDeskSteps.row(place.findViewById(R.id.rv_place_food), 3)
+        assertEquals("选择套餐", meal.findViewById<TextView>(R.id.tv_food_choice).text.toString())
+        AppHost.click(meal.findViewById(R.id.tv_food_choice))
+        val combo = AppHost.open<ComboOptionActivity>(shadowOf(place).peekNextStartedActivityForResult().intent)
+        val options = combo.findViewById<RecyclerView>(R.id.combo_option_rv)
+        FrontDeskSteps.row(options, 4)
+        val names = (0 until options.childCount).map { options.getChildAt(it).findViewById<TextView>(R.id.item_combo_option_name).text.toString() }
+        assertEquals(listOf("必选商品", "宫保鸡丁", "饮品(可选1种)"), names.take(3))
+        AppHost.click(options.getChildAt(names.indexOf("柠檬茶")))
+        AppHost.click(options.getChildAt(names.indexOf("鱼香肉丝")))
+        assertEquals("请不要多选了", AppHost.toast())
+        AppHost.click(combo.findViewById(R.id.combo_option_post))
+        AppHost.returnResult(combo, place)
+        ShadowToast.reset()
+        AppHost.click(place.findViewById(R.id.place_post))
+        TestBackend.waitUntil { AppHost.toast() == "下单成功" }
+        val lines = TestBackend.server.query("SELECT SBP003, SBP004, SBP009, SBP027 FROM POSSBP WHERE SBP002 = ? ORDER BY SBP003", place.placeNumber)
+        assertEquals(listOf("030001", "010001", "020001"), lines.map { it["sbp004"] })
+        assertEquals(listOf("0", "1", "1"), lines.map { it["sbp027"] })
+        assertEquals(0, java.math.BigDecimal("2").compareTo(java.math.BigDecimal(lines[2]["sbp009"].toString())))
     }
 }
