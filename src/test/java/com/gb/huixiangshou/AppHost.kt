@@ -143,3 +143,19 @@ fun AppHost.returnResult(callee: Activity, caller: Activity) {
     shadowOf(caller).receiveResult(callee.intent, shadow.resultCode, shadow.resultIntent)
     TestBackend.waitUntil { true }
 }
+
+/** the first view under [view] whose text is [label], or null */
+fun AppHost.labelled(view: View, label: String): View? = when {
+    view is TextView && view.text.toString() == label -> view
+    view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { labelled(view.getChildAt(it), label) }.firstOrNull()
+    else -> null
+}
+
+/** on the merchant's MainActivity: opens the "POS管理" tab, taps the tile labelled so; the screen it opens */
+fun AppHost.openPosTile(main: Activity, label: String): Activity {
+    click(main.findViewById<ViewGroup>(R.id.navigation_container).getChildAt(3))
+    @Suppress("DEPRECATION")
+    val tab = main.fragmentManager.fragments.first { it is com.gb.huixiangshou.fragment.POSManager }.view!!
+    click(labelled(tab, label)!!.parent as View)
+    return next(main)!!
+}

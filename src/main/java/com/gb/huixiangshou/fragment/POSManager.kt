@@ -59,7 +59,7 @@ class POSManager : BaseFragment() {
             }
             "规格分类", "房台分类", "口味要求", "充值规则", "PC端注册", "班次", "移动端注册", "预订时间表", "后厨打印机", "区域/楼层" -> {
                 val intent = Intent(activity, MobileRegisterActivity::class.java)
-                intent.putExtra("from", label)
+                intent.putExtra("from", mapOf("房台分类" to "创建房台", "口味要求" to "规格要求", "移动端注册" to "平板设备")[label] ?: label)
                 startActivity(intent)
             }
             "报表管理" -> {
