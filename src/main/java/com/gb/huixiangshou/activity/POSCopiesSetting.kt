@@ -86,6 +86,7 @@ class POSCopiesSetting : BaseActivity(){
 
 		otherInfo()
 			.IOsubscribe(Consumer {
+				info = it.dataSet.table[0]
 				setView(it.dataSet.table[0])
 			},Consumer {})
 	}

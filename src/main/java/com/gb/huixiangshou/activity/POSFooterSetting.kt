@@ -84,8 +84,7 @@ class POSFooterSetting: BaseActivity() {
         val title6 = jsonEscape(pos_footer_qianxiang.text.toString())
 
         // Only the seven footer titles come from the screen. Every other field is copied from the
-        // intent's info, so the Edit command resends the whole record with just the titles
-        // changed.
+        // loaded info, so the Edit command resends the whole record with just the titles changed.
         return  "\n" +
                 "  {\"Command\":\"Edit\",\"TableName\":\"cms_commpara\",\"Data\":[{\"COMPANY\":\"$company\",\n" +
                 "\"SHOPID\":\"$shopId\",\"CREATOR\":\"admin\",\"POS_OrderPrintNum\":\"$pos_OrderPrintNum\",\n" +
@@ -122,12 +121,14 @@ class POSFooterSetting: BaseActivity() {
     override fun loadData() {
         super.loadData()
         IOsubscribe(otherInfo(), Consumer {
-            // Only the first returned row is used, and an empty table makes this index throw.
+            // Only the first returned row is used, and an empty table makes this index throw. It
+            // is kept in info, so a save posts its other settings back unchanged.
+            info = it.dataSet.table[0]
             setView(it.dataSet.table[0])
         },Consumer {  })
     }
 
-    // Fills only the title fields; the rest of the record stays as the intent's info.
+    // Fills only the title fields; the rest of the record stays as loaded into info.
     private fun setView(data: PosOtherInfo){
         post_footer_send.setText(data.getPOS_OrderTitle())
         pos_footer_jiaoban.setText(data.getPOS_PassWorkTitle())
