@@ -3356,3 +3356,10 @@ CREATE TABLE "pur_jtfms" (
   "inputrq" VARCHAR(50) DEFAULT '',
   PRIMARY KEY ("sysid")
 );
+
+-- SALES_Fullcut amounts are money with four decimals, as the old server gave them (PlusMinusAdapter drops the last five characters)
+ALTER TABLE "SALES_Fullcut" ALTER COLUMN "Amount1" SET DATA TYPE DECIMAL(18,4);
+ALTER TABLE "SALES_Fullcut" ALTER COLUMN "Amount2" SET DATA TYPE DECIMAL(18,4);
+-- SALES_Bargain amounts likewise (BargainAdapter drops the last five characters of the floor price)
+ALTER TABLE "SALES_Bargain" ALTER COLUMN "Amount1" SET DATA TYPE DECIMAL(18,4);
+ALTER TABLE "SALES_Bargain" ALTER COLUMN "Amount2" SET DATA TYPE DECIMAL(18,4);

@@ -368,3 +368,7 @@ INSERT INTO SALES_Partner (SHOPID, MemberID, Ratio, BaseNum, Effective, FirstEff
 -- the delivery address of shop 000001 (wholesale purchases)
 INSERT INTO CMS_MyAddress (COMPANY, SHOPID, CREATOR, MemberNo, Contact, Mobile, Area, Address, DefaultAddr) VALUES
  ('GB01', '000001', '13800000000', '', '李老板', '13800000000', '广东省广州市天河区', '华夏路10号', 'True');
+
+-- POS p_discount: the discount kinds (POSDS.DS003) PosDiscountAdded offers — 1 指定折扣率 (DS004), 2 录入折扣率 (DS005), 3 录入折让 (DS006)
+UPDATE CMS_BaseVar SET VarValue = VarSqe, VarDisplay1 = CASE VarSqe WHEN '1' THEN '指定折扣率' WHEN '2' THEN '录入折扣率' ELSE '录入折让' END
+WHERE ModuleNo = 'POS' AND VarField = 'p_discount';

@@ -83,8 +83,9 @@ final class Marketing {
         for (Map<String, Object> k : rows) {
             JsonObject x = new JsonObject();
             x.addProperty("ID", Beans.text(k.get("ID")));
-            x.addProperty("StartDate", Beans.text(k.get("StartDate")));
-            x.addProperty("EndDate", Beans.text(k.get("EndDate")));
+            // the list (CardMeanageAdapter) keeps an end date up to two characters past its last '-'
+            x.addProperty("StartDate", Beans.text(k.get("StartDate")).replace('/', '-'));
+            x.addProperty("EndDate", Beans.text(k.get("EndDate")).replace('/', '-'));
             x.addProperty("Amount1", Beans.num(k.get("Amount1")).setScale(4, RoundingMode.HALF_UP).toPlainString());
             x.addProperty("Amount2", Beans.num(k.get("Amount2")).setScale(4, RoundingMode.HALF_UP).toPlainString());
             x.addProperty("Quantity1", Beans.num(k.get("Quantity1")).intValue());

@@ -63,7 +63,7 @@ class FinancialManagementActivity:BaseActivity() {
         endYear=mCalendar.get(Calendar.YEAR)
         endMonth=mCalendar.get(Calendar.MONTH)
         endDay=mCalendar.get(Calendar.DATE)
-        tv_financial_date.text="$startYear/${startMonth + 1}/$startDay" + "$endYear/${endMonth + 1}/$endDay"
+        tv_financial_date.text="$startYear/${startMonth + 1}/$startDay" + "至" + "$endYear/${endMonth + 1}/$endDay"
         tv_financial_date.onClick {
             selectDate {
                 tv_financial_date.text=it
@@ -84,7 +84,7 @@ class FinancialManagementActivity:BaseActivity() {
 
         adapter.setOnItemClick {
             val intent=Intent(this,AcquireOrderActivity::class.java)
-            val day=tv_financial_date.text.split(*charArrayOf())
+            val day=tv_financial_date.text.split(*charArrayOf('至'))
             intent.putExtra("type","FinancialManagementActivity")
             intent.putExtra("payno",it.payno)
             intent.putExtra("payname",it.payname)
@@ -195,7 +195,7 @@ class FinancialManagementActivity:BaseActivity() {
                 .customView(view,false)
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
-                .onPositive{ dialog, which -> listener("$startYear/${startMonth + 1}/$startDay" + "$endYear/${endMonth + 1}/$endDay")}
+                .onPositive{ dialog, which -> listener("$startYear/${startMonth + 1}/$startDay" + "至" + "$endYear/${endMonth + 1}/$endDay")}
                 .show()
 
         startDate.onClick {

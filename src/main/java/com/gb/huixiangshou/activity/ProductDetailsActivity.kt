@@ -156,7 +156,7 @@ class ProductDetailsActivity : BaseActivity() {
         product_details_company.text=info.unit//单位
         // Only the exact string "true" counts as listed; any other value, including "", selects
         // "no".
-        if (info.isUpDown=="true"){
+        if (info.isUpDown=="True"){
             isUpDown=true
             product_details_yes.isSelected = true
             product_details_no.isSelected=false

@@ -27,6 +27,11 @@ class ShiftReportAdapter(layoutId: Int, val click: (data: ReportInfo) -> Unit)
 
     override fun onCreateViewHolder(root: View)=ShiftReportHolder(root)
 
+    // Rows counted from data1 have no item in the base list; they are bound from data1 below.
+    override fun onBindViewHolder(holder: ShiftReportHolder, position: Int) {
+        if (data1 != null) onBindViewHolder(holder, ReportInfo()) else super.onBindViewHolder(holder, position)
+    }
+
     override fun onBindViewHolder(holder: ShiftReportHolder, data: ReportInfo) {
         data1?.run {
             // When data1 is set, rows come from it by position and the base item passed in is
