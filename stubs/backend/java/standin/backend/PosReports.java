@@ -11,7 +11,8 @@
 //   POSEI  the same per day (EI001 = EI+day, EI004 shifts), status = the business day's state
 //   POSPPI PPI001 line id, PPI002 EI001, PPI003/PPI004 category no/name (also UDF01), PPI005 qty,
 //          PPI007 amount, PPI008 discount, PPI010 real amount
-//   POSPPP PPP001 line id, PPP002 EI001, PPP003 kind, PPP004 kind name, PPP005 count, PPP006 amount
+//   POSPPP PPP001 line id, PPP002 EI001, PPP003 kind, PPP004 kind name, PPP005 count, PPP006 amount;
+//          the columns PlayClassifyDetail shows: PPP011 kind name, PPP008 amount, PPP010 received, PPP012 count
 package standin.backend;
 
 import java.math.BigDecimal;
@@ -131,8 +132,10 @@ final class PosReports {
         }
         Consumers.update(c, "DELETE FROM POSPPP WHERE SHOPID = ? AND PPP002 = ?", shop, eid);
         for (Map.Entry<String, BigDecimal[]> e : kinds.entrySet()) {
-            Consumers.update(c, "INSERT INTO POSPPP (COMPANY, SHOPID, CREATOR, PPP001, PPP002, PPP003, PPP004, PPP005, PPP006, PPP007) VALUES (?, ?, 'system', ?, ?, ?, ?, ?, ?, ?)",
-                    company, shop, eid + "-" + e.getKey(), eid, e.getKey(), e.getKey(), e.getValue()[0].toPlainString(), Merchants.moneyText(e.getValue()[1]), day);
+            Consumers.update(c, "INSERT INTO POSPPP (COMPANY, SHOPID, CREATOR, PPP001, PPP002, PPP003, PPP004, PPP005, PPP006, PPP007, PPP008, PPP010, PPP011, PPP012)"
+                            + " VALUES (?, ?, 'system', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    company, shop, eid + "-" + e.getKey(), eid, e.getKey(), e.getKey(), e.getValue()[0].toPlainString(), Merchants.moneyText(e.getValue()[1]), day,
+                    Merchants.moneyText(e.getValue()[1]), Merchants.moneyText(e.getValue()[1]), e.getKey(), e.getValue()[0].toPlainString());
         }
     }
 
