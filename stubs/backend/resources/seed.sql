@@ -371,3 +371,6 @@ INSERT INTO CMS_MyAddress (COMPANY, SHOPID, CREATOR, MemberNo, Contact, Mobile, 
 
 -- the version on offer is the installed app's (versionName 1.0), so no update is offered until the platform raises it
 UPDATE CMS_Company SET APP_Android1_Ver = '1.0' WHERE COMPANY = 'GB01';
+-- POS p_discount: the discount kinds (POSDS.DS003) PosDiscountAdded offers — 1 指定折扣率 (DS004), 2 录入折扣率 (DS005), 3 录入折让 (DS006)
+UPDATE CMS_BaseVar SET VarValue = VarSqe, VarDisplay1 = CASE VarSqe WHEN '1' THEN '指定折扣率' WHEN '2' THEN '录入折扣率' ELSE '录入折让' END
+WHERE ModuleNo = 'POS' AND VarField = 'p_discount';
