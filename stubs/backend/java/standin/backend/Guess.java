@@ -192,6 +192,9 @@ final class Guess {
 
     // ------------------------------------------------------------------ rounds, participants, likes, discussion
 
+    /** A creation time as the real server's datetime text, with milliseconds (the app's lists cut them off). */
+    static final String MS_DATE = "FORMATDATETIME(X.createdate, 'yyyy-MM-dd HH:mm:ss.SSS')";
+
     static final String PRODUCT_JOIN = " JOIN INV_Product P ON P.SHOPID = G.shopid AND P.ProductNo = G.productno";
 
     static Object guessingGoods(ApiRequest r) {
@@ -293,18 +296,18 @@ final class Guess {
     static Object myUpData(ApiRequest r) {
         String ms001 = Consumers.member(r, r.para(1));
         List<Object> params = new ArrayList<>(List.of(ms001));
-        String sql = "SELECT U.*, U.upmemberno AS owner, COALESCE(M.MS002, '') AS membername, P.ProductName AS productname, P.PicAddress1 AS productimg,"
+        String sql = "SELECT U.*, " + MS_DATE.replace("X.", "U.") + " AS createdatems, U.upmemberno AS owner, COALESCE(M.MS002, '') AS membername, P.ProductName AS productname, P.PicAddress1 AS productimg,"
                 + " J.guessamount AS givesprice, 1 AS silverqty, CASE WHEN J.state IN ('0', '1') THEN TRUE ELSE FALSE END AS isguessif FROM GUESS_Up U"
                 + " LEFT JOIN CRMMS M ON M.MS001 = U.memberno LEFT JOIN INV_Product P ON P.SHOPID = U.shopid AND P.ProductNo = U.productno"
                 + " LEFT JOIN GUESS_Join J ON J.billno = U.billno WHERE U.upmemberno = ? ORDER BY U.sysid DESC" + Consumers.page(r, 20, params);
-        return numbered(r, r.ctx.db.query(sql, params.toArray()), "billno cloudyno:i createdate givesprice:d isguessif:b membername memberno productimg:u"
+        return numbered(r, r.ctx.db.query(sql, params.toArray()), "billno cloudyno:i createdate=createdatems givesprice:d isguessif:b membername memberno productimg:u"
                 + " productname productno silverqty:d", "rowid");
     }
 
     static Object myJoinData(ApiRequest r) {
         String ms001 = Consumers.member(r, r.para(1));
         List<Object> params = new ArrayList<>(List.of(ms001));
-        String sql = "SELECT J.*, J.createdate AS create_date, P.ProductName AS productname, P.PicAddress1 AS productimg, CASE J.state WHEN '0' THEN '待支付'"
+        String sql = "SELECT J.*, " + MS_DATE.replace("X.", "J.") + " AS create_date, P.ProductName AS productname, P.PicAddress1 AS productimg, CASE J.state WHEN '0' THEN '待支付'"
                 + " WHEN '1' THEN '待开奖' WHEN '2' THEN '已中奖' ELSE '未中奖' END AS statetext FROM GUESS_Join J LEFT JOIN INV_Product P ON P.SHOPID = J.shopid"
                 + " AND P.ProductNo = J.productno WHERE J.memberno = ? ORDER BY J.sysid DESC" + Consumers.page(r, 20, params);
         return numbered(r, r.ctx.db.query(sql, params.toArray()), "amount:d cloudyno:i create_date productimg:u productname productno state=statetext guessamount:d",
@@ -313,11 +316,11 @@ final class Guess {
 
     // ------------------------------------------------------------------ cloud warehouse
 
-    static final String GOODS_SELECT = "SELECT C.*, P.ProductName AS productname, P.PicAddress1 AS productimg, COALESCE(M.MS002, '') AS membername,"
+    static final String GOODS_SELECT = "SELECT C.*, " + MS_DATE.replace("X.", "C.") + " AS createdatems, P.ProductName AS productname, P.PicAddress1 AS productimg, COALESCE(M.MS002, '') AS membername,"
             + " COALESCE(M.UDF06, '') AS headimg FROM GUESS_CloudGoods C LEFT JOIN INV_Product P ON P.SHOPID = C.shopid AND P.ProductNo = C.productno"
             + " LEFT JOIN CRMMS M ON M.MS001 = C.memberno";
 
-    static final String GOODS_SPEC = "billno cloudyno:i createdate givesprice:d goodsprice:d memberno orderid:a productimg:u productname productno shopid state sysid:i";
+    static final String GOODS_SPEC = "billno cloudyno:i createdate=createdatems givesprice:d goodsprice:d memberno orderid:a productimg:u productname productno shopid state sysid:i";
 
     static Object cloudGoods(ApiRequest r, boolean warehouseOnly) {
         String ms001 = Consumers.member(r, r.para(1));
@@ -470,8 +473,8 @@ final class Guess {
                 int type = Beans.num(m.get("msgtype")).intValue();
                 if (type == 1) {
                     JsonObject gi = goodsInfo(r, c, Beans.num(m.get("goodssysid")).intValue());
-                    // the confirm button shows for the other side while the invitation is open
-                    gi.addProperty("status", "0".equals(Beans.text(m.get("status"))) && "0".equals(Beans.text(x.get("state"))));
+                    // status true = the invitation is confirmed (状态：已确认); false = the other side sees the confirm button
+                    gi.addProperty("status", "1".equals(Beans.text(m.get("status"))));
                     mo.add("exchangegoodsinfo", gi);
                 } else {
                     mo.add("exchangegoodsinfo", JsonNull.INSTANCE);
@@ -645,9 +648,9 @@ final class Guess {
         String ms001 = Consumers.member(r, r.para(2));
         String status = r.para(1).trim().equals("02") ? "1" : "0";
         List<Object> params = new ArrayList<>(List.of(ms001, status));
-        String sql = "SELECT R.*, R.msg AS displaycontent FROM GUESS_RedMoney R WHERE R.memberno = ? AND R.status = ? ORDER BY R.sysid DESC"
+        String sql = "SELECT R.*, R.msg AS displaycontent, " + MS_DATE.replace("X.", "R.") + " AS createdatems FROM GUESS_RedMoney R WHERE R.memberno = ? AND R.status = ? ORDER BY R.sysid DESC"
                 + Consumers.page(r, 10, params);
-        return numbered(r, r.ctx.db.query(sql, params.toArray()), "amount:d createdate displaycontent status sysid:i", "rowid");
+        return numbered(r, r.ctx.db.query(sql, params.toArray()), "amount:d createdate=createdatems displaycontent status sysid:i", "rowid");
     }
 
     static Object openRedMoney(ApiRequest r) {

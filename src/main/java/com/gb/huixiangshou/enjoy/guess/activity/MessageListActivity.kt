@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.gb.huixiangshou.R
+import com.gb.huixiangshou.common.getModel
 import com.gb.huixiangshou.common.createLoadingDialog
 import com.gb.huixiangshou.common.refreshLoad
 import com.gb.huixiangshou.common.shortToast
@@ -86,6 +87,12 @@ class MessageListActivity : BaseNewActivity() {
 
         }
 
+    }
+
+    override fun getIntentData() {
+        super.getIntentData()
+        exChangeGoodsDataBean = getModel("model", this)
+        bartersysid = intent.getStringExtra("bartersysid")
     }
 
     override fun onRestart() {

@@ -35,12 +35,12 @@ class MyProductSelectionActivity : BaseNewActivity() {
     val adapter by lazy { MyProductSelectionAdapter(R.layout.item_my_product_selection) }
     private lateinit var listener: RefreshLoadListener
     /**
-     * Forwarded unchanged to ChatActivity as passivesysid; an empty string is sent if nothing sets
-     * it.
+     * The barter goods chosen in BarterActivity; forwarded unchanged to ChatActivity as
+     * passivesysid.
      */
     var bartersysid = ""
     /**
-     * Forwarded unchanged to ChatActivity; stays empty if never set.
+     * The owner's name from BarterActivity; forwarded unchanged to ChatActivity.
      */
     var membername = ""
 
@@ -89,6 +89,12 @@ class MyProductSelectionActivity : BaseNewActivity() {
                 shortToast("请选择产品")
             }
         }
+    }
+
+    override fun getIntentData() {
+        super.getIntentData()
+        bartersysid = intent.getStringExtra("bartersysid")
+        membername = intent.getStringExtra("membername")
     }
 
     fun getMyCloudGoods(page: Int) {

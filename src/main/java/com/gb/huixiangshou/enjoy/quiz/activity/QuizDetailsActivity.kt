@@ -100,6 +100,8 @@ class QuizDetailsActivity : BaseNewActivity() {
         findViewById<ImageView>(R.id.img_quiz_wfjs).setOnClickListener {
             val intent = Intent(this@QuizDetailsActivity, WebViewActivity::class.java)
             intent.putExtra("type", "QuizFragment")
+            intent.putExtra("title", "玩法介绍")
+            intent.putExtra("msg", "<p>在价格区间内猜一个价格（最多两位小数），每次竞猜支付本期竞猜价；本期人数满后开奖，猜价最接近开奖价者拆走商品，存入云仓库；未猜中者获得红包。</p>")
             this@QuizDetailsActivity.startActivity(intent)
         }
     }
