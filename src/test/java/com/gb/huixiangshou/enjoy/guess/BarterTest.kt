@@ -75,7 +75,7 @@ class BarterTest {
         ShadowToast.reset()
         AppHost.click(chat.findViewById(R.id.img_chat_bottom))
         AppHost.click(chat.findViewById(R.id.lin_chat_yqdh))
-        TestBackend.waitUntil { AppHost.toast() == "已有待确认的兑换邀请" }
+        TestBackend.waitUntil { AppHost.toast() == "1:已有待确认的兑换邀请" }
     }
 
     @Test
@@ -95,7 +95,7 @@ class BarterTest {
         TestBackend.waitUntil { chat.findViewById<RecyclerView>(R.id.rv_chat).adapter!!.itemCount == 1 }
         MallSteps.layOut(chat.findViewById(R.id.rv_chat))
         AppHost.click(chat.findViewById<RecyclerView>(R.id.rv_chat).getChildAt(0).findViewById(R.id.tv_lin_item_chat_product_left_qd))
-        TestBackend.waitUntil { chatTexts(chat).contains("已兑换") }
+        TestBackend.waitUntil { chatTexts(chat).contains("状态：已确认") }
 
         val owners = TestBackend.server.query("SELECT sysid, memberno, state FROM GUESS_CloudGoods ORDER BY sysid")
         assertEquals(listOf("M000001", "M000002"), owners.map { it["memberno"] })

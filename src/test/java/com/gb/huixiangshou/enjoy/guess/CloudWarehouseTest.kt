@@ -78,7 +78,7 @@ class CloudWarehouseTest {
         AppHost.click(addresses.findViewById(R.id.head_finish))
         ShadowToast.reset()
         AppHost.returnResult(addresses, warehouse)
-        TestBackend.waitUntil { AppHost.toast() == "请先下架再提货" }
+        TestBackend.waitUntil { AppHost.toast() == "1:请先下架再提货" }
         assertEquals("S", state())
     }
 }

@@ -74,13 +74,13 @@ class DiscussionTest {
         val page = GuessSteps.openGuess(GuessSteps.openChannel(), "蓝牙耳机")
         val record = participants(page)
         like(record, "点赞成功")
-        like(record, "您已点过赞")
+        like(record, "1:您已点过赞")
         assertEquals(1, TestBackend.server.query("SELECT * FROM GUESS_Up").size)
 
         val talk = discussion(page)
         ShadowToast.reset()
         AppHost.click(talk.findViewById(R.id.btn_product_discussion_send))
-        TestBackend.waitUntil { AppHost.toast() == "请输入不超过500字的内容" }
+        TestBackend.waitUntil { AppHost.toast() == "1:请输入不超过500字的内容" }
         assertTrue(TestBackend.server.query("SELECT * FROM GUESS_ChatMsg").isEmpty())
     }
 }

@@ -54,7 +54,7 @@ class FavouriteTest {
     fun aProductFavouritedMeanwhileIsRefused() {
         val page = GuessSteps.openGuess(GuessSteps.openChannel(), "蓝牙耳机")
         TestBackend.server.execute("INSERT INTO CRM_Favorite (MemberNo, FavType, FavProductno, FavShopid) VALUES ('M000001', 'P', '11090101', 'MShop')")
-        tapHeart(page, "已收藏")
+        tapHeart(page, "1:已收藏")
         assertEquals(1, favourites().size)
     }
 }

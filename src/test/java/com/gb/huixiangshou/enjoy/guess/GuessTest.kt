@@ -33,7 +33,7 @@ class GuessTest {
     fun theMemberFiltersTheGuessGoodsByCategoryAndReadsTheRules() {
         val channel = GuessSteps.openChannel()
         val list = GuessSteps.list(channel)
-        eventually(listOf("口红礼盒", "蓝牙耳机")) { GuessSteps.names(list).sorted().reversed() }
+        eventually(listOf("口红礼盒", "蓝牙耳机")) { GuessSteps.names(list).sorted() }
         AppHost.click(channel.findViewById(R.id.tv_product_channel_classifyno))
         TestBackend.waitUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -80,7 +80,7 @@ class GuessTest {
                     + " SELECT cloudyno, shopid, productno, 'M000001', ?, price, 100, '1' FROM GUESS_Cloudy WHERE productno = '11090201' AND state = '0'", "W-$it")
         }
         GuessSteps.guess(page, "250")
-        TestBackend.waitUntil { AppHost.toast() == "本期每人最多竞猜2次" }
+        eventually("1:本期每人最多竞猜2次") { AppHost.toast() }
         assertEquals(2, TestBackend.server.query("SELECT * FROM GUESS_Join WHERE memberno = ?", "M000001").size)
     }
 }

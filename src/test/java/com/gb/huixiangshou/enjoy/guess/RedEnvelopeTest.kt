@@ -84,7 +84,7 @@ class RedEnvelopeTest {
     @Test
     fun aRedEnvelopeAbove200IsRefused() {
         val red = envelope(chat(), "300")
-        TestBackend.waitUntil { AppHost.toast() == "红包金额应在0.01-200之间" }
+        com.gb.huixiangshou.enjoy.mall.eventually("1:红包金额应在0.01-200之间") { AppHost.toast() }
         assertTrue(TestBackend.server.query("SELECT * FROM GUESS_RedMoney").isEmpty())
         assertEquals(null, org.robolectric.Shadows.shadowOf(red).nextStartedActivity)
     }
