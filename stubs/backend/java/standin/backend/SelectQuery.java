@@ -237,20 +237,26 @@ final class SelectQuery {
                 }
                 sb.append(' ').append(conj).append(' ');
             }
-            Resolved r = resolve(parts[i].trim(), sources);
+            // isnull(column,'default') on the left (the goods list's isnull(A.Property,'')) reads as COALESCE
+            Matcher isnull = ISNULL.matcher(parts[i].trim());
+            Resolved r = resolve(isnull.matches() ? isnull.group(1) : parts[i].trim(), sources);
+            String lhs = r.sql;
+            if (isnull.matches()) {
+                lhs = "COALESCE(" + r.sql + ", ?)";
+                params.add(isnull.group(2).replace("''", "'"));
+            }
             String op = parts[i + 1].trim().toUpperCase(Locale.ROOT);
             String value = parts[i + 2];
             switch (op) {
                 case "=": case ">=": case "<=": case ">": case "<": case "<>": case "!=": {
                     String o = op.equals("!=") ? "<>" : op;
                     Object v = Catalog.coerce(r.column, value);
-                    sb.append(r.sql).append(' ').append(o).append(" ?");
+                    sb.append(lhs).append(' ').append(o).append(" ?");
                     params.add(v);
                     break;
                 }
                 case "LIKE": case "NOT LIKE": {
-                    String lhs = r.column.kind == Catalog.Kind.TEXT ? r.sql : "CAST(" + r.sql + " AS VARCHAR)";
-                    sb.append(lhs).append(' ').append(op).append(" ?");
+                    sb.append(r.column.kind == Catalog.Kind.TEXT ? lhs : "CAST(" + lhs + " AS VARCHAR)").append(' ').append(op).append(" ?");
                     params.add(value);
                     break;
                 }
@@ -260,6 +266,8 @@ final class SelectQuery {
         }
         return sb.append(')').toString();
     }
+
+    private static final Pattern ISNULL = Pattern.compile("(?i)isnull\\s*\\(\\s*([^,()]+?)\\s*,\\s*'((?:[^']|'')*)'\\s*\\)");
 
     // ------------------------------------------------------------------ ON / ORDER BY tokens
 

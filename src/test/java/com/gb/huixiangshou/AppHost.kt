@@ -143,3 +143,21 @@ fun AppHost.returnResult(callee: Activity, caller: Activity) {
     shadowOf(caller).receiveResult(callee.intent, shadow.resultCode, shadow.resultIntent)
     TestBackend.waitUntil { true }
 }
+
+/** lays the list out on a phone-sized screen and hands back the rows it shows */
+fun AppHost.rows(list: android.support.v7.widget.RecyclerView): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
+    list.layout(0, 0, 1080, list.measuredHeight.coerceAtLeast(1920))
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+/** the row of the list that shows [text] */
+fun AppHost.row(list: android.support.v7.widget.RecyclerView, text: String): View =
+    rows(list).first { texts(it).contains(text) }
+
+/** the view under [root] that shows exactly [text] */
+fun AppHost.withText(root: View, text: String): TextView? = when {
+    root is TextView -> root.takeIf { it.text?.toString() == text }
+    root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { withText(root.getChildAt(it), text) }.firstOrNull()
+    else -> null
+}

@@ -170,6 +170,9 @@ class PurchaseOrderActivity : BaseActivity() {
 
                 override fun onNext(t: Any) {
                     dialog.dismiss()
+                    if (page == 1) allList.clear()
+                    allList.addAll((t as com.gb.huixiangshou.model.BaseResultBean<ArrayList<RFQListBean>>).data)
+                    adapter.setDatas(allList)
                 }
 
                 override fun onError(e: Throwable) {
