@@ -1,0 +1,64 @@
+package com.gb.huixiangshou.activity.goods
+
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.gb.huixiangshou.AppHost
+import com.gb.huixiangshou.R
+import com.gb.huixiangshou.TestBackend
+import com.gb.huixiangshou.activity.commodity.SupplierManageActivity
+import com.gb.huixiangshou.activity.market.MarketCartActivity
+import com.gb.huixiangshou.activity.market.SubmitOrderActivity
+import com.gb.huixiangshou.activity.market.WholesaleMarketActivity
+import com.gb.huixiangshou.row
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Buying from the platform's wholesale market: cart, order, the order among the shop's purchases (merchant job 37). */
+@RunWith(RobolectricTestRunner::class)
+class WholesaleTest {
+
+    @Before
+    fun backend() {
+        TestBackend.start()
+    }
+
+    private fun market(): WholesaleMarketActivity {
+        val main = AppHost.signInMerchant()
+        main.getSharedPreferences("cart", 0).edit().clear().commit()
+        AppHost.click(main.findViewById(R.id.fra_shop_wholesaleMarket))
+        val market = AppHost.next(main) as WholesaleMarketActivity
+        TestBackend.waitUntil { AppHost.texts(market.findViewById(R.id.rv_market_commodity)).contains("东北大米") }
+        return market
+    }
+
+    @Test
+    fun goodsInTheCartAreOrderedForTheShopsAddress() {
+        val market = market()
+        val goods = market.findViewById<RecyclerView>(R.id.rv_market_commodity)
+        AppHost.click(AppHost.row(goods, "东北大米").findViewById(R.id.item_food_increase))
+        AppHost.click(AppHost.row(goods, "东北大米").findViewById(R.id.item_food_increase))
+        assertEquals("￥104.00", market.findViewById<TextView>(R.id.total_price).text.toString())
+
+        AppHost.click(market.findViewById(R.id.tv_market_to_cart))
+        val cart = AppHost.next(market) as MarketCartActivity
+        AppHost.click(cart.findViewById(R.id.btn_market_cart_post))
+        assertEquals("您还没有选中商品", AppHost.toast())
+        AppHost.click(AppHost.row(cart.findViewById(R.id.rv_market_cart), "东北大米"))
+        AppHost.click(cart.findViewById(R.id.btn_market_cart_post))
+        val order = AppHost.next(cart) as SubmitOrderActivity
+        TestBackend.waitUntil { order.findViewById<TextView>(R.id.tv_submit_order_name).text.toString() == "李老板" }
+        assertEquals("104.00", order.findViewById<TextView>(R.id.tv_submit_order_money).text.toString())
+        AppHost.click(order.findViewById(R.id.btm_submit_order_post))
+        TestBackend.waitUntil { AppHost.toast() == "下单成功" }
+        assertEquals(SupplierManageActivity::class.java, AppHost.next(order)!!.javaClass)
+
+        val bill = TestBackend.server.query("SELECT * FROM POSSB WHERE SB001 = ? AND SB016 = ?", "B101", "000001").single()
+        assertEquals("1", bill["sb004"])
+        assertEquals(0, 104.toBigDecimal().compareTo(java.math.BigDecimal(bill["sb029"].toString())))
+        val line = TestBackend.server.query("SELECT SBP004, SBP009 FROM POSSBP WHERE SBP001 = ? AND SBP002 = ?", "B101", bill["sb002"]).single()
+        assertEquals("M0001", line["sbp004"])
+    }
+}
