@@ -248,6 +248,19 @@ final class DataProcessor {
             where.append(where.length() == 0 ? " WHERE " : " AND ").append(other.sql()).append(" = ?");
             params.add(cols.get(other));
         }
+        if (t.name.equalsIgnoreCase("Inv_Classify") && k.name.equalsIgnoreCase("ClassifyNo")) {
+            // a category's code is its parent's code and two digits (01 -> 0101), so it reads after its parent
+            Object parentNo = t.column("ParentNo") == null ? null : cols.get(t.column("ParentNo"));
+            String prefix = parentNo == null ? "" : parentNo.toString().trim();
+            long last = 0;
+            for (Map<String, Object> r : Database.rows(c, "SELECT " + k.sql() + " AS K FROM " + t.sql() + where, params)) {
+                String s = r.get("K") == null ? "" : r.get("K").toString().trim();
+                if (s.length() == prefix.length() + 2 && s.startsWith(prefix) && s.substring(prefix.length()).matches("\\d\\d")) {
+                    last = Math.max(last, Long.parseLong(s.substring(prefix.length())));
+                }
+            }
+            return prefix + String.format("%02d", last + 1);
+        }
         long max = 0;
         int width = 3;
         for (Map<String, Object> r : Database.rows(c, "SELECT " + k.sql() + " AS K FROM " + t.sql() + where, params)) {
