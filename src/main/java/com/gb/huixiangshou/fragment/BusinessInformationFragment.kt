@@ -511,7 +511,7 @@ class BusinessInformationFragment : BaseFragment() {
         // The tapped view is remembered so the picker result and the remove control can be matched
         // to the right image.
         curView = view as ImageView
-        photoPicker()
+        activity.photoPicker(requestCode = when (view) { upload_business_license -> pickerPaths2; upload_id_face -> pickerPaths3; else -> 233 })
     }
 
 
