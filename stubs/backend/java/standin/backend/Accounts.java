@@ -222,7 +222,7 @@ final class Accounts {
                 : r.ctx.db.first("SELECT MS001 FROM CRMMS WHERE MS008 = ?", mobile) != null;
         switch (type) {
             case "0":
-                if (role == 'S' && r.ctx.db.first("SELECT SHOPID FROM CMS_Shop WHERE Mobile = ?", mobile) != null) {
+                if (role == 'S' && r.ctx.db.first("SELECT SHOPID FROM CMS_Shop WHERE Mobile = ? AND ShopType = 'S'", mobile) != null) {
                     throw new UserError("该手机号已注册商家");
                 }
                 break;

@@ -143,3 +143,33 @@ fun AppHost.returnResult(callee: Activity, caller: Activity) {
     shadowOf(caller).receiveResult(callee.intent, shadow.resultCode, shadow.resultIntent)
     TestBackend.waitUntil { true }
 }
+
+/** turns the wheels of the picker dialog shown last to the named entries (null = leave) and taps OK */
+fun AppHost.pick(vararg entries: String?) {
+    fun wheels(view: View): List<android.widget.NumberPicker> = when (view) {
+        is android.widget.NumberPicker -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { wheels(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    val dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it is android.app.AlertDialog } as android.app.AlertDialog
+    wheels(dialog.window!!.decorView).zip(entries).forEach { (wheel, entry) ->
+        if (entry != null) wheel.value = wheel.displayedValues.indexOf(entry)
+    }
+    click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+}
+
+/** lays the list out on a phone-sized screen and taps the row that shows the text */
+fun AppHost.tapRow(list: android.support.v7.widget.RecyclerView, text: String) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    click((0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) })
+}
+
+/** waits for the map screen the caller starts for a result, confirms the map's centre there and hands it back */
+fun AppHost.confirmMapPosition(caller: Activity) {
+    var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+    TestBackend.waitUntil { started = shadowOf(caller).nextStartedActivityForResult; started != null }
+    val map = open<Activity>(started!!.intent)
+    click(map.findViewById(R.id.tv_toolbar_right))
+    shadowOf(caller).receiveResult(started!!.intent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+}

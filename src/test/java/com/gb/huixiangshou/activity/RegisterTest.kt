@@ -1,18 +1,17 @@
 package com.gb.huixiangshou.activity
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
-import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.NumberPicker
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.gb.huixiangshou.AppHost
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
+import com.gb.huixiangshou.confirmMapPosition
+import com.gb.huixiangshou.pick
+import com.gb.huixiangshou.tapRow
 import com.gb.huixiangshou.fragment.BusinessInformationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,21 +55,6 @@ class RegisterTest {
         AppHost.click(form.findViewById(R.id.register_post))
     }
 
-    private fun wheels(view: View): List<NumberPicker> = when (view) {
-        is NumberPicker -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { wheels(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** turns the picker dialog's wheels to the named entries (null = leave) and taps OK */
-    private fun pick(vararg entries: String?) {
-        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        wheels(dialog.window!!.decorView).zip(entries).forEach { (wheel, entry) ->
-            if (entry != null) wheel.value = wheel.displayedValues.indexOf(entry)
-        }
-        AppHost.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
-    }
-
     /** taps the photo, and the picker it opened answers with the picture */
     private fun photo(signin: Activity, form: View, id: Int, picture: String) {
         AppHost.click(form.findViewById(id))
@@ -93,28 +77,21 @@ class RegisterTest {
         AppHost.click(form.findViewById(R.id.business_information_industry_type))
         val fragment = signin.fragmentManager.findFragmentById(R.id.fragment_container) as BusinessInformationFragment
         TestBackend.waitUntil { fragment.dialog?.isShowing == true }
-        val list = fragment.dialog!!.findViewById<RecyclerView>(R.id.rv_shop_classify)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        AppHost.click((0 until list.childCount).map { list.getChildAt(it) }.first { AppHost.texts(it).contains("餐饮美食") })
+        AppHost.tapRow(fragment.dialog!!.findViewById(R.id.rv_shop_classify), "餐饮美食")
 
         AppHost.click(form.findViewById(R.id.select_address))
         TestBackend.waitUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog }
-        pick("广东省", "广州市", "天河区")
+        AppHost.pick("广东省", "广州市", "天河区")
         assertEquals("广东省-广州市-天河区", form.findViewById<TextView>(R.id.business_information_addre).text.toString())
         type(form, R.id.business_information_location, "天河路208号")
         AppHost.click(form.findViewById(R.id.lin_select_location))
-        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        TestBackend.waitUntil { started = shadowOf(signin).nextStartedActivityForResult; started != null }
-        val map = AppHost.open<MapLocationActivity>(started!!.intent)
-        AppHost.click(map.findViewById(R.id.tv_toolbar_right))
-        shadowOf(signin).receiveResult(started!!.intent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+        AppHost.confirmMapPosition(signin)
         assertEquals("已设置", form.findViewById<TextView>(R.id.tv_select_location).text.toString())
 
-        AppHost.click(form.findViewById(R.id.tv_shop_start_business_hours)); pick("09", "30")
-        AppHost.click(form.findViewById(R.id.tv_shop_end_business_hours)); pick("21", "00")
+        AppHost.click(form.findViewById(R.id.tv_shop_start_business_hours)); AppHost.pick("09", "30")
+        AppHost.click(form.findViewById(R.id.tv_shop_end_business_hours)); AppHost.pick("21", "00")
         type(form, R.id.edt_shop_delivery, "20")
-        AppHost.click(form.findViewById(R.id.lin_shop_discount)); pick("8", "5")
+        AppHost.click(form.findViewById(R.id.lin_shop_discount)); AppHost.pick("8", "5")
         assertEquals("8.5折", form.findViewById<TextView>(R.id.tv_shop_discount).text.toString())
 
         val picture = AppHost.picture(signin, "register").absolutePath

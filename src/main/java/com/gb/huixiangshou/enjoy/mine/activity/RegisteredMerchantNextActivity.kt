@@ -196,8 +196,8 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
             // Picking "1" then "5" stores "1.5" and shows "1.5折". The first column offers only 1
             // and 2.
             selectDiscount(mListDatas, mListDatas2).setOnPickListener { first, second ->
-                shopDiscount = "$first.$second"
-                tv_registered_merchant_next_ShopDiscount.text = "$first.$second" + "折"
+                shopDiscount = "${mListDatas[first]}.${mListDatas2[second]}"
+                tv_registered_merchant_next_ShopDiscount.text = shopDiscount + "折"
             }
         }
         //选择所在地
