@@ -16,6 +16,6 @@ data class ADInfoBean(
 
     val url: String,
 
-    var qrCode: ResponseBody
+    @Transient var qrCode: ResponseBody
 
 )

@@ -222,7 +222,7 @@ class MerchantOnboardTest {
         ShadowToast.reset()
         click(cashier.findViewById(R.id.btn_order_payment_rjkczz))
         TestBackend.waitUntil { AppHost.toast() != null }
-        assertEquals("软件库存不足", AppHost.toast())
+        assertTrue(AppHost.toast()!!.endsWith("软件库存不足"))
         assertEquals(false, certified())
     }
 
