@@ -13,7 +13,7 @@ import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.activity.ClassifyDomeActivity
 import com.gb.huixiangshou.activity.NewClassifyActivity
 import com.gb.huixiangshou.comeBack
-import com.gb.huixiangshou.row
+import com.gb.huixiangshou.listRow
 import com.gb.huixiangshou.withText
 import org.junit.Assert.assertEquals
 import org.junit.Before

@@ -18,7 +18,7 @@ import com.gb.huixiangshou.activity.CommodityManagerActivity
 import com.gb.huixiangshou.activity.NewlyAddedCommodityActivity
 import com.gb.huixiangshou.comeBack
 import com.gb.huixiangshou.returnResult
-import com.gb.huixiangshou.row
+import com.gb.huixiangshou.listRow
 import com.gb.huixiangshou.withText
 import com.yalantis.ucrop.UCrop
 import org.junit.Assert.assertEquals

@@ -14,7 +14,7 @@ import com.gb.huixiangshou.activity.packagemanagement.NewPackageManageActivity
 import com.gb.huixiangshou.activity.packagemanagement.PackageCommodityActivity
 import com.gb.huixiangshou.activity.packagemanagement.PackageGoodsActivity
 import com.gb.huixiangshou.comeBack
-import com.gb.huixiangshou.row
+import com.gb.huixiangshou.listRow
 import com.gb.huixiangshou.rows
 import com.gb.huixiangshou.withText
 import org.junit.Assert.assertEquals

@@ -11,7 +11,7 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.activity.taste.CommodityTasteActivity
 import com.gb.huixiangshou.activity.taste.CommodityTasteDetailActivity
-import com.gb.huixiangshou.row
+import com.gb.huixiangshou.listRow
 import com.gb.huixiangshou.rows
 import com.gb.huixiangshou.withText
 import org.junit.Assert.assertEquals

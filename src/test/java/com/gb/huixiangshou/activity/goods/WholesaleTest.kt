@@ -9,7 +9,7 @@ import com.gb.huixiangshou.activity.commodity.SupplierManageActivity
 import com.gb.huixiangshou.activity.market.MarketCartActivity
 import com.gb.huixiangshou.activity.market.SubmitOrderActivity
 import com.gb.huixiangshou.activity.market.WholesaleMarketActivity
-import com.gb.huixiangshou.row
+import com.gb.huixiangshou.listRow
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test

@@ -8,7 +8,7 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.comeBack
 import com.gb.huixiangshou.returnResult
-import com.gb.huixiangshou.row
+import com.gb.huixiangshou.listRow
 import com.gb.huixiangshou.supplychain.activity.AddReceiptActivity
 import com.gb.huixiangshou.supplychain.activity.AddReturnFormActivity
 import com.gb.huixiangshou.supplychain.activity.MultiplePurchaseOrderActivity

@@ -12,7 +12,7 @@ import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.activity.CommodityManagerActivity
 import com.gb.huixiangshou.comeBack
 import com.gb.huixiangshou.returnResult
-import com.gb.huixiangshou.row
+import com.gb.huixiangshou.listRow
 import com.gb.huixiangshou.supplychain.activity.AddRequisitionActivity
 import com.gb.huixiangshou.supplychain.activity.RequisitionsActivity
 import org.junit.Assert.assertEquals

@@ -11,7 +11,7 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.comeBack
 import com.gb.huixiangshou.returnResult
-import com.gb.huixiangshou.row
+import com.gb.huixiangshou.listRow
 import com.gb.huixiangshou.supplychain.activity.AddPurchaseOrderActivity
 import com.gb.huixiangshou.supplychain.activity.NewSupplierActivity
 import com.gb.huixiangshou.supplychain.activity.ProductListActivity
