@@ -3356,3 +3356,13 @@ CREATE TABLE "pur_jtfms" (
   "inputrq" VARCHAR(50) DEFAULT '',
   PRIMARY KEY ("sysid")
 );
+
+-- BOM_GProduct.BasicQuantity: how many items of a package's optional group the guest picks, a whole
+-- number (the POS combo screen reads it as an integer)
+ALTER TABLE "BOM_GProduct" ALTER COLUMN "BasicQuantity" INT;
+-- SALES_Fullcut amounts are money with four decimals, as the old server gave them (PlusMinusAdapter drops the last five characters)
+ALTER TABLE "SALES_Fullcut" ALTER COLUMN "Amount1" SET DATA TYPE DECIMAL(18,4);
+ALTER TABLE "SALES_Fullcut" ALTER COLUMN "Amount2" SET DATA TYPE DECIMAL(18,4);
+-- SALES_Bargain amounts likewise (BargainAdapter drops the last five characters of the floor price)
+ALTER TABLE "SALES_Bargain" ALTER COLUMN "Amount1" SET DATA TYPE DECIMAL(18,4);
+ALTER TABLE "SALES_Bargain" ALTER COLUMN "Amount2" SET DATA TYPE DECIMAL(18,4);

@@ -143,3 +143,100 @@ fun AppHost.returnResult(callee: Activity, caller: Activity) {
     shadowOf(caller).receiveResult(callee.intent, shadow.resultCode, shadow.resultIntent)
     TestBackend.waitUntil { true }
 }
+
+/**
+ * taps the view once its screen has set a click listener on it, waits for the screen the tap
+ * starts, and opens that one
+ */
+fun AppHost.tapOpen(activity: Activity, id: Int): Activity {
+    val view = activity.findViewById<View>(id)
+    TestBackend.waitUntil { view.hasOnClickListeners() }
+    click(view)
+    TestBackend.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+    return next(activity)!!
+}
+
+/** the row of a list under [root] that shows [text] (waited for); lists not laid out yet are laid out */
+fun AppHost.row(root: View, text: String): View {
+    fun find(v: View): View? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v is android.support.v7.widget.RecyclerView) {
+            if (v.childCount == 0 && (v.adapter?.itemCount ?: 0) > 0) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+                v.layout(0, 0, 1080, 5000)
+            }
+            return (0 until v.childCount).map { v.getChildAt(it) }.firstOrNull { c -> texts(c).any { it.contains(text) } }
+        }
+        return if (v is ViewGroup) (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull() else null
+    }
+    var found: View? = null
+    TestBackend.waitUntil { found = find(root); found != null }
+    return found!!
+}
+
+/** the content of the popup window shown last */
+fun AppHost.popup(): View =
+    shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
+
+/** the first view under [view] whose text is [label], or null */
+fun AppHost.labelled(view: View, label: String): View? = when {
+    view is TextView && view.text.toString() == label -> view
+    view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { labelled(view.getChildAt(it), label) }.firstOrNull()
+    else -> null
+}
+
+/** on the merchant's MainActivity: opens the "POS管理" tab, taps the tile labelled so; the screen it opens */
+fun AppHost.openPosTile(main: Activity, label: String): Activity {
+    click(main.findViewById<ViewGroup>(R.id.navigation_container).getChildAt(3))
+    @Suppress("DEPRECATION")
+    val tab = main.fragmentManager.fragments.first { it is com.gb.huixiangshou.fragment.POSManager }.view!!
+    click(labelled(tab, label)!!.parent as View)
+    return next(main)!!
+}
+
+/** lays the list out on a phone-sized screen and hands back the rows it shows */
+fun AppHost.rows(list: android.support.v7.widget.RecyclerView): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
+    list.layout(0, 0, 1080, list.measuredHeight.coerceAtLeast(1920))
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+/** the row of the list that shows [text] */
+fun AppHost.listRow(list: android.support.v7.widget.RecyclerView, text: String): View =
+    rows(list).first { texts(it).contains(text) }
+
+/** the view under [root] that shows exactly [text] */
+fun AppHost.withText(root: View, text: String): TextView? = when {
+    root is TextView -> root.takeIf { it.text?.toString() == text }
+    root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { withText(root.getChildAt(it), text) }.firstOrNull()
+    else -> null
+
+/** turns the wheels of the picker dialog shown last to the named entries (null = leave) and taps OK */
+fun AppHost.pick(vararg entries: String?) {
+    fun wheels(view: View): List<android.widget.NumberPicker> = when (view) {
+        is android.widget.NumberPicker -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { wheels(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    val dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it is android.app.AlertDialog } as android.app.AlertDialog
+    wheels(dialog.window!!.decorView).zip(entries).forEach { (wheel, entry) ->
+        if (entry != null) wheel.value = wheel.displayedValues.indexOf(entry)
+    }
+    click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+}
+
+/** lays the list out on a phone-sized screen and taps the row that shows the text */
+fun AppHost.tapRow(list: android.support.v7.widget.RecyclerView, text: String) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    click((0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) })
+}
+
+/** waits for the map screen the caller starts for a result, confirms the map's centre there and hands it back */
+fun AppHost.confirmMapPosition(caller: Activity) {
+    var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+    TestBackend.waitUntil { started = shadowOf(caller).nextStartedActivityForResult; started != null }
+    val map = open<Activity>(started!!.intent)
+    click(map.findViewById(R.id.tv_toolbar_right))
+    shadowOf(caller).receiveResult(started!!.intent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+}
