@@ -44,6 +44,7 @@ class POSSettingActivity :BaseActivity(){
         pssj.onClick(listener)
         bc.onClick(listener)
         jzfs.onClick(listener)
+        jsqxxx.onClick(listener)
     }
     // Each setting row holds its label as the second child; dispatch on that label
     private val listener:(View)->Unit={
@@ -93,6 +94,9 @@ class POSSettingActivity :BaseActivity(){
             }
             "前台权限信息"->{
                 startActivity(Intent(this,ForegroundAuthorityActivity::class.java))
+            }
+            "角色权限信息"->{
+                startActivity(Intent(this,RolePermissionsActivity::class.java))
             }
         }
     }

@@ -343,6 +343,7 @@ class BusinessInformationFragment : BaseFragment() {
         password = data.getString("password")
         parentShopID = data.getString("parentShopID")
         parenttype = data.getString("parenttype")
+        isEdit = data.getString("isEdit", "")
     }
 
     override fun initViews() {
