@@ -210,6 +210,7 @@ fun AppHost.withText(root: View, text: String): TextView? = when {
     root is TextView -> root.takeIf { it.text?.toString() == text }
     root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { withText(root.getChildAt(it), text) }.firstOrNull()
     else -> null
+}
 
 /** turns the wheels of the picker dialog shown last to the named entries (null = leave) and taps OK */
 fun AppHost.pick(vararg entries: String?) {
