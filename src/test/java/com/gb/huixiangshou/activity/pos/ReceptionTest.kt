@@ -110,6 +110,8 @@ class ReceptionTest {
         TestBackend.waitUntil { name.text.toString() == "前台小陈" }
         tab(edit, "three", 2)
         TestBackend.waitUntil { rows(edit, R.id.menu_data_rv).size == 2 }
+        tab(edit, "two", 1)
+        TestBackend.waitUntil { rows(edit, R.id.role_information_rv).size == 1 }
         tab(edit, "one", 0)
         name.setText("领班小陈")
         AppHost.click(tab(edit, "one", 0).findViewById(R.id.user_info_post))
