@@ -1,5 +1,6 @@
 package com.gb.huixiangshou.enjoy.mall
 
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
@@ -8,8 +9,10 @@ import android.widget.ListView
 import com.gb.huixiangshou.AppHost
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
+import com.gb.huixiangshou.comeBack
 import com.gongbo.addressselector.AddressSelector
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,6 +68,55 @@ class MallAddressOrdersTest {
         val saved = TestBackend.server.query("SELECT Area, Address, Mobile, borocode FROM CMS_MyAddress WHERE MemberNo = ? AND Contact = ?", "M000001", "李四")
         assertEquals(listOf("广东省广州市天河区", "中山大道1号", "13911112222", "440106"),
             listOf(saved[0]["Area"], saved[0]["Address"], saved[0]["Mobile"], saved[0]["borocode"]))
+    }
+
+    @Test
+    fun anAddressIsEditedMadeTheDefaultAndDeleted() {
+        val server = TestBackend.server
+        server.execute("INSERT INTO CMS_MyAddress (COMPANY, MemberNo, Contact, Mobile, Area, Address, DefaultAddr, provcode, provname, citycode, cityname,"
+            + " borocode, boroname) VALUES ('GB01', 'M000001', '王五', '13922223333', '广东省广州市天河区', '天河路1号', 'False', '440000', '广东省',"
+            + " '440100', '广州市', '440106', '天河区')")
+        fun rows() = server.query("SELECT Contact, Address, DefaultAddr FROM CMS_MyAddress WHERE MemberNo = ? ORDER BY ID", "M000001")
+            .map { "${it["Contact"]} ${it["Address"]} ${it["DefaultAddr"]}" }
+        val page = MallSteps.openProduct(MallSteps.openMall(), "手撕牛肉干")
+        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
+        val submit = nextOf(page)
+        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).contains("收货人：张三") }
+        AppHost.click(submit.findViewById(R.id.rel_order_submission_address))
+        val choice = nextOf(submit)
+        val list = choice.findViewById<RecyclerView>(R.id.rv_choice_address)
+        TestBackend.waitUntil { list.adapter!!.itemCount == 2 }
+        /** the list's row that shows [text], once the list shows it */
+        fun row(text: String): android.view.View {
+            var found: android.view.View? = null
+            TestBackend.waitUntil { found = runCatching { MallSteps.row(list, text) }.getOrNull(); found != null }
+            return found!!
+        }
+
+        AppHost.click(row("王五").findViewById(R.id.img_item_add_address_edit))
+        val edit = nextOf(choice)
+        val street = edit.findViewById<EditText>(R.id.edit_add_address_address)
+        assertEquals("天河路1号", street.text.toString())
+        street.setText("天河路2号")
+        AppHost.click(edit.findViewById(R.id.btn_add_address))
+        TestBackend.waitUntil { edit.isFinishing }
+        assertEquals(listOf("张三 体育西路100号 True", "王五 天河路2号 False"), rows())
+
+        AppHost.comeBack(choice)
+        val wangwu = row("广东省广州市天河区天河路2号")
+        assertFalse(AppHost.texts(wangwu).contains("默认"))
+        AppHost.click(wangwu)
+        AppHost.click(choice.findViewById(R.id.btn_choice_address_default))
+        AppHost.click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
+        TestBackend.waitUntil { rows() == listOf("张三 体育西路100号 False", "王五 天河路2号 True") }
+        TestBackend.waitUntil { AppHost.texts(row("王五")).contains("默认") }
+
+        AppHost.click(row("张三").findViewById(R.id.img_item_add_address_edit))
+        val old = nextOf(choice)
+        AppHost.click(old.findViewById(R.id.lin_add_address_del))
+        AppHost.click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
+        TestBackend.waitUntil { old.isFinishing }
+        assertEquals(listOf("王五 天河路2号 True"), rows())
     }
 
     @Test

@@ -122,6 +122,39 @@ class AccountTest {
     }
 
     @Test
+    fun theMemberChangesThePasswordInSettingsOnlyWithTheRightOldOneAndSignsInWithTheNewOne() {
+        fun password() = server.query("SELECT password FROM CRMMS WHERE MS001 = 'M000001'").single()["password"]
+        val settings = settings(AppHost.signInConsumer())
+        val row = settings.findViewById<android.view.View>(R.id.lin_system_settings_passWord)
+        TestBackend.waitUntil { row.hasOnClickListeners() }
+        AppHost.click(row)
+        val change = AppHost.next(settings)!!
+        assertEquals(ChangePasswordActivity::class.java, change.javaClass)
+        type(change, R.id.edt_change_password_ord, "111111")
+        type(change, R.id.edt_change_password_new, "abcdef")
+        type(change, R.id.edt_change_password_newTwo, "abcdef")
+        tap(change, R.id.btn_change_password_qd)
+        assertTrue(AppHost.toast(), AppHost.toast()!!.endsWith("原密码错误"))
+        assertEquals("123456", password())
+        type(change, R.id.edt_change_password_ord, "123456")
+        tap(change, R.id.btn_change_password_qd)
+        assertEquals("修改成功", AppHost.toast())
+        assertTrue(change.isFinishing)
+        assertEquals("abcdef", password())
+
+        AppHost.click(settings.findViewById(R.id.btn_system_settings))
+        AppHost.click((ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE))
+        val login = AppHost.next(settings)!!
+        AppHost.click(login.findViewById(R.id.btn_authorized_phoneLogin))
+        val phone = AppHost.next(login)!!
+        type(phone, R.id.edt_phone_login_phone, "13900000000")
+        type(phone, R.id.edt_phone_login_password, "abcdef")
+        tap(phone, R.id.btn_phone_login_Login)
+        assertEquals("登录成功", AppHost.toast())
+        assertEquals(HomeActivity::class.java, AppHost.next(phone)!!.javaClass)
+    }
+
+    @Test
     fun thePasswordFormChecksItsFieldsBeforeSending() {
         val change = AppHost.open<Activity>(android.content.Intent(AppHost.signInConsumer(), ChangePasswordActivity::class.java))
         tap(change, R.id.btn_change_password_qd)
