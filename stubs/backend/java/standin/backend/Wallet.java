@@ -423,6 +423,9 @@ final class Wallet {
 
     /** Coupon/MemberReceiveGives (para1 billno, para2 receiver MS001): one share of a shared gift, for the H5 page. */
     static Object receiveGives(ApiRequest r) {
+        if (Consumers.memberOrNull(r, r.para(2)) == null) {
+            throw new UserError("领取的会员不存在");
+        }
         String ms001 = Consumers.member(r, r.para(2));
         String billno = r.para(1).trim();
         return r.ctx.db.transaction(c -> {

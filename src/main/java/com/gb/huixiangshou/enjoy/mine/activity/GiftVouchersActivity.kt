@@ -187,11 +187,11 @@ class GiftVouchersActivity : BaseActivity() {
         when {
             edt_gift_vouchers_price.text.toString().trim() == "" -> shortToast(
                 this@GiftVouchersActivity,
-                "请输入手机号码"
+                "请输入赠送总数"
             )
             edt_gift_vouchers_cunt.text.isNullOrEmpty() -> shortToast(
                 this@GiftVouchersActivity,
-                "请输入会员密码"
+                "请输入份数"
             )
             else -> return true
         }
