@@ -136,8 +136,10 @@ final class Finance {
             g.addProperty("SBP010", Beans.num(l.get("SBP010")).doubleValue());
             g.addProperty("SBP011", Beans.num(l.get("SBP011")).doubleValue());
             g.addProperty("SBP017", Beans.num(l.get("SBP017")).doubleValue());
-            g.addProperty("Scores", Beans.num(l.get("SBP011")).multiply(q).doubleValue());
-            g.addProperty("UnitScore", Beans.num(l.get("SBP011")).doubleValue());
+            // points per unit: on the shop's own POS bills (P101) SBP011 holds the line quantity (the table's bill screen reads it so) and no points
+            BigDecimal unit = FrontDesk.POS_BILL.equals(Beans.text(b.get("SB001"))) ? BigDecimal.ZERO : Beans.num(l.get("SBP011"));
+            g.addProperty("Scores", unit.multiply(q).doubleValue());
+            g.addProperty("UnitScore", unit.doubleValue());
             goods.add(g);
         }
         o.add("goodsdetail", goods);

@@ -563,7 +563,10 @@ final class FrontDesk {
         return "PAYOK";
     }
 
-    /** Order/ShopOrderPay {shopid, paytype, amount, authcode}: the customer's WeChat (10–15…, 18 digits) or Alipay (25–30…, 16–24 digits) payment code. */
+    /**
+     * Order/ShopOrderPay {shopid, paytype, amount, authcode[, billno]}: the customer's WeChat (10–15…, 18 digits) or Alipay (25–30…, 16–24 digits) payment
+     * code; without billno a paid bill S101 of the amount, with it (checkout) that open bill paid in full.
+     */
     static Object shopOrderPay(ApiRequest r) {
         String shop = Merchants.shop(r, r.data("shopid"));
         BigDecimal amount = Merchants.amount(r.data("amount"), BigDecimal.ZERO);
@@ -582,6 +585,22 @@ final class FrontDesk {
         Sessions.Session s = r.session();
         String operator = s != null && s.role == 'S' ? s.mobile : "";
         BigDecimal amt = Merchants.money(amount);
+        String billno = r.data("billno").trim();
+        if (!billno.isEmpty()) {
+            // at checkout: the code pays that open bill, which closes as the provider's notification closes it
+            return r.ctx.db.transaction(c -> {
+                Map<String, Object> b = bill(c, shop, billno);
+                if (b == null || !"1".equals(Beans.text(b.get("SB004")))) {
+                    throw new UserError("该账单已结账或已作废");
+                }
+                BigDecimal due = POS_BILL.equals(Beans.text(b.get("SB001"))) ? retotal(c, b) : Beans.num(b.get("SB029"));
+                if (amt.subtract(due).abs().compareTo(new BigDecimal("0.01")) > 0) {
+                    throw new UserError("支付金额" + Merchants.moneyText(amt) + "与账单金额" + Merchants.moneyText(due) + "不符");
+                }
+                settleByProvider(c, Map.of("billno", billno, "paytype", kind, "onlineamount", amt));
+                return billno;
+            });
+        }
         return r.ctx.db.transaction(c -> paymentBill(c, shop, amt, kind, operator, "扫码收款", true));
     }
 

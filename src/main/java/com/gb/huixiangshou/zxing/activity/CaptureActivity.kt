@@ -20,7 +20,8 @@ import com.google.zxing.common.HybridBinarizer
  * Scans a QR or bar code from the camera's frames and hands its text on as the starting screen's
  * "tag" asks: back as result 6 with "code" (goods barcode, redemption code), back as result 11
  * with the table's "ft_id" and "type" from its QR ("sm"), or to ScanCodeActivity to collect the
- * amount from the customer's payment code (the front desk's collecting and checkout screens).
+ * amount from the customer's payment code (the front desk's collecting and checkout screens), with
+ * the starting screen's extras (at checkout the bill number "sb002").
  */
 class CaptureActivity : BaseActivity() {
 
@@ -76,7 +77,7 @@ class CaptureActivity : BaseActivity() {
                     .putExtra("type", uri.lastPathSegment?.substringBefore(".") ?: ""))
             }
             "ReceivablesActivity", "PaymentActivity", "fastFood" -> {
-                startActivity(Intent(this, ScanCodeActivity::class.java)
+                startActivity(Intent(this, ScanCodeActivity::class.java).putExtras(intent)
                     .putExtra("money", intent.getStringExtra("money") ?: intent.getStringExtra("price"))
                     .putExtra("resultString", text))
             }

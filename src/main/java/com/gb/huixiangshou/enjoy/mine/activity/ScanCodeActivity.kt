@@ -42,6 +42,7 @@ class ScanCodeActivity : BaseActivity() {
         // NumberFormatException before the request is sent.
         receivablesBean.amount = money.toDouble()
         receivablesBean.authcode = resultString
+        receivablesBean.billno = intent.getStringExtra("sb002") ?: ""
         baseRequestBean.dataList = receivablesBean
         // Sign only after every field and dataList are filled, so the bean passed to getSign is
         // the one sent.
@@ -79,7 +80,8 @@ class ScanCodeActivity : BaseActivity() {
             var shopid: String = "",
             var paytype: String = "",
             var amount: Double = 0.0,
-            var authcode: String = "")
+            var authcode: String = "",
+            var billno: String = "")
 
     override fun viewId(): Int {
         return R.layout.activity_scan_code
