@@ -9,7 +9,8 @@
 // not exceed the 99 % left) and Partner/PartnerJoin (para1 invitation code: the signed-in member
 // becomes the partner — for the H5 page the QR opens, not called by the app), PieGold/PieGoldData
 // (派派金 of a business day: the pool = pierate % of the day's turnover, shared by the members who
-// recharged at the shop, one copy per piepermoney recharged, at least piebasequantity copies;
+// recharged at the shop and the partners in effect that day, one copy per piepermoney recharged plus a
+// partner's BaseNum copies, the pool divided into at least piebasequantity copies; days before today only;
 // Read, or Write = dispatch into CRMMS.piecash once, PIE_Dispatch) and PieGold/PieGoldReCalc (saves the
 // settings and recomputes).
 package standin.backend;
@@ -372,12 +373,23 @@ final class Marketing {
             String m = Beans.text(d.get("m"));
             Object[] v = charged.computeIfAbsent(m, k -> new Object[] {BigDecimal.ZERO, ""});
             v[0] = ((BigDecimal) v[0]).add(Beans.num(d.get("a")));
-            v[1] = Beans.text(d.get("d")).length() >= 10 ? Beans.text(d.get("d")).substring(0, 10) : Beans.text(d.get("d"));
+            v[1] = Beans.text(d.get("d"));
+        }
+        // the shop's partners in effect that day take part with their BaseNum copies on top
+        Map<String, Integer> given = new LinkedHashMap<>();
+        for (Map<String, Object> q : db.query("SELECT MemberID, BaseNum, FirstEffective FROM SALES_Partner WHERE SHOPID = ? AND FirstEffective <= ?"
+                + " AND (Effective = 'True' OR LastEffective > ?) ORDER BY ID", shop, day.toString(), day.toString())) {
+            given.merge(Beans.text(q.get("MemberID")), Beans.num(q.get("BaseNum")).intValue(), Integer::sum);
+            charged.computeIfAbsent(Beans.text(q.get("MemberID")), k -> new Object[] {BigDecimal.ZERO, Beans.text(q.get("FirstEffective"))});
+        }
+        for (Object[] v : charged.values()) {
+            // the app shows the part before the first space of a date and time
+            v[1] = ((String) v[1]).contains(" ") ? v[1] : v[1] + " 00:00:00";
         }
         int copies = 0;
         Map<String, Integer> own = new LinkedHashMap<>();
         for (Map.Entry<String, Object[]> e : charged.entrySet()) {
-            int n = ((BigDecimal) e.getValue()[0]).divide(BigDecimal.valueOf(p.perMoney), 0, RoundingMode.DOWN).intValue();
+            int n = ((BigDecimal) e.getValue()[0]).divide(BigDecimal.valueOf(p.perMoney), 0, RoundingMode.DOWN).intValue() + given.getOrDefault(e.getKey(), 0);
             if (n > 0) {
                 own.put(e.getKey(), n);
                 copies += n;
@@ -430,7 +442,7 @@ final class Marketing {
         if (day == null) {
             throw new UserError("日期不正确: " + r.para(3));
         }
-        if (!day.isBefore(LocalDate.now().plusDays(1))) {
+        if (!day.isBefore(LocalDate.now())) {
             throw new UserError("只能选择今天以前的日期");
         }
         Database db = r.ctx.db;

@@ -63,8 +63,8 @@ class CardDetailsActivity:BaseActivity() {
     private fun setView(data: CouponManageBean.Couponlist) {
         card_details_yh.text="￥"+data.amount2+"优惠券"
         card_details_man.text="消费满"+data.amount1+"元可使用"
-        val start = data.startDate.substring(0,data.startDate.indexOf(":")-1)
-        val end = data.endDate.substring(0,data.endDate.indexOf(":")-1)
+        val start = data.startDate.substringBefore(" ")
+        val end = data.endDate.substringBefore(" ")
         card_details_date.text="有效期"+start+" 至 "+end
         card_details_lingqu.text="已领取"+data.quantity2+"/"+data.quantity1
         card_details_shiyong.text="已使用"+data.quantity3+"/"+data.quantity1

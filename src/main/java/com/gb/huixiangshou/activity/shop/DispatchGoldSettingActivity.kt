@@ -194,11 +194,12 @@ class DispatchGoldSettingActivity : BaseActivity() {
         val calc = PieGoldReCalc()
         calc.apply {
             // toInt throws NumberFormatException unless each field holds a plain whole number, for
-            // example "12" but not "12.5" or blank.
+            // example "12" but not "12.5" or blank; the rate is shown as a decimal ("5.0"), so it is
+            // read as one.
             basequantity = tv_dispatch_gold_setting_cardinalNumber.text.toString().toInt()
             permoney = tv_dispatch_gold_setting_unitPrice.text.toString().toInt()
             piedate = endTime
-            rate = tv_dispatch_gold_setting_proportion.text.toString().toInt()
+            rate = tv_dispatch_gold_setting_proportion.text.toString().toDouble().toInt()
             // The shop id comes from getShopid here, while getData sends the "shopid" preference,
             // which is empty if it is unset.
             shopid = getShopid()
