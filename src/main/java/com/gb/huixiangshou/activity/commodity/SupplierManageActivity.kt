@@ -123,7 +123,7 @@ class SupplierManageActivity : BaseActivity() {
         // Request code 1 pairs with the payment screen started below. Only result code 1 reloads
         // the list, so backing out of payment leaves it unchanged.
         if (requestCode==1&&resultCode==1){
-            orderData("1")
+            orderDataS("1")
         }
 
     }

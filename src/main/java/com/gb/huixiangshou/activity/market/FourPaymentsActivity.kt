@@ -154,7 +154,7 @@ class FourPaymentsActivity : BaseActivity() {
                     FinishActivityList.finishAll()
                 }else{
                     shortToast("支付成功")
-                    Intent().putExtra("1",1)
+                    setResult(1, Intent().putExtra("1",1))
                     finish()
                 }
             }else{
