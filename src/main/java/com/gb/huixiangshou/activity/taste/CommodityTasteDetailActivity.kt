@@ -345,7 +345,6 @@ class CommodityTasteDetailActivity : BaseActivity() {
             {
                 shortToast(this, "操作成功")
                 getTasteData()
-                showTasteClassifyData()
                 classifyDialog?.dismiss()
             }
             else{
@@ -371,6 +370,7 @@ class CommodityTasteDetailActivity : BaseActivity() {
     {
         tasteData().IOsubscribe(Consumer {
             dataSet -> tasteInfo = dataSet.dataSet.table[0]
+            showTasteClassifyData()
         })
     }
 

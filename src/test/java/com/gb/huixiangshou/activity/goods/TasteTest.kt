@@ -41,7 +41,7 @@ class TasteTest {
     }
 
     @Test
-    fun aSpecGroupGetsItsItems() {
+    fun aSpecGroupGetsItsItemsAndTheCategoriesItAppliesTo() {
         val main = AppHost.signInMerchant()
         AppHost.click(main.findViewById<ViewGroup>(R.id.navigation_container).getChildAt(1))
         AppHost.click(AppHost.withText(main.findViewById(R.id.viewpager), "规格设置")!!.parent as View)
@@ -59,6 +59,15 @@ class TasteTest {
         addNamed(items, "少糖")
         TestBackend.waitUntil { items.adapter!!.itemCount == 2 }
         assertEquals(listOf("少糖"), TestBackend.server.query("SELECT DI002 FROM POSDI WHERE SHOPID = ? AND DI003 = ?", "000001", dc001).map { it["di002"] })
+
+        AppHost.click(detail.findViewById(R.id.btn_add_taste_classify))
+        val picker = dialog()
+        val tree = { picker.findViewById<ViewGroup>(R.id.lin_classify_pm).getChildAt(0) as? RecyclerView }
+        TestBackend.waitUntil { tree()?.adapter?.itemCount == 2 }
+        AppHost.click(AppHost.listRow(tree()!!, "饮品"))
+        AppHost.click(picker.findViewById(R.id.btn_confirm_classify))
+        TestBackend.waitUntil { detail.findViewById<TextView>(R.id.tv_taste_classify).text.toString() == "可使用分类：饮品;" }
+        assertEquals("02;", TestBackend.server.query("SELECT DC003 FROM POSDC WHERE DC001 = ? AND SHOPID = ?", dc001, "000001").single()["dc003"])
     }
 
     @Test
