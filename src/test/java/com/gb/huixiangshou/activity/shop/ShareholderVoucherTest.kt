@@ -60,9 +60,11 @@ class ShareholderVoucherTest {
         assertEquals(2, TestBackend.server.query("SELECT * FROM sales_couponms WHERE SHOPID = ? AND MemberNo = ?", "000001", "M000001").size)
 
         AppHost.comeBack(coupons)
+        // the reload on coming back (the 普通 tab) answers first, or it would replace the VIP list
+        TestBackend.waitUntil { text(coupons, R.id.tv_coupon_manage_vip) == "VIP券1" }
         AppHost.click(coupons.findViewById(R.id.tv_coupon_manage_vip))
         val rows = coupons.findViewById<RecyclerView>(R.id.rv_coupon_manage)
-        TestBackend.waitUntil { text(coupons, R.id.tv_coupon_manage_vip) == "VIP券1" && rows.adapter!!.itemCount == 1 }
+        TestBackend.waitUntil { rows.adapter!!.itemCount == 1 }
         val row = ShopBills.rows(rows)[0]
         assertTrue(AppHost.texts(row).containsAll(listOf("张三", "满50减少5元", "已领取2/2        已使用0/2")))
 
