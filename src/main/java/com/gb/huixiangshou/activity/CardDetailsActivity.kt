@@ -51,8 +51,8 @@ class CardDetailsActivity:BaseActivity() {
         card_details_yh.setTextColor(ContextCompat.getColor(this,R.color.text_gray))
         card_details_man.text="消费满"+data.amount1.substring(0,data.amount1.length-5)+"元可使用"
         // keep only the date part, cutting off before the time
-        val start = data.startDate.substring(0,data.startDate.indexOf(":")-1)
-        val end = data.endDate.substring(0,data.endDate.indexOf(":")-1)
+        val start = data.startDate.substringBefore(" ")
+        val end = data.endDate.substringBefore(" ")
         card_details_date.text="有效期"+start+" 至 "+end
         card_details_lingqu.text=""
         card_details_shiyong.text="已使用"+data.quantity2+"/"+data.quantity1
