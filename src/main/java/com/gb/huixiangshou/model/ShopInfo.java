@@ -41,6 +41,14 @@ public class ShopInfo {
     private String Cash3;
     public String UDF01;
     private String UDF06;
+    // sent by the business form's edit mode (BusinessInformationFragment.getJson): POS mode, hours,
+    // minimum order, the new password and the licence and ID photos
+    private String UDF02;
+    private String UDF03;
+    private String UDF07;
+    private String Password;
+    private String LicensePhoto;
+    private String IDPhoto;
     private boolean status;
     private String isGoodsAdd;
     private String isReportManager;

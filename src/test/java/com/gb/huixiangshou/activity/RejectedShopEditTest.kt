@@ -78,6 +78,7 @@ class RejectedShopEditTest {
         assertEquals("天河小厨", shop["shopname"])
         assertEquals("440106", shop["borocode"])
         assertEquals("", shop["udf06"])
+        assertEquals("09:30-21:00", shop["udf03"])
         assertEquals(false, shop["status"])
         assertTrue(TestBackend.server.query("SELECT SHOPID FROM CMS_Shop WHERE Mobile = ?", "13800000002").size == 1)
     }
