@@ -89,19 +89,30 @@ class ReservationTest {
         TestBackend.waitUntil { list.findViewById<android.support.v7.widget.RecyclerView>(R.id.seat_order_info_list).adapter!!.itemCount == 1 }
     }
 
-    @Test
-    fun aBookingIsVoided() {
+    /** a booking of tomorrow for table 003, chosen in the list, [button] tapped and confirmed; the toast */
+    private fun decide(button: String): String? {
         val day = LocalDate.now().plusDays(1).toString()
         TestBackend.server.execute("INSERT INTO POSSTS (COMPANY, SHOPID, STS001, STS003, STS007, STS008, STS009, STS010, STS011, STS012)"
             + " VALUES ('GB01', '000001', 'PI0001', ?, '13912345678', '王先生', '6', '003', 'N', '生日')", "$day 11:00")
         val list = bookings()
         AppHost.click(FrontDeskSteps.row(list.findViewById(R.id.seat_order_info_list), 0))
-        AppHost.click(withText(list.findViewById(R.id.seat_order_info_control), "作废")!!)
+        AppHost.click(withText(list.findViewById(R.id.seat_order_info_control), button)!!)
         val confirm = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         ShadowToast.reset()
         AppHost.click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE))
         TestBackend.waitUntil { AppHost.toast() != null }
-        assertEquals("操作成功", AppHost.toast())
+        return AppHost.toast()
+    }
+
+    @Test
+    fun aBookingIsVoided() {
+        assertEquals("操作成功", decide("作废"))
         assertEquals("D", TestBackend.server.query("SELECT STS011 FROM POSSTS WHERE STS001 = 'PI0001'").single()["sts011"])
+    }
+
+    @Test
+    fun openingTheTableMarksTheGuestArrived() {
+        assertEquals("操作成功", decide("开台"))
+        assertEquals("Y", TestBackend.server.query("SELECT STS011 FROM POSSTS WHERE STS001 = 'PI0001'").single()["sts011"])
     }
 }
