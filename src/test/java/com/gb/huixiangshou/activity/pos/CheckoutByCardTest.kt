@@ -36,17 +36,6 @@ class CheckoutByCardTest {
         FrontDeskSteps.openBusinessDay()
     }
 
-    /** the pay screen of table A1's bill (two 宫保鸡丁, 56 yuan), reached by 结账 on the table's bill; and its number */
-    private fun payScreen(): Pair<PaymentActivity, String> {
-        val main = FrontDeskSteps.signIn()
-        val billno = FrontDeskSteps.orderAtTable(main)
-        val seats = FrontDeskSteps.seatScreen(main)
-        AppHost.click(FrontDeskSteps.row(seats.findViewById(R.id.seat_list), 0))
-        val bill = FrontDeskSteps.opened(seats) as SelectedMenuActivity
-        FrontDeskSteps.row(bill.findViewById(R.id.selected_menu_rv), 0)
-        AppHost.click(bill.findViewById(R.id.lin_checkMode_post))
-        return AppHost.next(bill) as PaymentActivity to billno
-    }
 
     /** 银联卡 chosen and 确认 tapped; the terminal's card app takes [fen] (null: no card taken) and answers; the amount it was asked for */
     private fun swipe(pay: PaymentActivity, fen: String?): String? {
@@ -66,7 +55,7 @@ class CheckoutByCardTest {
 
     @Test
     fun tableA1PaysByBankCardOnTheTerminalAndTheTableIsFreeAgain() {
-        val (pay, billno) = payScreen()
+        val (pay, billno) = FrontDeskSteps.payScreen()
         assertEquals("000000005600", swipe(pay, "5600"))
         assertEquals("刷卡成功", AppHost.toast())
         TestBackend.waitUntil { pay.isFinishing }
@@ -81,7 +70,7 @@ class CheckoutByCardTest {
 
     @Test
     fun aCancelledSwipeLeavesTheBillOpen() {
-        val (pay, billno) = payScreen()
+        val (pay, billno) = FrontDeskSteps.payScreen()
         swipe(pay, null)
         assertEquals("交易已取消", AppHost.toast())
         assertFalse(pay.isFinishing)

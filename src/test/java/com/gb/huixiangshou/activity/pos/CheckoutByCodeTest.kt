@@ -43,17 +43,6 @@ class CheckoutByCodeTest {
         FrontDeskSteps.openBusinessDay()
     }
 
-    /** the pay screen of table A1's bill (two 宫保鸡丁, 56 yuan), reached by 结账 on the table's bill; and its number */
-    private fun payScreen(): Pair<PaymentActivity, String> {
-        val main = FrontDeskSteps.signIn()
-        val billno = FrontDeskSteps.orderAtTable(main)
-        val seats = FrontDeskSteps.seatScreen(main)
-        AppHost.click(FrontDeskSteps.row(seats.findViewById(R.id.seat_list), 0))
-        val bill = FrontDeskSteps.opened(seats) as SelectedMenuActivity
-        FrontDeskSteps.row(bill.findViewById(R.id.selected_menu_rv), 0)
-        AppHost.click(bill.findViewById(R.id.lin_checkMode_post))
-        return AppHost.next(bill) as PaymentActivity to billno
-    }
 
     /** WeChat chosen and 确认 tapped while the camera shows the customer's [code]; the screen that shows the result */
     private fun scan(pay: PaymentActivity, code: String): ScanCodeActivity = FrontDeskSteps.cameraShows(code) {
@@ -77,7 +66,7 @@ class CheckoutByCodeTest {
 
     @Test
     fun tableA1PaysByTheCustomersWeChatCodeAndTheTableIsFreeAgain() {
-        val (pay, billno) = payScreen()
+        val (pay, billno) = FrontDeskSteps.payScreen()
         val result = scan(pay, "134567890123456789")
         assertEquals("支付成功", AppHost.toast())
         TestBackend.waitUntil { result.isFinishing }
@@ -86,7 +75,7 @@ class CheckoutByCodeTest {
 
     @Test
     fun aBillPaidMeanwhileIsRefusedAtTheScanner() {
-        val (pay, billno) = payScreen()
+        val (pay, billno) = FrontDeskSteps.payScreen()
         TestBackend.server.execute("UPDATE POSSB SET SB004 = '4' WHERE SB002 = ?", billno)
         val result = scan(pay, "134567890123456789")
         assertEquals("1:该账单已结账或已作废", AppHost.toast())
@@ -97,7 +86,7 @@ class CheckoutByCodeTest {
     @Test
     @Config(shadows = [CameraInUse::class])
     fun withoutACameraTheCustomerPaysTheShopsAlipayQrAndTheTableIsFreeAgain() {
-        val (pay, billno) = payScreen()
+        val (pay, billno) = FrontDeskSteps.payScreen()
         AppHost.click(pay.findViewById(R.id.lin3_payment))
         AppHost.click(pay.findViewById(R.id.btn_payment))
         assertEquals("请打开应用的摄像头权限！", AppHost.toast())

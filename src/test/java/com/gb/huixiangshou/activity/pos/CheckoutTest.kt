@@ -26,21 +26,10 @@ class CheckoutTest {
         FrontDeskSteps.openBusinessDay()
     }
 
-    /** the pay screen of table A1's bill (two 宫保鸡丁), reached by 结账 on the table's bill; and its number */
-    private fun payScreen(): Pair<PaymentActivity, String> {
-        val main = FrontDeskSteps.signIn()
-        val billno = FrontDeskSteps.orderAtTable(main)
-        val seats = FrontDeskSteps.seatScreen(main)
-        AppHost.click(FrontDeskSteps.row(seats.findViewById(R.id.seat_list), 0))
-        val bill = FrontDeskSteps.opened(seats) as SelectedMenuActivity
-        FrontDeskSteps.row(bill.findViewById(R.id.selected_menu_rv), 0)
-        AppHost.click(bill.findViewById(R.id.lin_checkMode_post))
-        return AppHost.next(bill) as PaymentActivity to billno
-    }
 
     @Test
     fun tableA1PaysItsBillInCashAndTheTableIsFreeAgain() {
-        val (pay, billno) = payScreen()
+        val (pay, billno) = FrontDeskSteps.payScreen()
         assertEquals(billno, pay.findViewById<TextView>(R.id.payment_sb002).text.toString())
         assertEquals(0, BigDecimal("56").compareTo(BigDecimal(pay.findViewById<TextView>(R.id.tv_payment_price).text.toString())))
         AppHost.click(pay.findViewById(R.id.lin1_payment))
@@ -59,7 +48,7 @@ class CheckoutTest {
 
     @Test
     fun aPayMethodMustBeChosenAndABillPaidElsewhereIsRefused() {
-        val (pay, billno) = payScreen()
+        val (pay, billno) = FrontDeskSteps.payScreen()
         AppHost.click(pay.findViewById(R.id.btn_payment))
         assertEquals("请选择支付方式", AppHost.toast())
 

@@ -12,6 +12,8 @@ import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.activity.ChoicePeopleNumber
 import com.gb.huixiangshou.activity.ChoiceSeatActivity
 import com.gb.huixiangshou.activity.PlaceActivity
+import com.gb.huixiangshou.activity.shop.PaymentActivity
+import com.gb.huixiangshou.activity.shop.SelectedMenuActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -89,6 +91,18 @@ object FrontDeskSteps {
     }
 
     /** runs [block] while the scanner's camera shows a QR code of [text] */
+    /** the pay screen of table A1's bill (two 宫保鸡丁, 56 yuan), reached by 结账 on the table's bill; and its number */
+    fun payScreen(): Pair<PaymentActivity, String> {
+        val main = signIn()
+        val billno = orderAtTable(main)
+        val seats = seatScreen(main)
+        AppHost.click(row(seats.findViewById(R.id.seat_list), 0))
+        val bill = opened(seats) as SelectedMenuActivity
+        row(bill.findViewById(R.id.selected_menu_rv), 0)
+        AppHost.click(bill.findViewById(R.id.lin_checkMode_post))
+        return AppHost.next(bill) as PaymentActivity to billno
+    }
+
     fun <T> cameraShows(text: String, block: () -> T): T {
         val png = File.createTempFile("code", ".png")
         val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300)
