@@ -63,9 +63,13 @@ class ReservationTest {
         AppHost.click(FrontDeskSteps.row(seats.findViewById(R.id.seat_list), 2))
         val times = openForResult<ChoiceOrderTime>(seats)
         val tomorrow = LocalDate.now().plusDays(1).toString()
+        // today's slots first, so their reply can't replace tomorrow's (past slots open nothing)
+        FrontDeskSteps.row(times.findViewById(R.id.choice_seat_order_time), 0)
         AppHost.click(times.findViewById<LinearLayout>(R.id.choice_seat_order_date).getChildAt(1))
-        AppHost.click(FrontDeskSteps.row(times.findViewById(R.id.choice_seat_order_time), 0))
-        TestBackend.waitUntil { times.findViewById<View>(R.id.seat_order_detail_info_contact) != null }
+        TestBackend.waitUntil {
+            AppHost.click(FrontDeskSteps.row(times.findViewById(R.id.choice_seat_order_time), 0))
+            times.findViewById<View>(R.id.seat_order_detail_info_contact) != null
+        }
         assertEquals("$tomorrow 11:00", times.findViewById<TextView>(R.id.seat_order_detail_info_order_time).text.toString())
         AppHost.click(times.findViewById(R.id.seat_order_detail_info_finish))
         assertEquals("请填写完整项", AppHost.toast())
