@@ -176,6 +176,17 @@ class MarketingTest {
     }
 
     @Test
+    fun theStoredValueCardOpensTheRechargeRules() {
+        val card = marketing("储值卡")
+        AppHost.click(ShopBills.tile(card, "充值规则"))
+        val rules = AppHost.next(card) as com.gb.huixiangshou.activity.MobileRegisterActivity
+        val container = rules.findViewById<ViewGroup>(R.id.item_register_container)
+        TestBackend.waitUntil { container.childCount == 2 }
+        assertEquals("充值规则", rules.findViewById<TextView>(R.id.head_title).text.toString())
+        assertEquals(listOf("200", "500"), (0 until 2).map { AppHost.texts(container.getChildAt(it)).first() })
+    }
+
+    @Test
     fun aPosDiscountSchemeIsAddedAndDeleted() {
         val discounts = marketing("折扣设置") as com.gb.huixiangshou.activity.PosDiscount
         val container = discounts.findViewById<ViewGroup>(R.id.item_discount_container)
