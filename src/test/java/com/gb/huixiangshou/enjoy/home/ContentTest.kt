@@ -87,5 +87,9 @@ class ContentTest {
         click(row.findViewById(R.id.btn_item_lucky_sambo_ljgm))
         val product = next(sambo) as ProductDetailsSActivity
         assertEquals("11110001", product.intent.getStringExtra("ProductNo"))
+        // a package is bought at once: 立即购买 alone, no cart row
+        TestBackend.waitUntil { AppHost.texts(product.window.decorView).contains("立即购买") }
+        val buttons = AppHost.texts(product.window.decorView)
+        assertFalse(buttons.toString(), buttons.contains("加入购物车") || buttons.contains("购买"))
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-/** The cart's totals and ordering from it (jobs C3, C4), and paying with points at the cashier (C5). */
+/** The cart's totals and ordering from it with delivery (jobs C3, C4), and paying with points at the cashier (C5). */
 @RunWith(RobolectricTestRunner::class)
 class MallCartPayTest {
 
@@ -44,8 +44,12 @@ class MallCartPayTest {
         AppHost.click(submit.findViewById(R.id.btn_order_submission_Order))
         val orders = nextOf(submit)
         assertEquals("MyNewOrderActivity", orders.javaClass.simpleName)
-        val bill = TestBackend.server.query("SELECT SB029, SB033, SB004 FROM POSSB WHERE SB016 = 'M000001' AND UDF04 = '积分商城' AND SB004 = '1'").single()
-        assertEquals(0, BigDecimal("19.9").compareTo(BigDecimal(bill["SB029"].toString())))
+        val bill = TestBackend.server.query("SELECT SB029, SB033, SB004, SB028, OnLineSendMode, OnLineAddressID FROM POSSB WHERE SB016 = 'M000001' AND UDF04 = '积分商城' AND SB004 = '1'").single()
+        // delivery is ticked from the start: send mode B to the shown address, with the goods' fare
+        val address = TestBackend.server.query("SELECT ID FROM CMS_MyAddress WHERE MemberNo = 'M000001' AND Contact = '张三'").single()["ID"]
+        assertEquals(listOf("B", address.toString()), listOf(bill["OnLineSendMode"], bill["OnLineAddressID"]))
+        assertEquals(0, BigDecimal("8").compareTo(BigDecimal(bill["SB028"].toString())))
+        assertEquals(0, BigDecimal("27.9").compareTo(BigDecimal(bill["SB029"].toString())))
         assertEquals(0, BigDecimal("100").compareTo(BigDecimal(bill["SB033"].toString())))
         assertEquals(0, TestBackend.server.query("SELECT sysid FROM MALL_Cart WHERE memberno = 'M000001'").size)
     }

@@ -105,8 +105,8 @@ class OrderSubmissionActivity : BaseActivity() {
                 rv_order_submission.adapter = adapter
                 adapter.setDatas(shoppingCartNewBeanList)
                 setRvView()
-                // Cart mode hides dine-in. With no delivery click, submission falls through as the
-                // "F" send mode.
+                // Cart mode hides dine-in, so a cart order goes out with the delivery that the
+                // layout ticks ("B").
                 lin_order_submission_canteen.visibility = View.GONE
             }
         }
