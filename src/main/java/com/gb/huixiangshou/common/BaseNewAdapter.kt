@@ -162,7 +162,7 @@ abstract class BaseNewAdapter<T>(val layoutId: Int) : RecyclerView.Adapter<BaseV
         // kept from an earlier call changes too.
         list.clear()
         if (isSingle) {
-            list.add(datas[selectPosition] as SelectModel)
+            if (selectPosition != -1) list.add(datas[selectPosition] as SelectModel)
         } else {
             (datas as ArrayList<out SelectModel>).forEach {
                 if (it.isSelected) {

@@ -386,7 +386,7 @@ class MallFragment : BaseNewFragment() {
             if (memberInfo.popgourl != null && memberInfo.popgourl != ""){
                 startActivity(Intent(activity, CopyrightStatementActivity::class.java)
                     .putExtra("type", "Scores")
-                    .putExtra("popgourl", "popgourl"))
+                    .putExtra("popgourl", memberInfo.popgourl))
             }else{
                 getMemberFirstGetScores()
             }

@@ -38,14 +38,19 @@ class MallAddressOrdersTest {
         TestBackend.waitUntil { true }
     }
 
-    @Test
-    fun aNewDeliveryAddressIsCheckedAndSavedWithItsRegion() {
+    /** buys 手撕牛肉干 and taps the order's address; the address choice screen */
+    private fun choiceScreen(): android.app.Activity {
         val page = MallSteps.openProduct(MallSteps.openMall(), "手撕牛肉干")
         AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
         val submit = nextOf(page)
         TestBackend.waitUntil { AppHost.texts(submit.window.decorView).contains("收货人：张三") }
         AppHost.click(submit.findViewById(R.id.rel_order_submission_address))
-        val choice = nextOf(submit)
+        return nextOf(submit)
+    }
+
+    @Test
+    fun aNewDeliveryAddressIsCheckedAndSavedWithItsRegion() {
+        val choice = choiceScreen()
         TestBackend.waitUntil { AppHost.texts(choice.window.decorView).contains("张三") }
         AppHost.click(choice.findViewById(R.id.btn_choice_address_add))
         val add = nextOf(choice)
@@ -78,12 +83,7 @@ class MallAddressOrdersTest {
             + " '440100', '广州市', '440106', '天河区')")
         fun rows() = server.query("SELECT Contact, Address, DefaultAddr FROM CMS_MyAddress WHERE MemberNo = ? ORDER BY ID", "M000001")
             .map { "${it["Contact"]} ${it["Address"]} ${it["DefaultAddr"]}" }
-        val page = MallSteps.openProduct(MallSteps.openMall(), "手撕牛肉干")
-        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
-        val submit = nextOf(page)
-        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).contains("收货人：张三") }
-        AppHost.click(submit.findViewById(R.id.rel_order_submission_address))
-        val choice = nextOf(submit)
+        val choice = choiceScreen()
         val list = choice.findViewById<RecyclerView>(R.id.rv_choice_address)
         TestBackend.waitUntil { list.adapter!!.itemCount == 2 }
         /** the list's row that shows [text], once the list shows it */
@@ -117,6 +117,16 @@ class MallAddressOrdersTest {
         AppHost.click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
         TestBackend.waitUntil { old.isFinishing }
         assertEquals(listOf("王五 天河路2号 True"), rows())
+    }
+
+    @Test
+    fun finishingWithNoAddressChosenSaysSoAndStays() {
+        val choice = choiceScreen()
+        TestBackend.waitUntil { AppHost.texts(choice.window.decorView).contains("张三") }
+        ShadowToast.reset()
+        AppHost.click(choice.findViewById(R.id.head_finish))
+        assertEquals("还未选择地址", AppHost.toast())
+        assertFalse(choice.isFinishing)
     }
 
     @Test

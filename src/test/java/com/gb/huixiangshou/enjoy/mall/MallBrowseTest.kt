@@ -3,17 +3,21 @@ package com.gb.huixiangshou.enjoy.mall
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import com.gb.huixiangshou.AppHost
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.enjoy.mall.activity.ClassifiedGoodsActivity
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDialog
 
-/** Browsing, sorting, filtering and searching the points mall (job C1). */
+/** Browsing, sorting, filtering and searching the points mall (job C1), and its new-member gift (A8). */
 @RunWith(RobolectricTestRunner::class)
 class MallBrowseTest {
 
@@ -58,5 +62,18 @@ class MallBrowseTest {
         box.setText("牛肉")
         box.onEditorAction(EditorInfo.IME_ACTION_DONE)
         eventually(listOf("手撕牛肉干")) { names(search.findViewById(R.id.rv_classified_goods)) }
+    }
+
+    @Test
+    fun theNewcomerGiftsLinkedPageOpensWithItsAddress() {
+        TestBackend.server.execute("UPDATE CMS_BaseVar SET UDF01 = ? WHERE VarField = 'firstscores'", "http://example.invalid/gift.html")
+        val mall = MallSteps.openMall()
+        ShadowDialog.reset()
+        AppHost.click(mall.view!!.findViewById(R.id.img_mall_newcomer_package))
+        TestBackend.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.img_dialog_main_redEnvelope_jump) != null }
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.img_dialog_main_redEnvelope_jump))
+        val page = nextOf(mall.activity!!)
+        val web = page.findViewById<WebView>(R.id.webV_copyright_statement)
+        assertEquals("http://example.invalid/gift.html", Shadows.shadowOf(web).lastLoadedUrl)
     }
 }

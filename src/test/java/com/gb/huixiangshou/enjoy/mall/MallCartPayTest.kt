@@ -12,9 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.math.BigDecimal
 
-/** The cart's totals and ordering from it (jobs C3, C4), and paying with points at the cashier (C5). */
+/** The cart's totals and ordering from it (jobs C3, C4), and paying with points or WeChat at the cashier (C5). */
 @RunWith(RobolectricTestRunner::class)
 class MallCartPayTest {
 
@@ -24,6 +25,16 @@ class MallCartPayTest {
     }
 
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** buys 每日坚果 and orders it; the cashier */
+    private fun cashier(): OrderPaymentActivity {
+        val page = MallSteps.openProduct(MallSteps.openMall(), "每日坚果")
+        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
+        val submit = nextOf(page)
+        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).contains("收货人：张三") }
+        AppHost.click(submit.findViewById(R.id.btn_order_submission_Order))
+        return nextOf(submit) as OrderPaymentActivity
+    }
 
     @Test
     fun aTickedShopTotalsItsGoodsAndTheCartBecomesAnOrder() {
@@ -53,12 +64,7 @@ class MallCartPayTest {
     @Test
     fun pointsTickedAtTheCashierPayTheOrderAndLeaveTheBalance() {
         TestBackend.server.execute("UPDATE CRMMS SET redscores = 500 WHERE MS001 = 'M000001'")
-        val page = MallSteps.openProduct(MallSteps.openMall(), "每日坚果")
-        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
-        val submit = nextOf(page)
-        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).contains("收货人：张三") }
-        AppHost.click(submit.findViewById(R.id.btn_order_submission_Order))
-        val cashier = nextOf(submit) as OrderPaymentActivity
+        val cashier = cashier()
         TestBackend.waitUntil { text(cashier, R.id.tv_order_payment_integral) == "500.0 积分" }
         assertEquals("￥300.0", text(cashier, R.id.tv_order_payment_finallyPrice))
 
@@ -71,5 +77,18 @@ class MallCartPayTest {
         TestBackend.waitUntil { TestBackend.server.query("SELECT SB004 FROM POSSB WHERE SB002 = ?", billno).single()["SB004"] != "1" }
         val member = TestBackend.server.query("SELECT redscores FROM CRMMS WHERE MS001 = 'M000001'").single()
         assertEquals(0, BigDecimal("200").compareTo(BigDecimal(member["REDSCORES"].toString())))
+    }
+
+    @Test
+    fun weChatPayAtTheCashierReachesTheSdkAndLeavesTheOrderUnpaid() {
+        val cashier = cashier()
+        val buy = cashier.findViewById<android.view.View>(R.id.btn_order_payment_buy)
+        TestBackend.waitUntil { buy.hasOnClickListeners() }
+        AppHost.click(buy)
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.lin_dialog_order_payment_weixin))
+        // the SDK has the request; with no WeChat app here it sends nothing
+        TestBackend.waitUntil { ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg == "sendReq failed for wechat app signature check failed" } }
+        val billno = cashier.intent.getStringExtra("billno")
+        assertEquals("1", TestBackend.server.query("SELECT SB004 FROM POSSB WHERE SB002 = ?", billno).single()["SB004"])
     }
 }
