@@ -525,7 +525,7 @@ class ProductDetailsSActivity : BaseActivity() {
             }else{
                 val intent = Intent(this, CopyrightStatementActivity::class.java)
                 intent.putExtra("type", "Scores")
-                intent.putExtra("popgourl", "popgourl")
+                intent.putExtra("popgourl", data.popgourl)
                 startActivity(intent)
             }
             dialog.dismiss()
