@@ -3,8 +3,9 @@
 -- in-memory database (MSSQLServer mode, case-insensitive identifiers) on every start.
 -- Identifiers are quoted so H2 keeps the spelling the app's beans use; queries may use any case.
 -- Conventions: text columns default to ''; money/quantities are DECIMAL; "True"/"False" flags are
--- VARCHAR(10) text as the app writes and compares them; the primary key is the key DataProcess_New
--- uses for Edit/Del; an identity ID is generated on Add.
+-- VARCHAR(10) text with a 'True'/'False' default, kept as True/False whatever case the app writes
+-- (the old database's bit columns); the primary key is the key DataProcess_New uses for Edit/Del;
+-- an identity ID is generated on Add.
 
 -- CMS_Company: company / platform parameters (CMS_Company.Telphone is the support phone; APP_* the version check)
 CREATE TABLE "CMS_Company" (
@@ -870,7 +871,7 @@ CREATE TABLE "Inv_Classify" (
   "Printer" VARCHAR(255) DEFAULT '',
   "IsWeight" VARCHAR(255) DEFAULT '',
   "ParentNo" VARCHAR(255) DEFAULT '',
-  "Status" VARCHAR(255) DEFAULT '',
+  "Status" VARCHAR(10) DEFAULT 'False',
   "Remark" VARCHAR(255) DEFAULT '',
   "pictureurl" VARCHAR(500) DEFAULT '',
   "UDF01" VARCHAR(255) DEFAULT '',
@@ -1970,7 +1971,7 @@ CREATE TABLE "POSSBP" (
   "SBP014" VARCHAR(255) DEFAULT '',
   "SBP015" DECIMAL(18,2) DEFAULT 0,
   "SBP016" VARCHAR(255) DEFAULT '',
-  "SBP017" VARCHAR(255) DEFAULT '',
+  "SBP017" DECIMAL(18,4) DEFAULT 0,
   "SBP018" VARCHAR(255) DEFAULT '',
   "SBP019" VARCHAR(255) DEFAULT '',
   "SBP020" VARCHAR(255) DEFAULT '',

@@ -41,14 +41,17 @@ final class Catalog {
         final Kind kind;
         final boolean identity;
         final boolean hidden;
+        /** A yes/no column held as text (default 'True' or 'False'), a bit column of the old database. */
+        final boolean yesNo;
 
-        Column(String table, String name, String dataType, boolean identity) {
+        Column(String table, String name, String dataType, boolean identity, String dflt) {
             this.table = table;
             this.name = name;
             this.dataType = dataType;
             this.kind = kindOf(dataType);
             this.identity = identity;
             this.hidden = HIDDEN.contains((table + "." + name).toUpperCase(Locale.ROOT));
+            this.yesNo = kind == Kind.TEXT && ("'True'".equals(dflt) || "'False'".equals(dflt));
         }
 
         /** The quoted identifier for SQL. */
@@ -88,12 +91,12 @@ final class Catalog {
     static Catalog load(Connection c) throws SQLException {
         Catalog cat = new Catalog();
         try (Statement s = c.createStatement()) {
-            try (ResultSet r = s.executeQuery("SELECT TABLE_NAME, COLUMN_NAME, DATA_TYPE, IS_IDENTITY FROM INFORMATION_SCHEMA.COLUMNS "
+            try (ResultSet r = s.executeQuery("SELECT TABLE_NAME, COLUMN_NAME, DATA_TYPE, IS_IDENTITY, COLUMN_DEFAULT FROM INFORMATION_SCHEMA.COLUMNS "
                     + "WHERE TABLE_SCHEMA = 'PUBLIC' ORDER BY TABLE_NAME, ORDINAL_POSITION")) {
                 while (r.next()) {
                     String t = r.getString(1);
                     Table table = cat.tables.computeIfAbsent(t.toUpperCase(Locale.ROOT), k -> new Table(t));
-                    Column col = new Column(t, r.getString(2), r.getString(3), "YES".equalsIgnoreCase(r.getString(4)));
+                    Column col = new Column(t, r.getString(2), r.getString(3), "YES".equalsIgnoreCase(r.getString(4)), r.getString(5));
                     table.columns.put(col.name.toUpperCase(Locale.ROOT), col);
                 }
             }
@@ -153,7 +156,8 @@ final class Catalog {
 
     /**
      * Converts text sent by the app into a value for {@code col}. Blank text gives null for
-     * non-text columns (the caller decides whether that means "default" or "no match").
+     * non-text columns (the caller decides whether that means "default" or "no match"). A yes/no
+     * column keeps "true"/"false" in any case as "True"/"False", as the old database reads it back.
      */
     static Object coerce(Column col, String text) {
         if (text == null) {
@@ -162,6 +166,9 @@ final class Catalog {
         String t = text.trim();
         switch (col.kind) {
             case TEXT:
+                if (col.yesNo && (t.equalsIgnoreCase("true") || t.equalsIgnoreCase("false"))) {
+                    return t.equalsIgnoreCase("true") ? "True" : "False";
+                }
                 return text;
             case INTEGER: {
                 if (t.isEmpty()) {
@@ -236,12 +243,15 @@ final class Catalog {
 
     // ---------------------------------------------------------------- column value -> reply JSON
 
+    /** Decimals the old services write at least, as SQL Server's money/decimal(18,4) columns: 36.5000. */
+    static final int OLD_SERVICE_DECIMALS = 4;
+
     /**
      * Converts a database value into the JSON the app's beans read: text as-is (null as ""),
-     * numbers as JSON numbers, booleans as .NET's "True"/"False", timestamps as
-     * "yyyy-MM-dd HH:mm:ss" (null as ""), other nulls as JSON null.
+     * numbers as JSON numbers (decimals with at least {@code decimals} places), booleans as .NET's
+     * "True"/"False", timestamps as "yyyy-MM-dd HH:mm:ss" (null as ""), other nulls as JSON null.
      */
-    static JsonElement toJson(Object v, Kind kind) {
+    static JsonElement toJson(Object v, Kind kind, int decimals) {
         if (v == null) {
             if (kind == Kind.TEXT || kind == Kind.TIMESTAMP || kind == Kind.DATE || kind == Kind.BOOLEAN) {
                 return new JsonPrimitive("");
@@ -252,7 +262,8 @@ final class Catalog {
             return new JsonPrimitive(((Boolean) v) ? "True" : "False");
         }
         if (v instanceof BigDecimal) {
-            return new JsonPrimitive((BigDecimal) v);
+            BigDecimal d = (BigDecimal) v;
+            return new JsonPrimitive(d.scale() < decimals ? d.setScale(decimals) : d);
         }
         if (v instanceof Number) {
             return new JsonPrimitive((Number) v);

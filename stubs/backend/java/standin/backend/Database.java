@@ -137,10 +137,11 @@ final class Database implements AutoCloseable {
     }
 
     /**
-     * Rows converted the way the old services reply (see Catalog.toJson): one JSON object per row,
-     * keyed by column label; a repeated key keeps the first non-empty value.
+     * Rows converted the way the old services reply (see Catalog.toJson; {@code decimals} =
+     * Catalog.OLD_SERVICE_DECIMALS there): one JSON object per row, keyed by column label; a
+     * repeated key keeps the first non-empty value.
      */
-    static JsonArray jsonRows(Connection c, String sql, List<?> params, List<String> keys) throws SQLException {
+    static JsonArray jsonRows(Connection c, String sql, List<?> params, List<String> keys, int decimals) throws SQLException {
         JsonArray out = new JsonArray();
         try (PreparedStatement ps = prepare(c, sql, params); ResultSet r = ps.executeQuery()) {
             ResultSetMetaData m = r.getMetaData();
@@ -153,7 +154,7 @@ final class Database implements AutoCloseable {
                 JsonObject row = new JsonObject();
                 for (int i = 0; i < n; i++) {
                     String key = keys != null ? keys.get(i) : m.getColumnLabel(i + 1);
-                    JsonElement v = Catalog.toJson(r.getObject(i + 1), kinds[i]);
+                    JsonElement v = Catalog.toJson(r.getObject(i + 1), kinds[i], decimals);
                     JsonElement old = row.get(key);
                     if (old == null || isEmpty(old)) {
                         row.add(key, v);
@@ -181,7 +182,7 @@ final class Database implements AutoCloseable {
     }
 
     JsonArray json(String sql, Object... params) {
-        return with(c -> jsonRows(c, sql, java.util.Arrays.asList(params), null));
+        return with(c -> jsonRows(c, sql, java.util.Arrays.asList(params), null, 0));
     }
 
     int execute(String sql, Object... params) {

@@ -32,7 +32,7 @@ final class GenericTables {
         try {
             SelectQuery q = SelectQuery.translate(r.ctx.db.catalog, r.field("FromTableName"), r.field("SelectField"),
                     r.field("Condition"), r.field("SelectOrderBy"), page, size);
-            JsonArray rows = r.ctx.db.with(c -> Database.jsonRows(c, q.sql, q.params, q.keys));
+            JsonArray rows = r.ctx.db.with(c -> Database.jsonRows(c, q.sql, q.params, q.keys, Catalog.OLD_SERVICE_DECIMALS));
             return Replies.basePojo(rows, "Table");
         } catch (UserError e) {
             return Replies.basePojoError(e.getMessage(), "Table");

@@ -216,7 +216,7 @@ final class Guess {
         List<Object> params = new ArrayList<>(List.of(cloudyno));
         String sql = "SELECT J.*, J.createdate AS create_date, COALESCE(M.MS002, '') AS membername, COALESCE(M.UDF06, '') AS headimg FROM GUESS_Join J"
                 + " LEFT JOIN CRMMS M ON M.MS001 = J.memberno WHERE J.cloudyno = ? AND J.state <> '0' ORDER BY J.sysid" + Consumers.page(r, 10, params);
-        return numbered(r, r.ctx.db.query(sql, params.toArray()), "amount:d billno create_date headimg:u membername upqty:i memberno", "rowindex");
+        return numbered(r, r.ctx.db.query(sql, params.toArray()), "amount:d billno create_date:t headimg:u membername upqty:i memberno", "rowindex");
     }
 
     static Object guessUp(ApiRequest r) {
@@ -289,7 +289,7 @@ final class Guess {
             row.put("isprofitif", ms001.equals(Beans.text(row.get("memberno"))));
             row.put("productno", row.get("ProductNo"));
         }
-        return numbered(r, rows, "billno cloudyno:i createdate givesprice:d goodsprice:d redamount:d isprofitif:b membername memberno orderid:i productimg:u"
+        return numbered(r, rows, "billno cloudyno:i createdate:t=drawdate givesprice:d goodsprice:d redamount:d isprofitif:b membername memberno orderid:i productimg:u"
                 + " productname productno shopid sysid:i", "rowid");
     }
 

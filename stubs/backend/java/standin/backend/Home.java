@@ -43,7 +43,7 @@ final class Home {
     static Object notices(ApiRequest r) {
         List<Object> params = new ArrayList<>(List.of(Consumers.PLATFORM_SHOP));
         String sql = "SELECT * FROM CMS_Notice WHERE SHOPID = ? AND status = '1' ORDER BY CREATE_DATE DESC, ID DESC" + Consumers.page(r, 20, params);
-        return Beans.shapeAll(r, r.ctx.db.query(sql, params.toArray()), "COMPANY CREATE_DATE CREATOR FLAG:i ID IsUpdate:b MODIFIER MODI_DATE Msg SHOPID Title"
+        return Beans.shapeAll(r, r.ctx.db.query(sql, params.toArray()), "COMPANY CREATE_DATE CREATOR FLAG:i ID IsUpdate:b MODIFIER MODI_DATE:t Msg SHOPID Title"
                 + " UDF01 UDF02 UDF03 UDF04 UDF05 UDF06 UDF07:i UDF08:i UDF09:i UDF10:i UDF11:i UDF12:i status");
     }
 

@@ -620,7 +620,7 @@ final class Purchasing {
             JsonElement e = Json.get(values, name);
             return e == null || e.isJsonNull() ? null : Json.text(e);
         });
-        return r.ctx.db.with(c -> Database.jsonRows(c, q.sql, q.params, q.keys));
+        return r.ctx.db.with(c -> Database.jsonRows(c, q.sql, q.params, q.keys, 0));
     }
 
     static JsonObject paramsOf(ApiRequest r) {

@@ -335,8 +335,8 @@ final class Stores {
         }
         sql.append(" ORDER BY K.sysid").append(Consumers.page(r, 10, params));
         JsonObject o = Beans.shape(r, m, "MS001 MS002 MS028:i MS029:i headimg:u=UDF06 redscores:d");
-        o.add("cardlist", Beans.shapeAll(r, r.ctx.db.query(sql.toString(), params.toArray()), "ShopID ShopName cardid cash:d cashbonus effectdate rechargedate"
-                + " redscores:d scores=redscores source startdate state usedate whitescores:d"));
+        o.add("cardlist", Beans.shapeAll(r, r.ctx.db.query(sql.toString(), params.toArray()), "ShopID ShopName cardid cash:d cashbonus effectdate:t rechargedate:t"
+                + " redscores:d scores=redscores source startdate:t state usedate:t whitescores:d"));
         JsonArray out = new JsonArray();
         out.add(o);
         return out;

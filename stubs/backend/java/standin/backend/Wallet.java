@@ -244,7 +244,7 @@ final class Wallet {
             params.add(type);
         }
         sql += " ORDER BY recordid DESC" + Consumers.page(r, 20, params);
-        return Guess.numbered(r, r.ctx.db.query(sql, params.toArray()), "amount:d calcamount:a calcrate:a createdate leavemsg:a memberno operationtype orderid:a"
+        return Guess.numbered(r, r.ctx.db.query(sql, params.toArray()), "amount:d calcamount:a calcrate:a createdate:t leavemsg:a memberno operationtype orderid:a"
                 + " ordertype:a recordid:i remark shopid:a totalscores:d whitescores:d", "rowid");
     }
 
@@ -252,7 +252,7 @@ final class Wallet {
         String ms001 = Consumers.member(r, r.para(1));
         List<Object> params = new ArrayList<>(List.of(ms001));
         String sql = "SELECT * FROM CRM_Award WHERE memberno = ? AND state = '0' ORDER BY sysid DESC" + Consumers.page(r, 20, params);
-        return Guess.numbered(r, r.ctx.db.query(sql, params.toArray()), "award:d createdate remark salesamount:d salesrate:d", "rowid");
+        return Guess.numbered(r, r.ctx.db.query(sql, params.toArray()), "award:d createdate:t remark salesamount:d salesrate:d", "rowid");
     }
 
     static Object awardDetail(ApiRequest r) {

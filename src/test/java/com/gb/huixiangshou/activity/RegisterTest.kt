@@ -83,7 +83,7 @@ class RegisterTest {
         TestBackend.waitUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog }
         AppHost.pick("广东省", "广州市", "天河区")
         assertEquals("广东省-广州市-天河区", form.findViewById<TextView>(R.id.business_information_addre).text.toString())
-        type(form, R.id.business_information_location, "天河路208号")
+        type(form, R.id.business_information_location, "体育西路191号")
         AppHost.click(form.findViewById(R.id.lin_select_location))
         AppHost.confirmMapPosition(signin)
         assertEquals("已设置", form.findViewById<TextView>(R.id.tv_select_location).text.toString())
@@ -107,6 +107,8 @@ class RegisterTest {
         assertEquals("天河小厨", shop["shopname"])
         assertEquals("0501", shop["shopcategory"])
         assertEquals("440106", shop["borocode"])
+        // a street the place list lacks: placed at its district's position (天河区's listed place, 天河城)
+        assertEquals(0, java.math.BigDecimal("23.138227").compareTo(shop["latitude"] as java.math.BigDecimal))
         assertEquals("09:30-21:00", shop["udf03"])
         assertEquals(0, java.math.BigDecimal("0.85").compareTo(shop["shopdiscount"] as java.math.BigDecimal))
         assertEquals(false, shop["status"])

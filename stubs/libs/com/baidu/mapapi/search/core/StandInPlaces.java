@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the Baidu search SDK (not served by any registry here). There is no
  * search service behind the stand-in, so GeoCoder and PoiSearch answer from this small, fixed
- * list of places (coordinates are approximate Baidu-style lat/lng) and report RESULT_NOT_FOUND
- * for anything it does not cover. Not part of the real SDK's API.
+ * list of places (coordinates are approximate Baidu-style lat/lng); GeoCoder places an address
+ * the list lacks at its district or city (approximate), and only a city the list does not cover
+ * gets RESULT_NOT_FOUND. Not part of the real SDK's API.
  */
 package com.baidu.mapapi.search.core;
 
@@ -104,6 +105,30 @@ public final class StandInPlaces {
         }
         result.addAll(weak);
         return result;
+    }
+
+    /**
+     * Where a geocoder puts an address of the city that no listed place matches: the centre of the
+     * listed places of the district the address names (for example "南山区"), else of the city's;
+     * null for a city the list does not cover.
+     */
+    public static LatLng approximate(String city, String text) {
+        List<Place> inCity = new ArrayList<>();
+        List<Place> inDistrict = new ArrayList<>();
+        for (Place p : PLACES) {
+            if (!sameCity(city, p.city)) continue;
+            inCity.add(p);
+            java.util.regex.Matcher district = java.util.regex.Pattern.compile("^.+?[区县镇]").matcher(p.localAddress());
+            if (text != null && district.find() && text.contains(district.group())) inDistrict.add(p);
+        }
+        List<Place> around = inDistrict.isEmpty() ? inCity : inDistrict;
+        if (around.isEmpty()) return null;
+        double lat = 0, lng = 0;
+        for (Place p : around) {
+            lat += p.latitude;
+            lng += p.longitude;
+        }
+        return new LatLng(lat / around.size(), lng / around.size());
     }
 
     private static String stripCityPrefix(String query, String city) {

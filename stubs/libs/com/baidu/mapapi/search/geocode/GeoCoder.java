@@ -5,15 +5,18 @@
  * Real: requests are answered asynchronously on the main thread
  * (Handler(Looper.getMainLooper()).post) to the listener set at answer time.
  * Plain: the answers come from the fixed place list in StandInPlaces, not from a service.
- * geocode(city, address) finds a listed place in that city that the address names;
- * reverseGeoCode(point) gives the listed place within 3 km of the point. Anything else is
- * answered with error RESULT_NOT_FOUND (and a null location/address).
+ * geocode(city, address) finds a listed place in that city that the address names, else places
+ * the address at the level it knows, as a geocoder does: the district the address names, else
+ * the city (StandInPlaces.approximate); reverseGeoCode(point) gives the listed place within 3 km
+ * of the point. Anything else (a city the list lacks, a point far from every place) is answered
+ * with error RESULT_NOT_FOUND (and a null location/address).
  */
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.core.StandInPlaces;
 
@@ -41,12 +44,15 @@ public class GeoCoder {
         List<StandInPlaces.Place> found = option == null
                 ? java.util.Collections.<StandInPlaces.Place>emptyList()
                 : StandInPlaces.match(option.mCity, option.mAddress);
-        if (found.isEmpty()) {
-            result = new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null,
-                    option == null ? null : option.mAddress);
-        } else {
+        LatLng around = option == null ? null : StandInPlaces.approximate(option.mCity, option.mAddress);
+        if (!found.isEmpty()) {
             StandInPlaces.Place place = found.get(0);
             result = new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, place.location(), place.address);
+        } else if (around != null) {
+            result = new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, around, option.mAddress);
+        } else {
+            result = new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null,
+                    option == null ? null : option.mAddress);
         }
         mainHandler.post(new Runnable() {
             @Override

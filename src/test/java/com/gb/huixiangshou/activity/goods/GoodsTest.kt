@@ -104,7 +104,7 @@ class GoodsTest {
         assertEquals("饮品", form.findViewById<TextView>(R.id.added_commodity_classify_name).text.toString())
         type(form, R.id.added_commodity_productname, "酸梅汤")
         type(form, R.id.added_commodity_unit, "杯")
-        type(form, R.id.added_commodity_retail_price, "8")
+        type(form, R.id.added_commodity_retail_price, "36.50")
         type(form, R.id.member_price, "7")
         scanBarcode(form, "6901234567892")
         assertEquals("6901234567892", form.findViewById<TextView>(R.id.added_commodity_urc_barcode).text.toString())
@@ -114,28 +114,30 @@ class GoodsTest {
         assertEquals("操作成功", AppHost.toast())
         val added = TestBackend.server.query("SELECT * FROM INV_Product WHERE SHOPID = ? AND ProductName = ?", "000001", "酸梅汤").single()
         assertEquals("02", added["classify_2"])
-        assertEquals(0, 8.toBigDecimal().compareTo(added["retailprice"] as java.math.BigDecimal))
+        assertEquals(0, "36.50".toBigDecimal().compareTo(added["retailprice"] as java.math.BigDecimal))
         assertTrue(added["picaddress1"].toString().isNotEmpty())
         assertEquals("6901234567892", added["upc_barcode"])
 
         AppHost.comeBack(list)
         val rows = list.findViewById<RecyclerView>(R.id.commodity_list)
         TestBackend.waitUntil { rows.adapter!!.itemCount == 4 }
-        AppHost.click(AppHost.listRow(rows, "酸梅汤"))
+        val row = AppHost.listRow(rows, "酸梅汤")
+        assertTrue(AppHost.texts(row).contains("36.50"))
+        AppHost.click(row)
         AppHost.click(list.findViewById(R.id.commodity_edit))
         val edit = AppHost.next(list) as NewlyAddedCommodityActivity
-        assertEquals("酸梅汤", edit.findViewById<TextView>(R.id.added_commodity_productname).text.toString())
-        type(edit, R.id.added_commodity_retail_price, "9")
+        assertEquals("36.50", edit.findViewById<TextView>(R.id.added_commodity_retail_price).text.toString())
+        type(edit, R.id.added_commodity_productname, "冰酸梅汤")
         AppHost.click(edit.findViewById(R.id.added_commodity_post))
         TestBackend.waitUntil { edit.isFinishing }
-        val edited = TestBackend.server.query("SELECT RetailPrice FROM INV_Product WHERE SHOPID = ? AND ProductName = ?", "000001", "酸梅汤").single()
-        assertEquals(0, 9.toBigDecimal().compareTo(edited["retailprice"] as java.math.BigDecimal))
+        val edited = TestBackend.server.query("SELECT RetailPrice FROM INV_Product WHERE SHOPID = ? AND ProductName = ?", "000001", "冰酸梅汤").single()
+        assertEquals(0, "36.50".toBigDecimal().compareTo(edited["retailprice"] as java.math.BigDecimal))
 
         AppHost.click(list.findViewById(R.id.commodity_delete))
         AppHost.click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
         TestBackend.waitUntil { rows.adapter!!.itemCount == 3 }
         assertEquals("操作成功", AppHost.toast())
-        assertEquals(0, TestBackend.server.query("SELECT * FROM INV_Product WHERE SHOPID = ? AND ProductName = ?", "000001", "酸梅汤").size)
+        assertEquals(0, TestBackend.server.query("SELECT * FROM INV_Product WHERE SHOPID = ? AND ProductName = ?", "000001", "冰酸梅汤").size)
     }
 
     @Test

@@ -89,6 +89,7 @@ class CheckoutModeTest {
         val added = mode("银联卡").single()
         assertEquals("03", added["cm004"])
         assertEquals("1", added["cm017"])
+        assertEquals(listOf("True", "True", "False"), listOf(added["cm008"], added["cm019"], added["cm022"]))
 
         AppHost.comeBack(list)
         TestBackend.waitUntil { rows(list).size == 3 }
@@ -100,7 +101,9 @@ class CheckoutModeTest {
         edit.findViewById<EditText>(R.id.checkout_name).setText("云闪付")
         AppHost.click(edit.findViewById(R.id.checkout_mode_post))
         TestBackend.waitUntil { edit.isFinishing }
-        assertEquals("03", mode("云闪付").single()["cm004"])
+        val renamed = mode("云闪付").single()
+        assertEquals("03", renamed["cm004"])
+        assertEquals(listOf("True", "True", "False"), listOf(renamed["cm008"], renamed["cm019"], renamed["cm022"]))
 
         AppHost.comeBack(list)
         TestBackend.waitUntil { rows(list).any { it.contains("云闪付") } }

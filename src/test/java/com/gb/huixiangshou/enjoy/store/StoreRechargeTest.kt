@@ -10,14 +10,18 @@ import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.enjoy.home.activity.OrderPaymentActivity
 import com.gb.huixiangshou.enjoy.store.activity.RechargeListActivity
 import com.gb.huixiangshou.enjoy.store.activity.StoreDetailsActivity
+import com.gb.huixiangshou.openMine
+import com.gb.huixiangshou.row
+import com.gb.huixiangshou.tapOpen
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
-/** Recharging my member card at a store (job D5). */
+/** My member cards, and recharging one at a store (job D5). */
 @RunWith(RobolectricTestRunner::class)
 class StoreRechargeTest {
 
@@ -45,5 +49,17 @@ class StoreRechargeTest {
         val cashier = AppHost.next(recharge) as OrderPaymentActivity
         assertEquals("cardno", cashier.intent.getStringExtra("billno"))
         TestBackend.waitUntil { cashier.findViewById<TextView>(R.id.tv_order_payment_RetailPrice).text.contains("200") }
+    }
+
+    @Test
+    fun myMemberCardOpensItsDetailWithItsDates() {
+        val assets = AppHost.tapOpen(AppHost.openMine(), R.id.lin_mine_my_assets)
+        val cards = AppHost.tapOpen(assets, R.id.lin_my_assets_membership_card)
+        AppHost.click(AppHost.row(cards.findViewById(R.id.rv_my_membership_card), "卡号：V000001"))
+        val card = ShadowDialog.getLatestDialog()
+        val dates = listOf(R.id.tv_dialog_my_membership_card_startdate, R.id.tv_dialog_my_membership_card_effectdate,
+            R.id.tv_dialog_my_membership_card_usedate, R.id.tv_dialog_my_membership_card_rechargedate)
+        assertEquals(listOf("2024-01-01 00:00:00", "2027-01-01 00:00:00", "暂无消费", "2024-01-01 12:00:00"),
+            dates.map { card.findViewById<TextView>(it).text.toString() })
     }
 }
