@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.gb.huixiangshou.AppHost
+import com.gb.huixiangshou.tapOpen
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.enjoy.mall.MallSteps
@@ -80,8 +81,7 @@ object GuessSteps {
 
     /** taps the hub's row; the screen it opens once its list has rows */
     fun openList(hub: Activity, row: Int, list: Int): Activity {
-        AppHost.click(hub.findViewById(row))
-        val screen = AppHost.next(hub)!!
+        val screen = AppHost.tapOpen(hub, row)
         TestBackend.waitUntil { screen.findViewById<RecyclerView>(list).adapter!!.itemCount > 0 }
         MallSteps.layOut(screen.findViewById(list))
         return screen

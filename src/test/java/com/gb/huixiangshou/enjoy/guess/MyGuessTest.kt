@@ -4,6 +4,7 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.gb.huixiangshou.AppHost
+import com.gb.huixiangshou.tapOpen
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
 import org.junit.Assert.assertEquals
@@ -56,8 +57,7 @@ class MyGuessTest {
         val records = GuessSteps.openList(hub, R.id.lin_my_guess4, R.id.rv_quiz_record)
         assertTrue(shown(records, R.id.rv_quiz_record).contains("未中奖"))
 
-        AppHost.click(main.findViewById(R.id.lin_mine_my_assets))
-        val assets = AppHost.next(main)!!
+        val assets = AppHost.tapOpen(main, R.id.lin_mine_my_assets)
         val envelopes = GuessSteps.openList(assets, R.id.lin_my_assets_redmoney, R.id.rv_wait_lottery)
         assertTrue(shown(envelopes, R.id.rv_wait_lottery).toString(), shown(envelopes, R.id.rv_wait_lottery).any { it.endsWith("期竞猜红包") })
         AppHost.click(envelopes.findViewById<RecyclerView>(R.id.rv_wait_lottery).getChildAt(0).findViewById(R.id.btn_item_wait_lottery_Red))
