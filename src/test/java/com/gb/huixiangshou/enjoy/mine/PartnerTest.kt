@@ -33,6 +33,9 @@ class PartnerTest {
         TestBackend.waitUntil { product.findViewById<android.widget.TextView>(R.id.btn_product_details_s_ljgm).text == "立即购买" }
         click(product.findViewById(R.id.btn_product_details_s_ljgm))
         val submission = next(product)!!
+        // the product and the default address are in (the order goes out with delivery)
+        TestBackend.waitUntil { submission.findViewById<android.widget.TextView>(R.id.tv_order_submission_shopName).text.isNotEmpty()
+                && submission.findViewById<View>(R.id.rel_order_submission_address).visibility == View.VISIBLE }
         click(submission.findViewById(R.id.btn_order_submission_Order))
         TestBackend.waitUntil { org.robolectric.Shadows.shadowOf(submission).peekNextStartedActivity() != null }
         val payment = next(submission)!!
