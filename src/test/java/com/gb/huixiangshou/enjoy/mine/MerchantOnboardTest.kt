@@ -196,7 +196,8 @@ class MerchantOnboardTest {
         TestBackend.waitUntil { shadowOf(submission).peekNextStartedActivity() != null }
         val cashier = next(submission) as OrderPaymentActivity
         TestBackend.waitUntil { cashier.findViewById<TextView>(R.id.tv_order_payment_RetailPrice).text.contains("299") }
-        assertEquals(View.VISIBLE, cashier.findViewById<View>(R.id.btn_order_payment_rjkczz).visibility)
+        // 软件库存支付 shows for the certification product once the member info is in
+        TestBackend.waitUntil { cashier.findViewById<View>(R.id.btn_order_payment_rjkczz).visibility == View.VISIBLE }
         return cashier
     }
 
