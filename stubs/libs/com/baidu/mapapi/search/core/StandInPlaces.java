@@ -112,13 +112,15 @@ public final class StandInPlaces {
      * listed places of the district the address names (for example "南山区"), else of the city's;
      * null for a city the list does not cover.
      */
+    private static final java.util.regex.Pattern DISTRICT = java.util.regex.Pattern.compile("^.+?[区县镇]");
+
     public static LatLng approximate(String city, String text) {
         List<Place> inCity = new ArrayList<>();
         List<Place> inDistrict = new ArrayList<>();
         for (Place p : PLACES) {
             if (!sameCity(city, p.city)) continue;
             inCity.add(p);
-            java.util.regex.Matcher district = java.util.regex.Pattern.compile("^.+?[区县镇]").matcher(p.localAddress());
+            java.util.regex.Matcher district = DISTRICT.matcher(p.localAddress());
             if (text != null && district.find() && text.contains(district.group())) inDistrict.add(p);
         }
         List<Place> around = inDistrict.isEmpty() ? inCity : inDistrict;

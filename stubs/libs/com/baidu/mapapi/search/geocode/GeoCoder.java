@@ -44,7 +44,7 @@ public class GeoCoder {
         List<StandInPlaces.Place> found = option == null
                 ? java.util.Collections.<StandInPlaces.Place>emptyList()
                 : StandInPlaces.match(option.mCity, option.mAddress);
-        LatLng around = option == null ? null : StandInPlaces.approximate(option.mCity, option.mAddress);
+        LatLng around = !found.isEmpty() || option == null ? null : StandInPlaces.approximate(option.mCity, option.mAddress);
         if (!found.isEmpty()) {
             StandInPlaces.Place place = found.get(0);
             result = new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, place.location(), place.address);

@@ -40,10 +40,7 @@ class MallAddressOrdersTest {
 
     /** buys 手撕牛肉干 and taps the order's address; the address choice screen */
     private fun choiceScreen(): android.app.Activity {
-        val page = MallSteps.openProduct(MallSteps.openMall(), "手撕牛肉干")
-        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
-        val submit = nextOf(page)
-        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).contains("收货人：张三") }
+        val submit = MallSteps.orderScreen("手撕牛肉干")
         AppHost.click(submit.findViewById(R.id.rel_order_submission_address))
         return nextOf(submit)
     }

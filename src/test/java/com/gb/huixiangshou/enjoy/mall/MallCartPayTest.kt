@@ -28,10 +28,7 @@ class MallCartPayTest {
 
     /** buys 每日坚果 and orders it; the cashier */
     private fun cashier(): OrderPaymentActivity {
-        val page = MallSteps.openProduct(MallSteps.openMall(), "每日坚果")
-        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
-        val submit = nextOf(page)
-        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).containsAll(listOf("收货人：张三", "每日坚果")) }
+        val submit = MallSteps.orderScreen("每日坚果")
         AppHost.click(submit.findViewById(R.id.btn_order_submission_Order))
         return nextOf(submit) as OrderPaymentActivity
     }

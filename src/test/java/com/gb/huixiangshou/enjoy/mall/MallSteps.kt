@@ -37,6 +37,27 @@ object MallSteps {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { v -> AppHost.texts(v).any { it.contains(text) } }
     }
 
+    /** opens the product and taps 购买; the order screen once the product and 张三's default address are in */
+    fun orderScreen(name: String): Activity {
+        val page = openProduct(openMall(), name)
+        AppHost.click(page.findViewById(R.id.btn_product_details_shoppingCartBuy))
+        val submit = nextOf(page)
+        TestBackend.waitUntil { AppHost.texts(submit.window.decorView).containsAll(listOf("收货人：张三", name)) }
+        return submit
+    }
+
+    /** on a package's product page: 立即购买, then 提交订单 once the product and the default address are in
+     *  (the order goes out with delivery); the cashier */
+    fun buyNow(product: Activity): Activity {
+        TestBackend.waitUntil { product.findViewById<android.widget.TextView>(R.id.btn_product_details_s_ljgm).text == "立即购买" }
+        AppHost.click(product.findViewById(R.id.btn_product_details_s_ljgm))
+        val submission = AppHost.next(product)!!
+        TestBackend.waitUntil { submission.findViewById<android.widget.TextView>(R.id.tv_order_submission_shopName).text.isNotEmpty()
+                && submission.findViewById<View>(R.id.rel_order_submission_address).visibility == View.VISIBLE }
+        AppHost.click(submission.findViewById(R.id.btn_order_submission_Order))
+        return nextOf(submission)
+    }
+
     /** taps the product's row in the mall grid; the product page that opens */
     fun openProduct(mall: MallFragment, name: String): Activity {
         AppHost.click(row(mall.view!!.findViewById(R.id.rv_mall), name))

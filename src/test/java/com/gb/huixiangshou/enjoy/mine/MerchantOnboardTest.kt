@@ -16,6 +16,7 @@ import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.activity.SigninActivity
 import com.gb.huixiangshou.confirmMapPosition
 import com.gb.huixiangshou.enjoy.home.activity.OrderPaymentActivity
+import com.gb.huixiangshou.enjoy.mall.MallSteps
 import com.gb.huixiangshou.enjoy.mine.activity.MerchantCertificationActivity
 import com.gb.huixiangshou.enjoy.mine.activity.MerchantManagementActivity
 import com.gb.huixiangshou.enjoy.mine.activity.RegisteredMerchantActivity
@@ -185,19 +186,9 @@ class MerchantOnboardTest {
         val buy = certification.findViewById<Button>(R.id.btn_merchant_certification_Buy)
         assertEquals("立即认证", buy.text.toString())
         click(buy)
-        val product = next(certification)!!
-        TestBackend.waitUntil { product.findViewById<TextView>(R.id.btn_product_details_s_ljgm).text == "立即购买" }
-        click(product.findViewById(R.id.btn_product_details_s_ljgm))
-        val submission = next(product)!!
-        // the product and the default address are in (the order goes out with delivery)
-        TestBackend.waitUntil { submission.findViewById<TextView>(R.id.tv_order_submission_shopName).text.isNotEmpty()
-                && submission.findViewById<View>(R.id.rel_order_submission_address).visibility == View.VISIBLE }
-        click(submission.findViewById(R.id.btn_order_submission_Order))
-        TestBackend.waitUntil { shadowOf(submission).peekNextStartedActivity() != null }
-        val cashier = next(submission) as OrderPaymentActivity
+        val cashier = MallSteps.buyNow(next(certification)!!) as OrderPaymentActivity
         TestBackend.waitUntil { cashier.findViewById<TextView>(R.id.tv_order_payment_RetailPrice).text.contains("299") }
-        // 软件库存支付 shows for the certification product once the member info is in
-        TestBackend.waitUntil { cashier.findViewById<View>(R.id.btn_order_payment_rjkczz).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, cashier.findViewById<View>(R.id.btn_order_payment_rjkczz).visibility)
         return cashier
     }
 

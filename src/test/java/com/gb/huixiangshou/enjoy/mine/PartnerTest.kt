@@ -7,6 +7,7 @@ import com.gb.huixiangshou.AppHost.next
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.enjoy.home.activity.OrderPaymentActivity
+import com.gb.huixiangshou.enjoy.mall.MallSteps
 import com.gb.huixiangshou.openMine
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,15 +31,7 @@ class PartnerTest {
         assertEquals(View.VISIBLE, row.visibility)
         click(row)
         val product = next(mine)!!
-        TestBackend.waitUntil { product.findViewById<android.widget.TextView>(R.id.btn_product_details_s_ljgm).text == "立即购买" }
-        click(product.findViewById(R.id.btn_product_details_s_ljgm))
-        val submission = next(product)!!
-        // the product and the default address are in (the order goes out with delivery)
-        TestBackend.waitUntil { submission.findViewById<android.widget.TextView>(R.id.tv_order_submission_shopName).text.isNotEmpty()
-                && submission.findViewById<View>(R.id.rel_order_submission_address).visibility == View.VISIBLE }
-        click(submission.findViewById(R.id.btn_order_submission_Order))
-        TestBackend.waitUntil { org.robolectric.Shadows.shadowOf(submission).peekNextStartedActivity() != null }
-        val payment = next(submission)!!
+        val payment = MallSteps.buyNow(product)
         assertEquals(OrderPaymentActivity::class.java, payment.javaClass)
 
         val order = TestBackend.server.query(
