@@ -107,13 +107,14 @@ public final class StandInPlaces {
         return result;
     }
 
+    /** the district at the head of a local address, for example "南山区" */
+    private static final java.util.regex.Pattern DISTRICT = java.util.regex.Pattern.compile("^.+?[区县镇]");
+
     /**
      * Where a geocoder puts an address of the city that no listed place matches: the centre of the
      * listed places of the district the address names (for example "南山区"), else of the city's;
      * null for a city the list does not cover.
      */
-    private static final java.util.regex.Pattern DISTRICT = java.util.regex.Pattern.compile("^.+?[区县镇]");
-
     public static LatLng approximate(String city, String text) {
         List<Place> inCity = new ArrayList<>();
         List<Place> inDistrict = new ArrayList<>();
