@@ -27,6 +27,22 @@ import com.mob.MobSDK
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 class SplashActivity : BaseActivity(){
+    private var returningFromSettings = false
+
+    override fun onResume() {
+        super.onResume()
+        if (returningFromSettings) {
+            returningFromSettings = false
+            RxPermissions(this).request(READ_EXTERNAL_STORAGE,WRITE_EXTERNAL_STORAGE).subscribe {
+                if (it){
+                    isLOCATION()
+                }else {
+                    createDialog()
+                }
+            }
+        }
+    }
+
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         MobSDK.init(applicationContext, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET")
@@ -132,6 +148,7 @@ class SplashActivity : BaseActivity(){
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // The "package" URI points the details page at this app.
             data = Uri.fromParts("package", packageName, null)
+            returningFromSettings = true
             startActivity(this)
         }
     }
