@@ -61,6 +61,14 @@ class AddRechargeActivity : BaseActivity() {
         edt_add_recharge_redscores.setTwoDecimalPlaces()
         edt_add_recharge_whitescores.setTwoDecimalPlaces()
         btn_add_recharge.setOnClickListener {
+            if (edt_add_recharge_cash.text.toString().toDoubleOrNull() == null
+                    || edt_add_recharge_MBR001.text.toString().toDoubleOrNull() == null
+                    || edt_add_recharge_MBR002.text.toString().toDoubleOrNull() == null
+                    || (type == "Edit" && (edt_add_recharge_redscores.text.toString().toDoubleOrNull() == null
+                    || edt_add_recharge_whitescores.text.toString().toDoubleOrNull() == null))) {
+                shortToast(this@AddRechargeActivity, "请输入金额")
+                return@setOnClickListener
+            }
             getShopDepositOperation()
         }
     }
