@@ -328,6 +328,8 @@ class AddedCommodityActivity : Activity() {
         added_commodity_classify_name.onClick {
             startActivityForResult(Intent(this, ClassifyDomeActivity::class.java), 9)
         }
+        initView()
+        initVariable()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
