@@ -55,8 +55,8 @@ class ApplyCashActivity : BaseActivity() {
             } else {
                 // The tag holds the balance row stored by loadData, so the limit checked here is
                 // the one last shown.
-                val info = apply_cash_price.tag as CashBalance
-                val price = apply_cash_price.text.toString().toDouble()
+                val info = apply_cash_price.tag as? CashBalance ?: return@onClick
+                val price = apply_cash_price.text.toString().toDoubleOrNull() ?: return@onClick
                 //比较提现金额是否超出最大提现金额
                 if (price > info.cash3.replace(",", "").toDouble()) {
                     shortToast("超出可提现余额")
