@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.adapter.BargainAdapter
 import com.gb.huixiangshou.common.BaseActivity
@@ -66,7 +67,7 @@ class BargainActivity : BaseActivity() {
                 "SelectField" to "*", "Condition" to "COMPANY$=\$"+company+"\$AND\$SHOPID\$=\$"+shopId,
                 "SelectOrderBy" to "", "CipherText" to Constant.CIPHERTEXT),
             object : TypeToken<BasePojo<SALES_Bargain>>(){}.type)
-        IOsubscribe(list, Consumer {  it -> adapter.setData(it.dataSet.table)  },Consumer { })
+        IOsubscribe(list, Consumer {  it -> adapter.setData(it.dataSet.table)  },Consumer { Toast.makeText(this@BargainActivity, "加载失败", Toast.LENGTH_SHORT).show() })
     }
 
     override fun onRestart() {
