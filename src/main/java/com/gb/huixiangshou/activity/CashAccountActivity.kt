@@ -28,6 +28,7 @@ class CashAccountActivity : BaseActivity() {
     private val company by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("company", "") }
     private val shopId by lazy(LazyThreadSafetyMode.NONE) { prefer.getString("shopid", "") }
     private var verificationCode = ""
+    private var countDownTimer: CountDownTimer? = null
 
     override fun viewId(): Int {
         return R.layout.activity_cash_account
@@ -137,7 +138,7 @@ class CashAccountActivity : BaseActivity() {
                     if (sign == "OK") {
                         // the last four characters of the reply are the code sent by SMS
                         verificationCode = it.substring(it.length - 4)
-                        object : CountDownTimer(60000, 1000) {
+                        countDownTimer = object : CountDownTimer(60000, 1000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 get_verification_code.isEnabled = false
                                 get_verification_code.text = "已发送(" + millisUntilFinished / 1000 + ")"
@@ -155,5 +156,10 @@ class CashAccountActivity : BaseActivity() {
             shortToast("当前网络不稳定，请稍后再试")
             Log.e("==UpdateRegInfo", it.toString())
         })
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 }
