@@ -92,8 +92,8 @@ class CashDetailsActivity : BaseActivity() {
                         pay_details_integral.text = "+" + info.pC008 * 0.9
                     }
                 } else {
-                    val info = table[0]
-                    if (info.pC004 == "Scores") {
+                    val info = table.getOrNull(0)
+                    if (info != null && info.pC004 == "Scores") {
                         if (info.pC008 == 0.0) {
                             pay_details_integral_lin.visibility = View.GONE
                             pay_details_integral_view.visibility = View.GONE
