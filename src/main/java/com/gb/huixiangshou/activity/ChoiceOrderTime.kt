@@ -100,10 +100,12 @@ class ChoiceOrderTime : BaseActivity() {
         // response without a new request.
         val timePojo = dateMapTime[date]
         if (timePojo == null) {
-            preOrderTimeData(date).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            preOrderTimeData(date).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 dateMapTime[date] = it
-                adapter.setData(it.dataSet.table)
-            }
+                if ((curView as? TextView)?.text.toString() == date) {
+                    adapter.setData(it.dataSet.table)
+                }
+            }, {})
         } else {
             adapter.setData(timePojo.dataSet.table)
         }
