@@ -65,6 +65,7 @@ class ChoicePeopleNumber : BaseActivity() {
             }
         }, Consumer { e ->
             Log.e("==error", e.toString())
+            shortToast(this, "解锁失败")
         })
     }
 
