@@ -163,6 +163,7 @@ class ChoiceSeatActivity : BaseActivity() {
             },
             Consumer {
                 Log.e("==error", it.toString())
+                shortToast("锁台失败")
             }
         )
     }
@@ -324,7 +325,9 @@ class ChoiceSeatActivity : BaseActivity() {
         super.onRestart()
         areaData()
         IOsubscribe(seatData(), Consumer {
-            adapter.setData(it.dataSet.table)
+            seatCache.clear()
+            seatCache.addAll(it.dataSet.table)
+            adapter.setData(seatCache)
         })
     }
 
@@ -380,8 +383,8 @@ class ChoiceSeatActivity : BaseActivity() {
 
     private fun filterSeat() {
         val observable = Observable.fromIterable(seatCache).filter(statusFilter)
-            .filter(typeFilter).subscribeOn(Schedulers.io())
-        IOsubscribe(observable, Consumer { adapter.setData(seatCache) })
+            .toList().toObservable().subscribeOn(Schedulers.io())
+        IOsubscribe(observable, Consumer { adapter.setData(it) })
     }
 
 }
