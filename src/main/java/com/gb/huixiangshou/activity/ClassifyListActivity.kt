@@ -72,6 +72,11 @@ class ClassifyListActivity : BaseActivity() {
         addedFragment?.let {
             fragment_container.visibility = View.GONE
             fragmentManager.beginTransaction().remove(addedFragment).commit()
+            head_navigation.onClick {
+                finish()
+                checkedChild.clear()
+                children.clear()
+            }
         }
     }
 
@@ -132,6 +137,7 @@ class ClassifyListActivity : BaseActivity() {
                         } else {
                             head_title.text = "增加分类"
                             bundle.putString("command", "Add")
+                            bundle.putString("parentNo", select.ClassifyNo)
                         }
                         addedFragment = AddedClassifyFragment()
                         addedFragment?.arguments = bundle
@@ -149,6 +155,7 @@ class ClassifyListActivity : BaseActivity() {
                 "del" -> {
                     if (selectedChain.isNotEmpty()) {
                         alerts("确认删除", "要删除此分类?") {
+                            markedView = selectedChain.last()
                             // Only the exact reply "OK" counts as success.
                             cC_CUD(delJson(), success = { cud ->
                                 if (cud == "OK") {
@@ -207,6 +214,7 @@ class ClassifyListActivity : BaseActivity() {
 
         if (list.isEmpty())
             return
+        hasParent.add(list[0].ParentNo)
         // Rows already built for this parent are only shown again; otherwise new rows go directly
         // below the parent, in list order.
         children[list[0].ParentNo]?.let {
