@@ -91,13 +91,14 @@ class ComboOptionActivity : BaseActivity() {
                         Log.d("==i", i.toString())
                         allData.add(list[i - 1])
                         allData.addAll(it.dataSet.table)
-                        if (i == testList.size - 1) {
-                            adapter.setData(allData)
-                        }
+                    }
+                    if (i == testList.size - 1) {
+                        adapter.setData(allData)
                     }
                     i += 1
                 }, {
                     Log.e("======", it.toString())
+                    shortToast("加载失败")
                 })
         })
     }
