@@ -74,9 +74,9 @@ class CommodityActivity : BaseActivity() {
     findViewById<RecyclerView>(R.id.commodity_list).layoutManager = mLayoutManager
     findViewById<RecyclerView>(R.id.commodity_list).adapter = adapter
     findViewById<RecyclerView>(R.id.commodity_list).setHasFixedSize(true)
-    // Load errors are ignored and leave the list empty.
+    // Load errors are logged and leave the list empty.
     IOsubscribe(loadProducts(), Consumer<BasePojo<Inv_Product>> { it -> adapter.setData(it.dataSet.table) },
-        Consumer<Throwable> { })
+        commodity_OnError)
 
     // Returning false leaves the editor action to the default handling.
     findViewById<EditText>(R.id.commodity_manager_search).setOnEditorActionListener { _, _, _ ->
@@ -86,7 +86,7 @@ class CommodityActivity : BaseActivity() {
       val select1 = findViewById<TextView>(R.id.classify_select)
       if(select1.isSelected){
         closeClassifyMenu()
-        // closeClassifyMenu leaves the shade alone, so it is hidden here.
+        // closeClassifyMenu also hides the shade.
         findViewById<View>(R.id.classify_shade).visibility= View.GONE
       }
     }
@@ -158,7 +158,8 @@ class CommodityActivity : BaseActivity() {
             val eat_commodity = ((findViewById<RecyclerView>(R.id.commodity_list).adapter as CommodityListAdapter).data.get((findViewById<RecyclerView>(R.id.commodity_list).adapter as CommodityListAdapter).selectedPos)) as Inv_Product
             val intent = Intent()
             val bundle = Bundle()
-            setResult(RESULT_CANCELED, intent)
+            intent.putExtra("commodity", eat_commodity)
+            setResult(RESULT_OK, intent)
             finish()
           } else {
             longToast(this, "还未选择商品")
@@ -196,6 +197,7 @@ class CommodityActivity : BaseActivity() {
     firstSelectedPos = -1
     thirdselectedPos = -1
     secondSelectedPos = -1
+    findViewById<View>(R.id.classify_shade).visibility = View.GONE
     findViewById<TextView>(R.id.classify_select).isSelected = false
   }
   // Builds the menu level from the cached classifies; loads and caches them first if needed
