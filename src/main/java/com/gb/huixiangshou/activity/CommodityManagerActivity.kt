@@ -66,6 +66,7 @@ class CommodityManagerActivity : BaseActivity() {
         if (!isBoolean) {
             loadData()
         }
+        isBoolean = false
     }
 
     override fun onBackPressed() {
@@ -435,12 +436,14 @@ class CommodityManagerActivity : BaseActivity() {
         val no = d?.productNo
         //表的名 商品名(用于删除)
         return """
-    {"Command":"Del","TableName":"INV_Product","Data":[{"COMPANY":"${company}","SHOPID":"${shopId}","CREATOR":""
-    ,"Classify_2":"${Classify}","ProductName":"${prodName}","UPC_BarCode":"${bar}","Unit":"${unit}"
-    ,"IsUpDown":"${iup}","IsWeigh":"${iwi}","RetailPrice":"${rp}","ProductDesc":"详细说明","ProductNo":"${no}"}]}
+    {"Command":"Del","TableName":"INV_Product","Data":[{"COMPANY":${jsonStr(company)},"SHOPID":${jsonStr(shopId)},"CREATOR":""
+    ,"Classify_2":${jsonStr(Classify)},"ProductName":${jsonStr(prodName)},"UPC_BarCode":${jsonStr(bar)},"Unit":${jsonStr(unit)}
+    ,"IsUpDown":${jsonStr(iup)},"IsWeigh":${jsonStr(iwi)},"RetailPrice":${jsonStr(rp)},"ProductDesc":"详细说明","ProductNo":${jsonStr(no)}}]}
 """
     }
 
+
+    private fun jsonStr(v: Any?): String = Gson().toJson(v.toString())
 
     var type = ""
 
