@@ -30,12 +30,15 @@ class CreatePackageActivity : BaseActivity() {
         // below.
         findViewById<TextView>(R.id.create_package_info_text).onClick {
             findViewById<ViewPager>(R.id.create_package_viewpager).currentItem = 0
+            toggle(findViewById<TextView>(R.id.create_package_info_text))
         }
         findViewById<TextView>(R.id.create_package_group).onClick {
             findViewById<ViewPager>(R.id.create_package_viewpager).currentItem = 1
+            toggle(findViewById<TextView>(R.id.create_package_group))
         }
         findViewById<TextView>(R.id.create_package_detail).onClick {
             findViewById<ViewPager>(R.id.create_package_viewpager).currentItem = 2
+            toggle(findViewById<TextView>(R.id.create_package_detail))
         }
         // The first tab starts selected, matching the pager's initial page 0.
         clicked[0].isSelected = true
