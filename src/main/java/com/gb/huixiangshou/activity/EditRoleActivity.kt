@@ -147,7 +147,7 @@ class EditRoleActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        info = data?.getSerializableExtra("info") as ArrayList<NewRoleInfo>
+        info = data?.getSerializableExtra("info") as? ArrayList<NewRoleInfo> ?: info
     }
 
     override fun onRestart() {
