@@ -26,6 +26,7 @@ import com.gb.huixiangshou.util.api.HTTPUtil
 import com.gb.huixiangshou.util.api.generateC3
 
 import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -131,7 +132,12 @@ class ForegroundAuthorityActivity : BaseActivity() {
                         .setTitle("确认删除")
                         .setMessage("要删除此商品？")
                         .setNegativeButton("确定") { dialog, which ->
-                            Observable.just("").subscribeOn(Schedulers.computation())
+                            Observable.zip(delInfo(), delInfoS(),
+                                    BiFunction<BasePojo<RoleInformationInfo>, BasePojo<AccountRightInfo>, String> { roles, rights ->
+                                        info = roles.dataSet.table as ArrayList<RoleInformationInfo>
+                                        data = rights.dataSet.table as ArrayList<AccountRightInfo>
+                                        ""
+                                    }).subscribeOn(Schedulers.computation())
                                     .IOsubscribe(Consumer<String> { post() })
                         }.setNeutralButton("取消") { dialog, which ->
                         }.show()
@@ -169,17 +175,22 @@ class ForegroundAuthorityActivity : BaseActivity() {
                 .append(onRole()).append(",\"CMS_AccountRight\":").append(onRoleS()).append(",")
                 .append("\n")
                 .append("\"Data\":[{\"SHOPID\":\"").append(shopId)
-                .append("\",\"Account_No\":\"").append(selected?.account_No)
-                .append("\",\"Account_Name\":\"").append(selected?.account_Name)
+                .append("\",\"Account_No\":\"").append(esc(selected?.account_No))
+                .append("\",\"Account_Name\":\"").append(esc(selected?.account_Name))
                 .append("\",\n")
-                .append("\"Password\":\"").append(selected?.passWord)
+                .append("\"Password\":\"").append(esc(selected?.passWord))
                 .append("\",\"IsSuper\":\"").append(selected?.isSuper)
                 .append("\",\"COMPANY\":\"").append(company)
-                .append("\",\"Remark\":\"").append(selected?.remark)
+                .append("\",\"Remark\":\"").append(esc(selected?.remark))
                 .append("\"}")
                 .append("]")
                 .append("}")
         return result.toString()
+    }
+
+    private fun esc(value: Any?): String {
+        val quoted = GsonBuilder().disableHtmlEscaping().create().toJson(value.toString())
+        return quoted.substring(1, quoted.length - 1)
     }
 
     fun onRole(): ArrayList<String> {
