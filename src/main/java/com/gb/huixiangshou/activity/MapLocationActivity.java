@@ -60,6 +60,9 @@ public class MapLocationActivity extends AppCompatActivity {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                return;
+            }
             LogUtil.d("==address", result.getAddress());
             // The reverse-geocoded address becomes the keyword for a search within the fixed city.
             // pageNum 0 asks for the first page only.
@@ -199,6 +202,8 @@ public class MapLocationActivity extends AppCompatActivity {
         // MapView needs the activity lifecycle forwarded to it, so it gets destroy, pause and
         // resume here.
         mapView.onDestroy();
+        mSearch.destroy();
+        mPoiSearch.destroy();
     }
 
     @Override

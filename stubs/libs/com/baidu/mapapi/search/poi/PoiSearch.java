@@ -35,6 +35,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: answers still pending reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchInCity(PoiCitySearchOption option) {
         List<PoiInfo> page = new ArrayList<>();
         if (option != null) {
