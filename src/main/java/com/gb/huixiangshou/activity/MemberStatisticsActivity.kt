@@ -94,6 +94,7 @@ class MemberStatisticsActivity : BaseActivity() {
             selectDate {
                 tv_member_date.text = it
                 getShopBillList(1)
+                listener.page = 1
             }
         }
         tv_member_orderby.onClick {
@@ -230,6 +231,12 @@ class MemberStatisticsActivity : BaseActivity() {
         startDate.setTextColor(ContextCompat.getColor(this, R.color.app_main))
         endDate.setTextColor(ContextCompat.getColor(this, R.color.text_black))
         val dp = view.findViewById<DatePicker>(R.id.dp_member)
+        val oldStartYear = startYear
+        val oldStartMonth = startMonth
+        val oldStartDay = startDay
+        val oldEndYear = endYear
+        val oldEndMonth = endMonth
+        val oldEndDay = endDay
         // The picker opens on the start date, matching the start tab's highlight colour. Each
         // dp.init below replaces the change listener, so scrolling the picker writes only to the
         // fields of the tab last tapped.
@@ -246,6 +253,14 @@ class MemberStatisticsActivity : BaseActivity() {
             .negativeText(android.R.string.cancel)
             .onPositive { dialog, which ->
                 listener("$startYear/${startMonth + 1}/$startDay" + "至" + "$endYear/${endMonth + 1}/$endDay")
+            }
+            .onNegative { dialog, which ->
+                startYear = oldStartYear
+                startMonth = oldStartMonth
+                startDay = oldStartDay
+                endYear = oldEndYear
+                endMonth = oldEndMonth
+                endDay = oldEndDay
             }
             .show()
         startDate.onClick {
