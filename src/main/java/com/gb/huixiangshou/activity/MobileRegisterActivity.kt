@@ -692,9 +692,9 @@ class MobileRegisterActivity : BaseActivity() {
         post.onClick {
             text3.text
             // Only edit1 is required to be non-empty. text2 and text3 count as unfilled only while
-            // they still show the placeholder "请选择" or "--请选择--". These strings must match the
-            // placeholders passed in dump("dialogTitle").
-            if (edit1.isEmpty() || text2.text == "请选择" || text3.text == "--请选择--") {
+            // they still show a picker placeholder such as "请选择" or "--请选择--". These strings must
+            // match the placeholders passed in dump("dialogTitle").
+            if (edit1.isEmpty() || text2.text == "请选择" || text2.text == "请选择规格分类" || text3.text == "--请选择--") {
                 shortToast("请填写完整")
                 return@onClick
             }
@@ -707,14 +707,14 @@ class MobileRegisterActivity : BaseActivity() {
                 if (case == "创建房台") {
                     // For this case the picker stores the whole SeatList row in the tag, not a
                     // code string.
-                    val s = text2.tag as SeatList
-                    editing(edit1.text.toString(), s.AF001)
+                    val s = text2.tag as SeatList?
+                    editing(edit1.text.toString(), s?.AF001 ?: text2.text.toString())
                 } else if (case == "规格分类") {
                     // If no new category was picked, the tag is null. In that case the text shown
                     // is used, which the edit prefill set from DC003.
                     editing(edit1.text.toString(), if (text2.tag == null) text2.text as String else text2.tag as String)
                 } else if (case == "规格要求") {
-                    val dc001 = text2.tag as String
+                    val dc001 = text2.tag as String? ?: text2.text.toString()
                     editing(edit1.text.toString(), dc001)
                 } else if (case == "班次") {
                     editing(edit1.text.toString(), edit2.text.toString(), edit3.text.toString())
@@ -724,7 +724,7 @@ class MobileRegisterActivity : BaseActivity() {
                     editing(edit1.text.toString(), edit2.text.toString(), (text3.tag as SeatList).AF001)
                 } else if (case == "后厨打印机") {
                     // The printer's category picker stores ClassifyNo as a String in text3's tag.
-                    editing(edit1.text.toString(), edit2.text.toString(), text3.tag as String)
+                    editing(edit1.text.toString(), edit2.text.toString(), text3.tag as String? ?: text3.text.toString())
                 } else if (case == "充值规则") {
                     editing(edit1.text.toString(), edit2.text.toString(), edit3.text.toString())
                 } else {
@@ -741,8 +741,8 @@ class MobileRegisterActivity : BaseActivity() {
                     }
                 } else if (case == "规格分类") {
                     // For 规格分类 and 规格要求, the pickers store a code string in text2's tag:
-                    // ClassifyNo and DC001.
-                    added(edit1.text.toString(), text2.tag as String)
+                    // ClassifyNo and DC001. A spec group may have no category (DC003 empty).
+                    added(edit1.text.toString(), text2.tag as String? ?: "")
                 } else if (case == "规格要求") {
                     added(edit1.text.toString(), text2.tag as String)
                 } else if (case == "班次") {
