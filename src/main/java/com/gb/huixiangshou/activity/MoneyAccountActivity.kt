@@ -66,7 +66,7 @@ class MoneyAccountActivity : BaseActivity() {
         cash = intent.getStringExtra("cash")
         // Thousands separators are stripped before parsing, so "1,234.50" becomes 1234.5. Any
         // other non-numeric text throws NumberFormatException.
-        number = cash.replace(",", "").toDouble()
+        if (cash != "") number = cash.replace(",", "").toDouble()
         // Only the first page is requested here. Later pages come through onLoadMore.
         getShopBusinessData(1)
 
@@ -118,15 +118,17 @@ class MoneyAccountActivity : BaseActivity() {
                     val list = result.data
                     // Running balance: subtract each entry's amount from the account total
                     var number = this@MoneyAccountActivity.number
-                    // This works on a local copy, so the field keeps the total that was passed in
-                    // and every page starts from it.
+                    // The field carries the balance over to the next page, and page 1 starts again
+                    // from the total that was passed in.
                     if (cash != "") {
+                        if (mPage == 1) number = cash.replace(",", "").toDouble()
                         list.forEach {
                             // Each entry's count holds the balance left after its amount is taken
                             // off, so total 100 with amounts 30 and 20 gives counts 70 and 50.
                             number -= it.ShopAmount
                             it.count = number
                         }
+                        this@MoneyAccountActivity.number = number
                     }
                     this@MoneyAccountActivity.refreshLoad(mPage, findViewById(R.id.refresh_account_rv), findViewById(R.id.money_account_img), list, allList, adapter)
                 } else {
