@@ -245,28 +245,32 @@ class NewCouponsActivity : BaseActivity() {
     }
 
     /**
-     * Checks run in this order, and the first empty field shows its toast. These checks only test
-     * for empty text, not for valid numbers.
+     * Checks run in this order, and the first empty or invalid field shows its toast. Amounts and
+     * quantities must parse as numbers, and the end date must not be before the start date.
      */
     private fun checkInput(): Boolean = when {
-        TextUtils.isEmpty(new_coupons_man.text) -> {
+        TextUtils.isEmpty(new_coupons_man.text) || new_coupons_man.text.toString().toDoubleOrNull() == null -> {
             longToast("请输入金额")
             false
         }
-        TextUtils.isEmpty(new_coupons_jian.text) -> {
+        TextUtils.isEmpty(new_coupons_jian.text) || new_coupons_jian.text.toString().toDoubleOrNull() == null -> {
             longToast("请输入金额")
             false
         }
-        TextUtils.isEmpty(new_coupons_ka.text) -> {
+        TextUtils.isEmpty(new_coupons_ka.text) || new_coupons_ka.text.toString().toIntOrNull() == null -> {
             longToast("请输入卡券数量")
             false
         }
-        TextUtils.isEmpty(new_coupons_limit.text) -> {
+        TextUtils.isEmpty(new_coupons_limit.text) || new_coupons_limit.text.toString().toIntOrNull() == null -> {
             longToast("请输入卡券限制")
             false
         }
 
 
+        new_plusminus_end.text.toString() < new_plusminus_start.text.toString() -> {
+            longToast("结束日期不能早于开始日期")
+            false
+        }
         // In VIP mode a partner must have been picked from the list.
         vip -> if (und02 == "") {
             longToast("请选择股东")
