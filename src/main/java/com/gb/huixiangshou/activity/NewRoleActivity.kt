@@ -144,8 +144,11 @@ class NewRoleActivity: BaseActivity(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        info = data?.getSerializableExtra("info") as ArrayList<NewRoleInfo>
+        info = data?.getSerializableExtra("info") as? ArrayList<NewRoleInfo> ?: return
         val size = info.size
+        if (size > 0) {
+            adapter.setData(info)
+        }
     }
 
     override fun viewId() =R.layout.activity_new_role
