@@ -105,7 +105,7 @@ class NewlyAddedCommodityActivity : BaseActivity() {
             longToast("请输入零售价")
             return false
         }
-        if (special_offer_et.isSelected){
+        if (special_offer_yes.isSelected && TextUtils.isEmpty(special_offer_et.text)){
             longToast("请输入特价")
             return false
         }
@@ -335,7 +335,10 @@ class NewlyAddedCommodityActivity : BaseActivity() {
         spec().IOsubscribe(Consumer {
             adapter.setData(it.dataSet.table)
             adapter.datas.clear()
-        }, Consumer<Throwable> { it.printStackTrace() })
+        }, Consumer<Throwable> {
+            it.printStackTrace()
+            shortToast("规格加载失败")
+        })
 
         val dialog = builder.create()
         dialog.show()
@@ -637,101 +640,113 @@ class NewlyAddedCommodityActivity : BaseActivity() {
             startCropActivity(getUri(photos), "pickerPaths6s", pickerPaths6s)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == pickerPaths1) {
-            pickerPath = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
-            LogUtil.d("===pickerPath", pickerPath)
-            val fileSize = FileData.getFileSize(File(pickerPath))
+            val croppedPath = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
+            LogUtil.d("===pickerPath", croppedPath)
+            val fileSize = FileData.getFileSize(File(croppedPath))
             val fileSizeString = FileData.toFileSize(fileSize)
             if (fileSizeString.contains("MB")) {
                 if (fileSizeString.replace("MB","").toDouble() > 1) {
                     shortToast("选择图片不能大于1MB")
                 } else {
+                    pickerPath = croppedPath
                     loadImg(pickerPath)
                 }
             } else {
+                pickerPath = croppedPath
                 loadImg(pickerPath)
             }
             LogUtil.d("===fileSizeString", fileSizeString)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == pickerPaths2s) {
-            pickerPath2 = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
-            LogUtil.d("===pickerPath", pickerPath2)
-            val fileSize = FileData.getFileSize(File(pickerPath2))
+            val croppedPath = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
+            LogUtil.d("===pickerPath", croppedPath)
+            val fileSize = FileData.getFileSize(File(croppedPath))
             val fileSizeString = FileData.toFileSize(fileSize)
             if (fileSizeString.contains("MB")) {
                 if (fileSizeString.replace("MB","").toDouble() > 1) {
                     shortToast("选择图片不能大于1MB")
                 } else {
+                    pickerPath2 = croppedPath
                     added_commodity_upload_img2.loadImageNoneCache(pickerPath2)
 
                 }
             } else {
+                pickerPath2 = croppedPath
                 added_commodity_upload_img2.loadImageNoneCache(pickerPath2)
             }
             LogUtil.d("===fileSizeString", fileSizeString)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == pickerPaths3s) {
-            pickerPath3 = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
-            LogUtil.d("===pickerPath", pickerPath3)
-            val fileSize = FileData.getFileSize(File(pickerPath3))
+            val croppedPath = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
+            LogUtil.d("===pickerPath", croppedPath)
+            val fileSize = FileData.getFileSize(File(croppedPath))
             val fileSizeString = FileData.toFileSize(fileSize)
             if (fileSizeString.contains("MB")) {
                 if (fileSizeString.replace("MB","").toDouble() > 1) {
                     shortToast("选择图片不能大于1MB")
                 } else {
+                    pickerPath3 = croppedPath
                     added_commodity_upload_img3.loadImageNoneCache(pickerPath3)
 
                 }
             } else {
+                pickerPath3 = croppedPath
                 added_commodity_upload_img3.loadImageNoneCache(pickerPath3)
             }
             LogUtil.d("===fileSizeString", fileSizeString)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == pickerPaths4s) {
-            pickerPath4 = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
-            LogUtil.d("===pickerPath", pickerPath4)
-            val fileSize = FileData.getFileSize(File(pickerPath4))
+            val croppedPath = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
+            LogUtil.d("===pickerPath", croppedPath)
+            val fileSize = FileData.getFileSize(File(croppedPath))
             val fileSizeString = FileData.toFileSize(fileSize)
             if (fileSizeString.contains("MB")) {
                 if (fileSizeString.replace("MB","").toDouble() > 1) {
                     shortToast("选择图片不能大于1MB")
                 } else {
+                    pickerPath4 = croppedPath
                     added_commodity_upload_img4.loadImageNoneCache(pickerPath4)
                 }
             } else {
+                pickerPath4 = croppedPath
                 added_commodity_upload_img4.loadImageNoneCache(pickerPath4)
             }
             LogUtil.d("===fileSizeString", fileSizeString)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == pickerPaths5s) {
-            pickerPath5 = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
-            LogUtil.d("===pickerPath", pickerPath5)
-            val fileSize = FileData.getFileSize(File(pickerPath5))
+            val croppedPath = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
+            LogUtil.d("===pickerPath", croppedPath)
+            val fileSize = FileData.getFileSize(File(croppedPath))
             val fileSizeString = FileData.toFileSize(fileSize)
             if (fileSizeString.contains("MB")) {
                 if (fileSizeString.replace("MB","").toDouble() > 1) {
                     shortToast("选择图片不能大于1MB")
                 } else {
+                    pickerPath5 = croppedPath
                     added_commodity_upload_img5.loadImageNoneCache(pickerPath5)
 
                 }
             } else {
+                pickerPath5 = croppedPath
                 added_commodity_upload_img5.loadImageNoneCache(pickerPath5)
             }
             LogUtil.d("===fileSizeString", fileSizeString)
         }
         if (resultCode == Activity.RESULT_OK && requestCode == pickerPaths6s) {
-            pickerPath6 = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
-            LogUtil.d("===pickerPath", pickerPath6)
-            val fileSize = FileData.getFileSize(File(pickerPath6))
+            val croppedPath = UCrop.getOutput(data!!)?.path ?: throw NullPointerException()
+            LogUtil.d("===pickerPath", croppedPath)
+            val fileSize = FileData.getFileSize(File(croppedPath))
             val fileSizeString = FileData.toFileSize(fileSize)
             if (fileSizeString.contains("MB")) {
                 if (fileSizeString.replace("MB","").toDouble() > 1) {
                     shortToast("选择图片不能大于1MB")
                 } else {
+                    pickerPath6 = croppedPath
                     added_commodity_upload_img6.loadImageNoneCache(pickerPath6)
 
                 }
             } else {
+                pickerPath6 = croppedPath
                 added_commodity_upload_img6.loadImageNoneCache(pickerPath6)
             }
             LogUtil.d("===fileSizeString", fileSizeString)
