@@ -121,12 +121,13 @@ class NoticeSettingActivity : BaseActivity() {
                 yprint(str)
                 if (pos != -1) {
                     val rv = findViewById<RecyclerView>(R.id.notice_list)
-                    rv.adapter.notifyItemRemoved(pos)
+                    rv.adapter.notifyDataSetChanged()
                     shortToast("删除成功")
                     no()
                 }
             }) { err ->
                 yprint(err.toString())
+                shortToast("删除失败")
             }
         })
     }
