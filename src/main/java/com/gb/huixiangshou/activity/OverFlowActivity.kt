@@ -20,7 +20,8 @@ class OverFlowActivity:BaseActivity() {
         super.initViews(savedInstanceState)
         findViewById<TextView>(R.id.head_title).text = "超值维护"
         val finish = findViewById<TextView>(R.id.head_finish)
-        finish.findViewById<ImageView>(R.id.head_navigation).onClick{
+        findViewById<ImageView>(R.id.head_navigation).onClick{
+            this@OverFlowActivity.finish()
         }
         //是否上下架 是
         findViewById<TextView>(R.id.overflow_updown_yes).isSelected = true
