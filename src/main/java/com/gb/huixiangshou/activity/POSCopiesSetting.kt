@@ -15,6 +15,7 @@ import com.gb.huixiangshou.model.BasePojo
 import com.gb.huixiangshou.model.PosOtherInfo
 import com.gb.huixiangshou.util.api.Constant
 import com.gb.huixiangshou.util.api.HTTPUtil
+import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -135,10 +136,10 @@ class POSCopiesSetting : BaseActivity(){
 "POS_PassWorkPrintNum":"$posJiaoban","POS_MemberReceiptPrintNum":"$menberCount",
 "POS_ReceiptPrintNum":"$commerCount","POS_GiftPrintNum":"$posYajin",
 "POS_CashBoxPrintNum":"$openMoneyBox","POS_GuanDanPrintNum":"${getBill.text}",
-"POS_OrderTitle":"${info.poS_OrderTitle}",
-"POS_PassWorkTitle":"${info.poS_PassWorkTitle}","POS_MemberReceiptTitle":"${info.poS_MemberReceiptTitle}",
-"POS_ReceiptTitle":"${info.poS_ReceiptTitle}","POS_GiftTitle":"${info.poS_GiftTitle}",
-"POS_CashBoxTitle":"${info.poS_CashBoxTitle}","POS_GuanDanTitle":"${info.poS_GuanDanTitle}",
+"POS_OrderTitle":"${jsonEsc(info.poS_OrderTitle)}",
+"POS_PassWorkTitle":"${jsonEsc(info.poS_PassWorkTitle)}","POS_MemberReceiptTitle":"${jsonEsc(info.poS_MemberReceiptTitle)}",
+"POS_ReceiptTitle":"${jsonEsc(info.poS_ReceiptTitle)}","POS_GiftTitle":"${jsonEsc(info.poS_GiftTitle)}",
+"POS_CashBoxTitle":"${jsonEsc(info.poS_CashBoxTitle)}","POS_GuanDanTitle":"${jsonEsc(info.poS_GuanDanTitle)}",
 "POS_SeatShowQty":"${info.poS_SeatShowNumber}","POS_SeatHeight":"${info.poS_SeatHeight}",
 "POS_SeatWidth":"${info.poS_SeatWidth}","POS_BillHeight":"${info.poS_BillHeight}",
 "POS_BillWidth":"${info.poS_BillWidth}","POS_GoodShowQty":"${info.poS_GoodDisplay}",
@@ -147,6 +148,11 @@ class POSCopiesSetting : BaseActivity(){
 "POS_SendBillMode":"${info.poS_SendBillMode}","UDF01":"${info.udF01}",
 "POS_PrintMode":"${info.poS_PrintMode}","POS_CashBoxOpenWay":"${info.poS_CashBoxOpenWay}"}]}
 """
+	}
+
+	private fun jsonEsc(v: Any?): String {
+		val s = JsonPrimitive(v.toString()).toString()
+		return s.substring(1, s.length - 1)
 	}
 
 }
