@@ -125,7 +125,10 @@ class POSFooterSetting: BaseActivity() {
             // is kept in info, so a save posts its other settings back unchanged.
             info = it.dataSet.table[0]
             setView(it.dataSet.table[0])
-        },Consumer {  })
+        },Consumer {
+            shortToast("加载失败,请稍后再试")
+            this.finish()
+        })
     }
 
     // Fills only the title fields; the rest of the record stays as loaded into info.
