@@ -80,9 +80,13 @@ class PayDetailsActivity : BaseActivity() {
         if (data.paydetail.size > 1) {
             var paydetail = data.paydetail.first()
             if (paydetail.PC004 == "FullCut") {
+                pay_details_integral_lin.visibility = View.VISIBLE
+                pay_details_integral_view.visibility = View.VISIBLE
                 pay_details_integrals.text = "满减抵扣" + paydetail.PC008
                 pay_details_integral.text = "-" + paydetail.PC008
             } else if (paydetail.PC004 == "Coupon") {
+                pay_details_integral_lin.visibility = View.VISIBLE
+                pay_details_integral_view.visibility = View.VISIBLE
                 pay_details_integrals.text = "卡券抵扣" + paydetail.PC008
                 pay_details_integral.text = "-" + paydetail.PC008
             } else if (paydetail.PC004 == "Scores") {
@@ -92,6 +96,8 @@ class PayDetailsActivity : BaseActivity() {
                     pay_details_integral_view.visibility = View.GONE
                 } else {
                     // For PC008 = 5.0 this shows "50.0积分抵扣5.0元" and "+4.5".
+                    pay_details_integral_lin.visibility = View.VISIBLE
+                    pay_details_integral_view.visibility = View.VISIBLE
                     pay_details_integrals.text = "${10.0 * paydetail.PC008}积分抵扣" + paydetail.PC008 + "元"
                     pay_details_integral.text = "+" + paydetail.PC008 * 0.9
                 }
@@ -104,6 +110,8 @@ class PayDetailsActivity : BaseActivity() {
                     pay_details_integral_lin.visibility = View.GONE
                     pay_details_integral_view.visibility = View.GONE
                 } else { //加积分
+                    pay_details_integral_lin.visibility = View.VISIBLE
+                    pay_details_integral_view.visibility = View.VISIBLE
                     pay_details_integrals.text = "${10.0 * paydetail.PC008}积分抵扣" + paydetail.PC008 + "元"
                     pay_details_integral.text = "+" + paydetail.PC008 * 0.9
                 }
