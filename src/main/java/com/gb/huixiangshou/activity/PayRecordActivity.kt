@@ -56,8 +56,6 @@ class PayRecordActivity : BaseActivity() {
         bundle.putSerializable("info",data)
         intent.putExtras(bundle)
         startActivity(intent)
-
-        OrderType=""
     }
     override fun viewId()=R.layout.activity_pay_record
     override fun initViews(savedInstanceState: Bundle?) {
