@@ -58,7 +58,7 @@ class PlaceActivity : BaseActivity() {
     private val dn01 by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("dn001", "") }
     private val mobile by lazy(LazyThreadSafetyMode.NONE) { getPrefer().getString("mobile", "") }
     /**
-     * Lazy, so one number is used for the header, every taste row's sPT002 and the bill's SB002.
+     * Lazy, so one number is used for the header, every new bill's taste row sPT002 and the bill's SB002.
      */
     val placeNumber by lazy { getOrderNumber() }
     var possbptList = arrayListOf<POSSBPT>()
@@ -132,9 +132,7 @@ class PlaceActivity : BaseActivity() {
                 cartList.add(it)
             } else {
                 if (it.number < 1) {
-                    placeProductNumber--
-                    it.placeProductNumber = -1
-                    cartList.remove(it)
+                    removeCartLine(it)
                 }
             }
             compute()
@@ -166,7 +164,7 @@ class PlaceActivity : BaseActivity() {
             tasteAdapter.datas.forEach {
                 if (!it.selectTasteNo.isNullOrEmpty()) {
                     val possbpt = POSSBPT()
-                    possbpt.spT002 = placeNumber
+                    possbpt.spT002 = if (isAddPlace) addPlaceNumber else placeNumber
                     possbpt.spT003 = placeProductNumber.toString()
                     possbpt.spT005 = it.selectTasteNo
                     possbpt.spT006 = "0"
@@ -193,6 +191,21 @@ class PlaceActivity : BaseActivity() {
     }
 
     val tasteAdapter by lazy { PlaceTasteAdapter() }
+
+    private fun removeCartLine(food: PosFood) {
+        val removed = food.placeProductNumber
+        val span = 1 + if (food.property == "C") food.packageCommodityInfoList.size else 0
+        possbptList.removeAll { it.spT003 == removed.toString() }
+        food.placeProductNumber = -1
+        cartList.remove(food)
+        cartList.forEach { if (it.placeProductNumber > removed) it.placeProductNumber -= span }
+        possbptList.forEach {
+            val n = it.spT003?.toIntOrNull() ?: 0
+            if (n > removed) it.spT003 = (n - span).toString()
+        }
+        placeProductNumber -= span
+    }
+
     private fun compute() {
         if (cartList.size == 0) {
             cart_food_number.visibility = View.GONE
@@ -219,10 +232,7 @@ class PlaceActivity : BaseActivity() {
             // a quantity changes here.
             foodAdapter.notifyDataSetChanged()
             if (it.number < 1) {
-                placeProductNumber--
-                it.placeProductNumber = -1
-                cartList.remove(it)
-
+                removeCartLine(it)
             }
             compute()
             if (cartList.isEmpty())
@@ -309,7 +319,14 @@ class PlaceActivity : BaseActivity() {
         rv_place_cart.layoutManager = LinearLayoutManager(this)
         rv_place_cart.adapter = cartAdapter
         tv_place_clear_cart.onClick {
+            cartList.forEach {
+                it.number = 0
+                it.placeProductNumber = -1
+            }
             cartList.clear()
+            possbptList.clear()
+            placeProductNumber = addPlaceProductNumber
+            foodAdapter.notifyDataSetChanged()
             mCustomPopWindow?.dissmiss()
             compute()
         }
@@ -365,7 +382,7 @@ class PlaceActivity : BaseActivity() {
             deviceNo = it.dataSet.table[0].DN001
             area = it.dataSet.table[0].DN006
             getDateData()
-        })
+        }, { Log.e("==error", it.toString()) })
     }
 
     fun possbpJson(placePackageProductNumber: Int): String {
