@@ -95,6 +95,7 @@ class PosDiscount:BaseActivity(){
             // Only the exact reply "OK" counts as success.
             if (it == "OK"){
                 longToast(this, "删除成功")
+                curView = null
                 loadData()
             }else{
                 longToast(this, "删除失败")
