@@ -58,8 +58,9 @@ class PosDiscountAdded : BaseActivity() {
 		if (case == "编辑") {
 			findViewById<EditText>(R.id.pos_discount_name).setText(intent.getStringExtra("ds002"))
 			val ds003 = intent.getStringExtra("ds003")
-			// This sets only the label. The tag sent as DS003 and the enabled state of the inputs
-			// change only in bpByDiscountType.
+			findViewById<TextView>(R.id.pos_discount_type).tag = ds003
+			// This sets the label and the tag sent as DS003. The enabled state of the inputs
+			// changes only in bpByDiscountType.
 			when (ds003) {
 				"1" -> {
 					findViewById<TextView>(R.id.pos_discount_type).setText("指定折扣率")
