@@ -154,9 +154,9 @@ class ProductDetailsActivity : BaseActivity() {
         e_BatchQty=info.e_BatchQty.toDouble().toInt()
         product_details_exchange.text=e_BatchQty.toString()//易订换量
         product_details_company.text=info.unit//单位
-        // Only the exact string "true" counts as listed; any other value, including "", selects
+        // Only "true", in any letter case, counts as listed; any other value, including "", selects
         // "no".
-        if (info.isUpDown=="True"){
+        if (info.isUpDown.equals("true", ignoreCase = true)){
             isUpDown=true
             product_details_yes.isSelected = true
             product_details_no.isSelected=false
