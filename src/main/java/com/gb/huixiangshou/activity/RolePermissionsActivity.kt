@@ -42,6 +42,9 @@ class RolePermissionsActivity : BaseActivity() {
         fetchRoleInfo().IOsubscribe(Consumer {
             adapter.setData(it.dataSet.table)
         })
+        role().IOsubscribe(Consumer {
+            info = it.dataSet.table as ArrayList<RoleRightInfo>
+        })
         adapter.notifyDataSetChanged()
     }
 
@@ -139,7 +142,7 @@ class RolePermissionsActivity : BaseActivity() {
                 "bPhoto" to "",
                 "CipherText" to Constant.CIPHERTEXT
             )
-        ).IOsubscribe(Consumer {
+        ).onErrorReturnItem("").IOsubscribe(Consumer {
             dialog.dismiss()
             // Only an exact "OK" reply counts as success. onRestart() is then called to reload the
             // role list.
