@@ -226,12 +226,12 @@ class RoomEditActivity : BaseActivity() {
         val floor = et_new_room_floor.text
 
         // Text fields go through jsonString so quotes in user input cannot break the JSON. status
-        // and book are interpolated directly, giving "true", "false", or "null" while status is
-        // still unset. CREATOR is always sent empty.
+        // and book are interpolated directly, with an unset status sent as "false" to match the
+        // "no" selection. CREATOR is always sent empty.
         val postJ ="""
     {"Command":"Edit","TableName":"POSSI","Data":[{"COMPANY":${jsonString(company)},"SHOPID":${jsonString(shopId)},
 "CREATOR":"","SI002":${jsonString(name)},"SI003":${jsonString(type)},"SI004":${jsonString(floor)},
-"SI015":"$status","SI018":"$book","SI001":${jsonString(sI001)}}]}
+"SI015":"${status == true}","SI018":"$book","SI001":${jsonString(sI001)}}]}
     """
         return postJ
     }
