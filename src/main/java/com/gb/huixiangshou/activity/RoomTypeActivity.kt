@@ -30,6 +30,7 @@ import com.gb.huixiangshou.util.api.HTTPUtil
 import com.gb.huixiangshou.util.api.generateC3
 import com.gb.huixiangshou.util.api.handler.cC_CUD
 
+import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 
 import io.reactivex.Observable
@@ -161,11 +162,16 @@ class RoomTypeActivity : BaseActivity() {
     private fun postJson(): String {
         if (case == "add") {
             return """{ "Command":"Add","TableName":"POSST","Data":[{"COMPANY":"$company",
-                "SHOPID":"$shopId","CREATOR":"$creator","ST005":"${ppwAdapter.af01}","ST002":"${name?.text}"}]}"""
+                "SHOPID":"$shopId","CREATOR":"$creator","ST005":"${ppwAdapter.af01}","ST002":"${jsonEscape(name?.text.toString())}"}]}"""
         }
         val info = hasPosSeatInfo()
         return """{ "Command":"Edit","TableName":"POSST","Data":[{"COMPANY":"$company",
-                "SHOPID":"$shopId","CREATOR":"$creator","ST005":"$st005","ST002":"${name?.text}","ST001":"${info?.sT001}"}]}"""
+                "SHOPID":"$shopId","CREATOR":"$creator","ST005":"$st005","ST002":"${jsonEscape(name?.text.toString())}","ST001":"${info?.sT001}"}]}"""
+    }
+
+    private fun jsonEscape(s: String): String {
+        val quoted = JsonPrimitive(s).toString()
+        return quoted.substring(1, quoted.length - 1)
     }
 
     fun createAreaDialog() {
