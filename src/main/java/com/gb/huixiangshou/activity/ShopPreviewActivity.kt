@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.util.Log
+import android.widget.Toast
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -63,6 +64,8 @@ class ShopPreviewActivity : BaseActivity() {
             setView(it.dataSet.table[0])
             Log.e("dianpuyulan", it.toString())
         }, Consumer {
+            Log.e("dianpuyulan", it.toString())
+            Toast.makeText(this, "店铺信息加载失败", Toast.LENGTH_SHORT).show()
         })
         IOsubscribe(dataJson(), Consumer {
             val info = it.dataSet.table[0]
