@@ -64,6 +64,7 @@ class SigninActivity : BaseActivity() {
      */
     private  val businessInforma by lazy(LazyThreadSafetyMode.NONE) { BusinessInformationFragment() }
     private  val register by lazy(LazyThreadSafetyMode.NONE) { RegisterFragment() }
+    private var notifyDisposable: Disposable? = null
 
     /**
      * Dispatches on the string key. The "BusinessInformationFragment" payload must be a Bundle or
@@ -350,12 +351,17 @@ class SigninActivity : BaseActivity() {
         // A BehaviorSubject replays its latest value to new subscribers. observeOn moves handling
         // to the main thread, so childrenNotify can touch views even when onNext is called from a
         // network callback.
-        notify!!.observeOn(AndroidSchedulers.mainThread())
+        notifyDisposable = notify!!.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { pair ->
                     childrenNotify(pair)
                 }
     }
 
+
+    override fun onDestroy() {
+        notifyDisposable?.dispose()
+        super.onDestroy()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
