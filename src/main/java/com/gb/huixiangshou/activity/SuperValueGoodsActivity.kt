@@ -78,10 +78,13 @@ class SuperValueGoodsActivity :BaseActivity(){
                 if(s.toString() == ""){
                     loadData()
                 }else {
-                    searchProductsByName(s.toString()).IOsubscribe(Consumer {pojo ->
+                    val text = s.toString()
+                    searchProductsByName(text).IOsubscribe(Consumer {pojo ->
+                        if (super_value_goods_search.text.toString() != text) return@Consumer
                         super_value_goods_img.visibility = View.GONE
                         adapter.setData(pojo.dataSet.table)
                     }, Consumer {err ->
+                        if (super_value_goods_search.text.toString() != text) return@Consumer
                         val list = arrayListOf<INV_MallProduct>()
                         adapter.setData(list)
                         super_value_goods_img.visibility = View.VISIBLE
