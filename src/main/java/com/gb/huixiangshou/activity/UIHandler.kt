@@ -89,8 +89,8 @@ class UIHandler(
     fun _DialogTitle_Edit1(title1: String) {
         dialogTitle1?.text = title1
         dialogText1?.visibility = View.GONE
-        (dialogTitle2?.parent as View).visibility = View.GONE
-        (dialogTitle3?.parent as View).visibility = View.GONE
+        (dialogTitle2?.parent as? View)?.visibility = View.GONE
+        (dialogTitle3?.parent as? View)?.visibility = View.GONE
     }
 
 
@@ -100,7 +100,7 @@ class UIHandler(
 
         dialogText1?.visibility = View.GONE
         dialogText2?.visibility = View.GONE
-        (dialogTitle3?.parent as View).visibility = View.GONE
+        (dialogTitle3?.parent as? View)?.visibility = View.GONE
     }
 
 
@@ -133,7 +133,7 @@ class UIHandler(
         }
         dialogText1?.visibility = View.GONE
         dialogEdit2?.visibility = View.GONE
-        (dialogEdit3?.parent as View).visibility = View.GONE
+        (dialogEdit3?.parent as? View)?.visibility = View.GONE
         // With the default empty hint, dialogText2 keeps its text and gets no click listener.
         if (hint.isNotEmpty()) {
             dialogText2?.text = hint
