@@ -239,6 +239,7 @@ class SupplierManageActivity : BaseActivity() {
                     }
                 },
                 Consumer { error ->
+                    shortToast("加载失败")
                 })
 
     }
@@ -259,7 +260,7 @@ class SupplierManageActivity : BaseActivity() {
                         findViewById<ImageView>(R.id.img_supplier_manage).visibility = View.VISIBLE
                     }
                 },
-                Consumer {  })
+                Consumer { shortToast("加载失败") })
 
     }
 }
