@@ -118,6 +118,9 @@ class AddShareholderVouchersActivity : BaseActivity() {
         } else if (this.endTime == "") {
             shortToast("请选择结束时间")
             return false
+        } else if (this.endTime < this.startTime) {
+            shortToast("结束时间不能早于开始时间")
+            return false
         } else if (this.adapter.getSelect().isEmpty()) {
             shortToast("请选择股东")
             return false
