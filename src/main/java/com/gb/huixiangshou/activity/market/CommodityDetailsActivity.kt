@@ -133,7 +133,7 @@ class CommodityDetailsActivity : BaseActivity() {
         val SelectOrderBy = ""
         val condition = "SHOPID\$=\$$key\$AND\$COMPANY\$=\$$company"
         val data = mapOf("Method" to "GetCommSelectDataInfo3", "FromTableName" to "CMS_Shop", "SelectField" to SelectField, "Condition" to condition, "SelectOrderBy" to SelectOrderBy, "CipherText" to Constant.CIPHERTEXT)
-        return HTTPUtil.fetchBasePojo(data, object : TypeToken<BasePojo<PcRegisterInfo>>() {}.type)
+        return HTTPUtil.fetchBasePojo(data, object : TypeToken<BasePojo<ShopInfo>>() {}.type)
     }
 
     override fun loadData() {
