@@ -91,8 +91,10 @@ class SubmitOrderActivity : BaseActivity() {
                         intent.putExtra("tag", "WholesaleMarketActivity")
                         FinishActivityList.finishAll()
                         startActivity(intent)
+                    } else {
+                        shortToast("下单失败")
                     }
-                }, {})
+                }, { shortToast("下单失败") })
     }
 
     private fun removeSelectCommodity() {
