@@ -209,8 +209,12 @@ class WholesaleMarketActivity : BaseActivity() {
                 // here. The second-to-last entry is therefore the level shown before the current
                 // one.
                 var p = clickClassifyList.size - 2
-                classifyData(clickClassifyList[p])
-                commodityData(clickClassifyList[p])
+                if (p >= 0) {
+                    val parentNo = clickClassifyList[p]
+                    clickClassifyList.subList(p, clickClassifyList.size).clear()
+                    classifyData(parentNo)
+                    commodityData(parentNo)
+                }
             } else if (it.classifyName == "全部") {
                 commodityData(it.parentNo)
             } else {
@@ -236,8 +240,11 @@ class WholesaleMarketActivity : BaseActivity() {
             if (!containCommodity(it)) {
                 cartList.add(it)
             } else {
+                val index = cartList.indexOfFirst { c -> c.productNo == it.productNo }
                 if (it.number < 1) {
-                    cartList.remove(it)
+                    cartList.removeAt(index)
+                } else {
+                    cartList[index] = it
                 }
             }
             // Every change to the cart is persisted here, so the stored cart matches the list.
