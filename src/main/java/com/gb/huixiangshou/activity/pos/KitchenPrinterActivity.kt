@@ -225,8 +225,8 @@ class KitchenPrinterActivity: BaseActivity() {
         params.gravity = Gravity.CENTER
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.height = WindowManager.LayoutParams.MATCH_PARENT
-        params.verticalMargin = 40f
-        params.horizontalMargin = 40f
+        params.verticalMargin = 40f * resources.displayMetrics.density / resources.displayMetrics.heightPixels
+        params.horizontalMargin = 40f * resources.displayMetrics.density / resources.displayMetrics.widthPixels
         classifyDialog.window.attributes = params
         /**确定分类*/
         btnConfirmClassify.onClick {
