@@ -32,7 +32,7 @@ import okhttp3.ResponseBody
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
-class RoomQRcodeActivity : BaseActivity() {
+class RoomQRcodeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     private var mContext: RoomQRcodeActivity? = this
     private val REQUEST_CODE_SAVE_IMG = 10
@@ -190,12 +190,12 @@ class RoomQRcodeActivity : BaseActivity() {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    fun onPermissionsGranted(requestCode: Int, list: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, list: List<String>) {
         Log.i(TAG, "onPermissionsGranted:" + requestCode + ":" + list.size)
         saveImage()
     }
 
-    fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         Log.i(TAG, "onPermissionsDenied:" + requestCode + ":" + perms.size)
         // 用户选择了不再询问时，引导去设置页授权
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
