@@ -66,7 +66,7 @@ class BasicMaintenanceActivity : BaseActivity() {
     }
 
     private fun delJson(data : BasicMaintenanceBean) : String {
-        return "{\"Command\":\"Del\",\"TableName\":\"crm_evaluationinfo\",\"Data\":[{\"shopid\":\"$shopId\",\"sysid\":\"${data.sysid}\",\"info\":\"${data.info}\"}]}"
+        return "{\"Command\":\"Del\",\"TableName\":\"crm_evaluationinfo\",\"Data\":[{\"shopid\":\"$shopId\",\"sysid\":\"${data.sysid}\",\"info\":${Gson().toJson("${data.info}")}}]}"
     }
 
     fun post(data: BasicMaintenanceBean){
@@ -83,6 +83,10 @@ class BasicMaintenanceActivity : BaseActivity() {
                    shortToast(this,it)
                    dialog?.dismiss()
                }
+           },
+           onError = Consumer {
+               dialog?.dismiss()
+               shortToast(this,"操作失败")
            }
        )
     }
