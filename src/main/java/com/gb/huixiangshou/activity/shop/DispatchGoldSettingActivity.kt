@@ -187,19 +187,28 @@ class DispatchGoldSettingActivity : BaseActivity() {
     }
 
     private fun getPieData() {
+        val unitPrice = tv_dispatch_gold_setting_unitPrice.text.toString().toIntOrNull()
+        if (unitPrice == null) {
+            shortToast("基础金额请输入整数")
+            return
+        }
+        val rateValue = tv_dispatch_gold_setting_proportion.text.toString().toDoubleOrNull()
+        if (rateValue == null) {
+            shortToast("分摊比例请输入数字")
+            return
+        }
         val dialog = createLoadingDialog()
 
         val bean = BaseRequestBean<Any>()
 
         val calc = PieGoldReCalc()
         calc.apply {
-            // toInt throws NumberFormatException unless each field holds a plain whole number, for
-            // example "12" but not "12.5" or blank; the rate is shown as a decimal ("5.0"), so it is
-            // read as one.
+            // The unit price is checked above as a plain whole number, for example "12" but not
+            // "12.5" or blank; the rate is shown as a decimal ("5.0"), so it is read as one.
             basequantity = tv_dispatch_gold_setting_cardinalNumber.text.toString().toInt()
-            permoney = tv_dispatch_gold_setting_unitPrice.text.toString().toInt()
+            permoney = unitPrice
             piedate = endTime
-            rate = tv_dispatch_gold_setting_proportion.text.toString().toDouble().toInt()
+            rate = rateValue.toInt()
             // The shop id comes from getShopid here, while getData sends the "shopid" preference,
             // which is empty if it is unset.
             shopid = getShopid()
