@@ -106,7 +106,7 @@ class OnlineOrderActivity: BaseActivity() {
         listener = object : RefreshLoadListener(refresh_online_order,rv_online_order){
             override fun onLoadMore(page: Int) {
 
-                if (posOtherInfo!!.poS_RunModel != "") {
+                if ((posOtherInfo?.poS_RunModel ?: "") != "") {
                     getData(page)
                 }
             }
@@ -138,7 +138,7 @@ class OnlineOrderActivity: BaseActivity() {
         img_online_order_search.setOnClickListener {
             val s = edt_online_order_search.text.toString()
             if (s.trim() != "") {
-                if (posOtherInfo!!.poS_RunModel != "") {
+                if ((posOtherInfo?.poS_RunModel ?: "") != "") {
                     getData(1)
                     listener.page = 1
                 }
@@ -159,7 +159,7 @@ class OnlineOrderActivity: BaseActivity() {
 
                 if (s1.trim()=="") {
 
-                    if (posOtherInfo!!.poS_RunModel != "") {
+                    if ((posOtherInfo?.poS_RunModel ?: "") != "") {
                         getData(1)
                         listener.page = 1
                     }
@@ -174,7 +174,7 @@ class OnlineOrderActivity: BaseActivity() {
 
                     val s = edt_online_order_search.text.toString()
                     if (s.trim() != "") {
-                        if (posOtherInfo!!.poS_RunModel != "") {
+                        if ((posOtherInfo?.poS_RunModel ?: "") != "") {
                             getData(1)
                             listener.page = 1
                         }
@@ -231,7 +231,7 @@ class OnlineOrderActivity: BaseActivity() {
                 mapOf(
                         "billno" to onlineOrderBean.SB002,
                         "posmode" to posOtherInfo!!.poS_RunModel,
-                        "company" to "GB01",
+                        "company" to "$company",
                         "shopid" to "$shopId",
                         "BusinessDate" to afterToDay,
                         "Area" to dn006,
@@ -324,6 +324,7 @@ class OnlineOrderActivity: BaseActivity() {
                     }
                 },{
                     Log.e("==error", it.toString())
+                    shortToast("获取营业日期失败")
 
                 })
     }
@@ -349,6 +350,7 @@ class OnlineOrderActivity: BaseActivity() {
                     }
                 }, {
                     Log.e("==error", it.toString())
+                    shortToast("设置营业日期失败")
                 })
     }
 
@@ -361,7 +363,7 @@ class OnlineOrderActivity: BaseActivity() {
 
         val dialog = progressAlert("","查询中")
         HTTPUtil.request("PosService","InvalidBill",
-                mapOf("company" to "GB01",
+                mapOf("company" to "$company",
                         "shopid" to shopId,
                         "loginuser" to mobile,
                         "billno" to sb002))
