@@ -57,6 +57,7 @@ class PayGoldCoinsActivity : BaseActivity() {
     var paymode = ""
     var info = BuyGoldCoinsInfo()
     var businessInfo = GetBusinessInfo()
+    private var businessLoaded = false
     override fun viewId(): Int {
         return R.layout.activity_pay_gold_coins
     }
@@ -96,6 +97,10 @@ class PayGoldCoinsActivity : BaseActivity() {
     }
 
     private fun setData() {
+        if (!businessLoaded) {
+            getBusinessInfo_2 { setData() }
+            return
+        }
         LogUtil.e(stringJson())
         HTTPUtil.request("CRMInfoService", "DepositForMember", mapOf("CRMMDJson" to stringJson(), "CipherText" to Constant.CIPHERTEXT)).IOsubscribe(Consumer {
             // Success is judged by the raw response text containing "true"; any other response is
@@ -113,7 +118,7 @@ class PayGoldCoinsActivity : BaseActivity() {
     }
 
     @SuppressLint("CheckResult")
-    fun getBusinessInfo_2() {
+    fun getBusinessInfo_2(onLoaded: (() -> Unit)? = null) {
         val mClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         HTTPUtil.posservice("GetBusinessInfo ", mapOf("company" to company,
                 "shopid" to shopId,
@@ -123,8 +128,13 @@ class PayGoldCoinsActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     val str = Gson().fromJson<BasePojo<GetBusinessInfo>>(it, object : TypeToken<BasePojo<GetBusinessInfo>>() {}.type)
                     businessInfo = str.dataSet.table[0]
+                    businessLoaded = true
+                    onLoaded?.invoke()
                 }, Consumer {
                     Log.e("==error", it.toString())
+                    if (onLoaded != null) {
+                        shortToast("当前网络不稳定，请稍后再试")
+                    }
                 })
     }
 
