@@ -79,9 +79,10 @@ class PaymentActivity : BaseActivity() {
         title.text = "支付方式"
         val navigation = findViewById<ImageView>(R.id.head_navigation)
         navigation.onClick {
-            FinishActivityList.list.add(this)
+            FinishActivityList.list.remove(this)
             finish()
         }
+        sb002 = intent.getStringExtra("sb002")
         sBP014().IOsubscribe({
             sbP014 = it.dataSet.table[0].sbP014
         })
@@ -402,6 +403,7 @@ class PaymentActivity : BaseActivity() {
             }
         }) {
             Log.d("==error", it.toString())
+            shortToast("账单提交异常，请核对支付状态")
         }
     }
 
@@ -436,12 +438,15 @@ class PaymentActivity : BaseActivity() {
         val uuid = DeviceUtils.getUniqueId(this)
         getDevice(uuid).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 val info = it.dataSet.table[0]
                 deviceNo = info.DN001
                 area = info.DN006
                 getDateData()
-            }
+            }, { e ->
+                Log.e("==error", e.toString())
+                shortToast("支付失败，请稍后再试")
+            })
     }
 
     fun getDevice(uuid: String): Observable<BasePojo<PcRegisterInfo>> {
@@ -473,6 +478,7 @@ class PaymentActivity : BaseActivity() {
                 getClassesData(split[0], split[1])
             }, { e ->
                 Log.e("==error", e.toString())
+                shortToast("支付失败，请稍后再试")
             })
     }
 
@@ -496,6 +502,7 @@ class PaymentActivity : BaseActivity() {
                 addPlace(data, shopDay, mobile)
             }, { e ->
                 Log.e("==error", e.toString())
+                shortToast("支付失败，请稍后再试")
             })
     }
 }
