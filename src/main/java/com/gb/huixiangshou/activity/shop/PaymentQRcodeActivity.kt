@@ -115,6 +115,7 @@ class PaymentQRcodeActivity : BaseActivity() {
                 },
                         Consumer {
                             Log.d("==PayQRCodeError", "$it")
+                            shortToast("二维码生成失败，请重试")
                         })
     }
 }
