@@ -84,7 +84,7 @@ class SelectMembersActivity : BaseActivity() {
             adapter.setData(allList)
         }, Consumer {
             shortToast(this@SelectMembersActivity, "暂无数据")
-            img_select_members_no_data.visibility = View.GONE
+            img_select_members_no_data.visibility = View.VISIBLE
             dialog.dismiss()
         })
     }
