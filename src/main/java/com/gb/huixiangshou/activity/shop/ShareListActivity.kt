@@ -134,8 +134,8 @@ class ShareListActivity : BaseActivity() {
             if (edtShare.text.toString() != "" && edtShare.text.toString().toDouble() <= (ratio + share.toDouble())) {
                 if (time.text.toString() != "") {
                     // basenum must be a whole number greater than 0.
-                    if (edtPie.text.toString().trim() != "" && edtPie.text.toString().toInt() > 0) {
-                        getEditData(id, memberid, edtShare.text.toString(), time.text.toString(), edtPie.text.toString())
+                    if ((edtPie.text.toString().trim().toIntOrNull() ?: 0) > 0) {
+                        getEditData(id, memberid, edtShare.text.toString(), time.text.toString(), edtPie.text.toString().trim())
                         // dialog is assigned below before the view can be clicked, so it holds
                         // this dialog here. Each new edit dialog replaces the field.
                         dialog!!.dismiss()
@@ -207,6 +207,7 @@ class ShareListActivity : BaseActivity() {
                             adapter.setDatas(it.data)
                         } else {
                             img_share_list.visibility = View.VISIBLE
+                            adapter.setDatas(ArrayList<ShareListNewBean>())
                             // A null list means no partners, so the full 99 is available.
                             share = "99" //无合作方，合作上限是99
                         }
