@@ -95,8 +95,10 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         type = "edit"
 
         locationClient = this.getAddressByBaiDuSDK {
-            longitude = it.longitude.toString()
-            latitude = it.latitude.toString()
+            if (latitude == "" || longitude == "") {
+                longitude = it.longitude.toString()
+                latitude = it.latitude.toString()
+            }
             LogUtil.d("==tude", "altitude = $longitude,latitude" + latitude)
         }
 
@@ -341,7 +343,11 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         val discount = when {
             shopDiscount != "" -> {
                 val discount1 = shopDiscount.replace("0.", "")
-                discount1.substring(0, 1) + "." + discount1.substring(discount1.length - 1, discount1.length) + "折"
+                if (discount1.length == 1) {
+                    discount1 + "折"
+                } else {
+                    discount1.substring(0, 1) + "." + discount1.substring(discount1.length - 1, discount1.length) + "折"
+                }
             }
             else -> ""
         }
