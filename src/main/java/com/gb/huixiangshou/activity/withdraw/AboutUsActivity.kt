@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseActivity
 import com.gb.huixiangshou.common.createLoadingDialog
-import com.gb.huixiangshou.common.longToast
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.enjoy.bean.VersionBean
 import com.gb.huixiangshou.model.BaseData
@@ -71,7 +70,7 @@ class AboutUsActivity : BaseActivity() {
                         if (granted) {
                             callPhone(phone)
                         } else {
-                            this@AboutUsActivity.longToast("为了可以联系商家，请授予拨打电话权限")
+                            callPhone(phone)
                         }
                     }
         } else {
