@@ -88,7 +88,7 @@ class ApplyWithdrawalActivity : BaseActivity() {
                 // 找到小数点的位置
                 var posDot = temp.indexOf(".")
                 // Input without a dot has no decimal part to trim.
-                if (posDot < 0) {
+                if (posDot < 0 && !temp.startsWith("0")) {
                     return
                 }
                 // ".5" becomes "0.5", so the text always parses as a number.
