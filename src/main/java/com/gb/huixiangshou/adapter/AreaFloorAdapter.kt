@@ -28,6 +28,7 @@ class AreaFloorAdapter(layoutId:Int, private val case:String):
             if (selectedPos != pos) {
                 selectedPos = pos
                 notifyDataSetChanged()
+                onClick(pos, root.tag as AreaInfo)
             }
         }
         return holder
@@ -35,5 +36,7 @@ class AreaFloorAdapter(layoutId:Int, private val case:String):
 
     override fun onBindViewHolder(holder: AreaFloorHolder, data: AreaInfo) {
         holder.name.text = data.AF002
+        holder.itemView.tag = data
+        holder.itemView.isSelected = holder.layoutPosition == selectedPos
     }
 }
