@@ -20,6 +20,7 @@ class CardMeanageAdapter(layoutId: Int) : BaseNewAdapter<Couponlist>(layoutId) {
         if (mode=="03"){
             holder.itemView.findViewById<RelativeLayout>(R.id.rel_card_manage_price).setBackgroundResource(R.drawable.quang2)
             holder.itemView.findViewById<RelativeLayout>(R.id.rel_item_card_manage_shard).visibility=View.VISIBLE
+            holder.itemView.findViewById<RelativeLayout>(R.id.rel_item_card_manage_shard).setOnClickListener(null)
             holder.itemView.findViewById<LinearLayout>(R.id.lin_item_card_manage_shard).visibility=View.GONE
             // If quantity2 and quantity1 differ the first label is shown; if they are equal the
             // second.
@@ -41,6 +42,9 @@ class CardMeanageAdapter(layoutId: Int) : BaseNewAdapter<Couponlist>(layoutId) {
                     holder.itemView.findViewById<TextView>(R.id.tv_item_card_manage_name).text=""
                 }
                 holder.itemView.findViewById<RelativeLayout>(R.id.rel_item_card_manage_shard).setOnClickListener { onClickListenerShaper.invoke(data) }
+            }else{
+                holder.itemView.findViewById<RelativeLayout>(R.id.rel_item_card_manage_shard).visibility=View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.lin_item_card_manage_shard).visibility=View.GONE
             }
             holder.itemView.findViewById<RelativeLayout>(R.id.rel_card_manage_price).setBackgroundResource(R.drawable.cuopon_manage_quang)
             // Keeps two characters after the last '-': "x-yy-zz 10" gives index 4, length 7,
@@ -53,6 +57,7 @@ class CardMeanageAdapter(layoutId: Int) : BaseNewAdapter<Couponlist>(layoutId) {
             endDate = data.endDate.substring(0,length)
 
             holder.itemView.findViewById<RelativeLayout>(R.id.rel_item_card_manage_shard).visibility=View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tv_item_card_manage_name).text=""
         }
         // Drops the fraction, so "12.50" shows as "12"; a value without '.' is used whole.
         val min = if (data.amount2.contains(".")){
