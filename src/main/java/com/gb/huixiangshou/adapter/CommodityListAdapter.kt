@@ -41,7 +41,8 @@ class CommodityListAdapter(layoutId: Int, private val case: String) : BaseAdapte
                 val price = itemView.findViewById<TextView>(R.id.item_commodity_price)
                 price.visibility = View.GONE
                 itemView.onClick {
-                    onClick(selectedPos, data[selectedPos])
+                    val layoutPosition = holder.layoutPosition
+                    onClick(layoutPosition, data[layoutPosition])
                 }
             }
 
