@@ -41,7 +41,7 @@ class DomeAdapter : RecyclerView.Adapter<DomeAdapter.DomeHolder>() {
     override fun onBindViewHolder(holder: DomeHolder, position: Int) {
         val data = datas[position]
         Log.e("dates", data.toString())
-        holder.select.setImageResource(R.drawable.item_commodity_selected)
+        holder.select.setImageResource(if (position == selectedPos) R.drawable.item_commodity_selected else R.drawable.item_commodity_unselected)
         holder.commodityType.text = data.Classify_2
         holder.commodityTitle.text = data.ProductName
         // Shows the price through the value's toString, with no currency or decimal formatting.
