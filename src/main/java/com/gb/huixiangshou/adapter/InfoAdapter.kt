@@ -25,6 +25,7 @@ class InfoAdapter : RecyclerView.Adapter<InfoAdapter.InfoHolder>() {
     fun setData(data: List<NewRoleInfo>) {
         datas.clear()
         datas.addAll(data)
+        info.clear()
         notifyDataSetChanged()
     }
 
@@ -40,13 +41,14 @@ class InfoAdapter : RecyclerView.Adapter<InfoAdapter.InfoHolder>() {
         // every later row up by one position.
         holder.delete.onClick {
             datas.remove(data)
+            info.remove(data)
             notifyDataSetChanged()
         }
         holder.text1.text = data.pno
         holder.text2.text = data.pna
         holder.text3.text = data.rightValue
 
-        info.add(data)
+        if (!info.contains(data)) info.add(data)
     }
 
     override fun getItemCount(): Int = datas.size
