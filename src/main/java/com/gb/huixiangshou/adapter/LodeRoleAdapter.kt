@@ -34,7 +34,7 @@ class LodeRoleAdapter(val onItemClickListener: (View) -> Unit, layoutId: Int) : 
 
     override fun onBindViewHolder(holder: LodeRoleHolder, data: RoleInfo) {
         holder.run {
-            select.setImageResource(R.drawable.item_commodity_unselected)
+            select.setImageResource(if (info.contains(data)) R.drawable.item_commodity_selected else R.drawable.item_commodity_unselected)
             itemView.onClick {
                 if (data.isSelect) {
                     select.setImageResource(R.drawable.item_commodity_unselected)
@@ -53,7 +53,7 @@ class LodeRoleAdapter(val onItemClickListener: (View) -> Unit, layoutId: Int) : 
             name.text = data.roleNo
             title.text = data.roleNa
         }
-        data.isSelect = false
+        data.isSelect = info.contains(data)
     }
 
     class LodeRoleHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
