@@ -32,7 +32,7 @@ class MoneyAccountAdapter(layoutId: Int) : BaseNewAdapter<MoneyAccountBean>(layo
         val d = data.ShopAmount + data.count
         // The sum is rounded half-up to two decimals for display, e.g. a sum of 12.625 is shown as
         // ￥12.63.
-        val bDutyN = BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP)// 显示两项小数位
+        val bDutyN = BigDecimal(d.toString()).setScale(2, BigDecimal.ROUND_HALF_UP)// 显示两项小数位
         holder.itemView.findViewById<TextView>(R.id.item_money_account_3).text = "￥$bDutyN"
     }
 }
