@@ -36,9 +36,9 @@ class NewRoleAdapter(val onItemClickListener: (View) -> Unit,layoutId: Int) : Ba
     }
 
     override fun onBindViewHolder(holder: NewRoleHolder, data: NewRoleInfo) {
-        // Every bind starts from the unselected icon so that a reused view never shows another
-        // row's check mark.
-        holder.select.setImageResource(R.drawable.item_commodity_unselected)
+        // Every bind sets the icon from info so that a reused view never shows another row's
+        // check mark.
+        holder.select.setImageResource(if (info.contains(data)) R.drawable.item_commodity_selected else R.drawable.item_commodity_unselected)
         holder.itemView.onClick {
             // A tap toggles the item's flag, its icon and its membership in info together, then
             // hands the row view to the outer listener.
@@ -56,8 +56,8 @@ class NewRoleAdapter(val onItemClickListener: (View) -> Unit,layoutId: Int) : Ba
         holder.name.text = data.pna
         holder.title.visibility = View.GONE
 
-        // Clearing the flag keeps it in step with the unselected icon set above.
-        data.isSelect = false
+        // Setting the flag from info keeps it in step with the icon set above.
+        data.isSelect = info.contains(data)
     }
 
 
