@@ -53,6 +53,8 @@ class PackageManagerAdapter(val onItemAddClickListener: (View) -> Unit,
         }else{
             holder.name.visibility = View.GONE
             holder.imgAdd.visibility = View.VISIBLE
+            holder.itemView1.setOnClickListener(null)
+            holder.itemView1.setOnLongClickListener(null)
             holder.imgAdd.onClick(onItemAddClickListener)
         }
     }
