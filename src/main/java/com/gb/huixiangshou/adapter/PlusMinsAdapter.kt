@@ -52,7 +52,7 @@ class PlusMinsAdapter(val onItemClickListener:(View) -> Unit):RecyclerView.Adapt
         // The third text line is never shown in this list.
         holder.coupon_manage_text2.visibility  = View.GONE
 
-        val df = SimpleDateFormat("yyyy/MM/dd hh:mm")
+        val df = SimpleDateFormat("yyyy/MM/dd HH:mm")
         val date =  Date()
 
         // A result of -1 means now is before endDate, so image1 shows. Equal or unparseable dates
@@ -88,7 +88,7 @@ class PlusMinsAdapter(val onItemClickListener:(View) -> Unit):RecyclerView.Adapt
 
     //(-1为前，1为后，0为相同)
     fun compare_date( DATE1: String,  DATE2: String): Int {
-             val df =  SimpleDateFormat("yyyy/MM/dd hh:mm");
+             val df =  SimpleDateFormat("yyyy/MM/dd HH:mm");
              // Both strings must match the pattern. If either fails to parse, 0 is returned, the
              // same as for equal times.
              try {
