@@ -57,7 +57,7 @@ class RoomDataNewAdapter(layoutId: Int) : BaseNewAdapter<RoomManagerInfo>(layout
             if (holder != null) {
                 val itemView = (holder as BaseViewHolder).itemView
                 val select = itemView.findViewById<CheckBox>(R.id.item_commodity_select)
-                select.isSelected = false
+                select.isChecked = false
             } else {
                 notifyItemChanged(selectPosition)
             }
@@ -68,7 +68,7 @@ class RoomDataNewAdapter(layoutId: Int) : BaseNewAdapter<RoomManagerInfo>(layout
             getDatas()[selectPosition].isSelected = true
             val itemView = nowholder.itemView
             val select = itemView.findViewById<CheckBox>(R.id.item_commodity_select)
-            select.isSelected = true
+            select.isChecked = true
 
 
         } else {
@@ -76,7 +76,7 @@ class RoomDataNewAdapter(layoutId: Int) : BaseNewAdapter<RoomManagerInfo>(layout
             getDatas()[selectPosition].isSelected = true
             val itemView = nowholder.itemView
             val select = itemView.findViewById<CheckBox>(R.id.item_commodity_select)
-            select.isSelected = true
+            select.isChecked = true
         }
     }
 
