@@ -19,6 +19,7 @@ class SeatOrderInfoAdapter(layoutId: Int) : BaseAdapter<SeatOrderInfo, SeatOrder
         val holder = SeatOrderInfoHolder(root)
         root.onClick {
             if(it != curView) {
+                (curView?.tag as? SeatOrderInfo)?.isSelected = false
                 curView?.isSelected = false
                 curView = it
                 curView?.isSelected = true
@@ -41,6 +42,8 @@ class SeatOrderInfoAdapter(layoutId: Int) : BaseAdapter<SeatOrderInfo, SeatOrder
         var isSelected = data.isSelected
         if(isSelected){
             holder.itemView.isSelected = true
+        } else {
+            holder.itemView.isSelected = false
         }
         holder.setData(data)
     }
