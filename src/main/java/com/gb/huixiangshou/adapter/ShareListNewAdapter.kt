@@ -30,8 +30,8 @@ class ShareListNewAdapter (layoutId: Int) : BaseNewAdapter<ShareListNewBean>(lay
 
         // Removes the midnight time text, so a date followed by " 0:00:00" shows only the date and
         // a trailing space.
-        val firstEffective = data.FirstEffective.replace("0:00:00","")
-        val lastEffective = data.LastEffective.replace("0:00:00","")
+        val firstEffective = data.FirstEffective.replace(Regex("(?<!\\d)0:00:00"),"")
+        val lastEffective = data.LastEffective.replace(Regex("(?<!\\d)0:00:00"),"")
 
         holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_startime).text = "入股日期：" + firstEffective +" \u00a0 \u00a0 "
         holder.itemView.findViewById<TextView>(R.id.tv_item_share_list_endtime).text = "更新日期：" + lastEffective
