@@ -21,6 +21,8 @@ class ShoppingCartAdapter(layoutId: Int, val listener: (PosFood) -> Unit) :
                 foodGroup.text = data.productTasteName
             } else if (data.property == "C") {
                 foodGroup.text = getPackageFoodGroup(data)
+            } else {
+                foodGroup.text = ""
             }
             // Shows the unit price, not the price times the quantity.
             foodPrice.text = "￥" + data.retailPrice
