@@ -306,7 +306,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter {
         }
 
         //notify ui to remove item
-        notifyItemRemoved(pos);
+        if (pos != -1) notifyItemRemoved(pos);
     }
 
     public void setTreeView(TreeView treeView) {
