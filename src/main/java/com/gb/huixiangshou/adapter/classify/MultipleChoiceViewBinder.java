@@ -52,6 +52,7 @@ public class MultipleChoiceViewBinder extends CheckableNodeViewBinder {
 
 
         classifyLayerTitle.setText(dir.getClassifyName());
+        classifyLayerExpand.setRotation(treeNode.isExpanded() ? 180 : 0);
     }
 
     @Override
