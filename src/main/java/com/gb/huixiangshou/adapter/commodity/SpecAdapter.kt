@@ -24,11 +24,11 @@ class SpecAdapter(layoutId: Int) : BaseAdapter<CommodityTasteDetailInfo, SpecAda
     override fun onCreateViewHolder(root: View) = SpecHolder(root)
 
     override fun onBindViewHolder(holder: SpecHolder, data: CommodityTasteDetailInfo) {
-        holder.select.setImageResource(R.drawable.item_commodity_unselected)
+        holder.select.setImageResource(if (datas.contains(data)) R.drawable.item_commodity_selected else R.drawable.item_commodity_unselected)
         holder.name.text = data.dI002
-        // Every bind shows the row unselected and clears the item's flag, so a rebound row always
-        // starts from unselected.
-        data.selected = false
+        // Every bind shows the row and sets the item's flag from datas, so a rebound row always
+        // matches the current selection.
+        data.selected = datas.contains(data)
         // A tap flips the flag, swaps the icon and adds or removes the item in datas, keeping all
         // three in step.
         holder.itemView.onClick {
