@@ -32,7 +32,7 @@ class PackageCommodityAdapter(val onItemClickListener: (View) -> Unit, layoutId:
     override fun onBindViewHolder(holder: PackageCommodityHolder, data: CommodityInfo) {
         holder.apply {
 
-                select.setImageResource(R.drawable.item_commodity_unselected)
+                select.setImageResource(if (data.isSelect) R.drawable.item_commodity_selected else R.drawable.item_commodity_unselected)
 
             itemView.onClick {
 
