@@ -61,6 +61,8 @@ class PackageContentAdapter(val onItemAddClickListener : (view: View) -> Unit, v
             }else{
                 name.visibility=View.GONE
                 imgAdd.visibility=View.VISIBLE
+                itemView1.setOnClickListener(null)
+                itemView1.setOnLongClickListener(null)
                 imgAdd.onClick(onItemAddClickListener)
             }
 
