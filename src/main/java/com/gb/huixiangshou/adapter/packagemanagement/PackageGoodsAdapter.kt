@@ -37,6 +37,8 @@ class PackageGoodsAdapter(val onItemAddClickListener: (View) -> Unit, val onItem
             holder.name.visibility = View.GONE
             holder.imgAdd.visibility = View.VISIBLE
             holder.imgAdd.onClick(onItemAddClickListener)
+            holder.itemView1.setOnClickListener(null)
+            holder.itemView1.setOnLongClickListener(null)
 
 
         } else {
