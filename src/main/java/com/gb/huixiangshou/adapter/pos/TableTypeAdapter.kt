@@ -50,7 +50,10 @@ class TableTypeAdapter(val onItemClickListener : (View) -> Unit) : RecyclerView.
 
         // Set on every bind so a recycled row reports the bean it currently shows.
         holder.itemView1.onClick {
+            data = bean
+            title = bean.typename
             onClick(bean)
+            onItemClickListener(holder.itemView1)
         }
 
     holder.name.text = bean.typename
