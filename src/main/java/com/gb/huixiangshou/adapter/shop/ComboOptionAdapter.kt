@@ -59,19 +59,19 @@ class ComboOptionAdapter(val onItemClickListener: (view: View) -> Unit) : Recycl
                     holder.name.text = packageGood.gP_Name
                 } else {
                     holder.name.text = packageGood.gP_Name + "(可选" + packageGood.basicQuantity + "种)"
-                    count.add(packageGood)
+                    if (!count.contains(packageGood)) count.add(packageGood)
                 }
             }
             else -> {
                 val info = allData[position] as CommodityInfo
                 holder.name.text = info.productName
-                // The selected flag is cleared on every bind.
-                info.isSelect = false
+                // The selected flag is kept across binds, and the mark follows it.
+                holder.item_combo_option_selete.setImageResource(if (info.isSelect) R.drawable.item_commodity_selected else R.drawable.item_commodity_unselected)
                 // te_Gp "0" marks a required item. It is shown as selected and counted, and clicks
                 // on it are ignored.
                 if (info.te_Gp == "0") {
                     holder.item_combo_option_selete.setImageResource(R.drawable.item_commodity_selected)
-                    commodityInfo.add(info)
+                    if (!commodityInfo.contains(info)) commodityInfo.add(info)
                 }
 
                 holder.itemView1.onClick {
