@@ -1,5 +1,6 @@
 package com.gb.huixiangshou.adapter.shop
 
+import android.content.res.ColorStateList
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -39,10 +40,12 @@ class SelectedMenuAdapter(val onItemClickListener: (View) -> Unit) : RecyclerVie
         val info = datas[holder.adapterPosition]
 
 //      如果某个商品的SBP011与其他(全部)商品SBP011数量之和是0.0，显示已退
-        datas.forEach {
-            if (info.sbP011 + it.sbP011 == 0.0) {
+        run {
+            if (datas.any { info.sbP011 + it.sbP011 == 0.0 }) {
                 holder.selected_menu_name.text = info.sbP005
                 holder.selected_menu_tuicai.text = "已退"
+                holder.selected_menu_tuicai.setTextColor(holder.tuicai_default_colors)
+                holder.selected_menu_tuicai.setOnClickListener(null)
                 holder.selected_menu_count.text = info.sbP009.toString()
                 holder.selected_menu_model.text = info.sbP011.toString()
 //                多菜单
@@ -58,7 +61,11 @@ class SelectedMenuAdapter(val onItemClickListener: (View) -> Unit) : RecyclerVie
                 // without it get the colored, clickable tuicai view.
                 if (info.sbP009.toString().substring(0, 1) == "-") {
                     holder.selected_menu_tuicai.text = "已退"
+                    holder.selected_menu_count.text = holder.count_default_text
+                    holder.selected_menu_tuicai.setTextColor(holder.tuicai_default_colors)
+                    holder.selected_menu_tuicai.setOnClickListener(null)
                 } else {
+                    holder.selected_menu_tuicai.text = holder.tuicai_default_text
                     holder.selected_menu_count.text = info.sbP009.toString()
                     holder.selected_menu_tuicai.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.app_color))
                     holder.selected_menu_tuicai.onClick {
@@ -109,6 +116,9 @@ class SelectedMenuAdapter(val onItemClickListener: (View) -> Unit) : RecyclerVie
         val selected_menu_model: TextView by lazy { itemView1.findViewById(R.id.selected_menu_model) as TextView }
         val selected_menu_tuicai: TextView by lazy { itemView1.findViewById(R.id.selected_menu_tuicai) as TextView }
         val selected_menu_flavor: TextView by lazy { itemView1.findViewById(R.id.selected_menu_flavor) as TextView }
+        val count_default_text: CharSequence = selected_menu_count.text
+        val tuicai_default_text: CharSequence = selected_menu_tuicai.text
+        val tuicai_default_colors: ColorStateList = selected_menu_tuicai.textColors
 
 
     }
