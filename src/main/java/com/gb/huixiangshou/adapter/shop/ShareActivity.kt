@@ -73,7 +73,7 @@ class ShareActivity : BaseActivity() {
         val list = mutableListOf<View>()
 
         // The response data must be non-null, or this throws; an empty list leaves the pager
-        // blank, and tapping a share button would then index an empty list.
+        // blank, and tapping a share button then does nothing.
         vpList!!.forEach {
             val view = layoutInflater.inflate(R.layout.item_invite_friends, null)
 
@@ -95,11 +95,11 @@ class ShareActivity : BaseActivity() {
 
             // Pages were added in list order, one per entry, so the pager's current index also
             // picks the matching banner in vpList.
-            showShare(Wechat.NAME, vpList[vp_invite_friends.currentItem])
+            vpList.getOrNull(vp_invite_friends.currentItem)?.let { showShare(Wechat.NAME, it) }
         }
 
         lin_invite_friends_wechatmoments.setOnClickListener {
-            showShare(WechatMoments.NAME, vpList[vp_invite_friends.currentItem])
+            vpList.getOrNull(vp_invite_friends.currentItem)?.let { showShare(WechatMoments.NAME, it) }
         }
     }
 
