@@ -62,6 +62,7 @@ class ShopPhotoAdapter(
             holder.imgShopPhoto.visibility = View.GONE
             holder.imgAdd.visibility = View.VISIBLE
             holder.imgAdd.onClick(onItemAddClickListener)
+            holder.itemView.setOnLongClickListener(null)
         }
     }
 
