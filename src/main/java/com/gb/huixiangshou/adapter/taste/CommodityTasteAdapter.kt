@@ -58,6 +58,8 @@ class CommodityTasteAdapter(
         } else {
             holder.name.visibility = View.GONE
             holder.imgAdd.visibility = View.VISIBLE
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.setOnLongClickListener(null)
             holder.imgAdd.onClick(onItemAddClickListener)
         }
     }
