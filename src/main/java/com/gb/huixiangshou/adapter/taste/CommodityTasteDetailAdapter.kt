@@ -55,6 +55,7 @@ class CommodityTasteDetailAdapter(
         } else {
             holder.name.visibility = View.GONE
             holder.imgAdd.visibility = View.VISIBLE
+            holder.itemView.setOnLongClickListener(null)
             holder.imgAdd.onClick(onItemAddClickListener)
         }
     }
