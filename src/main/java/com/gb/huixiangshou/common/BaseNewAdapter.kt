@@ -13,6 +13,9 @@ abstract class BaseNewAdapter<T>(val layoutId: Int) : RecyclerView.Adapter<BaseV
         @JvmName("datas") get
         @JvmName("datas") set(value) {
             field = value
+            // The single choice is looked up again in the new list, so a list grown by load-more
+            // keeps its selected row and a replaced list never keeps a stale index.
+            selectPosition = if (cbId != -1 && isSingle) value.indexOfFirst { (it as SelectModel).isSelected } else -1
             notifyDataSetChanged()
         }
 
@@ -86,7 +89,8 @@ abstract class BaseNewAdapter<T>(val layoutId: Int) : RecyclerView.Adapter<BaseV
                 // When the whole item toggles selection, the checkbox must not take clicks itself.
                 holder.findView<CheckBox>(cbId).isClickable = false
             } else {
-                holder.findView<CheckBox>(cbId).setOnCheckedChangeListener { _, _ ->
+                holder.findView<CheckBox>(cbId).setOnCheckedChangeListener { _, isChecked ->
+                    if (isChecked == (datas[holder.adapterPosition] as SelectModel).isSelected) return@setOnCheckedChangeListener
                     if (isSingle) {
                         setSingleChoiceOnClick(holder, holder.adapterPosition)
                     } else {
@@ -128,13 +132,13 @@ abstract class BaseNewAdapter<T>(val layoutId: Int) : RecyclerView.Adapter<BaseV
         if (selectPosition != -1) {
             // If the old row is on screen, its box is unchecked directly. Otherwise that row is
             // rebound later from its model.
+            (datas[selectPosition] as SelectModel).isSelected = false
             val holder = recyclerView.findViewHolderForLayoutPosition(selectPosition)
             if (holder != null) {
                 (holder as BaseViewHolder).findView<CheckBox>(cbId).isChecked = false
             } else {
                 notifyItemChanged(selectPosition)
             }
-            (datas[selectPosition] as SelectModel).isSelected = false
         }
         selectPosition = position
         (datas[selectPosition] as SelectModel).isSelected = true
