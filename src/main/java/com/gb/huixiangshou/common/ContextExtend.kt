@@ -272,10 +272,11 @@ fun Activity.base64Photo(path: String): String {
         return baseStr
     }
     try {
-        val Input = FileInputStream(path)
+        FileInputStream(path).use { Input ->
         val buffer = ByteArray(Input.available())
         Input.read(buffer)
         baseStr = Base64.encodeToString(buffer, Base64.DEFAULT)
+        }
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
     } catch (e: IOException) {
@@ -417,14 +418,14 @@ fun Context.makeFragmentName(viewId: Int, id: Long): String {
 }
 
 /**
- * One Toast is shared by every caller and keeps the Context that first created it. `setText` does
+ * One Toast is shared by every caller and holds the application Context. `setText` does
  * not change its duration, so whichever of `longToast` or `shortToast` ran first fixes the length
  * for all later messages.
  */
 private var toast: Toast? = null
 fun Context.longToast(message: String) {
     if (toast == null) {
-        toast = Toast.makeText(this, message, Toast.LENGTH_LONG)
+        toast = Toast.makeText(applicationContext, message, Toast.LENGTH_LONG)
     } else {
         toast!!.setText(message)
     }
@@ -433,7 +434,7 @@ fun Context.longToast(message: String) {
 
 fun Context.shortToast(message: String) {
     if (toast == null) {
-        toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
+        toast = Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT)
     } else {
         toast!!.setText(message)
     }
