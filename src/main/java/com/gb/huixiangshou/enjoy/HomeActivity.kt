@@ -234,7 +234,7 @@ class HomeActivity : BaseActivity() {
                         if (it.code == 0) {
                             val data = it.data
 
-                            if (version.replace(".", "") < data.APP_Android1_Ver.replace(".", "")) {
+                            if (isOlderVersion(version, data.APP_Android1_Ver)) {
                                 if (data.APP_Android1_Update) {
                                     createUpdateDialog(data.APP_Android1_Ver, true, data.UDF02)
                                 } else {
@@ -264,6 +264,17 @@ class HomeActivity : BaseActivity() {
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
         return packageInfo.versionName
 
+    }
+
+    private fun isOlderVersion(local: String, remote: String): Boolean {
+        val a = local.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val b = remote.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x < y
+        }
+        return false
     }
 
     /**
@@ -344,6 +355,8 @@ class HomeActivity : BaseActivity() {
 
                     override fun onError(errorMsg: String?) {
                         LogUtil.d(errorMsg)
+                        shortToast(this@HomeActivity, errorMsg ?: "")
+                        dialog.findViewById<LinearLayout>(R.id.lin_dialog_bottom)?.visibility = View.VISIBLE
                     }
 
                     override fun onSuccess(bytesRead: Long, contentLength: Long, progress: Float, done: Boolean, filePath: String?) {
