@@ -153,7 +153,7 @@ public class BleManger {
         // Clearing mServiceConnection makes later calls do nothing.
         if ((bluetoothLeService != null) && (mServiceConnection != null)) {
             closeW30SBLEServices(context);
-            bluetoothLeService.unbindService(mServiceConnection);
+            context.unbindService(mServiceConnection);
             mServiceConnection = null;
         }
     }
