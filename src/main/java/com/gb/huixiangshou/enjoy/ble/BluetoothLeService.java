@@ -154,7 +154,7 @@ public class BluetoothLeService extends Service {
         BluetoothAdapter.LeScanCallback LeScan = new BluetoothAdapter.LeScanCallback() {
             @Override
             public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-                if (device.getAddress().equals(mac) && device.getName().equals(name)) {
+                if (device.getAddress().equals(mac) && name.equals(device.getName())) {
                     // Scanning stops at the first advertisement matching both the saved address
                     // and the saved name.
                     getmBluetoothAdapter().stopLeScan(this);
@@ -300,17 +300,15 @@ public class BluetoothLeService extends Service {
 
             for (int i = 0; i < byt.length; i++) {
                 String stra = byt[i] + "";
-                // Every byte's decimal text contains only the digits 0-9 and maybe a minus sign,
-                // so the hex parse never throws. Example: byte 22 gives "22", which parses to 0x22
-                // = 34.
-                int shuju = Integer.valueOf(stra, 16);
+                // Each byte is logged next to its unsigned value. Example: byte 22 gives "22" and
+                // 22.
+                int shuju = byt[i] & 0xFF;
                 Log.e(TAG, "-------------------btData 数据 16   转  10    -- " + stra + "  " + shuju);
             }
 
-            // the decimal text of the first byte is read as a hex number
-            int type = Integer.valueOf(byt[0] + "", 16);
-            // With the decimal-text-as-hex reading, a first byte of 16 gives type 0x16 and a first
-            // byte of 6 gives 0x06.
+            // the first byte is read as an unsigned value
+            int type = byt[0] & 0xFF;
+            // A first byte of 0x16 gives type 0x16 and a first byte of 0x06 gives 0x06.
             switch (type) {
                 case 0x06:
                     setStepNumber(0);
@@ -379,8 +377,8 @@ public class BluetoothLeService extends Service {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        gatt.discoverServices();
-                        Log.i(TAG, "试图启动服务发现" + gatt.discoverServices());
+                        boolean discovering = gatt.discoverServices();
+                        Log.i(TAG, "试图启动服务发现" + discovering);
 
                         if (!TextUtils.isEmpty(device.getAddress())){
                             // The name and address are saved with status 1, so a later disconnect
@@ -429,10 +427,18 @@ public class BluetoothLeService extends Service {
                 // The state becomes CONNECT_SUCCESS whatever enableNotification returned. A failed
                 // discovery sets CONNECT_FAILURE without broadcasting.
                 state = State.CONNECT_SUCCESS;
+                repeatConnectBleCount = 0;
                 String intentAction = Commont.BLE_STATE_CONNECTED;
                 broadcastUpdate(intentAction);
             } else {
                 state = State.CONNECT_FAILURE;
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (gatt != null && SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) {
+                gatt.readCharacteristic(descriptor.getCharacteristic());
             }
         }
 
@@ -519,7 +525,6 @@ public class BluetoothLeService extends Service {
                 // This enables local delivery only. The descriptor writes below ask the peripheral
                 // to send.
                 boolean success = gatt.setCharacteristicNotification(characteristic, true);
-                gatt.readCharacteristic(characteristic);
 
                 if (success) {
                     Log.i(TAG, "--------enableNotification-----------通知设置   不成功");
