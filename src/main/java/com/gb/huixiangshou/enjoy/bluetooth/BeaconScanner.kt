@@ -58,11 +58,13 @@ class BeaconScanner(private val mContext: Context, private val mHandler: Handler
     private val mHandlerTimer = Handler()
 
     private fun sendDevices() {
-        Collections.sort(mDeviceList, SignalComparator())
         val message = Message()
-        // The message carries mDeviceList itself, which the next scan clears. It is sorted
-        // strongest signal first.
-        message.obj = mDeviceList
+        // The message carries a copy of mDeviceList, so the next scan's clear leaves it intact.
+        // It is sorted strongest signal first.
+        synchronized(mDeviceList) {
+            Collections.sort(mDeviceList, SignalComparator())
+            message.obj = ArrayList(mDeviceList)
+        }
         mHandler.sendMessage(message)
     }
 
@@ -106,13 +108,15 @@ class BeaconScanner(private val mContext: Context, private val mHandler: Handler
     private fun addDevice(device: BluetoothDevice, rssi: Int) {
         val beaconDevice = BeaconDevice(device.name, device.address, rssi)
         // Keeps one entry per address, holding the latest rssi.
-        val it = mDeviceList.iterator()
-        while (it.hasNext()) {
-            if (device.address == it.next().address) {
-                it.remove()
+        synchronized(mDeviceList) {
+            val it = mDeviceList.iterator()
+            while (it.hasNext()) {
+                if (device.address == it.next().address) {
+                    it.remove()
+                }
             }
+            mDeviceList.add(beaconDevice)
         }
-        mDeviceList.add(beaconDevice)
     }
 
     /**
@@ -131,7 +135,7 @@ class BeaconScanner(private val mContext: Context, private val mHandler: Handler
     }
 
     private fun startDiscovery() {
-        mDeviceList.clear()
+        synchronized(mDeviceList) { mDeviceList.clear() }
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter!!.startDiscovery()
         }
@@ -153,7 +157,7 @@ class BeaconScanner(private val mContext: Context, private val mHandler: Handler
 
     private fun startScan() {
         // clear device list
-        mDeviceList.clear()
+        synchronized(mDeviceList) { mDeviceList.clear() }
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter!!.startLeScan(mLeScanCallback)
         }
@@ -174,7 +178,7 @@ class BeaconScanner(private val mContext: Context, private val mHandler: Handler
     }
 
     private fun startScanLe() {
-        mDeviceList.clear()
+        synchronized(mDeviceList) { mDeviceList.clear() }
         if (mBluetoothLeScanner != null) {
             mBluetoothLeScanner!!.startScan(mScanCallback)
         }
