@@ -62,6 +62,7 @@ class BarterActivity : BaseNewActivity() {
         // The first page is fetched as soon as the views are set up, without waiting for a refresh
         // gesture.
         getExChangeGoodsData(1)
+        getGoodsClassifyList()
 
         refresh_barter.setOnRefreshListener {
             // Reset before the request so pull-to-refresh always reloads from the first page.
