@@ -183,11 +183,12 @@ class ChatActivity : BaseNewActivity() {
         }
         tv_chat_goodsprice2.text = "￥" + data.passiveinfo.goodsprice
 
+        val wasAtBottom = !rv_chat.canScrollVertically(1)
         adapter.datas = data.lstMsg
         // Guards against the empty list: with no messages, itemCount - 1 would be -1, which is not
-        // a valid position. When there are messages, this scrolls to the newest one on every
-        // refresh.
-        if (!data.lstMsg.isEmpty()) {
+        // a valid position. When there are messages, this scrolls to the newest one on a refresh
+        // only if the list was already showing the bottom.
+        if (!data.lstMsg.isEmpty() && wasAtBottom) {
             rv_chat.smoothScrollToPosition(adapter.itemCount - 1)
         }
         img_chat_bottom.setOnClickListener {
