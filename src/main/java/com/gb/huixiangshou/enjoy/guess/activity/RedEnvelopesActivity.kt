@@ -106,6 +106,10 @@ class RedEnvelopesActivity : BaseNewActivity() {
         })
 
         btn_red_envelopes_send.setOnClickListener {
+            if (edt_red_envelopes_price.text.toString().toDoubleOrNull() == null) {
+                shortToast(this@RedEnvelopesActivity, "请输入红包金额")
+                return@setOnClickListener
+            }
             getExChangeSendMsg()
         }
     }
@@ -189,7 +193,6 @@ class RedEnvelopesActivity : BaseNewActivity() {
         val data = MallCreateOrder()
         data.memberno = getMS001(this@RedEnvelopesActivity)
         baseBean.dataList = data
-        getPersonalSign(baseBean)
         val details = GoodsDetailBean()
         // Every red envelope order uses this same fixed product code and supplier.
         details.SBP004 = "11100001"
@@ -202,6 +205,7 @@ class RedEnvelopesActivity : BaseNewActivity() {
         details.chatsysid = chatsysid.toInt()
         data.GoodsDetail = arrayListOf(details)
         baseBean.dataList = data
+        getPersonalSign(baseBean)
         LogUtil.d("==baseBean$baseBean")
         NewPersonalRetrofitUtil.getApi().getOrderSubmissionBeanRequest("Order", "MallCreateOrder", baseBean)
                 .compose(Transformer.switchSchedulers(loadingDialog))
