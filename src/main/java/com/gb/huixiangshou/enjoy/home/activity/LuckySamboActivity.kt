@@ -57,8 +57,8 @@ class LuckySamboActivity : BaseActivity() {
         //加载
         findViewById<LoadMoreScrollView>(R.id.loadM_lucky_sambo).setOnLoadMoreListener(object : LoadMoreScrollView.OnLoadMoreListener{
             override fun loadMore() {
-                // The page counter moves forward before the request is sent, and onError does not
-                // move it back.
+                // The page counter moves forward before the request is sent, and onError moves it
+                // back when that page fails.
                 page++
                 getGoodsList(page)
             }
@@ -98,6 +98,9 @@ class LuckySamboActivity : BaseActivity() {
                     }
 
                     override fun onError(errorMsg: String) {
+                        if (page > 1 && this@LuckySamboActivity.page == page) {
+                            this@LuckySamboActivity.page = page - 1
+                        }
                         shortToast(errorMsg)
                     }
 
