@@ -38,6 +38,7 @@ import com.google.gson.reflect.TypeToken
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.disposables.Disposable
+import java.math.BigDecimal
 import kotlinx.android.synthetic.main.activity_order_payment.*
 
 /**
@@ -130,7 +131,7 @@ class OrderPaymentActivity : BaseActivity() {
         tv_order_payment_returnPoints.setText(orderDetailsBean!!.SB029.toString() + " 积分")
 
         //最终支付价格
-        val finallyPrice = orderDetailsBean!!.SB029 + orderDetailsBean!!.SB033 + orderDetailsBean!!.UDF12
+        val finallyPrice = exactSum(orderDetailsBean!!.SB029, orderDetailsBean!!.SB033, orderDetailsBean!!.UDF12)
         tv_order_payment_finallyPrice.setText("￥" + finallyPrice)
         var redscoresInt = 0.0
         var whitescoresInt = 0.0
@@ -155,14 +156,14 @@ class OrderPaymentActivity : BaseActivity() {
                                 lin_order_payment_returnPoints.visibility = View.VISIBLE
                             }
                             redscoresInt = 0.0
-                            tv_order_payment_finallyPrice.setText("￥" + (finallyPrice - redscoresInt - whitescoresInt))
+                            tv_order_payment_finallyPrice.setText("￥" + exactSum(finallyPrice, -redscoresInt, -whitescoresInt))
                         } else {//没有勾选积分
 
                             cb_order_payment_integral.isChecked = true
 
                             var str = ""
                             if (memberInfoBean.redscores >= orderDetailsBean!!.SB033) {
-                                str = "-" + orderDetailsBean!!.SB033 + "积分/" + (memberInfoBean.redscores - orderDetailsBean!!.SB033) + "积分"
+                                str = "-" + orderDetailsBean!!.SB033 + "积分/" + exactSum(memberInfoBean.redscores, -orderDetailsBean!!.SB033) + "积分"
                                 redscoresInt = orderDetailsBean!!.SB033
                             } else {
                                 str = "-" + memberInfoBean.redscores + "积分/" + "0积分"
@@ -171,7 +172,7 @@ class OrderPaymentActivity : BaseActivity() {
 
                             tv_order_payment_integral.setText(str)
                             lin_order_payment_returnPoints.visibility = View.GONE
-                            tv_order_payment_finallyPrice.setText("￥" + (finallyPrice - redscoresInt - whitescoresInt))
+                            tv_order_payment_finallyPrice.setText("￥" + exactSum(finallyPrice, -redscoresInt, -whitescoresInt))
                         }
                     } else {
                         shortToast(this@OrderPaymentActivity, "您没有可用积分")
@@ -201,14 +202,14 @@ class OrderPaymentActivity : BaseActivity() {
                                 lin_order_payment_returnPoints.visibility = View.VISIBLE
                             }
                             whitescoresInt = 0.0
-                            tv_order_payment_finallyPrice.setText("￥" + (finallyPrice - redscoresInt - whitescoresInt))
+                            tv_order_payment_finallyPrice.setText("￥" + exactSum(finallyPrice, -redscoresInt, -whitescoresInt))
                         } else {//没有勾选V金
 
                             cb_order_payment_whitescores.isChecked = true
 
                             var str = ""
                             if (memberInfoBean.whitescores >= orderDetailsBean!!.UDF12) {
-                                str = "-" + orderDetailsBean!!.UDF12 + "积分/" + (memberInfoBean.whitescores - orderDetailsBean!!.UDF12) + "积分"
+                                str = "-" + orderDetailsBean!!.UDF12 + "积分/" + exactSum(memberInfoBean.whitescores, -orderDetailsBean!!.UDF12) + "积分"
                                 whitescoresInt = orderDetailsBean!!.UDF12
                             } else {
                                 str = "-" + memberInfoBean.whitescores + "积分/" + "0积分"
@@ -217,7 +218,7 @@ class OrderPaymentActivity : BaseActivity() {
 
                             tv_order_payment_whitescores.setText(str)
                             lin_order_payment_returnPoints.visibility = View.GONE
-                            tv_order_payment_finallyPrice.setText("￥" + (finallyPrice - redscoresInt - whitescoresInt))
+                            tv_order_payment_finallyPrice.setText("￥" + exactSum(finallyPrice, -redscoresInt, -whitescoresInt))
                         }
                     } else {
                         shortToast(this@OrderPaymentActivity, "您没有可用糖果")
@@ -236,6 +237,9 @@ class OrderPaymentActivity : BaseActivity() {
             }
         })
     }
+
+    private fun exactSum(vararg values: Double): Double =
+        values.fold(BigDecimal.ZERO) { acc, v -> acc.add(BigDecimal.valueOf(v)) }.toDouble()
 
     private lateinit var createDialog: AlertDialog
     private fun buyDailog(
@@ -417,8 +421,8 @@ class OrderPaymentActivity : BaseActivity() {
                 orderamount = amount.toDouble()
                 this.ordertype = "3"
             } else {
-                onlineamount = finallyPrice - redscoresInt - whitescoresInt
-                orderamount = orderDetailsBean!!.SB029 + orderDetailsBean!!.SB033 + orderDetailsBean!!.UDF12
+                onlineamount = exactSum(finallyPrice, -redscoresInt, -whitescoresInt)
+                orderamount = exactSum(orderDetailsBean!!.SB029, orderDetailsBean!!.SB033, orderDetailsBean!!.UDF12)
                 totalscores = redscoresInt
                 whitescores = whitescoresInt
                 this.ordertype = ordertype
