@@ -28,6 +28,7 @@ import com.gb.huixiangshou.util.request.Transformer
 import com.gb.huixiangshou.util.request.getPersonalSign
 
 import io.reactivex.disposables.Disposable
+import java.math.BigDecimal
 
 /**
  *    desc   : 购物车
@@ -87,15 +88,15 @@ class ShoppingCartNewActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_shopping_cart_new_bonus).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_shopping_cart_new_jia2).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_shopping_cart_new_vbonus).visibility = View.VISIBLE
-                // Sums are plain doubles shown through Double's toString. For example, 10.0 and
-                // 5.5 show "￥15.5", unlike the fixed "￥0.00" shown when nothing is selected.
+                // Sums are added as decimals and shown through Double's toString. For example, 10.0
+                // and 5.5 show "￥15.5", unlike the fixed "￥0.00" shown when nothing is selected.
                 var allprice = 0.0
                 var allbonus = 0.0
                 var allvbonus = 0.0
                 xxlList.forEach {
-                    allprice = allprice.plus(it.retailprice)
-                    allbonus = allbonus.plus(it.bonus)
-                    allvbonus = allvbonus.plus(it.vbonus)
+                    allprice = allprice.exactPlus(it.retailprice)
+                    allbonus = allbonus.exactPlus(it.bonus)
+                    allvbonus = allvbonus.exactPlus(it.vbonus)
                 }
                 findViewById<TextView>(R.id.tv_shopping_cart_new_RetailPrice).text = "￥$allprice"
                 // Each bonus label pair is shown above and hidden again here when its sum is not
@@ -160,9 +161,9 @@ class ShoppingCartNewActivity : BaseActivity() {
                 var allbonus = 0.0
                 var allvbonus = 0.0
                 xxlList.forEach {
-                    allprice = allprice.plus(it.retailprice)
-                    allbonus = allbonus.plus(it.bonus)
-                    allvbonus = allvbonus.plus(it.vbonus)
+                    allprice = allprice.exactPlus(it.retailprice)
+                    allbonus = allbonus.exactPlus(it.bonus)
+                    allvbonus = allvbonus.exactPlus(it.vbonus)
                 }
                 findViewById<TextView>(R.id.tv_shopping_cart_new_RetailPrice).text = "￥$allprice"
                 if (allbonus > 0) {
@@ -331,4 +332,8 @@ class ShoppingCartNewActivity : BaseActivity() {
     data class GoodsServerCartDel(val lstDelcart: List<LstDelcart>? = null) {
         data class LstDelcart(val sysid: Int)
     }
+
+    /** Adds as decimals, so 0.1 and 0.2 give 0.3 rather than 0.30000000000000004. */
+    private fun Double.exactPlus(other: Double): Double =
+            BigDecimal.valueOf(this).add(BigDecimal.valueOf(other)).toDouble()
 }
