@@ -20,21 +20,27 @@ class HomeValueAdapter(layoutId: Int) : BaseNewAdapter<GoodsListByConditionBean>
             itemView.findViewById<TextView>(R.id.tv_item_home_value_price).text =
                 "￥" + data.RetailPrice
             // The plus sign and points label are shown only for a positive bonus, e.g. 20 gives
-            // "20积分". Zero or negative leaves both views as they are.
+            // "20积分". Zero or negative hides both views.
             if(data.Bonus>0){
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_jia).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_bonus).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_bonus).text =
                     data.Bonus.toString() + "积分"
+            }else{
+                itemView.findViewById<TextView>(R.id.tv_item_home_value_jia).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.tv_item_home_value_bonus).visibility = View.GONE
             }
 
-            // Same rule for vBonus, e.g. 5 gives "5糖果". Nothing here changes these views when it
+            // Same rule for vBonus, e.g. 5 gives "5糖果". These views are hidden when it
             // is not positive.
             if(data.VBonus>0){
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_jia2).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_vbonus).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_item_home_value_vbonus).text =
                     data.VBonus.toString() + "糖果"
+            }else{
+                itemView.findViewById<TextView>(R.id.tv_item_home_value_jia2).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.tv_item_home_value_vbonus).visibility = View.GONE
             }
 
         }
