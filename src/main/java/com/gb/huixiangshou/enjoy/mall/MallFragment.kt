@@ -205,7 +205,7 @@ class MallFragment : BaseNewFragment() {
             img_mall_integral.setImageResource(R.drawable.under)
             tv_mall_comprehensive.isSelected = true
             tv_mall_integral.isSelected = false
-            lin_mall_quantity.isSelected = false
+            tv_mall_quantity.isSelected = false
             tv_mall_filter.isSelected = false
         }
 
@@ -226,7 +226,7 @@ class MallFragment : BaseNewFragment() {
             getGoodsListByCondition()
             tv_mall_integral.isSelected = true
             tv_mall_comprehensive.isSelected = false
-            lin_mall_quantity.isSelected = false
+            tv_mall_quantity.isSelected = false
             tv_mall_filter.isSelected = false
         }
 
@@ -690,6 +690,9 @@ class MallFragment : BaseNewFragment() {
                     // The refresh spinner is stopped on both the error path and the success path,
                     // so it cannot stay spinning after a reply.
                     refresh_mall.isRefreshing = false
+                    if (page > 1) {
+                        page--
+                    }
                     this@MallFragment.shortToast(errorMsg)
                 }
 
