@@ -26,6 +26,7 @@ import kotlinx.android.synthetic.main.activity_classification.*
 class ClassificationActivity : BaseActivity() {
 
     private var type = ""
+    private var rightClassifyNo = ""
     private val leftAdapter by lazy { ClassificationLeftAdapter(R.layout.item_classification_left) }
     private val rightAdapter by lazy { ClassificationRightAdapter(R.layout.item_classification_right) }
 
@@ -53,8 +54,8 @@ class ClassificationActivity : BaseActivity() {
             adapter = rightAdapter
         }
         getGoodsClassifyList()
-        // Each tap on the left list sends a new request and opens its own loading dialog. Replies
-        // that arrive late can overwrite the right list out of order.
+        // Each tap on the left list sends a new request and opens its own loading dialog. Only the
+        // reply for the latest request updates the right list.
         leftAdapter.setOnItemClick {
             getGoodsClassifyListRight(it.ClassifyNo)
         }
@@ -103,12 +104,11 @@ class ClassificationActivity : BaseActivity() {
                 override fun onSuccess(it: BaseResultBean<ArrayList<ShopClassifyListBean>>) {
                     LogUtil.d(it.toString())
                     if (it.code == 0) {
-                        // first() throws on an empty list, so a successful reply is expected to
-                        // hold at least one category. The first category is marked selected and
+                        // When the list is not empty, the first category is marked selected and
                         // its subcategories load right away.
-                        it.data.first().isSelected = true
+                        if (it.data.isNotEmpty()) it.data.first().isSelected = true
                         leftAdapter.setDatas(it.data)
-                        getGoodsClassifyListRight(it.data.first().ClassifyNo)
+                        if (it.data.isNotEmpty()) getGoodsClassifyListRight(it.data.first().ClassifyNo)
                     } else {
                         shortToast(it.message)
                     }
@@ -120,6 +120,7 @@ class ClassificationActivity : BaseActivity() {
      * 获取商品二级分类列表
      */
     private fun getGoodsClassifyListRight(classifyNo: String) {
+        rightClassifyNo = classifyNo
         val dialog = createLoadingDialog()
         val baseBean = BaseRequestBean<Any>()
         val baseData = BaseData().apply {
@@ -145,6 +146,7 @@ class ClassificationActivity : BaseActivity() {
 
                 override fun onSuccess(it: BaseResultBean<ArrayList<ShopClassifyListBean>>) {
                     LogUtil.d(it.toString())
+                    if (classifyNo != rightClassifyNo) return
                     if (it.code == 0) {
                         // Only a null list shows the placeholder image. An empty list still shows
                         // the grid, with no items in it.
