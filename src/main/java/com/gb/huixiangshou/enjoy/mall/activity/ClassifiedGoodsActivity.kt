@@ -116,7 +116,7 @@ class ClassifiedGoodsActivity : BaseActivity() {
             img_classified_goods_integral.setImageResource(R.drawable.under)
             tv_classified_goods_comprehensive.isSelected = true
             tv_classified_goods_integral.isSelected = false
-            lin_classified_goods_quantity.isSelected = false
+            tv_classified_goods_quantity.isSelected = false
             tv_classified_goods_filter.isSelected = false
         }
         //积分
@@ -136,7 +136,7 @@ class ClassifiedGoodsActivity : BaseActivity() {
             getGoodsListByCondition(1)
             tv_classified_goods_integral.isSelected = true
             tv_classified_goods_comprehensive.isSelected = false
-            lin_classified_goods_quantity.isSelected = false
+            tv_classified_goods_quantity.isSelected = false
             tv_classified_goods_filter.isSelected = false
         }
         //数量
