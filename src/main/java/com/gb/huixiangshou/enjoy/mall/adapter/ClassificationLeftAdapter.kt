@@ -23,7 +23,9 @@ class ClassificationLeftAdapter(layoutId: Int) : BaseNewAdapter<ShopClassifyList
         holder.itemView.setOnClickListener {
             // Uses adapterPosition at click time, since the holder may have been rebound to
             // another row after this listener was set.
-            setSingleChoiceOnClick(holder, holder.adapterPosition)
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            setSingleChoiceOnClick(holder, position)
             onItemClick.invoke(data)
         }
     }
