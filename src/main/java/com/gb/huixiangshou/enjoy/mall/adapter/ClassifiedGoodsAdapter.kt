@@ -30,6 +30,10 @@ class ClassifiedGoodsAdapter(layoutId: Int) : BaseNewAdapter<GoodsListByConditio
 
             holder.itemView.findViewById<TextView>(R.id.tv_item_classified_goods_bonus).text = "${data.Bonus}积分"
 
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_item_classified_goods_jia).visibility = View.GONE
+
+            holder.itemView.findViewById<TextView>(R.id.tv_item_classified_goods_bonus).visibility = View.GONE
         }
 
         data.VBonus
@@ -41,6 +45,10 @@ class ClassifiedGoodsAdapter(layoutId: Int) : BaseNewAdapter<GoodsListByConditio
 
             holder.itemView.findViewById<TextView>(R.id.tv_item_classified_goods_vbonus).text = "${data.VBonus}糖果"
 
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_item_classified_goods_jia2).visibility = View.GONE
+
+            holder.itemView.findViewById<TextView>(R.id.tv_item_classified_goods_vbonus).visibility = View.GONE
         }
     }
 
