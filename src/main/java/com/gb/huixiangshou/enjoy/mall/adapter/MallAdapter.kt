@@ -32,6 +32,8 @@ class MallAdapter(layoutId: Int) : BaseNewAdapter<MallBean>(layoutId) {
             malladapter.onItemClick = {
                 onMallItemClick.invoke(it)
             }
+        } else {
+            holder.itemView.findViewById<RecyclerView>(R.id.rv_item_mall_name).adapter = null
         }
 
     }
