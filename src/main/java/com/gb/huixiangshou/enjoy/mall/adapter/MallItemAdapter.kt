@@ -28,6 +28,9 @@ class MallItemAdapter(layoutId: Int) :
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_jia).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_bonus).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_bonus).text = "${data.Bonus}积分"
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_jia).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_bonus).visibility = View.GONE
         }
 
         // vBonus is nullable, so the null check must come first; null or zero skips the 糖果 line.
@@ -35,6 +38,9 @@ class MallItemAdapter(layoutId: Int) :
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_jia2).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_vbonus).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_vbonus).text = "${data.VBonus}糖果"
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_jia2).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tv_item_rv_item_mall_name_vbonus).visibility = View.GONE
         }
 
     }
