@@ -118,6 +118,14 @@ class ApplicationProxyActivity : BaseActivity() {
             createSpinnerPopupWindow(lin_application_proxy_address, R.layout.item_popwindow_province)
             getProvince()
             spinnerAdapter.setOnItemClick {
+                if (provcode != it.code) {
+                    citycode = ""
+                    cityname = ""
+                    borocode = ""
+                    boroname = ""
+                    tv_application_proxy_cityname.text = ""
+                    tv_application_proxy_boroname.text = ""
+                }
                 provcode = it.code
                 provname = it.name
                 tv_application_proxy_provname.text = provname
@@ -132,6 +140,11 @@ class ApplicationProxyActivity : BaseActivity() {
             } else {
                 getCityData(provcode)
                 spinnerAdapter.setOnItemClick {
+                    if (citycode != it.code) {
+                        borocode = ""
+                        boroname = ""
+                        tv_application_proxy_boroname.text = ""
+                    }
                     citycode = it.code
                     cityname = it.name
                     tv_application_proxy_cityname.text = cityname
@@ -155,7 +168,7 @@ class ApplicationProxyActivity : BaseActivity() {
         }
         img_application_proxy_id.setOnClickListener {
             Matisse.from(this@ApplicationProxyActivity)
-                .choose(MimeType.ofAll())  //给它起名做MimeType,这是一个集合,给它设置内容,ofImage,ofVideo,ofAudio()
+                .choose(MimeType.ofImage())  //给它起名做MimeType,这是一个集合,给它设置内容,ofImage,ofVideo,ofAudio()
                 .countable(true)  //true:选中后显示数字 false:选中后显示对号
                 .maxSelectable(1)  //可选的最大数
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)  //屏幕方向
