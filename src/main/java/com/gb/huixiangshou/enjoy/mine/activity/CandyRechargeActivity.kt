@@ -91,6 +91,10 @@ class CandyRechargeActivity : BaseNewActivity() {
         edt_candy_recharge_price.setTwoDecimalPlaces()
 
         btn_candy_recharge_cz.setOnClickListener {
+            if (adapter.getSelect().isEmpty() && edt_candy_recharge_price.text.toString().toDoubleOrNull() == null) {
+                shortToast("请选择或输入充值金额")
+                return@setOnClickListener
+            }
             getDepositeCreateOrder()
         }
 
