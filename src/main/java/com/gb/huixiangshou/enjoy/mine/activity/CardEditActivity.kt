@@ -71,7 +71,7 @@ class CardEditActivity : BaseActivity() {
         lin_card_edit_head.setOnClickListener {
             // Request code 11 routes the result to the head-image branch of onActivityResult.
             Matisse.from(this)
-                .choose(MimeType.ofAll())
+                .choose(MimeType.ofImage())
                 .countable(true)
                 .maxSelectable(1)
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -152,7 +152,7 @@ class CardEditActivity : BaseActivity() {
             // Only the "add photo" tile opens the picker; taps on real photos do nothing.
             if (it.rowid == -1) {
                 Matisse.from(this)
-                    .choose(MimeType.ofAll())
+                    .choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(1)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
