@@ -118,7 +118,7 @@ class DistrictAgentActivity : BaseNewActivity() {
             intent.putExtra("para3", main.shopid)
             intent.putExtra("displaytxt", main.displaytxt)
             intent.putExtra("displaycash", main.displaycash1.toString())
-            intent.putExtra("type", "已结算营业额")
+            intent.putExtra("type", "已结算系统额")
             intent.putExtra("para4", "01")
             intent.putExtra("para5", "02")
             startActivity(intent)
@@ -131,7 +131,7 @@ class DistrictAgentActivity : BaseNewActivity() {
             intent.putExtra("para3", main.shopid)
             intent.putExtra("displaytxt", main.displaytxt)
             intent.putExtra("displaycash", main.displaycash_nogive.toString())
-            intent.putExtra("type", "已结算营业额")
+            intent.putExtra("type", "未结算营业额")
             intent.putExtra("para4", "02")
             intent.putExtra("para5", "01")
             startActivity(intent)
@@ -154,7 +154,7 @@ class DistrictAgentActivity : BaseNewActivity() {
             // Items whose isdisplay is false ignore taps.
             if (it.isdisplay) {
                 val intent = Intent(this, AgencyRatingActivity::class.java)
-                intent.putExtra("isdisplay", "it.isdisplay")
+                intent.putExtra("isdisplay", it.isdisplay.toString())
                 intent.putExtra("shopid", it.shopid.toString())
                 intent.putExtra("displaycode", it.displaycode.toString())
                 startActivity(intent)
