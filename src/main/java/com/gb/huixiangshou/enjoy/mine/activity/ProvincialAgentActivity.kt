@@ -96,7 +96,7 @@ class ProvincialAgentActivity : BaseNewActivity() {
             intent.putExtra("para3",main.shopid)
             intent.putExtra("displaytxt",main.displaytxt)
             intent.putExtra("displaycash","${main.displaycash1}")
-            intent.putExtra("type","已结算营业额")
+            intent.putExtra("type","已结算系统额")
             intent.putExtra("para4","01")
             intent.putExtra("para5","02")
             startActivity(intent)
