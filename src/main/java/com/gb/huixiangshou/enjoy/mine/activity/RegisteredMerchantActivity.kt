@@ -189,6 +189,7 @@ class RegisteredMerchantActivity : BaseActivity() {
                             // Counts down 60 s with a tick each second. The button shows the whole
                             // seconds left, e.g. 59999 ms / 1000 = 59. onTick keeps it disabled
                             // until onFinish enables it again.
+                            timer?.cancel()
                             timer = object : CountDownTimer(60 * 1000, 1000) {
                                 override fun onFinish() {
                                     tv_registered_merchant_code.isEnabled = true
