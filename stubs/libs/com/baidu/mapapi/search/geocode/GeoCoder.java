@@ -39,6 +39,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Releases the coder: answers still pending reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean geocode(GeoCodeOption option) {
         final GeoCodeResult result;
         List<StandInPlaces.Place> found = option == null

@@ -242,6 +242,11 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
             override fun onGetGeoCodeResult(result: GeoCodeResult) {
                 var latLng: LatLng? = null
                 if (result.location == null) {
+                    if (latitude.isEmpty() || longitude.isEmpty()) {
+                        dialog.dismiss()
+                        shortToast(this@RegisteredMerchantNextActivity, "未找到该地址")
+                        return
+                    }
                     latLng = LatLng(latitude.toDouble(), longitude.toDouble())
                 } else {
                     latLng = result.location
@@ -527,7 +532,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
             }
             else -> {
                 UDF02 = "02"
-                tv_registered_merchant_next_UDF02.text = "餐厅"
+                tv_registered_merchant_next_UDF02.text = "快餐"
 
             }
         }
@@ -926,6 +931,11 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         if (::locationClient.isInitialized) {
             locationClient.stop()
         }
+    }
+
+    override fun onDestroy() {
+        mSearch.destroy()
+        super.onDestroy()
     }
 
     override fun viewId(): Int {
