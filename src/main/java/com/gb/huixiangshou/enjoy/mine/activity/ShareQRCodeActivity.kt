@@ -59,8 +59,8 @@ class ShareQRCodeActivity : BaseActivity() {
         vp_share_qrcode.offscreenPageLimit = vpList.size
 
         // The current item is read when tapped, so the poster shared is the one on screen.
-        lin_share_qrcode_wechat.setOnClickListener { showShare(Wechat.NAME, vpList[vp_share_qrcode.getCurrentItem()]) }
-        lin_share_qrcode_wechatmoments.setOnClickListener { showShare(WechatMoments.NAME, vpList[vp_share_qrcode.getCurrentItem()]) }
+        lin_share_qrcode_wechat.setOnClickListener { vpList.getOrNull(vp_share_qrcode.getCurrentItem())?.let { showShare(Wechat.NAME, it) } }
+        lin_share_qrcode_wechatmoments.setOnClickListener { vpList.getOrNull(vp_share_qrcode.getCurrentItem())?.let { showShare(WechatMoments.NAME, it) } }
 
 
     }
