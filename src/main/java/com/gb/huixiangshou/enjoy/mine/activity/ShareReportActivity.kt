@@ -200,7 +200,14 @@ class ShareReportActivity : BaseActivity() {
                     }
 
                     override fun onError(errorMsg: String) {
+                        this@ShareReportActivity.refresh_share_report.isRefreshing = false
                         shortToast(this@ShareReportActivity, errorMsg)
+                    }
+
+                    // Runs after any reply, also one with a non-zero code that never reaches onSuccess.
+                    override fun doOnCompleted() {
+                        super.doOnCompleted()
+                        this@ShareReportActivity.refresh_share_report.isRefreshing = false
                     }
 
                     @SuppressLint("CheckResult")
