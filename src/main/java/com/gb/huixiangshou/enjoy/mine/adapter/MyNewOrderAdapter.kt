@@ -50,6 +50,7 @@ class MyNewOrderAdapter(layoutId: Int ) : BaseNewAdapter<MallOrderListBean>(layo
             // A null tracking number clears both labels so a recycled row doesn't show another
             // order's logistics text.
             val tracking=data.trackingno
+            holder.itemView.findViewById<TextView>(R.id.tv_item_my_new_order_trackingno).setOnClickListener(null)
             if(tracking!=null)
             {
                 holder.itemView.findViewById<TextView>(R.id.tv_item_my_new_order_trac).text="查看物流："
