@@ -48,6 +48,7 @@ class ProductChannelActivity : BaseNewActivity() {
     var orderby = "6"
     var classifyno = ""
     var ClassifyName = ""
+    private var searchText = ""
     val allList = arrayListOf<GoodsListByConditionBean>()
     val adapter by lazy { QuizAdapter(R.layout.item_quiz) }
 
@@ -253,8 +254,8 @@ class ProductChannelActivity : BaseNewActivity() {
     }
 
     /**
-     * The search text is read again on every call, so a load-more page uses whatever is typed now,
-     * not the text of the last search.
+     * The search text is read only for the first page, so a load-more page uses the text of the
+     * last search, not whatever is typed now.
      */
     private fun getGoodsListByCondition(page: Int) {
         val firstLoadingDialog = createLoadingDialog()
@@ -267,8 +268,10 @@ class ProductChannelActivity : BaseNewActivity() {
         // "1109" is the same value sent as para2 in getShopClassifyList, so the goods and their
         // categories share one top classify.
         stringData.topclassify = "1109"
-        stringData.productname =
-            findViewById<EditText>(R.id.edt_product_channel_msg).text.toString().trim()
+        if (page == 1) {
+            searchText = findViewById<EditText>(R.id.edt_product_channel_msg).text.toString().trim()
+        }
+        stringData.productname = searchText
         stringData.classifyno = classifyno
         stringData.orderby = orderby
         baseRequest.dataList = stringData
