@@ -92,6 +92,12 @@ class ProductDiscussionActivity : BaseNewActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        handler.removeCallbacks(runnable)
+        handler.postDelayed(runnable, 3000)
+    }
+
     override fun onStop() {
         super.onStop()
         // Removes the pending poll so no chat fetches are scheduled while the activity is stopped.
