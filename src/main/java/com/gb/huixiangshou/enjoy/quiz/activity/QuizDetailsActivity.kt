@@ -167,6 +167,10 @@ class QuizDetailsActivity : BaseNewActivity() {
         view.findViewById<Button>(R.id.btn_dialog_quiz_details_qd).setOnClickListener {
             // The text is read only when confirm is pressed, so edits up to that moment count.
             val price = view.findViewById<EditText>(R.id.edt_dialog_quiz_details_price).text.toString()
+            if (price.toDoubleOrNull() == null) {
+                shortToast(this@QuizDetailsActivity, "请输入竞猜价格")
+                return@setOnClickListener
+            }
             getMallCreateOrder(price, data)
             createDialog.dismiss()
         }
@@ -302,9 +306,9 @@ class QuizDetailsActivity : BaseNewActivity() {
                 return true
             }
         })
-        // html.toString() drops the span markup, so the WebView receives the converted text rather
-        // than the original tags. A null base URL leaves relative links unresolved.
-        webVIew.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null)
+        // The original markup is loaded as is, so images and formatting are kept. A null base URL
+        // leaves relative links unresolved.
+        webVIew.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null)
         // JavaScript and the chrome client are set after the load call.
         webVIew.settings.javaScriptEnabled = true
         webVIew.webChromeClient = WebChromeClient()
@@ -488,7 +492,7 @@ class QuizDetailsActivity : BaseNewActivity() {
         oks.setSite("美好的东西只想与你一起分享")
         oks.setSiteUrl(sbstr)
         //分享的图片地址
-        if (data.listPic != null) {
+        if (data.listPic != null && data.listPic.isNotEmpty()) {
             oks.setImageUrl(data.listPic.first().path)
         }
         // 启动分享
