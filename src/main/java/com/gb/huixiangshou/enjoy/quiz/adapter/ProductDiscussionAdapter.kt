@@ -57,6 +57,8 @@ class ProductDiscussionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             // The avatar is loaded only when UDF06 is non-empty.
             if (data.UDF06 != ""){
                 levelHolder.itemView.findViewById<CircleImageView>(R.id.cir_item_product_discussion_left).loadUrl(data.UDF06)
+            } else {
+                levelHolder.itemView.findViewById<CircleImageView>(R.id.cir_item_product_discussion_left).setImageDrawable(null)
             }
             levelHolder.itemView.findViewById<TextView>(R.id.tv_item_product_discussion_left_name).text=data.MS002
             levelHolder.itemView.findViewById<TextView>(R.id.tv_item_product_discussion_left_msg).text=data.msg
@@ -65,6 +67,8 @@ class ProductDiscussionAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             val wgSubordinateHolder=holder as WGSubordinateHolder
             if (data.UDF06!=""){
                 wgSubordinateHolder.itemView.findViewById<CircleImageView>(R.id.cir_item_product_discussion_right).loadUrl(data.UDF06)
+            } else {
+                wgSubordinateHolder.itemView.findViewById<CircleImageView>(R.id.cir_item_product_discussion_right).setImageDrawable(null)
             }
             wgSubordinateHolder.itemView.findViewById<TextView>(R.id.tv_item_product_discussion_right_name).text=data.MS002
             wgSubordinateHolder.itemView.findViewById<TextView>(R.id.tv_item_product_discussion_right_msg).text=data.msg
