@@ -112,6 +112,7 @@ class StoreFragment : BaseNewFragment() {
                 longitude = it.longitude.toString()
                 latitude = it.latitude.toString()
                 cityName = it.city
+                getView()?.findViewById<TextView>(R.id.tv_store_cityName)?.text = cityName
                 val cityCode = it.cityCode
                 Log.d("==tude", "altitude = $longitude,latitude$latitude")
                 Log.d("==cityCode", "city = $cityName,cityCode$cityCode")
@@ -155,8 +156,8 @@ class StoreFragment : BaseNewFragment() {
     fun getJson() = ShopList().also {
         it.cityno = cityCode
         it.classify = type
-        it.lat = latitude.toDouble()
-        it.lng = longitude.toDouble()
+        it.lat = latitude.toDoubleOrNull() ?: it.lat
+        it.lng = longitude.toDoubleOrNull() ?: it.lng
     }
 
     private fun getShopList(page: Int) {
