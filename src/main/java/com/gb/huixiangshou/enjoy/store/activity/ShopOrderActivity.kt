@@ -71,6 +71,11 @@ class ShopOrderActivity : BaseActivity() {
             lin_shop_order_ts.visibility = View.GONE
         }
         lin_lin_shop_order_address.visibility = View.GONE
+        rel_shop_order_address.setOnClickListener {
+            val intent = Intent(this@ShopOrderActivity, ChoiceAddressActivity::class.java)
+            intent.putExtra("type", "OrderSubmissionActivity")
+            this@ShopOrderActivity.startActivityForResult(intent, 1)
+        }
         // The three option rows act as one radio group. Each handler sets all three checkboxes and
         // swaps which buttons show. Scan and "zcd" are available only for table-side, and the
         // plain order button only for pickup and delivery.
@@ -147,11 +152,11 @@ class ShopOrderActivity : BaseActivity() {
             BonusTotal += (bean.bonus * bean.number).toDouble()
             VBonusTotal += (bean.vBonus * bean.number).toDouble()
         }
-        tv_shop_order_real_RetailPrice.text = "￥${RetailPriceTotal}"
+        tv_shop_order_real_RetailPrice.text = "￥${"%.2f".format(RetailPriceTotal)}"
         tv_shop_order_real_bonus.text = "${BonusTotal}"
         tv_shop_order_real_vbonus.text = "${VBonusTotal}"
         // The "all" row repeats the paid totals, because nothing here reduces the amount.
-        tv_shop_order_all_RetailPrice.text = "￥${RetailPriceTotal}"
+        tv_shop_order_all_RetailPrice.text = "￥${"%.2f".format(RetailPriceTotal)}"
         tv_shop_order_all_Bonus.text = "${BonusTotal}"
         tv_shop_order_all_VBonus.text = "${VBonusTotal}"
 
