@@ -54,7 +54,7 @@ class ShopPaysActivity : BaseActivity() {
 
 
         // Absolute URLs are loaded as they are, relative ones against the image base
-        if (LogoUrl.contains("http:")) {
+        if (LogoUrl.contains("http:") || LogoUrl.contains("https:")) {
             findViewById<ImageView>(R.id.img_shop_pays_logo).loadUrl(LogoUrl)
         } else {
             findViewById<ImageView>(R.id.img_shop_pays_logo).loadUrl(Constant.IMAGE_BASE + LogoUrl)
