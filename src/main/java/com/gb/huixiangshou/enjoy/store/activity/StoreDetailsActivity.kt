@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import java.math.BigDecimal
 
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseActivity
@@ -224,7 +225,7 @@ class StoreDetailsActivity : BaseActivity() {
                 it.number -= 1
             }
             cartListAdapter.notifyDataSetChanged()
-            if (allList.size == 0)
+            if (cartList.size == 0)
                 mCustomPopWindow?.dissmiss()
             setPlus()
         }
@@ -239,26 +240,34 @@ class StoreDetailsActivity : BaseActivity() {
      * 购物车求和
      */
     fun setPlus() {
-        var allPrice = 0.0
+        var allPrice = BigDecimal.ZERO
         var bonus = 0.0
         var virtualBonus = 0.0
         cartList.forEach {
             if (it.number > 0) {
-                allPrice += it.retailPrice * it.number
+                allPrice = allPrice.add(BigDecimal(it.retailPrice.toString()).multiply(BigDecimal(it.number.toString())))
                 bonus += it.bonus * it.number
                 virtualBonus += it.vBonus * it.number
             }
         }
-        tv_store_details_allPirce.text = "￥" + allPrice
+        tv_store_details_allPirce.text = "￥" + allPrice.toDouble()
         if (bonus > 0) {
             tv_store_details_jia1.visibility = View.VISIBLE
             tv_store_details_Bonus.visibility = View.VISIBLE
             tv_store_details_Bonus.text = bonus.toString()
+        } else {
+            tv_store_details_Bonus.text = "0"
+            tv_store_details_jia1.visibility = View.GONE
+            tv_store_details_Bonus.visibility = View.GONE
         }
         if (virtualBonus > 0) {
             tv_store_details_jia2.visibility = View.VISIBLE
             tv_store_details_VBonus.visibility = View.VISIBLE
             tv_store_details_VBonus.text = virtualBonus.toString()
+        } else {
+            tv_store_details_VBonus.text = "0"
+            tv_store_details_jia2.visibility = View.GONE
+            tv_store_details_VBonus.visibility = View.GONE
         }
     }
 
@@ -426,7 +435,7 @@ class StoreDetailsActivity : BaseActivity() {
                 // 已售数量
                 tv_store_details_superGoods1_sellqty.text = "已售:" + bean.sellqty
                 // 售价
-                tv_store_details_superGoods1_RetailPrice.text = "已售:" + bean.RetailPrice
+                tv_store_details_superGoods1_RetailPrice.text = "￥" + bean.RetailPrice
                 // 购买
                 tv_store_details_superGoods1_buy.setOnClickListener(SetViewClickListener6)
             } else if (data.listSuperGoods.size > 1) {
@@ -443,7 +452,7 @@ class StoreDetailsActivity : BaseActivity() {
                 // 已售数量
                 tv_store_details_superGoods1_sellqty.text = "已售:" + bean.sellqty
                 // 售价
-                tv_store_details_superGoods1_RetailPrice.text = "已售:" + bean.RetailPrice
+                tv_store_details_superGoods1_RetailPrice.text = "￥" + bean.RetailPrice
                 // 购买
                 tv_store_details_superGoods1_buy.setOnClickListener(SetViewClickListener7)
                 bean = data.listSuperGoods[1]
@@ -454,7 +463,7 @@ class StoreDetailsActivity : BaseActivity() {
                 // 已售数量
                 tv_store_details_superGoods2_sellqty.text = "已售:" + bean.sellqty
                 // 售价
-                tv_store_details_superGoods2_RetailPrice.text = "已售:" + bean.RetailPrice
+                tv_store_details_superGoods2_RetailPrice.text = "￥" + bean.RetailPrice
                 // 购买
                 tv_store_details_superGoods2_buy.setOnClickListener(SetViewClickListener8)
             }
