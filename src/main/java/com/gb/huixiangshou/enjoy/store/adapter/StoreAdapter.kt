@@ -22,6 +22,7 @@ class StoreAdapter(layoutId: Int) : BaseNewAdapter<StoreShopBean>(layoutId) {
 
         //人气
         holder.itemView.findViewById<TextView>(R.id.tv_item_store_upnum).text = "人气${data.upnum}"
+        holder.itemView.findViewById<TextView>(R.id.tv_item_store_tj).visibility = View.GONE
         // Popularity maps to lit fire icons: under 30 none, 30–59 one, 60–89 two, 90 or more all
         // three.
         if (data.upnum < 30) {
