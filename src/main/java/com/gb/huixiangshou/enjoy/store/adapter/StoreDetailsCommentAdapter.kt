@@ -106,6 +106,13 @@ class StoreDetailsCommentAdapter(layoutId: Int)
             }
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_upnum).text = "有用"
+            holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_upnum)
+                    .setTextColor(ContextCompat.getColor(holder.convertView.context,
+                            R.color.grayAA))
+            holder.itemView.findViewById<ImageView>(R.id.img_item_store_details_comment_upnum)
+                    .setImageResource(R.drawable.like)
+            holder.itemView.findViewById<LinearLayout>(R.id.lin_item_store_details_comment_upnum)
+                    .setBackgroundResource(R.drawable.shape_grayec_border20)
         }
         // A positive commentnum shows the count. Zero or less shows a fixed label.
         if (data.commentnum > 0) {
