@@ -16,9 +16,11 @@ class StoreDetailsProductAdapter(layoutId: Int) : BaseNewAdapter<ProductBean>(la
      */
     var onPlusClick: (ProductBean) -> Unit = {}
     override fun onBindViewHolder(holder: BaseViewHolder, data: ProductBean) {
+        val logo = holder.itemView.findViewById<ImageView>(R.id.img_item_store_details_product_logo)
         if (data.picAddress1 != "") {
-            val logo = holder.itemView.findViewById<ImageView>(R.id.img_item_store_details_product_logo)
             logo.loadUrl(data.picAddress1)
+        } else {
+            logo.setImageDrawable(null)
         }
         val name = holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_product_name)
         name.text = data.productName
