@@ -361,7 +361,14 @@ class BusinessInformationFragment : BaseFragment() {
             override fun onGetGeoCodeResult(geoCodeResult: GeoCodeResult) {
                 var latLng: LatLng? = geoCodeResult.location
                 if (latLng == null) {
-                    latLng = LatLng(latitude.toDouble(), longitude.toDouble())
+                    val lat = latitude.toDoubleOrNull()
+                    val lng = longitude.toDoubleOrNull()
+                    if (lat == null || lng == null) {
+                        loadingDialog.dismiss()
+                        shortToast("定位失败,请稍后再试")
+                        return
+                    }
+                    latLng = LatLng(lat, lng)
                 }
                 loadingDialog.dismiss()
                 val intent = Intent()
@@ -747,17 +754,17 @@ class BusinessInformationFragment : BaseFragment() {
     private fun getNewData() {
         val loadingDialog = createLoadingDialog(activity)
         val bean = BaseRequestBean<ShopInfo>()
-        // para1 is read here before getJson runs, so it reflects whatever earlier getJson calls
-        // left set.
+        // getJson runs first because it sets para1, and para1 is cleared once it has been read.
+        val json = getJson()
         if (para1) {
             val data = BaseData()
             data.para1 = para1.toString()
             bean.basedata = data
         }
+        para1 = false
         // The hand-built text is parsed back into ShopInfo so the bean carries typed data. getSign
         // runs only after dataList is filled, so the signature is computed over the final
         // contents.
-        val json = getJson()
         bean.dataList = Gson().fromJson<ShopInfo>(json, object : TypeToken<ShopInfo>() {}.type)
         bean.getSign()
         LogUtil.d("==baseBean" + bean)
