@@ -177,10 +177,10 @@ class PackageContentFragment : BaseFragment() {
         "Data":[{"COMPANY":"$company",
                 "SHOPID":"$shopId",
                 "CREATOR":"admin",
-                "GP_No":"${adapter.good?.getGP_No()}",
-                "GP_Name":"${adapter.good?.getGP_Name()}",
-                "BasicQuantity":"${adapter.good?.getBasicQuantity()}",
-                "Remark":"${adapter.good?.getRemark()}",
+                "GP_No":"${jsonEscape(adapter.good?.getGP_No())}",
+                "GP_Name":"${jsonEscape(adapter.good?.getGP_Name())}",
+                "BasicQuantity":"${jsonEscape(adapter.good?.getBasicQuantity())}",
+                "Remark":"${jsonEscape(adapter.good?.getRemark())}",
                 "HProductNo":"${(info as PackageInfo).productNo}"}]}
         """
 
