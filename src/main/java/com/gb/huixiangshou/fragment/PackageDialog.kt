@@ -85,7 +85,7 @@ class PackageDialog : DialogFragment() {
                             generateItemView(data = pp)
                         }
                     }
-                }.subscribe()
+                }.subscribe({}, { it.printStackTrace() })
 
     }
 
