@@ -59,9 +59,9 @@ class PackageGroup : BaseFragment() {
             val gpRemark = dialogView.findViewById<EditText>(R.id.et_dialog_package_group_remark)
             val container = view.findViewById<LinearLayout>(R.id.group_item_container)
             val lastChild = container.getChildAt(view.findViewById<LinearLayout>(R.id.group_item_container).childCount - 1)
-            val lastGroupInfo = lastChild.tag as PackageGroupInfo
+            val lastGroupInfo = lastChild?.tag as PackageGroupInfo?
             val currentGroupInfo = PackageGroupInfo().apply {
-                gP_No = (lastGroupInfo.gP_No.toInt() + 1).toString()
+                gP_No = ((lastGroupInfo?.gP_No?.toInt() ?: 0) + 1).toString()
                 gP_Name = gpName.text.toString()
                 basicQuantity = gpBasicQuantity.text.toString()
                 remark = gpRemark.text.toString()
