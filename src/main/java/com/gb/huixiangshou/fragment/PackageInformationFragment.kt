@@ -135,19 +135,23 @@ class PackageInformationFragment : BaseFragment() {
         if (info != null) {
             val it = info as PackageInfo
 
-            // Field values are inserted into the JSON as typed, with no escaping. The flags are
+            // Typed field values are escaped before being inserted into the JSON. The flags are
             // Kotlin Booleans and print as lowercase "true"/"false", while setView compares
             // against "True"/"False".
             return """
     {"Command":"Edit","TableName":"Inv_Product","Data":[{"SHOPID":"$shopId","Classify_2":"${it.getClassify_2()}",
-"Property":"C","CREATOR":"admin","RetailPrice":"${view.findViewById<EditText>(R.id.package_info_retail_price).text.toString()}",
-"IsReceive":"$isEntertain","IsUpDown":"$isShelf","ProductName":"${view.findViewById<EditText>(R.id.package_info_shop_name).text.toString()}",
-"ProductNo":"${it.getProductNo()}","SellPrice1":"${view.findViewById<EditText>(R.id.package_info_membership_price).text}","COMPANY":"$company"}]}
+"Property":"C","CREATOR":"admin","RetailPrice":"${jsonEscape(view.findViewById<EditText>(R.id.package_info_retail_price).text.toString())}",
+"IsReceive":"$isEntertain","IsUpDown":"$isShelf","ProductName":"${jsonEscape(view.findViewById<EditText>(R.id.package_info_shop_name).text.toString())}",
+"ProductNo":"${it.getProductNo()}","SellPrice1":"${jsonEscape(view.findViewById<EditText>(R.id.package_info_membership_price).text.toString())}","COMPANY":"$company"}]}
     """
         }
         // Without an "info" extra the request is sent with an empty strJson.
         return ""
     }
+
+    private fun jsonEscape(s: String): String =
+            s.replace("\\", "\\\\").replace("\"", "\\\"")
+                    .replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t")
 
     /**
      * 设置数据展示
