@@ -31,6 +31,7 @@ class RegisterFragment : BaseFragment() {
 
     var timer: CountDownTimer? = null
     var verificationCode = ""
+    private var codeMobile = ""
     private var parentShopID = ""
     private var parenttype = ""
 
@@ -56,6 +57,9 @@ class RegisterFragment : BaseFragment() {
                 Log.e("输入过程中执行该方法", "文字变化")
                 if (s.toString().length == 10 || s.toString().length == 11) {
                     getMemberInfoS(s.toString())
+                } else {
+                    parentShopID = ""
+                    parenttype = ""
                 }
             }
 
@@ -102,7 +106,7 @@ class RegisterFragment : BaseFragment() {
         } else if (et_register_qrcode.isEmpty()) {
             longToast("请输入验证码")
             return false
-        } else if (et_register_qrcode != verificationCode) {
+        } else if (et_register_qrcode != verificationCode || et_register_phone != codeMobile) {
             longToast("验证码不正确")
             return false
         } else if (et_registe_inviter.isNotEmpty() && et_registe_inviter.length != 11 && et_registe_inviter.length != 10) {
@@ -169,6 +173,7 @@ class RegisterFragment : BaseFragment() {
                     val f = it.trim().split(",")
                     if (it.contains("OK")) {
                         verificationCode = f.last()
+                        codeMobile = mobile
                         timer = object : CountDownTimer(60000, 1000) {
 
                             override fun onFinish() {
@@ -244,6 +249,8 @@ class RegisterFragment : BaseFragment() {
                         parenttype = "S"
                         parentShopID = member[0].shopid
                     } else {
+                        parentShopID = ""
+                        parenttype = ""
                         view.lin_parentShopName.visibility = View.GONE
                     }
                 }, Consumer {
@@ -255,6 +262,7 @@ class RegisterFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        timer?.cancel()
         with(activity!!) {
             findViewById<Button>(R.id.signin_post).visibility = View.VISIBLE
         }
