@@ -71,7 +71,7 @@ class AddedCommodityActivity : Activity() {
             return false
         }
 
-        if (!special_offer_et.isSelected) {
+        if (!special_offer_yes.isSelected || !special_offer_et.text.isEmpty()) {
         } else {
             longToast("请输入特价")
             return false

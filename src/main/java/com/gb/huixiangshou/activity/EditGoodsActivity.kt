@@ -84,7 +84,7 @@ class EditGoodsActivity : Activity() {
             return false
         }
         val special_offer_et = findViewById<EditText>(R.id.special_offer_et)
-        if (special_offer_et.isSelected()) {
+        if (findViewById<TextView>(R.id.special_offer_yes).isSelected() && TextUtils.isEmpty(special_offer_et.getText())) {
             longToast(this, "请输入特价")
             return false
         }
