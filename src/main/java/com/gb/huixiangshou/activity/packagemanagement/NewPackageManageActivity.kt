@@ -173,8 +173,8 @@ class NewPackageManageActivity : BaseActivity() {
         params.gravity = Gravity.CENTER
         params.width = -1//宽度
         params.height = -1//高度
-        params.verticalMargin = 40f
-        params.horizontalMargin = 40f
+        params.verticalMargin = 40f * resources.displayMetrics.density / resources.displayMetrics.heightPixels
+        params.horizontalMargin = 40f * resources.displayMetrics.density / resources.displayMetrics.widthPixels
         dialog.window.attributes = params
         val btnConfirmClassify = view.findViewById<View>(R.id.btn_confirm_classify) as Button
         btnConfirmClassify.onClick {

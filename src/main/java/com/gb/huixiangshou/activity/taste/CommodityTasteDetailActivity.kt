@@ -304,8 +304,8 @@ class CommodityTasteDetailActivity : BaseActivity() {
         wlp.gravity = Gravity.CENTER
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT // 宽高可设置具体大小
         wlp.height = WindowManager.LayoutParams.MATCH_PARENT
-        wlp.verticalMargin = 40.0f //设置屏幕高度边距比
-        wlp.horizontalMargin = 40.0f
+        wlp.verticalMargin = 40.0f * resources.displayMetrics.density / resources.displayMetrics.heightPixels //设置屏幕高度边距比
+        wlp.horizontalMargin = 40.0f * resources.displayMetrics.density / resources.displayMetrics.widthPixels
         dialog.window.attributes = wlp
         btnConfirmClassify.onClick {
             var classify : Classify?
