@@ -375,7 +375,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         if (memberInfoBean.LogoUrl == "") {
             findViewById<ImageView>(R.id.img_registered_merchant_next_logo).setOnClickListener {
                 Matisse.from(this)
-                        .choose(MimeType.ofAll())
+                        .choose(MimeType.ofImage())
                         .countable(true)
                         .maxSelectable(1)
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -388,7 +388,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         if (memberInfoBean.LicensePhoto == "") {
             findViewById<ImageView>(R.id.img_registered_merchant_next_LicensePhoto).setOnClickListener {
                 Matisse.from(this)
-                        .choose(MimeType.ofAll())
+                        .choose(MimeType.ofImage())
                         .countable(true)
                         .maxSelectable(1)
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -401,7 +401,7 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         if (memberInfoBean.IDPhoto == "") {
             findViewById<ImageView>(R.id.img_registered_merchant_next_id).setOnClickListener {
                 Matisse.from(this)
-                        .choose(MimeType.ofAll())
+                        .choose(MimeType.ofImage())
                         .countable(true)
                         .maxSelectable(1)
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)

@@ -158,7 +158,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
 
         //选择图片
         img_registered_merchant_next_logo.setOnClickListener {
-            Matisse.from(this).choose(MimeType.ofAll())
+            Matisse.from(this).choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(1)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -167,7 +167,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
                     .forResult(pickerPaths1)
         }
         img_registered_merchant_next_LicensePhoto.setOnClickListener {
-            Matisse.from(this).choose(MimeType.ofAll())
+            Matisse.from(this).choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(1)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -176,7 +176,7 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
                     .forResult(pickerPaths2)
         }
         img_registered_merchant_next_id.setOnClickListener {
-            Matisse.from(this).choose(MimeType.ofAll())
+            Matisse.from(this).choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(1)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -508,9 +508,13 @@ class RegisteredMerchantNextActivity : BaseActivity(), IGetData {
         tv_registered_merchant_next_ShopDiscount.text = if (shopDiscount != "") {
             // Turns the stored number back into the picker's form. 0.85 gives "0.85", drops "0."
             // to "85", then first and last digit make "8.5折". 8.5 gives "8.5" unchanged and also
-            // "8.5折".
+            // "8.5折"; 0.9 gives the single digit "9", shown as "9折".
             val mshopDiscount = shopDiscount.replace("0.", "")
-            mshopDiscount.substring(0, 1) + "." + mshopDiscount.substring(mshopDiscount.length - 1, mshopDiscount.length) + "折"
+            if (mshopDiscount.length == 1) {
+                mshopDiscount + "折"
+            } else {
+                mshopDiscount.substring(0, 1) + "." + mshopDiscount.substring(mshopDiscount.length - 1, mshopDiscount.length) + "折"
+            }
         } else {
             ""
         }
