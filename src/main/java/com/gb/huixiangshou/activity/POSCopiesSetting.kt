@@ -89,7 +89,10 @@ class POSCopiesSetting : BaseActivity(){
 			.IOsubscribe(Consumer {
 				info = it.dataSet.table[0]
 				setView(it.dataSet.table[0])
-			},Consumer {})
+			},Consumer {
+				shortToast("加载失败,请稍后再试")
+				this.finish()
+			})
 	}
 
 	fun setView(info:PosOtherInfo){
