@@ -169,6 +169,7 @@ class MemberBindingBankCardActivity : BaseActivity() {
                             // Sixty seconds ticking once a second; onTick shows whole seconds left
                             // by integer division, so 59,400 ms remaining reads as 59. The code
                             // view stays disabled until onFinish re-enables it.
+                            timer?.cancel()
                             timer = object : CountDownTimer(1000 * 60, 1 * 1000) {
                                 override fun onTick(l: Long) {
                                     tv_member_binding_bank_card_code.setEnabled(false)
