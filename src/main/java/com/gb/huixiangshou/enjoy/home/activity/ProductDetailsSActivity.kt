@@ -399,9 +399,8 @@ class ProductDetailsSActivity : BaseActivity() {
 
         // 拦截所有触摸事件
         webVIew.setOnTouchListener { v, event -> true }
-        // Concatenating the Spanned gives only its text, so what is loaded is the text of msg with
-        // its HTML tags already stripped by fromHtml.
-        webVIew.loadDataWithBaseURL(null, "" + spanned, "text/html", "utf-8", null)
+        // The original markup is loaded as is, so images and formatting are kept.
+        webVIew.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null)
         webVIew.settings.javaScriptEnabled = true
         webVIew.webChromeClient = WebChromeClient()
 
