@@ -170,8 +170,8 @@ class ShopListActivity : BaseActivity() {
     fun getJson(): ShopList {
         val list = ShopList()
         list.classifyno = ClassifyNo
-        list.lat = latitude.toDouble()
-        list.lng = longitude.toDouble()
+        list.lat = latitude.toDoubleOrNull() ?: list.lat
+        list.lng = longitude.toDoubleOrNull() ?: list.lng
         list.circlename = circlename
         list.circleno = circleno
         list.cityno = cityCode
