@@ -149,6 +149,9 @@ class BarterActivity : BaseNewActivity() {
                     }
 
                     override fun onError(errorMsg: String) {
+                        if (page > 1 && this@BarterActivity.page == page) {
+                            this@BarterActivity.page = page - 1
+                        }
                         shortToast(errorMsg)
                     }
 
