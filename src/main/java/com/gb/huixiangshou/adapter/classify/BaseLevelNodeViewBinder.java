@@ -52,6 +52,7 @@ public class BaseLevelNodeViewBinder extends CheckableNodeViewBinder {
 
 
         classifyLayerTitle.setText(dir.getClassifyName());
+        classifyLayerExpand.setRotation(treeNode.isExpanded() ? 180 : 0);
     }
 
     @Override
