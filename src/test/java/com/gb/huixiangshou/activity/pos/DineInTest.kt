@@ -57,6 +57,18 @@ class DineInTest {
     }
 
     @Test
+    fun aStateChipListsOnlyTheTablesInThatState() {
+        val seats = FrontDeskSteps.seatScreen(FrontDeskSteps.signIn())
+        val list = seats.findViewById<RecyclerView>(R.id.seat_list)
+        val chips = seats.findViewById<ViewGroup>(R.id.item_seat_status_container)
+        TestBackend.waitUntil { list.adapter!!.itemCount == 3 && chips.childCount == 3 }
+        AppHost.click(chips.getChildAt(1))
+        TestBackend.waitUntil { list.adapter!!.itemCount == 0 }
+        AppHost.click(chips.getChildAt(0))
+        TestBackend.waitUntil { list.adapter!!.itemCount == 3 }
+    }
+
+    @Test
     fun aHeadCountIsNeededAndLeavingUnlocksTheTable() {
         val seats = FrontDeskSteps.seatScreen(FrontDeskSteps.signIn())
         AppHost.click(FrontDeskSteps.row(seats.findViewById(R.id.seat_list), 1))

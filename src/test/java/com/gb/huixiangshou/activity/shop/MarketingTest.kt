@@ -288,6 +288,22 @@ class MarketingTest {
     }
 
     @Test
+    fun aRechargeRuleNeedsAllThreeAmounts() {
+        val main = AppHost.signInMerchant()
+        AppHost.click(main.findViewById<ViewGroup>(R.id.navigation_container).getChildAt(2))
+        AppHost.click(main.findViewById(R.id.lin_seller_setting_rechargeRules))
+        val rules = AppHost.next(main) as com.gb.huixiangshou.activity.RechargeRulesActivity
+        AppHost.click(rules.findViewById(R.id.lin_recharge_rules_add))
+        val add = AppHost.next(rules) as com.gb.huixiangshou.activity.AddRechargeActivity
+        edit(add, R.id.edt_add_recharge_cash, "1000")
+        edit(add, R.id.edt_add_recharge_MBR001, "1000")
+        AppHost.click(add.findViewById(R.id.btn_add_recharge))
+        assertEquals("请输入金额", AppHost.toast())
+        assertFalse(add.isFinishing)
+        assertTrue(TestBackend.server.query("SELECT * FROM CRMMBR WHERE SHOPID = ? AND cash = 1000", "000001").isEmpty())
+    }
+
+    @Test
     fun aSecondRechargeRuleForTheSameAmountIsRefused() {
         val main = AppHost.signInMerchant()
         AppHost.click(main.findViewById<ViewGroup>(R.id.navigation_container).getChildAt(2))

@@ -70,6 +70,8 @@ class GuessTest {
     @Test
     fun aPriceOutsideTheRangeOrAFullQuotaIsRefused() {
         val page = GuessSteps.openGuess(GuessSteps.openChannel(), "口红礼盒")
+        GuessSteps.guess(page, "")
+        assertEquals("请输入竞猜价格", AppHost.toast())
         GuessSteps.guess(page, "300")
         TestBackend.waitUntil { AppHost.toast()?.contains("-299.00") == true }
         assertNull(shadowOf(page).nextStartedActivity)

@@ -102,6 +102,16 @@ class AgentTest {
     }
 
     @Test
+    fun anotherProvinceAsksForItsDistrictAgain() {
+        val form = openAgentForm()
+        fillAgentForm(form, "区镇代理")
+        choose(form, R.id.tv_application_proxy_provname, "北京市")
+        pickIdPhoto(form)
+        assertEquals("还未选择区镇", submit(form, R.id.btn_application_proxy_buy))
+        assertTrue(db.query("SELECT * FROM CMS_Shop WHERE relationmemberno = ? AND ShopType = 'S4'", "M000001").isEmpty())
+    }
+
+    @Test
     fun aRegionThatHasAnAgentIsRefused() {
         val form = openAgentForm()
         fillAgentForm(form, "市级代理")

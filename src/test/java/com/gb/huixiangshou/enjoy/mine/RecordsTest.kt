@@ -79,6 +79,8 @@ class RecordsTest {
     @Test
     fun aRechargeOfNothingIsRefused() {
         val recharge = openRecharge()
+        click(recharge.findViewById(R.id.btn_candy_recharge_cz))
+        assertEquals("请选择或输入充值金额", toast())
         recharge.findViewById<EditText>(R.id.edt_candy_recharge_price).setText("0")
         ShadowToast.reset()
         click(recharge.findViewById(R.id.btn_candy_recharge_cz))
