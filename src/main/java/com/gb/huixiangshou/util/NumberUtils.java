@@ -20,6 +20,15 @@ public class NumberUtils {
         return b1.multiply(b2).doubleValue();
 
     }
+
+    /** Adds the same way, so 19.9 and 11.9 give 31.8 instead of 31.799999999999997. */
+    public static double add(double... values) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (double v : values) {
+            sum = sum.add(new BigDecimal(Double.toString(v)));
+        }
+        return sum.doubleValue();
+    }
     public static String getAmount(long amount) {
         return getAmount(amount, 12);
     }

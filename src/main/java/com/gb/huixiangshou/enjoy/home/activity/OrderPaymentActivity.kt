@@ -33,12 +33,12 @@ import com.gb.huixiangshou.util.request.NewPersonalCommonObserver
 import com.gb.huixiangshou.util.request.NewPersonalRetrofitUtil
 import com.gb.huixiangshou.util.request.Transformer
 import com.gb.huixiangshou.util.request.getPersonalSign
+import com.gb.huixiangshou.util.NumberUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.disposables.Disposable
-import java.math.BigDecimal
 import kotlinx.android.synthetic.main.activity_order_payment.*
 
 /**
@@ -131,7 +131,7 @@ class OrderPaymentActivity : BaseActivity() {
         tv_order_payment_returnPoints.setText(orderDetailsBean!!.SB029.toString() + " 积分")
 
         //最终支付价格
-        val finallyPrice = exactSum(orderDetailsBean!!.SB029, orderDetailsBean!!.SB033, orderDetailsBean!!.UDF12)
+        val finallyPrice = NumberUtils.add(orderDetailsBean!!.SB029, orderDetailsBean!!.SB033, orderDetailsBean!!.UDF12)
         tv_order_payment_finallyPrice.setText("￥" + finallyPrice)
         var redscoresInt = 0.0
         var whitescoresInt = 0.0
@@ -156,14 +156,14 @@ class OrderPaymentActivity : BaseActivity() {
                                 lin_order_payment_returnPoints.visibility = View.VISIBLE
                             }
                             redscoresInt = 0.0
-                            tv_order_payment_finallyPrice.setText("￥" + exactSum(finallyPrice, -redscoresInt, -whitescoresInt))
+                            tv_order_payment_finallyPrice.setText("￥" + NumberUtils.add(finallyPrice, -redscoresInt, -whitescoresInt))
                         } else {//没有勾选积分
 
                             cb_order_payment_integral.isChecked = true
 
                             var str = ""
                             if (memberInfoBean.redscores >= orderDetailsBean!!.SB033) {
-                                str = "-" + orderDetailsBean!!.SB033 + "积分/" + exactSum(memberInfoBean.redscores, -orderDetailsBean!!.SB033) + "积分"
+                                str = "-" + orderDetailsBean!!.SB033 + "积分/" + NumberUtils.add(memberInfoBean.redscores, -orderDetailsBean!!.SB033) + "积分"
                                 redscoresInt = orderDetailsBean!!.SB033
                             } else {
                                 str = "-" + memberInfoBean.redscores + "积分/" + "0积分"
@@ -172,7 +172,7 @@ class OrderPaymentActivity : BaseActivity() {
 
                             tv_order_payment_integral.setText(str)
                             lin_order_payment_returnPoints.visibility = View.GONE
-                            tv_order_payment_finallyPrice.setText("￥" + exactSum(finallyPrice, -redscoresInt, -whitescoresInt))
+                            tv_order_payment_finallyPrice.setText("￥" + NumberUtils.add(finallyPrice, -redscoresInt, -whitescoresInt))
                         }
                     } else {
                         shortToast(this@OrderPaymentActivity, "您没有可用积分")
@@ -202,14 +202,14 @@ class OrderPaymentActivity : BaseActivity() {
                                 lin_order_payment_returnPoints.visibility = View.VISIBLE
                             }
                             whitescoresInt = 0.0
-                            tv_order_payment_finallyPrice.setText("￥" + exactSum(finallyPrice, -redscoresInt, -whitescoresInt))
+                            tv_order_payment_finallyPrice.setText("￥" + NumberUtils.add(finallyPrice, -redscoresInt, -whitescoresInt))
                         } else {//没有勾选V金
 
                             cb_order_payment_whitescores.isChecked = true
 
                             var str = ""
                             if (memberInfoBean.whitescores >= orderDetailsBean!!.UDF12) {
-                                str = "-" + orderDetailsBean!!.UDF12 + "积分/" + exactSum(memberInfoBean.whitescores, -orderDetailsBean!!.UDF12) + "积分"
+                                str = "-" + orderDetailsBean!!.UDF12 + "积分/" + NumberUtils.add(memberInfoBean.whitescores, -orderDetailsBean!!.UDF12) + "积分"
                                 whitescoresInt = orderDetailsBean!!.UDF12
                             } else {
                                 str = "-" + memberInfoBean.whitescores + "积分/" + "0积分"
@@ -218,7 +218,7 @@ class OrderPaymentActivity : BaseActivity() {
 
                             tv_order_payment_whitescores.setText(str)
                             lin_order_payment_returnPoints.visibility = View.GONE
-                            tv_order_payment_finallyPrice.setText("￥" + exactSum(finallyPrice, -redscoresInt, -whitescoresInt))
+                            tv_order_payment_finallyPrice.setText("￥" + NumberUtils.add(finallyPrice, -redscoresInt, -whitescoresInt))
                         }
                     } else {
                         shortToast(this@OrderPaymentActivity, "您没有可用糖果")
@@ -237,9 +237,6 @@ class OrderPaymentActivity : BaseActivity() {
             }
         })
     }
-
-    private fun exactSum(vararg values: Double): Double =
-        values.fold(BigDecimal.ZERO) { acc, v -> acc.add(BigDecimal.valueOf(v)) }.toDouble()
 
     private lateinit var createDialog: AlertDialog
     private fun buyDailog(
@@ -421,8 +418,8 @@ class OrderPaymentActivity : BaseActivity() {
                 orderamount = amount.toDouble()
                 this.ordertype = "3"
             } else {
-                onlineamount = exactSum(finallyPrice, -redscoresInt, -whitescoresInt)
-                orderamount = exactSum(orderDetailsBean!!.SB029, orderDetailsBean!!.SB033, orderDetailsBean!!.UDF12)
+                onlineamount = NumberUtils.add(finallyPrice, -redscoresInt, -whitescoresInt)
+                orderamount = NumberUtils.add(orderDetailsBean!!.SB029, orderDetailsBean!!.SB033, orderDetailsBean!!.UDF12)
                 totalscores = redscoresInt
                 whitescores = whitescoresInt
                 this.ordertype = ordertype

@@ -26,9 +26,9 @@ import com.gb.huixiangshou.util.request.NewPersonalCommonObserver
 import com.gb.huixiangshou.util.request.NewPersonalRetrofitUtil
 import com.gb.huixiangshou.util.request.Transformer
 import com.gb.huixiangshou.util.request.getPersonalSign
+import com.gb.huixiangshou.util.NumberUtils
 
 import io.reactivex.disposables.Disposable
-import java.math.BigDecimal
 
 /**
  *    desc   : 购物车
@@ -94,9 +94,9 @@ class ShoppingCartNewActivity : BaseActivity() {
                 var allbonus = 0.0
                 var allvbonus = 0.0
                 xxlList.forEach {
-                    allprice = allprice.exactPlus(it.retailprice)
-                    allbonus = allbonus.exactPlus(it.bonus)
-                    allvbonus = allvbonus.exactPlus(it.vbonus)
+                    allprice = NumberUtils.add(allprice, it.retailprice)
+                    allbonus = NumberUtils.add(allbonus, it.bonus)
+                    allvbonus = NumberUtils.add(allvbonus, it.vbonus)
                 }
                 findViewById<TextView>(R.id.tv_shopping_cart_new_RetailPrice).text = "￥$allprice"
                 // Each bonus label pair is shown above and hidden again here when its sum is not
@@ -161,9 +161,9 @@ class ShoppingCartNewActivity : BaseActivity() {
                 var allbonus = 0.0
                 var allvbonus = 0.0
                 xxlList.forEach {
-                    allprice = allprice.exactPlus(it.retailprice)
-                    allbonus = allbonus.exactPlus(it.bonus)
-                    allvbonus = allvbonus.exactPlus(it.vbonus)
+                    allprice = NumberUtils.add(allprice, it.retailprice)
+                    allbonus = NumberUtils.add(allbonus, it.bonus)
+                    allvbonus = NumberUtils.add(allvbonus, it.vbonus)
                 }
                 findViewById<TextView>(R.id.tv_shopping_cart_new_RetailPrice).text = "￥$allprice"
                 if (allbonus > 0) {
@@ -332,8 +332,4 @@ class ShoppingCartNewActivity : BaseActivity() {
     data class GoodsServerCartDel(val lstDelcart: List<LstDelcart>? = null) {
         data class LstDelcart(val sysid: Int)
     }
-
-    /** Adds as decimals, so 0.1 and 0.2 give 0.3 rather than 0.30000000000000004. */
-    private fun Double.exactPlus(other: Double): Double =
-            BigDecimal.valueOf(this).add(BigDecimal.valueOf(other)).toDouble()
 }

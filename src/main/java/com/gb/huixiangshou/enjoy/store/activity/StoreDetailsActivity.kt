@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import java.math.BigDecimal
 
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseActivity
@@ -44,6 +43,7 @@ import com.gb.huixiangshou.util.request.Transformer
 import com.gb.huixiangshou.util.request.getPersonalSign
 import com.gb.huixiangshou.util.ui.loadSlide
 import com.gb.huixiangshou.util.ui.loadUrl
+import com.gb.huixiangshou.util.NumberUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.activity_store_details.*
 import kotlinx.android.synthetic.main.pop_store_details.view.*
@@ -240,17 +240,17 @@ class StoreDetailsActivity : BaseActivity() {
      * 购物车求和
      */
     fun setPlus() {
-        var allPrice = BigDecimal.ZERO
+        var allPrice = 0.0
         var bonus = 0.0
         var virtualBonus = 0.0
         cartList.forEach {
             if (it.number > 0) {
-                allPrice = allPrice.add(BigDecimal(it.retailPrice.toString()).multiply(BigDecimal(it.number.toString())))
+                allPrice = NumberUtils.add(allPrice, NumberUtils.mul(it.retailPrice, it.number.toDouble()))
                 bonus += it.bonus * it.number
                 virtualBonus += it.vBonus * it.number
             }
         }
-        tv_store_details_allPirce.text = "￥" + allPrice.toDouble()
+        tv_store_details_allPirce.text = "￥" + allPrice
         if (bonus > 0) {
             tv_store_details_jia1.visibility = View.VISIBLE
             tv_store_details_Bonus.visibility = View.VISIBLE
