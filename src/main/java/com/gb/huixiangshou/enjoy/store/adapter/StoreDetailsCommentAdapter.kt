@@ -82,30 +82,19 @@ class StoreDetailsCommentAdapter(layoutId: Int)
         holder.itemView.findViewById<LinearLayout>(R.id.lin_item_store_details_comment_upnum).setOnClickListener {
             onUpnumClick(data)
         }
-        // A positive upnum shows the count, styled by upstate: 0 gets the gray "like" look and any
-        // other value the yellow "likes" look. Zero or less shows a fixed label instead.
-        if (data.upnum > 0) {
-            holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_upnum).text =
-                    data.upnum.toString()
-            if (data.upstate == 0) {
-                holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_upnum)
-                        .setTextColor(ContextCompat.getColor(holder.convertView.context,
-                                R.color.grayAA))
-                holder.itemView.findViewById<ImageView>(R.id.img_item_store_details_comment_upnum)
-                        .setImageResource(R.drawable.like)
-                holder.itemView.findViewById<LinearLayout>(R.id.lin_item_store_details_comment_upnum)
-                        .setBackgroundResource(R.drawable.shape_grayec_border20)
-            } else {
-                holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_upnum)
-                        .setTextColor(ContextCompat.getColor(holder.convertView.context,
-                                R.color.yellow))
-                holder.itemView.findViewById<ImageView>(R.id.img_item_store_details_comment_upnum)
-                        .setImageResource(R.drawable.likes)
-                holder.itemView.findViewById<LinearLayout>(R.id.lin_item_store_details_comment_upnum)
-                        .setBackgroundResource(R.drawable.shape_yellow_border20)
-            }
+        // A positive upnum shows the count, zero or less a fixed label. A positive count with an
+        // upstate other than 0 gets the yellow "likes" look; every other row the gray "like" look.
+        holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_upnum).text =
+                if (data.upnum > 0) data.upnum.toString() else "有用"
+        if (data.upnum > 0 && data.upstate != 0) {
+            holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_upnum)
+                    .setTextColor(ContextCompat.getColor(holder.convertView.context,
+                            R.color.yellow))
+            holder.itemView.findViewById<ImageView>(R.id.img_item_store_details_comment_upnum)
+                    .setImageResource(R.drawable.likes)
+            holder.itemView.findViewById<LinearLayout>(R.id.lin_item_store_details_comment_upnum)
+                    .setBackgroundResource(R.drawable.shape_yellow_border20)
         } else {
-            holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_upnum).text = "有用"
             holder.itemView.findViewById<TextView>(R.id.tv_item_store_details_comment_upnum)
                     .setTextColor(ContextCompat.getColor(holder.convertView.context,
                             R.color.grayAA))
