@@ -50,6 +50,14 @@ class MarketingTest {
         return AppHost.next(main)!!
     }
 
+    /** the 营销管理 tab's 充值规则 row tapped; the rule list */
+    private fun rechargeRules(): com.gb.huixiangshou.activity.RechargeRulesActivity {
+        val main = AppHost.signInMerchant()
+        AppHost.click(main.findViewById<ViewGroup>(R.id.navigation_container).getChildAt(2))
+        AppHost.click(main.findViewById(R.id.lin_seller_setting_rechargeRules))
+        return AppHost.next(main) as com.gb.huixiangshou.activity.RechargeRulesActivity
+    }
+
     @Test
     fun aNewCouponIsListedAmongTheOrdinaryCoupons() {
         val coupons = marketing("优惠券") as CouponManageActivity
@@ -147,10 +155,7 @@ class MarketingTest {
 
     @Test
     fun aRechargeRuleIsAddedAndAnotherDeleted() {
-        val main = AppHost.signInMerchant()
-        AppHost.click(main.findViewById<ViewGroup>(R.id.navigation_container).getChildAt(2))
-        AppHost.click(main.findViewById(R.id.lin_seller_setting_rechargeRules))
-        val rules = AppHost.next(main) as com.gb.huixiangshou.activity.RechargeRulesActivity
+        val rules = rechargeRules()
         val rows = list(rules, R.id.rv_recharge_rules)
         TestBackend.waitUntil { rows.adapter!!.itemCount == 2 }
         AppHost.click(rules.findViewById(R.id.lin_recharge_rules_add))
@@ -289,10 +294,7 @@ class MarketingTest {
 
     @Test
     fun aRechargeRuleNeedsAllThreeAmounts() {
-        val main = AppHost.signInMerchant()
-        AppHost.click(main.findViewById<ViewGroup>(R.id.navigation_container).getChildAt(2))
-        AppHost.click(main.findViewById(R.id.lin_seller_setting_rechargeRules))
-        val rules = AppHost.next(main) as com.gb.huixiangshou.activity.RechargeRulesActivity
+        val rules = rechargeRules()
         AppHost.click(rules.findViewById(R.id.lin_recharge_rules_add))
         val add = AppHost.next(rules) as com.gb.huixiangshou.activity.AddRechargeActivity
         edit(add, R.id.edt_add_recharge_cash, "1000")
@@ -305,10 +307,7 @@ class MarketingTest {
 
     @Test
     fun aSecondRechargeRuleForTheSameAmountIsRefused() {
-        val main = AppHost.signInMerchant()
-        AppHost.click(main.findViewById<ViewGroup>(R.id.navigation_container).getChildAt(2))
-        AppHost.click(main.findViewById(R.id.lin_seller_setting_rechargeRules))
-        val rules = AppHost.next(main) as com.gb.huixiangshou.activity.RechargeRulesActivity
+        val rules = rechargeRules()
         AppHost.click(rules.findViewById(R.id.lin_recharge_rules_add))
         val add = AppHost.next(rules) as com.gb.huixiangshou.activity.AddRechargeActivity
         edit(add, R.id.edt_add_recharge_cash, "200")
