@@ -554,7 +554,7 @@ final class FrontDesk {
 
     static Object bankPay(FormRequest r) {
         String shop = shopField(r);
-        // the app sends the terminal's fen × 0.01 as a double (e.g. 19.990000000000002): cents are meant
+        // the app sends the terminal's fen as yuan with two decimals (e.g. 19.99)
         BigDecimal amount = Merchants.amount(r.field("amount"), BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP);
         if (amount.signum() <= 0) {
             throw new UserError("金额不正确");

@@ -394,7 +394,7 @@ class ShopManager : BaseFragment(){
         }, Consumer {
 
             if(uuid !="") {
-                val clip = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager;
+                val clip = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return@Consumer
                 clip.text = uuid
                alert("提示", "MAC的为"+uuid+"已复制请到POS管理-设备管理-PC端注册里面注册") {
                     //确定后跳转到  PC 端注册界面
@@ -518,6 +518,7 @@ class ShopManager : BaseFragment(){
         }, Consumer {
 
             Log.e("==error", it.toString())
+            shortToast("刷卡记录提交失败，请联系管理员")
         })
 
     }
@@ -533,7 +534,7 @@ class ShopManager : BaseFragment(){
                 val info : TransUnionInfo  = NumberUtils.assembleTransUnionInfo(extra, "消费", true);
                 Log.e("=====","银联："+ info.toString())
 
-                getBankPay((info.amount.toDouble() * 0.01).toString())
+                getBankPay(java.math.BigDecimal(info.amount.toString().trim()).movePointLeft(2).toPlainString())
 
             } else {
 
