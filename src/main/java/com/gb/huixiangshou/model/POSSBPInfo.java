@@ -131,6 +131,7 @@ public class POSSBPInfo implements Parcelable {
 
     public void setSBP011(double sbp011) {
         this.sbp011 = sbp011;
+        this.strSBP011 = String.valueOf(sbp011);
     }
 
     public String getSBP004() {
@@ -207,6 +208,7 @@ public class POSSBPInfo implements Parcelable {
 
     public void setSBP015(double sbp015) {
         this.sbp015 = sbp015;
+        this.strSBP015 = String.valueOf(sbp015);
     }
 
     public String getPSQuantity() {
