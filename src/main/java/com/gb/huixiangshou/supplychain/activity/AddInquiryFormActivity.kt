@@ -44,6 +44,7 @@ class AddInquiryFormActivity : BaseActivity() {
     var endTime: String = ""
     var custnum: String = "" //供应商ID
     var cjc = "" //供应商名称
+    private var editLoaded = false
     private var allList = arrayListOf<ShoppingCartBean>()
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
@@ -324,13 +325,16 @@ class AddInquiryFormActivity : BaseActivity() {
     fun setView(data: RFQSingBean) {
 
         tv_add_inquiry_form_sjdh.text = data.sjdh
-        startTime = data.rq.substring(0, data.rq.lastIndexOf("-") + 3)
-        endTime = data.rq1.substring(0, data.rq1.lastIndexOf("-") + 3)
-        tv_add_add_inquiry_form_rq.text = startTime
-        tv_add_add_inquiry_form_rq1.text = endTime
-        this.custnum = data.custnum
-        this.cjc = data.cjc
-        tv_add_add_inquiry_form_vendnum.text = this.cjc
+        if (!editLoaded) {
+            editLoaded = true
+            startTime = data.rq.substring(0, data.rq.lastIndexOf("-") + 3)
+            endTime = data.rq1.substring(0, data.rq1.lastIndexOf("-") + 3)
+            tv_add_add_inquiry_form_rq.text = startTime
+            tv_add_add_inquiry_form_rq1.text = endTime
+            this.custnum = data.custnum
+            this.cjc = data.cjc
+            tv_add_add_inquiry_form_vendnum.text = this.cjc
+        }
         tv_add_add_inquiry_form_sl.text = data.zsl.toString()
 
     }
