@@ -54,6 +54,7 @@ class AddReceiptActivity : BaseActivity() {
 
     var custnum = ""
     var cjc = ""
+    private var editLoaded = false
 
     private var allList: java.util.ArrayList<ShoppingCartBean> = arrayListOf()
 
@@ -276,6 +277,11 @@ class AddReceiptActivity : BaseActivity() {
 
     fun setView(data: ReceiptBean) {
         tv_add_receipt_sjdh.text = data.jfdh
+        tv_add_receipt_sl.text = data.zsl.toString()
+        // Supplier and date are taken from the saved receipt only on the first load, so later
+        // reloads keep the values chosen on this screen.
+        if (editLoaded) return
+        editLoaded = true
         // The date is cut two characters past the last dash to drop any time part. For "yyyy-MM-dd
         // HH:mm:ss" the last dash is at index 7, so substring(0, 10) keeps "yyyy-MM-dd". A value
         // shorter than that throws.
@@ -284,7 +290,6 @@ class AddReceiptActivity : BaseActivity() {
         custnum = data.custnum
         cjc = data.cjc
         tv_add_receipt_vendnum.text = cjc
-        tv_add_receipt_sl.text = data.zsl.toString()
     }
 
     override fun viewId(): Int {
