@@ -253,7 +253,7 @@ class AddRequisitionActivity : BaseActivity() {
                     LogUtil.d(response.toString())
                     val data = response.data
                     if (response.code == 0) {
-                        setView(data.first())
+                        data.firstOrNull()?.let { setView(it) }
                     } else {
                         this@AddRequisitionActivity.shortToast(response.message)
                     }
