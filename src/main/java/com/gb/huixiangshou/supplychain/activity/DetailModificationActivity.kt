@@ -48,12 +48,13 @@ class DetailModificationActivity:BaseActivity() {
         setView(data!!)
 
         findViewById<Button>(R.id.btn_detail_modification).setOnClickListener {
+            if (!isNumberInput()) return@setOnClickListener
             // "Add" mode never calls the server. The edited values go to ShoppingCartActivity over
             // RxBus, and item plus prodno identify the line to replace. The map's own "type" is
             // always "edit".
             if (type == "Add"){
                 val bz = findViewById<EditText>(R.id.tv_detail_modification_bz).text.toString().trim()
-                // Empty or non-numeric text throws NumberFormatException on these two conversions.
+                // Both fields were checked as numbers before these two conversions.
                 val dj = findViewById<EditText>(R.id.tv_detail_modification_dj).text.toString().trim().toDouble()
                 val sl = findViewById<EditText>(R.id.tv_detail_modification_sl).text.toString().trim().toInt()
                 val unit = findViewById<TextView>(R.id.tv_detail_modification_unit).text.toString().trim()
@@ -87,7 +88,7 @@ class DetailModificationActivity:BaseActivity() {
                 }
                 // The amount is only rewritten for a non-empty price above 0. Otherwise it keeps
                 // its last value. For example, price 2.5 with quantity 3 shows "7.5".
-                if (s.toString().trim() != "" && s.toString().toDouble() > 0){
+                if ((s.toString().toDoubleOrNull() ?: 0.0) > 0){
                     findViewById<TextView>(R.id.tv_detail_modification_je).text = (sl*s.toString().toDouble()).toString()
                 }
             }
@@ -164,6 +165,18 @@ class DetailModificationActivity:BaseActivity() {
         return true
     }
 
+    private fun isNumberInput(): Boolean {
+        if (findViewById<EditText>(R.id.tv_detail_modification_sl).text.toString().trim().toIntOrNull() == null) {
+            shortToast(this, "请输入商品数量")
+            return false
+        }
+        if (findViewById<EditText>(R.id.tv_detail_modification_dj).text.toString().trim().toDoubleOrNull() == null) {
+            shortToast(this, "请输入商品单价")
+            return false
+        }
+        return true
+    }
+
     /**
      * Ids and product fields come from the received bean, with mainsysid becoming parentsysid and
      * detailsysid becoming sysid. Unit, quantity, price and remark come from the screen.
@@ -178,8 +191,8 @@ class DetailModificationActivity:BaseActivity() {
         params.prodname = data!!.prodname
         params.type = data!!.type
         params.unit = findViewById<TextView>(R.id.tv_detail_modification_unit).text.toString()
-        params.sl = findViewById<EditText>(R.id.tv_detail_modification_sl).text.toString().toInt()
-        params.dj = findViewById<EditText>(R.id.tv_detail_modification_dj).text.toString().toDouble()
+        params.sl = findViewById<EditText>(R.id.tv_detail_modification_sl).text.toString().trim().toInt()
+        params.dj = findViewById<EditText>(R.id.tv_detail_modification_dj).text.toString().trim().toDouble()
         params.bz = findViewById<EditText>(R.id.tv_detail_modification_bz).text.toString()
         return params
     }
