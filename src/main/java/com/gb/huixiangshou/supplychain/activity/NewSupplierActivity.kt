@@ -113,8 +113,8 @@ class NewSupplierActivity : BaseActivity() {
                 2 -> bean.name = "潜在"
                 3 -> bean.name = "停止"
             }
-            datas.forEach { if (it.name == tv_new_supplier_custtype.text.toString().trim()) it.isSelected = true }
             datas.add(bean)
+            datas.forEach { if (it.name == tv_new_supplier_custtype.text.toString().trim()) it.isSelected = true }
         }
         sortBeanList = datas
         sortBeanAdapter.setDatas(sortBeanList)
@@ -414,7 +414,7 @@ class NewSupplierActivity : BaseActivity() {
                         LogUtil.d(it.toString())
                         if (it.code == 0) {
                             //编辑供应商数据  供应商编号显示出来，其他列表详情
-                            setView(it.data.first())
+                            it.data.firstOrNull()?.let { bean -> setView(bean) }
                         } else {
                             shortToast(this@NewSupplierActivity, it.message)
                         }
