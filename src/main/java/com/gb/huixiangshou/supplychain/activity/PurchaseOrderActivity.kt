@@ -383,9 +383,9 @@ class PurchaseOrderActivity : BaseActivity() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null, false)            //日历view
         //设置日历默认选择的时间
         view.findViewById<MaterialCalendarView>(R.id.mcv).setSelectedDate(Calendar.getInstance())
-        // Today is both the default selection and the earliest selectable day, so past dates
-        // cannot be chosen.
-        view.findViewById<MaterialCalendarView>(R.id.mcv).state().edit().setMinimumDate(Calendar.getInstance()).commit()
+        // Today is the default selection, and no earliest selectable day is set, so past dates
+        // can be chosen.
+        view.findViewById<MaterialCalendarView>(R.id.mcv).state().edit().setMinimumDate(null as Calendar?).commit()
         //展示自定义dialog
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
@@ -408,9 +408,9 @@ class PurchaseOrderActivity : BaseActivity() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null, false)            //日历view
         //设置日历默认选择的时间
         view.findViewById<MaterialCalendarView>(R.id.mcv).setSelectedDate(Calendar.getInstance())
-        // Same limits as the start picker: the end date defaults to today and cannot be earlier
-        // than today.
-        view.findViewById<MaterialCalendarView>(R.id.mcv).state().edit().setMinimumDate(Calendar.getInstance()).commit()
+        // Same limits as the start picker: the end date defaults to today and has no earliest
+        // selectable day.
+        view.findViewById<MaterialCalendarView>(R.id.mcv).state().edit().setMinimumDate(null as Calendar?).commit()
         //展示自定义dialog
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
