@@ -49,6 +49,7 @@ class ReceiptDetailsActivity : BaseActivity() {
         setView(data!!)
         findViewById<Button>(R.id.btn_receipt_details).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                if (!isNumberInput()) return
                 // "Add" means the line is not saved on the server yet, so the edit goes back to
                 // the list screen over RxBus. Any other type submits it through getData_2.
                 if (type == "Add") {
@@ -79,7 +80,7 @@ class ReceiptDetailsActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 Log.e("输入过程中执行该方法", "文字变化")
                 if (s.toString().trim() != "") {
-                    if (s.toString().toDouble() > 0) {
+                    if ((s.toString().toDoubleOrNull() ?: 0.0) > 0) {
                         var sl = 0
                         val slText = findViewById<EditText>(R.id.tv_receipt_details_sl).text.toString()
                         if (slText.trim() != "") {
@@ -166,6 +167,18 @@ class ReceiptDetailsActivity : BaseActivity() {
         }
     }
 
+    private fun isNumberInput(): Boolean {
+        if (findViewById<EditText>(R.id.tv_receipt_details_sl).text.toString().trim().toIntOrNull() == null) {
+            shortToast(this, "请输入商品数量")
+            return false
+        }
+        if (findViewById<EditText>(R.id.tv_receipt_details_dj).text.toString().trim().toDoubleOrNull() == null) {
+            shortToast(this, "请输入商品单价")
+            return false
+        }
+        return true
+    }
+
     private fun getJson(): ShoppingCartBean {
         var shoppingCartBean = ShoppingCartBean()
         shoppingCartBean.shopid = getShopid(this)
@@ -183,8 +196,8 @@ class ReceiptDetailsActivity : BaseActivity() {
         // unit, sl, dj and bz come from the screen, so they carry the user's edits. The other
         // fields are copied from the passed model.
         shoppingCartBean.unit = findViewById<TextView>(R.id.tv_receipt_details_unit).text.toString()
-        shoppingCartBean.sl = findViewById<EditText>(R.id.tv_receipt_details_sl).text.toString().toInt()
-        shoppingCartBean.dj = findViewById<EditText>(R.id.tv_receipt_details_dj).text.toString().toDouble()
+        shoppingCartBean.sl = findViewById<EditText>(R.id.tv_receipt_details_sl).text.toString().trim().toInt()
+        shoppingCartBean.dj = findViewById<EditText>(R.id.tv_receipt_details_dj).text.toString().trim().toDouble()
         shoppingCartBean.bz = findViewById<EditText>(R.id.tv_receipt_details_bz).text.toString()
         return shoppingCartBean
     }
