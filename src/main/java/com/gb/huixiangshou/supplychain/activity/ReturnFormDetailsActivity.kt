@@ -50,6 +50,7 @@ class ReturnFormDetailsActivity : BaseActivity() {
         setView(data!!)
 
         findViewById<Button>(R.id.btn_return_form_details).setOnClickListener {
+            if (!isNumberInput()) return@setOnClickListener
             // In "Add" mode nothing is sent to the server. The edited values go to listeners
             // registered under "ReceiptListActivity", tagged with type "edit", and item and prodno
             // identify the line.
@@ -83,7 +84,7 @@ class ReturnFormDetailsActivity : BaseActivity() {
                                        before: Int, count: Int) {
                 Log.e("输入过程中执行该方法", "文字变化")
                 if (s.toString().trim() != "") {
-                    if (s.toString().toDouble() > 0) {
+                    if ((s.toString().toDoubleOrNull() ?: 0.0) > 0) {
                         // Amount is quantity times price, with an empty quantity counted as 0. For
                         // example, sl 4 and dj 2.5 give "10.0". When the price is empty or not
                         // above 0, the amount keeps its previous text.
@@ -157,6 +158,18 @@ class ReturnFormDetailsActivity : BaseActivity() {
         } else true
     }
 
+    private fun isNumberInput(): Boolean {
+        if (findViewById<EditText>(R.id.tv_return_form_details_sl).text.toString().trim().toIntOrNull() == null) {
+            shortToast("请输入商品数量")
+            return false
+        }
+        if (findViewById<EditText>(R.id.tv_return_form_details_dj).text.toString().trim().toDoubleOrNull() == null) {
+            shortToast("请输入商品单价")
+            return false
+        }
+        return true
+    }
+
     private fun getJson(): ShoppingCartBean {
         val bean = ShoppingCartBean()
         bean.shopid = getShopid()
@@ -177,8 +190,8 @@ class ReturnFormDetailsActivity : BaseActivity() {
         // Unit is taken from its display field. Quantity, price and remark come from the edited
         // inputs, so unsaved edits are what get sent.
         bean.unit = findViewById<TextView>(R.id.tv_return_form_details_unit).text.toString()
-        bean.sl = findViewById<EditText>(R.id.tv_return_form_details_sl).text.toString().toInt()
-        bean.dj = findViewById<EditText>(R.id.tv_return_form_details_dj).text.toString().toDouble()
+        bean.sl = findViewById<EditText>(R.id.tv_return_form_details_sl).text.toString().trim().toInt()
+        bean.dj = findViewById<EditText>(R.id.tv_return_form_details_dj).text.toString().trim().toDouble()
         bean.bz = findViewById<EditText>(R.id.tv_return_form_details_bz).text.toString()
         return bean
     }
