@@ -264,10 +264,8 @@ class ShoppingCartActivity : BaseActivity() {
                                 if (allList.isNotEmpty()) {
                                     while (iterator.hasNext()) {
                                         val next = iterator.next()
-                                        allList.forEach {
-                                            if (it.prodno == next.ProductNo) {
-                                                iterator.remove()
-                                            }
+                                        if (allList.any { it.prodno == next.ProductNo }) {
+                                            iterator.remove()
                                         }
                                     }
                                 }
