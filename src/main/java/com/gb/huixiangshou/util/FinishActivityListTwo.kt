@@ -15,6 +15,7 @@ class FinishActivityListTwo{
             for (activity in list) {
                 activity.finish()
             }
+            list.clear()
         }
     }
 }
