@@ -30,10 +30,13 @@ public class ImgUtils {
         boolean isSuccess = true;
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            // 通过io流的方式来压缩保存图片(保存到本地)
-            isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // 通过io流的方式来压缩保存图片(保存到本地)
+                isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // 通知系统相册刷新
             Uri fileurl = Uri.fromFile(file);
