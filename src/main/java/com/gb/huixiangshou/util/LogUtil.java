@@ -12,7 +12,7 @@ public class LogUtil {
         // names the wrong frame.
         StackTraceElement[] traces = new Throwable().fillInStackTrace().getStackTrace();
         StringBuffer tag = new StringBuffer("==").append(traces[2].getClassName()).append(".").append(traces[2].getMethodName()).append("()").append(":").append(traces[2].getLineNumber());
-        return tag.toString().replace("com.gb.gongwuyuan.", "");
+        return tag.toString().replace("com.gb.huixiangshou.", "");
     }
 
     // ------------------------------------------------------------------------
