@@ -131,7 +131,8 @@ class LoopRequestUtil {
                 FinishActivityList.finishAll()
             else {
                 context?.shortToast( "解锁失败")
-                getLockSeatInfo()
+                Observable.timer(timeUnit.toLong(), TimeUnit.SECONDS, Schedulers.io())
+                        .subscribe { getLockSeatInfo() }
             }
         }, Consumer {
             Log.e("==error", it.toString())
