@@ -102,7 +102,9 @@ public class SlideImage {
         int position = 5000;
         // Rounds 5000 down to a multiple of the image count, so the pager starts on image 0 with
         // pages left to scroll both ways. With 3 images this gives 4998.
-        position = position - position % list.size();
+        if (list.size() != 0) {
+            position = position - position % list.size();
+        }
         viewPager.setCurrentItem(position);
     }
 
@@ -226,8 +228,8 @@ public class SlideImage {
         public int getCount() {
             // 10000 virtual pages make the loop look endless. One image gets a count of 1, so it
             // cannot be swiped.
-            if (mList.size() == 1) {
-                return 1;
+            if (mList.size() <= 1) {
+                return mList.size();
             }
             return 10000;
         }
