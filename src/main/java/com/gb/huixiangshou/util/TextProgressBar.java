@@ -91,8 +91,8 @@ public class TextProgressBar extends View {
         if (isShowText) {
             mPaint.setColor(textColor);
             mPaint.setTextSize(textSize);
-            // The text is the raw double times 100, so 0.25 shows as "25.0%".
-            String percent = (progress * 100) + "%";
+            // The text is the progress times 100, rounded to one decimal, so 0.25 shows as "25.0%".
+            String percent = (Math.round(progress * 1000) / 10.0) + "%";
             // The ascent is negative, so subtracting half of ascent plus descent from the middle
             // puts the text's visual center on the view's center line.
             canvas.drawText(percent, getMeasuredWidth() / 2 - mPaint.measureText(percent) / 2, getMeasuredHeight() / 2f - mPaint.getFontMetrics().ascent / 2 - mPaint.getFontMetrics().descent / 2, mPaint);
