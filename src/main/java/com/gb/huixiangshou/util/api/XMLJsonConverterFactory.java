@@ -78,9 +78,9 @@ class XMLJsonConverterFactory extends Converter.Factory {
         // Recursively strips every "<...>" tag from the response text
         private String rid(String s) {
             int frist = s.indexOf("<");
-            int last = s.indexOf(">");
+            int last = s.indexOf(">", frist);
 
-            if (frist == -1) {
+            if (frist == -1 || last == -1) {
                 return s;
             }
             // replace drops every copy of the first tag, e.g. "<a>{}</a>" gives "{}</a>", then
