@@ -7,6 +7,7 @@ import com.gb.huixiangshou.util.api.Constant
 import com.gb.huixiangshou.util.api.HTTPUtil
 import com.gb.huixiangshou.util.api.Retrofits
 import com.gb.huixiangshou.util.api.generateC3
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,6 +70,8 @@ fun cC_CUD(json: String, bPhoto: String = "",
         .subscribe(Consumer { success(it) }, Consumer { onError(it) })
 }
 
+private fun esc(s: String): String = Gson().toJson(s).let { it.substring(1, it.length - 1) }
+
 fun json(
     productName: String,
     upc_BarCode: String,
@@ -83,9 +86,9 @@ fun json(
     SHOPID: String,
     command: String
 ) = """
-    {"Command":"$command","TableName":"INV_Product","Data":[{"COMPANY":"$COMPANY","SHOPID":"$SHOPID",
-    "Classify_2":"$Classify_2","ProductNo":"$ProductNo","ProductName":"$productName",
-    "UPC_BarCode":"$upc_BarCode","RetailPrice":"$retailPrice","Property":"$property","Unit":"$unit",
+    {"Command":"${esc(command)}","TableName":"INV_Product","Data":[{"COMPANY":"${esc(COMPANY)}","SHOPID":"${esc(SHOPID)}",
+    "Classify_2":"${esc(Classify_2)}","ProductNo":"${esc(ProductNo)}","ProductName":"${esc(productName)}",
+    "UPC_BarCode":"${esc(upc_BarCode)}","RetailPrice":"${esc(retailPrice)}","Property":"${esc(property)}","Unit":"${esc(unit)}",
     "IsUpDown":"$isUpDown","IsWeigh":"$isWeigh"}]}
     """
 
@@ -108,8 +111,8 @@ fun jsons(
     sellPrice2: String,
     isReceive: Boolean
 ) = """
-    {"Command":"$command","TableName":"INV_Product","Data":[{"COMPANY":"$COMPANY","SHOPID":"$SHOPID",
-"Classify_2":"$Classify_2","ProductNo":"$ProductNo","ProductName":"$productName","UPC_BarCode":"$upc_BarCode",
-"RetailPrice":"$retailPrice","Property":"$property","Unit":"$unit","IsUpDown":"$isUpDown","IsWeigh":"$isWeigh",
-"SellPrice1":"$sellPrice1","IsHotGoods":"$isHotGoods","SellPrice2":"$sellPrice2","IsReceive":"$isReceive","ProductDesc":"详细说明"}]}
+    {"Command":"${esc(command)}","TableName":"INV_Product","Data":[{"COMPANY":"${esc(COMPANY)}","SHOPID":"${esc(SHOPID)}",
+"Classify_2":"${esc(Classify_2)}","ProductNo":"${esc(ProductNo)}","ProductName":"${esc(productName)}","UPC_BarCode":"${esc(upc_BarCode)}",
+"RetailPrice":"${esc(retailPrice)}","Property":"${esc(property)}","Unit":"${esc(unit)}","IsUpDown":"$isUpDown","IsWeigh":"$isWeigh",
+"SellPrice1":"${esc(sellPrice1)}","IsHotGoods":"$isHotGoods","SellPrice2":"${esc(sellPrice2)}","IsReceive":"$isReceive","ProductDesc":"详细说明"}]}
     """
