@@ -23,7 +23,7 @@ public abstract class BaseDownloadObserver implements Observer<ResponseBody> {
             setError("网络异常，请检查您的网络状态");
         } else {
             // Any other error passes its own message on.
-            doOnError(e.getMessage().toString());
+            doOnError(e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 
