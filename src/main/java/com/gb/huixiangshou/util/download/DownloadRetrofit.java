@@ -12,7 +12,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class DownloadRetrofit {
 
-    private static DownloadRetrofit instance;
+    private static volatile DownloadRetrofit instance;
 
     private Retrofit mRetrofit;
 
