@@ -44,6 +44,7 @@ public abstract class NewCommonObserver<T extends BaseResultBean> extends BaseOb
             String b = sp.getString("token", "");
             Constant.INSTANCE.setToken(b);
             Toast.makeText(context, e, Toast.LENGTH_SHORT).show();
+            onError(e);
         } else {
             Toast.makeText(context, e, Toast.LENGTH_SHORT).show();
             onError(e);
