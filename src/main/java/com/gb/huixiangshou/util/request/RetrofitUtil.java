@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class RetrofitUtil {
 
-    private static RetrofitUtil instance;
+    private static volatile RetrofitUtil instance;
     private Retrofit retrofit;
 
     private RetrofitUtil() {
