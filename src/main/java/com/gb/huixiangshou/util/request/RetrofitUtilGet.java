@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitUtilGet {
 
-    private static RetrofitUtilGet instance;
+    private static volatile RetrofitUtilGet instance;
     private Retrofit retrofit;
 
     private RetrofitUtilGet() {
