@@ -66,9 +66,12 @@ public class XMLConverterFactory extends Converter.Factory {
                     String s = string;
                     return (T) s;
                 } catch (XmlPullParserException e) {
-                    e.printStackTrace();
+                    throw new IOException(e);
+                } finally {
+                    value.close();
                 }
             }
+            value.close();
             return null;
         }
     }
