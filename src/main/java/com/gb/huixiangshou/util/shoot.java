@@ -28,6 +28,7 @@ public class shoot {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // Built from the same root directory and file name as the file above, so it names the file
         // that was just written.
