@@ -7,7 +7,7 @@ import android.widget.EditText
 
 var isShowPassword = false
 fun EditText.setIsShowPassword() {
-    isShowPassword = !isShowPassword
+    isShowPassword = (inputType and InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
     inputType = if (isShowPassword) {
         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
     } else {
