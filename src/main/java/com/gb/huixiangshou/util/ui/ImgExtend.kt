@@ -8,7 +8,7 @@ import com.gb.huixiangshou.R
 
 fun ImageView.loadUrl(url: String,isCache:Boolean = true,isCircle:Boolean = false) {
     if(isCache){
-        Glide.with(context).load(url).apply(RequestOptions().centerCrop().placeholder(R.drawable.default_img).error(R.drawable.default_img)).into(this)
+        Glide.with(context).load(url).apply((if(isCircle) RequestOptions().circleCrop() else RequestOptions().centerCrop()).placeholder(R.drawable.default_img).error(R.drawable.default_img)).into(this)
     }else{
         if(isCircle){
             Glide.with(context).load(url).apply(RequestOptions().circleCrop()).into(this)
