@@ -310,7 +310,7 @@ class AddInquiryFormActivity : BaseActivity() {
 
                     LogUtil.d(result.toString())
                     if (result.code == 0) {
-                        setView(result.data.first())
+                        result.data.firstOrNull()?.let { setView(it) }
                     } else {
                         shortToast(this@AddInquiryFormActivity, result.message)
                     }

@@ -325,9 +325,8 @@ class AddPurchaseOrderActivity : BaseActivity() {
                     override fun onSuccess(it: BaseResultBean<ArrayList<RFQSingBean>>) {
                         LogUtil.d(it.toString())
                         if (it.code == 0) {
-                            // first() throws NoSuchElementException when a code-0 reply carries an
-                            // empty list.
-                            setView(it.data.first())
+                            // A code-0 reply with an empty list leaves the form as it is.
+                            it.data.firstOrNull()?.let { bean -> setView(bean) }
                         } else {
                             shortToast(this@AddPurchaseOrderActivity, it.message)
                         }

@@ -257,9 +257,8 @@ class AddReceiptActivity : BaseActivity() {
                     override fun onSuccess(it: BaseResultBean<java.util.ArrayList<ReceiptBean>>) {
                         LogUtil.d(it.toString())
                         if (it.code == 0) {
-                            // first() throws NoSuchElementException if the lookup succeeds with an
-                            // empty list.
-                            setView(it.data.first())
+                            // A lookup that succeeds with an empty list leaves the form as it is.
+                            it.data.firstOrNull()?.let { bean -> setView(bean) }
                         } else {
                             shortToast(this@AddReceiptActivity, it.message)
                         }

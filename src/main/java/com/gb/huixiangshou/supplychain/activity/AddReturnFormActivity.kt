@@ -297,8 +297,8 @@ class AddReturnFormActivity : BaseActivity() {
                     override fun onSuccess(it: BaseResultBean<ArrayList<ReceiptBean>>) {
                         LogUtil.d(it.toString())
                         if (it.code == 0) {
-                            // Uses only the first row; an empty result throws here.
-                            setView(it.data.first())
+                            // Uses only the first row; an empty result leaves the form as it is.
+                            it.data.firstOrNull()?.let { bean -> setView(bean) }
                         } else {
                             shortToast(this@AddReturnFormActivity, it.message)
                         }
