@@ -53,6 +53,7 @@ class AddPurchaseOrderActivity : BaseActivity() {
      * Vendor name shown on the label. custnum holds the id that is sent.
      */
     var cjc = ""
+    private var editLoaded = false
     private var allList = ArrayList<ShoppingCartBean>()
     override fun viewId(): Int = R.layout.activity_add_purchase_order
 
@@ -149,7 +150,7 @@ class AddPurchaseOrderActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         // Reloads the server copy every time this screen comes back to the front, and setView then
-        // overwrites the dates, vendor and count shown here.
+        // updates the count shown here.
         if (type == "Edit") {
             getEditData(sysid)
         }
@@ -344,6 +345,11 @@ class AddPurchaseOrderActivity : BaseActivity() {
      */
     fun setView(data: RFQSingBean) {
         tv_add_purchase_order_sjdh.text = data.dgdh
+        tv_add_add_purchase_order_sl.text = data.zsl.toString()
+        // Dates and vendor are taken from the saved order only on the first load, so later reloads
+        // keep the values chosen on this screen.
+        if (editLoaded) return
+        editLoaded = true
         // Keeps up to two characters after the last '-', so a "yyyy-MM-dd HH:mm:ss" value is cut
         // to its first 10 characters. With no '-' the end index is 2, and a value shorter than 2
         // characters throws.
@@ -354,7 +360,6 @@ class AddPurchaseOrderActivity : BaseActivity() {
         custnum = data.custnum
         cjc = data.cjc
         tv_add_add_purchase_order_vendnum.text = cjc
-        tv_add_add_purchase_order_sl.text = data.zsl.toString()
     }
 
     /**

@@ -48,6 +48,7 @@ class AddReturnFormActivity : BaseActivity() {
     var startTime: String = ""
     var custnum: String = ""
     var cjc: String = ""
+    private var editLoaded = false
     private var allList: ArrayList<ShoppingCartBean> = arrayListOf()
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -134,7 +135,7 @@ class AddReturnFormActivity : BaseActivity() {
 
     /**
      * Reloads the header after returning from another screen, so an edit shows the server's
-     * current quantity and date. This also overwrites any unsaved date or vendor choice.
+     * current quantity. The date and vendor are only taken from the server on the first load.
      */
     override fun onRestart() {
         super.onRestart()
@@ -308,6 +309,11 @@ class AddReturnFormActivity : BaseActivity() {
 
     fun setView(data: ReceiptBean) {
         tv_add_return_form_sjdh.text = data.jtfdh
+        tv_add_return_form_sl.text = data.zsl.toString()
+        // Supplier and date are taken from the saved return only on the first load, so later
+        // reloads keep the values chosen on this screen.
+        if (editLoaded) return
+        editLoaded = true
         // Keeps the text up to two characters past the last dash, so "yyyy-MM-dd HH:mm:ss" becomes
         // "yyyy-MM-dd". With no dash the index is -1 and only the first two characters remain.
         startTime = data.rq.substring(0, data.rq.lastIndexOf("-") + 3)
@@ -315,6 +321,5 @@ class AddReturnFormActivity : BaseActivity() {
         custnum = data.custnum
         cjc = data.cjc
         tv_add_return_form_vendnum.text = cjc
-        tv_add_return_form_sl.text = data.zsl.toString()
     }
 }
