@@ -107,7 +107,7 @@ class DetailModificationActivity:BaseActivity() {
                 Log.e("输入过程中执行该方法", "文字变化")
                 val dj: Double
                 dj = if (findViewById<EditText>(R.id.tv_detail_modification_dj).text.toString().trim() != ""){
-                    findViewById<EditText>(R.id.tv_detail_modification_dj).text.toString().toDouble()
+                    findViewById<EditText>(R.id.tv_detail_modification_dj).text.toString().toDoubleOrNull() ?: 0.0
                 }else{
                     0.0
                 }

@@ -112,7 +112,7 @@ class ReceiptDetailsActivity : BaseActivity() {
                         var dj: Double = 0.0
                         var dj_ = findViewById<EditText>(R.id.tv_receipt_details_dj).text.toString()
                         if (dj_.trim() != "") {
-                            dj = findViewById<EditText>(R.id.tv_receipt_details_dj).text.toString().toDouble()
+                            dj = findViewById<EditText>(R.id.tv_receipt_details_dj).text.toString().toDoubleOrNull() ?: 0.0
                         }
                         // This mirrors the price watcher. For example, dj 2.5 and sl 4 show
                         // "10.0". An empty price counts as 0.0, and a quantity not above 0 leaves

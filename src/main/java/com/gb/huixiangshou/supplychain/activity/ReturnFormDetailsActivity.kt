@@ -117,7 +117,7 @@ class ReturnFormDetailsActivity : BaseActivity() {
                         // Same rule as the price watcher, with an empty price counted as 0.0. For
                         // example, dj 2.5 and sl 4 give "10.0".
                         findViewById<TextView>(R.id.tv_return_form_details_je).text = ((if (findViewById<EditText>(R.id.tv_return_form_details_dj).text.toString().trim() != "") {
-                            findViewById<EditText>(R.id.tv_return_form_details_dj).text.toString().toDouble()
+                            findViewById<EditText>(R.id.tv_return_form_details_dj).text.toString().toDoubleOrNull() ?: 0.0
                         } else {
                             0.0
                         }) * s.toString().toInt()).toString()
