@@ -11,6 +11,7 @@ class FinishActivityList{
             for (activity in list) {
                 activity.finish()
             }
+            list.clear()
         }
     }
 }
