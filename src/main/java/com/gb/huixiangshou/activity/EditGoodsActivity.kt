@@ -100,22 +100,22 @@ class EditGoodsActivity : Activity() {
 
     private fun postJson(): String {
         val added_commodity_productno = findViewById<EditText>(R.id.added_commodity_productno)
-        val productNo = added_commodity_productno.text.toString()
+        val productNo = jsonEscape(added_commodity_productno.text.toString())
 
         val added_commodity_productname = findViewById<EditText>(R.id.added_commodity_productname)
-        val productName = added_commodity_productname.text.toString()
+        val productName = jsonEscape(added_commodity_productname.text.toString())
 
         val added_commodity_urc_barcode = findViewById<EditText>(R.id.added_commodity_urc_barcode)
-        val upcBarCode = added_commodity_urc_barcode.text.toString()
+        val upcBarCode = jsonEscape(added_commodity_urc_barcode.text.toString())
 
         val added_commodity_retail_price = findViewById<EditText>(R.id.added_commodity_retail_price)
-        val retailPrice = added_commodity_retail_price.text.toString()
+        val retailPrice = jsonEscape(added_commodity_retail_price.text.toString())
 
         val added_commodity_unit = findViewById<EditText>(R.id.added_commodity_unit)
-        val unit = added_commodity_unit.text.toString()
+        val unit = jsonEscape(added_commodity_unit.text.toString())
 
         val member_price = findViewById<EditText>(R.id.member_price)
-        val memberPrice = member_price.text.toString()
+        val memberPrice = jsonEscape(member_price.text.toString())
 
         // The tags of the selected option views decide the posted flags
         val isHotGoodsTag = isHotGoods!!.getTag() as String
@@ -135,13 +135,13 @@ class EditGoodsActivity : Activity() {
         val isReceive = this.isReceive!!.getTag() as String
         isReceive.contains("是")
         val special_offer_et = findViewById<EditText>(R.id.special_offer_et)
-        var special_offer = special_offer_et.getText().toString()
+        var special_offer = jsonEscape(special_offer_et.getText().toString())
 
         // An empty special-offer price falls back to the retail price. For example, with the field
         // empty and a retail price of "12.5", SellPrice2 is sent as "12.5".
         if (special_offer.isEmpty()) {
             val special_offer_et = findViewById<EditText>(R.id.added_commodity_retail_price)
-            special_offer = special_offer_et.getText().toString()
+            special_offer = jsonEscape(special_offer_et.getText().toString())
         }
         val postString = """
     {"Command":"${command}","TableName":"Inv_Product","Data":[{"COMPANY":"$company","SHOPID":"$shopId",
@@ -151,6 +151,9 @@ class EditGoodsActivity : Activity() {
     """
         return postString
     }
+
+    // 转义用户输入，避免破坏JSON结构
+    private fun jsonEscape(value: String) = value.replace("\\", "\\\\").replace("\"", "\\\"")
 
     /**
      * bPhoto is the already encoded image. Only the exact reply "OK" counts as success and closes
