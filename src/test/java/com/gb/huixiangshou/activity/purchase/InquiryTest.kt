@@ -1,6 +1,7 @@
 package com.gb.huixiangshou.activity.purchase
 
 import android.support.v7.widget.RecyclerView
+import android.widget.EditText
 import android.widget.TextView
 import com.gb.huixiangshou.AppHost
 import com.gb.huixiangshou.R
@@ -8,7 +9,9 @@ import com.gb.huixiangshou.TestBackend
 import com.gb.huixiangshou.comeBack
 import com.gb.huixiangshou.returnResult
 import com.gb.huixiangshou.listRow
+import com.gb.huixiangshou.row
 import com.gb.huixiangshou.supplychain.activity.AddInquiryFormActivity
+import com.gb.huixiangshou.supplychain.activity.DetailModificationActivity
 import com.gb.huixiangshou.supplychain.activity.ProductListActivity
 import com.gb.huixiangshou.supplychain.activity.RFQListActivity
 import com.gb.huixiangshou.supplychain.activity.ShoppingCartActivity
@@ -61,6 +64,16 @@ class InquiryTest {
         AppHost.click(AppHost.listRow(goods, "鱼香肉丝"))
         AppHost.click(products.findViewById(R.id.btn_product_list))
         TestBackend.waitUntil { products.isFinishing }
+        // the line's price emptied is asked for; then the line takes the quantity typed
+        AppHost.click(AppHost.row(cart.findViewById(R.id.rv_shopping_cart), "鱼香肉丝").findViewById(R.id.lin_item_shoppingcart_edit))
+        val line = AppHost.next(cart) as DetailModificationActivity
+        line.findViewById<EditText>(R.id.tv_detail_modification_dj).setText("")
+        AppHost.click(line.findViewById(R.id.btn_detail_modification))
+        assertEquals("请输入商品单价", AppHost.toast())
+        line.findViewById<EditText>(R.id.tv_detail_modification_dj).setText("12")
+        line.findViewById<EditText>(R.id.tv_detail_modification_sl).setText("3")
+        AppHost.click(line.findViewById(R.id.btn_detail_modification))
+        TestBackend.waitUntil { line.isFinishing }
         AppHost.click(cart.findViewById(R.id.head_finish))
         assertEquals("1", form.findViewById<TextView>(R.id.tv_add_add_inquiry_form_sl).text.toString())
         AppHost.click(form.findViewById(R.id.btn_add_add_inquiry_form))
@@ -68,7 +81,9 @@ class InquiryTest {
 
         val inquiry = TestBackend.server.query("SELECT * FROM pur_sjd WHERE shopid = ?", "000001").single()
         assertEquals("V0001", inquiry["custnum"])
-        assertEquals("010002", TestBackend.server.query("SELECT prodno FROM pur_sjms WHERE parentsysid = ?", inquiry["sysid"]).single()["prodno"])
+        val saved = TestBackend.server.query("SELECT prodno, sl FROM pur_sjms WHERE parentsysid = ?", inquiry["sysid"]).single()
+        assertEquals("010002", saved["prodno"])
+        assertEquals(3, (saved["sl"] as Number).toInt())
         AppHost.comeBack(inquiries)
         TestBackend.waitUntil { AppHost.texts(inquiries.findViewById(R.id.rv_rfqlist)).contains("鲜蔬") }
     }

@@ -23,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Goods receipts from a purchase order and returns of received goods (merchant jobs 62, 63). */
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +52,15 @@ class ReceiptTest {
         return AppHost.next(chain)!!
     }
 
-    /** picks the vendor 鲜蔬 on the supplier list the form opened */
-    private fun pickVendor(form: Activity, field: Int) {
+    /** picks the vendor on the supplier list the form opened; the form comes back (onRestart) and gets the pick */
+    private fun pickVendor(form: Activity, field: Int, vendor: String = "鲜蔬", vendors: Int = 1) {
         AppHost.click(form.findViewById(field))
         val suppliers = AppHost.next(form) as SupplierListActivity
         val rows = suppliers.findViewById<RecyclerView>(R.id.rv_supplier_list)
-        TestBackend.waitUntil { rows.adapter!!.itemCount == 1 }
-        AppHost.click(AppHost.listRow(rows, "鲜蔬"))
+        TestBackend.waitUntil { rows.adapter!!.itemCount == vendors }
+        AppHost.click(AppHost.listRow(rows, vendor))
         AppHost.click(suppliers.findViewById(R.id.head_finish))
+        android.app.Instrumentation().callActivityOnRestart(form)
         AppHost.returnResult(suppliers, form)
     }
 
@@ -125,5 +127,26 @@ class ReceiptTest {
         assertEquals(199, stock("020001"))
         AppHost.comeBack(returns)
         TestBackend.waitUntil { AppHost.texts(returns.findViewById(R.id.rv_return_form)).contains("鲜蔬") }
+    }
+
+    @Test
+    fun aVendorPickedWhileEditingAReceiptIsSaved() {
+        document("pur_jfd", "pur_jfms", "jfdh", "JF20240101001", "020001", "柠檬茶", 5, 6)
+        TestBackend.server.execute("INSERT INTO cms_custvend (shopid, custnum, cname, cjc, attn, tel1) VALUES (?, ?, ?, ?, ?, ?)",
+            "000001", "V0002", "深圳海鲜有限公司", "海鲜", "李先生", "0755-12345678")
+        val receipts = open(R.id.lin_supply_chain_receipt) as ReceiptActivity
+        val rows = receipts.findViewById<RecyclerView>(R.id.rv_receipt)
+        TestBackend.waitUntil { rows.adapter!!.itemCount == 1 }
+        AppHost.click(AppHost.listRow(rows, "鲜蔬"))
+        AppHost.click(receipts.findViewById(R.id.lin_receipt_edit))
+        val form = AppHost.next(receipts) as AddReceiptActivity
+        val vendor = form.findViewById<TextView>(R.id.tv_add_receipt_vendnum)
+        TestBackend.waitUntil { vendor.text.toString() == "鲜蔬" }
+        pickVendor(form, R.id.tv_add_receipt_vendnum, "海鲜", 2)
+        TestBackend.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertEquals("海鲜", vendor.text.toString())
+        AppHost.click(form.findViewById(R.id.btn_add_receipt))
+        TestBackend.waitUntil { form.isFinishing }
+        assertEquals("V0002", TestBackend.server.query("SELECT custnum FROM pur_jfd WHERE jfdh = ?", "JF20240101001").single()["custnum"])
     }
 }
