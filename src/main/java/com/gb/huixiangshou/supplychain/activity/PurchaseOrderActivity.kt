@@ -385,7 +385,6 @@ class PurchaseOrderActivity : BaseActivity() {
         view.findViewById<MaterialCalendarView>(R.id.mcv).setSelectedDate(Calendar.getInstance())
         // Today is the default selection, and no earliest selectable day is set, so past dates
         // can be chosen.
-        view.findViewById<MaterialCalendarView>(R.id.mcv).state().edit().setMinimumDate(null as Calendar?).commit()
         //展示自定义dialog
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
@@ -410,7 +409,6 @@ class PurchaseOrderActivity : BaseActivity() {
         view.findViewById<MaterialCalendarView>(R.id.mcv).setSelectedDate(Calendar.getInstance())
         // Same limits as the start picker: the end date defaults to today and has no earliest
         // selectable day.
-        view.findViewById<MaterialCalendarView>(R.id.mcv).state().edit().setMinimumDate(null as Calendar?).commit()
         //展示自定义dialog
         val dialog = CustomDialog.Builder(this)
             .setTitle(title)
