@@ -322,7 +322,7 @@ class AddedCommodityActivity : Activity() {
                     .setPhotoCount(1)
                     .setShowCamera(true)
                     .setShowGif(true)
-                    .start(this, 233)
+                    .start(this, PhotoPicker.REQUEST_CODE)
         }
 
         added_commodity_classify_name.onClick {
@@ -334,7 +334,7 @@ class AddedCommodityActivity : Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 233 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             val photos = data.getStringArrayListExtra("SELECTED_PHOTOS")
             pickerPath = photos[0]
             loadImg(pickerPath)

@@ -306,16 +306,16 @@ class EditGoodsActivity : Activity() {
         initVariable()
         val added_commodity_upload_img1 = findViewById<ImageView>(R.id.added_commodity_upload_img1)
         added_commodity_upload_img1.setOnClickListener {
-            // The request code 233 must match the one checked in onActivityResult. The photo count
+            // The request code must match the one checked in onActivityResult. The photo count
             // of 1 lets only one path come back.
-            PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(true).start(this, 233)
+            PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(true).start(this, PhotoPicker.REQUEST_CODE)
         }
 
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 // Only the first path is used, which matches the single-photo limit set when the
                 // picker starts.

@@ -240,7 +240,7 @@ fun Activity.batePop(edit: EditText) {
 /**
  * Activity
  */
-fun Activity.photoPicker(photoCount: Int = 1, showGif: Boolean = false, requestCode: Int = 233) {
+fun Activity.photoPicker(photoCount: Int = 1, showGif: Boolean = false, requestCode: Int = PhotoPicker.REQUEST_CODE) {
     PhotoPicker.builder().apply {
         setPhotoCount(photoCount)
         setShowCamera(true)
@@ -250,9 +250,9 @@ fun Activity.photoPicker(photoCount: Int = 1, showGif: Boolean = false, requestC
 
 fun Activity.imgPathsFromResult(requestCode: Int, resultCode: Int, data: Intent?): ArrayList<String>? {
     if (resultCode == Activity.RESULT_OK) {
-        // Only the default code 233 from `photoPicker` is recognised. A picker started with
+        // Only the default code from `photoPicker` is recognised. A picker started with
         // another requestCode always yields null here.
-        if (requestCode == 233) {
+        if (requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 val photos = data.getStringArrayListExtra("SELECTED_PHOTOS")
                 return photos

@@ -71,6 +71,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.dialog_permission.view.*
 import kotlinx.android.synthetic.main.fragment_business_information.*
+import me.iwf.photopicker.PhotoPicker
 
 class BusinessInformationFragment : BaseFragment() {
     private var curView: ImageView? = null
@@ -519,7 +520,7 @@ class BusinessInformationFragment : BaseFragment() {
         // The tapped view is remembered so the picker result and the remove control can be matched
         // to the right image.
         curView = view as ImageView
-        activity.photoPicker(requestCode = when (view) { upload_business_license -> pickerPaths2; upload_id_face -> pickerPaths3; else -> 233 })
+        activity.photoPicker(requestCode = when (view) { upload_business_license -> pickerPaths2; upload_id_face -> pickerPaths3; else -> PhotoPicker.REQUEST_CODE })
     }
 
 
@@ -568,9 +569,9 @@ class BusinessInformationFragment : BaseFragment() {
             circleName = data.getStringExtra("circleName")
             business_information_businessDistrict.text = circleName
         }
-        // Request 233 fills the shop sign, and request codes 13 and 15 fill the license and ID
+        // The picker's default request fills the shop sign, and request codes 13 and 15 fill the license and ID
         // images. Only the first selected photo is kept.
-        if (resultCode == Activity.RESULT_OK && requestCode == 233 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             imgPath1 = data.getStringArrayListExtra("SELECTED_PHOTOS")[0]
             upload_shop_sign.loadImageNoneCache(imgPath1)
         }

@@ -101,7 +101,7 @@ class PackageInformationFragment : BaseFragment() {
                     .setPhotoCount(1)
                     .setShowCamera(true)
                     .setShowGif(true)
-                    .start(activity, 233)
+                    .start(activity, PhotoPicker.REQUEST_CODE)
         }
     }
 
@@ -211,8 +211,7 @@ class PackageInformationFragment : BaseFragment() {
     // 完成选择
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 233 must match the request code given to PhotoPicker.start in initViews.
-        if (resultCode == Activity.RESULT_OK && requestCode == 233 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             val select = data.getStringArrayListExtra(PhotoPicker
                     .KEY_SELECTED_PHOTOS)
             // setPhotoCount(1) limits the picker to one photo, so only the first entry is read.
@@ -222,10 +221,9 @@ class PackageInformationFragment : BaseFragment() {
             startCropActivity(getUri(path))
         }
 
-        // 69 is UCrop.REQUEST_CROP, the code UCrop's start(activity) delivers the crop result
-        // under. The result comes back through the activity, so this branch runs only if the
+        // UCrop's start(activity) delivers the crop result through the activity, so this branch runs only if the
         // activity passes it on to this fragment.
-        if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             //获取裁剪后返回来的地址，加载图片
             pickerPath = UCrop.getOutput(data!!)?.path!!
             Log.d("==uri", pickerPath)

@@ -1,5 +1,6 @@
 package com.gb.huixiangshou.activity.shop
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -35,6 +36,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_shop_photo.*
 
 import java.io.File
+import me.iwf.photopicker.PhotoPicker
 
 /**
  * 店铺照片
@@ -182,12 +184,12 @@ class ShopPhotoActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 2) {
-            imgPathsFromResult(233, resultCode, data)?.let {
+            imgPathsFromResult(PhotoPicker.REQUEST_CODE, resultCode, data)?.let {
                 imgPath = it[0]
                 startCropActivity(getUri(imgPath))
             }
         }
-        if (resultCode == -1 && requestCode == 69) {
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             val uri = UCrop.getOutput(data!!)
             imgPath = uri?.path!!
             Log.d("==uri", imgPath)
