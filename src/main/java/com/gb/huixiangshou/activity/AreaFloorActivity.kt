@@ -64,6 +64,6 @@ class AreaFloorActivity : BaseActivity(){
             Toast.makeText(this, "还未选择", Toast.LENGTH_SHORT).show()
             return null
         }
-        return mAdapter.datas[position] as AreaInfo
+        return mAdapter.datas[position]
     }
 }

@@ -154,11 +154,11 @@ class ClassifyDomeActivity : BaseActivity() {
                                 map.get(classify.ParentNo)?.let {
                                     it.addChild(node)
                                     node.parent = it
-                                    node.level = it.level as Int +1
+                                    node.level = it.level +1
                                 }
                             }
 
-                map.put(classify.ClassifyNo as String, node)
+                map.put(classify.ClassifyNo, node)
             }
             treeView= ClassifyTreeView(rootNode, this@ClassifyDomeActivity, ClassifyNodeViewFactory())
             var view: View? =treeView?.view

@@ -155,7 +155,7 @@ class CommodityActivity : BaseActivity() {
         findViewById<TextView>(R.id.head_finish).onClick {
           // selectedPos is -1 until a row has been chosen.
           if ((findViewById<RecyclerView>(R.id.commodity_list).adapter as CommodityListAdapter).selectedPos != -1) {
-            val eat_commodity = ((findViewById<RecyclerView>(R.id.commodity_list).adapter as CommodityListAdapter).data.get((findViewById<RecyclerView>(R.id.commodity_list).adapter as CommodityListAdapter).selectedPos)) as Inv_Product
+            val eat_commodity = (findViewById<RecyclerView>(R.id.commodity_list).adapter as CommodityListAdapter).data.get((findViewById<RecyclerView>(R.id.commodity_list).adapter as CommodityListAdapter).selectedPos)
             val intent = Intent()
             val bundle = Bundle()
             intent.putExtra("commodity", eat_commodity)
@@ -185,7 +185,7 @@ class CommodityActivity : BaseActivity() {
       Toast.makeText(this, "还未选择商品", Toast.LENGTH_SHORT).show()
       return null
     }
-    return ((findViewById<RecyclerView>(R.id.commodity_list).adapter as CommodityListAdapter).data.get(selectpos)) as Inv_Product
+    return (findViewById<RecyclerView>(R.id.commodity_list).adapter as CommodityListAdapter).data.get(selectpos)
   }
   private fun curClassifyNo():String {
     return "" }

@@ -665,9 +665,9 @@ class MobileRegisterActivity : BaseActivity() {
     private fun showDialog(action: String) {
         val view = getInflater().inflate(R.layout.dialog_sn_added, null)
         val dialog = customAlert(view)
-        val edit1 = view.findEditText(R.id.et_dialog_1) as EditText
-        val edit2 = view.findEditText(R.id.et_dialog_2) as EditText
-        val edit3 = view.findEditText(R.id.et_dialog_3) as EditText
+        val edit1 = view.findEditText(R.id.et_dialog_1)
+        val edit2 = view.findEditText(R.id.et_dialog_2)
+        val edit3 = view.findEditText(R.id.et_dialog_3)
         val title1 = view.findTextView(R.id.dialog_title1)
         val title2 = view.findTextView(R.id.dialog_title2)
         val title3 = view.findTextView(R.id.dialog_title3)

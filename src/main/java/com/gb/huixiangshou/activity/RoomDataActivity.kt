@@ -171,7 +171,7 @@ class RoomDataActivity : BaseActivity() {
             Toast.makeText(this, "还未选择", Toast.LENGTH_SHORT).show()
             return null
         }
-        return adapter.data[pos] as RoomManagerInfo
+        return adapter.data[pos]
     }
 
     /**

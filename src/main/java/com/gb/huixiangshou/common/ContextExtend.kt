@@ -294,7 +294,7 @@ fun Activity.allOnClick(view: View, listener: (View) ->Unit){
     for (index in 0..childCount-1) {
         val childAt = layoutParent.getChildAt(index)
         if (childAt is LinearLayout) {
-            val linearLayoutParent = childAt as LinearLayout
+            val linearLayoutParent = childAt
             val linearLayoutChildCount = linearLayoutParent.childCount
             for (linearLayoutIndex in 0..linearLayoutChildCount-1) {
                 val linearLayoutParentChildAt = linearLayoutParent.getChildAt(linearLayoutIndex)

@@ -143,7 +143,7 @@ class CommodityDetailsActivity : BaseActivity() {
         datas.add(info)
 
         queryShopInfo().IOsubscribe(Consumer {
-            val info = it.dataSet.table[0] as ShopInfo
+            val info = it.dataSet.table[0]
             commodity_details_shopname.text = info.shopName
             commodity_details_cityName.text = info.provName + info.cityName + info.boroName
             commodity_details_cityNames.text = info.provName + info.cityName + info.boroName

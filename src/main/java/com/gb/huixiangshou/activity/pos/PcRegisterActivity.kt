@@ -289,7 +289,7 @@ class PcRegisterActivity : BaseActivity() {
             Toast.makeText(this, "还未选择", Toast.LENGTH_SHORT).show()
             return null
         }
-        return adapter1.data[selectedPos] as PcRegisterInfo
+        return adapter1.data[selectedPos]
     }
 
     /**

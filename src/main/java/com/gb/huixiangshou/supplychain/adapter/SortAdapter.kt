@@ -51,14 +51,14 @@ class SortAdapter(layoutId: Int) : BaseNewAdapter<SortBean>(layoutId) {
             else
                 notifyItemChanged(selectPosition)
 
-            (datas[selectPosition] as SortBean).isSelected = false
+            datas[selectPosition].isSelected = false
             selectPosition = position
-            (datas[selectPosition] as SortBean).isSelected = true
+            datas[selectPosition].isSelected = true
             nowholder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).isSelected = true
         } else {
             selectPosition = position
 
-            (datas[selectPosition] as SortBean).isSelected = true
+            datas[selectPosition].isSelected = true
             nowholder.itemView.findViewById<TextView>(R.id.tv_item_food_clsaaif).isSelected = true
         }
     }

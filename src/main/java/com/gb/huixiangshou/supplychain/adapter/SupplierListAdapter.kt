@@ -51,15 +51,15 @@ class SupplierListAdapter(layoutId: Int) : BaseNewAdapter<SupplierListBean>(layo
             else
                 notifyItemChanged(selectPosition)
 
-            (datas[selectPosition] as SupplierListBean).isSelected = false
+            datas[selectPosition].isSelected = false
             // The old flag is cleared before the index moves, so at most one bean stays selected;
             // tapping the checked row again leaves it checked.
             selectPosition = position
-            (datas[selectPosition] as SupplierListBean).isSelected = true
+            datas[selectPosition].isSelected = true
             nowholder.itemView.findViewById<CheckBox>(R.id.cb_item_supplier_list).isChecked = true
         } else {
             selectPosition = position
-            (datas[selectPosition] as SupplierListBean).isSelected = true
+            datas[selectPosition].isSelected = true
             nowholder.itemView.findViewById<CheckBox>(R.id.cb_item_supplier_list).isChecked = true
         }
     }
