@@ -437,7 +437,7 @@ class StoreDetailsActivity : BaseActivity() {
                 // 售价
                 tv_store_details_superGoods1_RetailPrice.text = "￥" + bean.RetailPrice
                 // 购买
-                tv_store_details_superGoods1_buy.setOnClickListener(SetViewClickListener6)
+                tv_store_details_superGoods1_buy.setOnClickListener(SoleSuperGoodsBuyClickListener)
             } else if (data.listSuperGoods.size > 1) {
                 lin_store_details_superGoods.visibility = View.VISIBLE
                 view_store_details_superGoods1.visibility = View.GONE
@@ -454,7 +454,7 @@ class StoreDetailsActivity : BaseActivity() {
                 // 售价
                 tv_store_details_superGoods1_RetailPrice.text = "￥" + bean.RetailPrice
                 // 购买
-                tv_store_details_superGoods1_buy.setOnClickListener(SetViewClickListener7)
+                tv_store_details_superGoods1_buy.setOnClickListener(FirstSuperGoodsBuyClickListener)
                 bean = data.listSuperGoods[1]
                 // 商品图
                 img_store_details_superGoods2.loadUrl(bean.PicAddress1)
@@ -465,7 +465,7 @@ class StoreDetailsActivity : BaseActivity() {
                 // 售价
                 tv_store_details_superGoods2_RetailPrice.text = "￥" + bean.RetailPrice
                 // 购买
-                tv_store_details_superGoods2_buy.setOnClickListener(SetViewClickListener8)
+                tv_store_details_superGoods2_buy.setOnClickListener(SecondSuperGoodsBuyClickListener)
             }
         } else {
             lin_store_details_superGoods.visibility = View.GONE

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Attaching this makes a view clickable, but a click does nothing.
  */
-object SetViewClickListener8 : View.OnClickListener {
+object SecondSuperGoodsBuyClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
     }
 }

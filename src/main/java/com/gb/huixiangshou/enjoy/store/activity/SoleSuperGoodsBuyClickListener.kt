@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Attaching this makes a view clickable, but a click does nothing.
  */
-object SetViewClickListener7 : View.OnClickListener {
+object SoleSuperGoodsBuyClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
     }
 }
