@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): area 1, signing in and account security —
+// Part of the backend stand-in (stubs/backend): signing in and account security —
 // GET api/Login/ShopLogin (merchant: CMS_Shop.Mobile/Password, a cashier's CMS_Accounts
 // LoginNo/PassWord, or a member without a shop yet), POST api/Login/AppUserLoginByPassword
 // (consumer: CRMMS.MS008/password), GET api/Sys/SendMobileCode, POST api/Sys/ForgetPassword

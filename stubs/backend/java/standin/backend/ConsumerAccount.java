@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): the consumer account (jobs-consumer area A) —
+// Part of the backend stand-in (stubs/backend): the consumer account —
 // POST api/Login/AppUserLoginByWx (WeChat sign-in: finds the member by unionid, else openid, and
 // creates one on first sign-in; same reply as AppUserLoginByPassword), Member/MemberBindMobile
 // (SMS code of type 5, sets the login password of a member who has none), Member/MemberInfo (the

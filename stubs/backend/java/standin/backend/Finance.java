@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): a shop's reports and money (jobs-merchant area D) —
+// Part of the backend stand-in (stubs/backend): a shop's reports and money —
 // Shop/ShopBillList (the shop's paid bills, filters business days, pay kind 0001/BANKPAY/ALIPAY/
 // WEIXIN, member, operator), Shop/ShopBillDetail (goods and payment lines of one bill),
 // Shop/ShopMemberList (members who bought at the shop, by amount or count), Shop/ShopBillList_Online

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): the front desk / POS of a shop (jobs-merchant area C)
+// Part of the backend stand-in (stubs/backend): the front desk / POS of a shop
 // — PosService: the business day (GetBusinessDate "<today>,<shopday>,<1|0>", SetBusinessDate
 // "<shopday>,<1 other terminal|2 ok|3 voided|4 closed>", POS_BusinessDay), shifts (GetClassesInfo
 // "<CS001>,<CS002>,<index>" from POSCS by the time of day, GetBusinessInfo), tables (GetLockSeatInfo

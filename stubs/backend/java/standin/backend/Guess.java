@@ -1,5 +1,5 @@
-// Part of the backend stand-in (stubs/backend): the guess game 猜拆, cloud warehouse and barter (jobs-consumer
-// area E). A guess is an order (Order/MallCreateOrder BillSource 竞猜订单, GUESS_Join) that costs the round's
+// Part of the backend stand-in (stubs/backend): the guess game 猜拆, cloud warehouse and barter.
+// A guess is an order (Order/MallCreateOrder BillSource 竞猜订单, GUESS_Join) that costs the round's
 // price and counts once paid; when a round (GUESS_Cloudy) has its guesses it is drawn: the guess nearest the
 // round's secret price wins the goods into the winner's cloud warehouse (GUESS_CloudGoods), the others get
 // part of their stake back as red envelopes (CMS_BaseVar CMS/guessredrate), and a new round opens.

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): home and content (jobs-consumer areas B and I2/E9) —
+// Part of the backend stand-in (stubs/backend): home and content —
 // Sys/GetNoticeInfo (platform notices of CMS_Notice), Shop/ShopClassifyList (store categories:
 // Inv_Classify type 05 rows whose ParentNo is the channel 01/02/03), Tourist/TouristList and
 // Tourist/TouristDetail (CMS_Tourist guides, notes and news; reading one counts a view),

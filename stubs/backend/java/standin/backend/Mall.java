@@ -1,5 +1,5 @@
-// Part of the backend stand-in (stubs/backend): the points mall around the goods (jobs-consumer area
-// C) — Product/GoodsSpecList (para2 "03": product detail with pictures and INV_ProductSpec specs;
+// Part of the backend stand-in (stubs/backend): the points mall around the goods
+// — Product/GoodsSpecList (para2 "03": product detail with pictures and INV_ProductSpec specs;
 // "04": guess product with its open GUESS_Cloudy round and whether the member keeps it as a
 // favourite), the server cart Product/GoodsServerCart, GoodsServerCartAdd (same product and spec
 // adds up), GoodsServerCartDel, and delivery addresses Member/MemberAddressList and

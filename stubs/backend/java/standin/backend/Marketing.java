@@ -1,5 +1,5 @@
-// Part of the backend stand-in (stubs/backend): marketing and partners of a shop (jobs-merchant
-// areas F, G) — Coupon/GetShopCouponInfo_APP (the shop's coupons in sales_couponms: tab 01 ordinary,
+// Part of the backend stand-in (stubs/backend): marketing and partners of a shop
+// — Coupon/GetShopCouponInfo_APP (the shop's coupons in sales_couponms: tab 01 ordinary,
 // 02 VIP (UDF01 VIP, UDF02 = the partner they are for), 03 ended; counts num1..num3),
 // Coupon/ShopCouponOperation (Add a coupon; PartnerAdd = vouchers handed straight to the shareholders
 // listed in Remark; Del), Coupon/ShopDepositOperation (recharge rules CRMMBR Add/Edit/Del, read by

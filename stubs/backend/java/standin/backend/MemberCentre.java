@@ -1,5 +1,5 @@
-// Part of the backend stand-in (stubs/backend): the consumer member centre — business card (jobs
-// area I1): Member/MemberBusinessCard (card fields of CRMMS, likes, visitors from CRM_CardBrowse),
+// Part of the backend stand-in (stubs/backend): the consumer member centre — business card:
+// Member/MemberBusinessCard (card fields of CRMMS, likes, visitors from CRM_CardBrowse),
 // Member/MemberPhotoList and Member/MemberPhotoOperation (card album in CRM_MemberPhoto; photos
 // arrive as base64 and are stored under /upload/), Member/MemberUpdateInfo (name, card fields,
 // card model, avatar).

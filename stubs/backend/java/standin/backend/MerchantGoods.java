@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): goods on the merchant side (jobs-merchant area E) —
+// Part of the backend stand-in (stubs/backend): goods on the merchant side —
 // GoodService/GetPOSGoodsInfo_New (the sellable POS menu of a shop's goods category subtree, each dish
 // with the spec groups POSDC whose DC003 lists its category and their items POSDI, plus the items its
 // ProductSpec names), and the wholesale

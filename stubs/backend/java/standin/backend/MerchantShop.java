@@ -1,5 +1,5 @@
-// Part of the backend stand-in (stubs/backend): merchant account and shop profile (jobs-merchant
-// areas A, B; jobs-consumer H) — the old registration services CRMInfoService/ExistAndCreateCode_New
+// Part of the backend stand-in (stubs/backend): merchant account and shop profile
+// — the old registration services CRMInfoService/ExistAndCreateCode_New
 // (is the phone a merchant already), SendMobileCode_New (the code is answered to the phone, which
 // compares it), UpdateRegInfo (the account: a CRMMS member with that phone and password, referrer
 // from ParentShopID), IsLoginAndGetShopInfo; the c3 method AddShop (a CMS_Shop row waiting for the

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): the supply chain of a shop (jobs-merchant area I) —
+// Part of the backend stand-in (stubs/backend): the supply chain of a shop —
 // vendors (Pur/VendorList, VendorOperation; cms_custvend), requisitions (Pur/BuyingList one row per
 // line, BuyingOperation: one product per requisition; pur_qgd/pur_qgms), and the four documents with
 // lines — inquiries (Inquiry*), purchase orders (Purchase*), goods receipts (PurGoods*) and purchase

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): nearby stores (jobs-consumer area D) — Shop/ShopList
+// Part of the backend stand-in (stubs/backend): nearby stores — Shop/ShopList
 // (open shops filtered by city, district, business circle, channel and category, name; sorted by
 // the distance from the lat/lng sent, or by discount), Shop/ShopInfo (the store page: CMS_Shop row,
 // photos, guess goods, hot goods), Shop/ShopPhotoList (all / dish pictures / environment photos),

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): area 13, system look-ups on transport B —
+// Part of the backend stand-in (stubs/backend): system look-ups on transport B —
 // GET api/Sys/GetProviceInfo, GetCityInfo, GetTownInfo, GetCircleInfo (from CMS_Provice, CMS_City,
 // CMS_borough, cms_circle; each level answers only its own code/name keys because the app's
 // AddressBean takes the code from whichever of them appears), GET api/Login/StartAD (CMS_AD,

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): team and agents (jobs-consumer area G) —
+// Part of the backend stand-in (stubs/backend): team and agents —
 // Member/MemberMyGroup (the member's team by CRMMS.parentid; para2 01 direct referrals with the
 // level-1/level-2 counts, 02 second level, 03 V members, 04 operation centres, 05 partners, 06 shops
 // referred, 07 certified shops referred, 08 agents referred, 09 team members who bought this month,

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/backend): wallet and assets (jobs-consumer area F) — withdrawals
+// Part of the backend stand-in (stubs/backend): wallet and assets — withdrawals
 // Sys/CreateWithdrawData (SMS code type 6; at least 100; the amount leaves the balance at once and
 // waits for review: members in CRM_Withdraw from cash (mode 2) or candy (mode 3), shops in
 // CMS_ShopWithdraw from Cash1) and Sys/WithdrawData; payout accounts Sys/SetAlipayInfo (code type 8),

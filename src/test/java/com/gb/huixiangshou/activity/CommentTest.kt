@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Customers' reviews of the shop and the shop's replies (merchant job 46). */
+/** Customers' reviews of the shop and the shop's replies. */
 @RunWith(RobolectricTestRunner::class)
 class CommentTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The shop's own announcements: add, edit, delete (merchant job 44). */
+/** The shop's own announcements: add, edit, delete. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeSettingTest {
 

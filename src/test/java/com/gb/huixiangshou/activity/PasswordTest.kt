@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Resetting a forgotten shop password and changing it (merchant jobs 4, 5). */
+/** Resetting a forgotten shop password and changing it. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The shop's QR codes: payment code and invitation, shown and saved (merchant job 11). */
+/** The shop's QR codes: payment code and invitation, shown and saved. */
 @RunWith(RobolectricTestRunner::class)
 class QRcodeTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Registering a new merchant account on the back-office sign-in screen (merchant job 3). */
+/** Registering a new merchant account on the back-office sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
 

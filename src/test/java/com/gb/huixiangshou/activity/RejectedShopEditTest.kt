@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A rejected shop edits its business information from the sign-in dialog (merchant job 2, edit mode). */
+/** A rejected shop edits its business information from the sign-in dialog. */
 @RunWith(RobolectricTestRunner::class)
 class RejectedShopEditTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** The shift and day-end reports of the POS tab, with sales by category and takings by payment kind (merchant job 27). */
+/** The shift and day-end reports of the POS tab, with sales by category and takings by payment kind. */
 @RunWith(RobolectricTestRunner::class)
 class ShiftReportTest {
 

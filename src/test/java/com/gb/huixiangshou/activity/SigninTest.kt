@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Merchant sign-in to the back office (merchant job 1). */
+/** Merchant sign-in to the back office. */
 @RunWith(RobolectricTestRunner::class)
 class SigninTest {
 

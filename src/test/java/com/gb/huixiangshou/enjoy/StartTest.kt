@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The start, and consumer sign-in by phone and password (jobs A2, A3). */
+/** The start, and consumer sign-in by phone and password. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Updating the app from the home screen, and the about-us and legal pages (jobs A6, A7). */
+/** Updating the app from the home screen, and the about-us and legal pages. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The merchant centre tab: shop summary, register code, POS mode, sign out (merchant jobs 6, 7, 8). */
+/** The merchant centre tab: shop summary, register code, POS mode, sign out. */
 @RunWith(RobolectricTestRunner::class)
 class ShopCenterTest {
 

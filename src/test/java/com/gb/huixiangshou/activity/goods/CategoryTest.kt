@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The goods category tree: add a subcategory, rename it, delete it (merchant job 34). */
+/** The goods category tree: add a subcategory, rename it, delete it. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The shop's goods: add one with its category and photo, edit and delete it (merchant job 33). */
+/** The shop's goods: add one with its category and photo, edit and delete it. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsTest {
 

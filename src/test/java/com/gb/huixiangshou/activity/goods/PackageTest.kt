@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Set meals: a new set meal with a choice group and the goods in it (merchant job 35). */
+/** Set meals: a new set meal with a choice group and the goods in it. */
 @RunWith(RobolectricTestRunner::class)
 class PackageTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Spec groups, their items and the categories they apply to (merchant job 36). */
+/** Spec groups, their items and the categories they apply to. */
 @RunWith(RobolectricTestRunner::class)
 class TasteTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Buying from the platform's wholesale market: cart, order, the order among the shop's purchases (merchant job 37); paying it (job 38). */
+/** Buying from the platform's wholesale market: cart, order, the order among the shop's purchases; paying it. */
 @RunWith(RobolectricTestRunner::class)
 class WholesaleTest {
 

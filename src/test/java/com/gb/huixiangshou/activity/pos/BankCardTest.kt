@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowBuild
 import java.math.BigDecimal
 
-/** A bank-card payment taken on the LANDI POS terminal the app runs on (merchant job 14). */
+/** A bank-card payment taken on the LANDI POS terminal the app runs on. */
 @RunWith(RobolectricTestRunner::class)
 class BankCardTest {
 

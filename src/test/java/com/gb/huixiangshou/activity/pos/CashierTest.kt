@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Cashier accounts: list, add, edit, delete (merchant job 51), reached from 营业数据 → 收银员. */
+/** Cashier accounts: list, add, edit, delete, reached from 营业数据 → 收银员. */
 @RunWith(RobolectricTestRunner::class)
 class CashierTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Checking out a table's bill by bank card on the LANDI POS terminal (merchant job 19). */
+/** Checking out a table's bill by bank card on the LANDI POS terminal. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutByCardTest {
 

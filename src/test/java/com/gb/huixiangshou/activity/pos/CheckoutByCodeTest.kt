@@ -22,7 +22,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Checking out a table's bill with Alipay or WeChat: the customer's code scanned, or the shop's pay QR (merchant job 19). */
+/** Checking out a table's bill with Alipay or WeChat: the customer's code scanned, or the shop's pay QR. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutByCodeTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Settlement methods: list, add, edit, delete (merchant job 52), reached from POS设置 → 结算方式. */
+/** Settlement methods: list, add, edit, delete, reached from POS设置 → 结算方式. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutModeTest {
 

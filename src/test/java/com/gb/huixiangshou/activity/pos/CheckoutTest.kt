@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Checking out a table's bill at the till (merchant job 19). */
+/** Checking out a table's bill at the till. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
 

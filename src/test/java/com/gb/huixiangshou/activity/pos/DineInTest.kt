@@ -19,7 +19,7 @@ import com.gb.huixiangshou.returnResult
 import org.robolectric.shadows.ShadowToast
 import android.view.ViewGroup
 
-/** Dine-in ordering: lock a table, the head count, dishes, the bill (merchant job 16). */
+/** Dine-in ordering: lock a table, the head count, dishes, the bill. */
 @RunWith(RobolectricTestRunner::class)
 class DineInTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Redeeming a customer's pick-up code at the counter, scanned or typed (merchant job 21). */
+/** Redeeming a customer's pick-up code at the counter, scanned or typed. */
 @RunWith(RobolectricTestRunner::class)
 class ExchangeVerificationTest {
 

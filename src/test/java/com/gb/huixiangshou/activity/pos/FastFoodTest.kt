@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Fast-food ordering (run mode 02): order at the counter, straight on to payment (merchant job 17). */
+/** Fast-food ordering (run mode 02): order at the counter, straight on to payment. */
 @RunWith(RobolectricTestRunner::class)
 class FastFoodTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Picking up the orders customers placed in the store app (merchant job 20). */
+/** Picking up the orders customers placed in the store app. */
 @RunWith(RobolectricTestRunner::class)
 class OnlineOrderTest {
 

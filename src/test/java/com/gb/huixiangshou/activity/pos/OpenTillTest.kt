@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Opening the till: this device as the shop's terminal, the business day (merchant job 15). */
+/** Opening the till: this device as the shop's terminal, the business day. */
 @RunWith(RobolectricTestRunner::class)
 class OpenTillTest {
 

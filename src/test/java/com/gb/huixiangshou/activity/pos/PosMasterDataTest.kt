@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The POS master-data lists of MobileRegisterActivity, reached from the POS tab (merchant job 54); 设备管理: PCs (55), kitchen printers (56). */
+/** The POS master-data lists of MobileRegisterActivity, reached from the POS tab; 设备管理: PCs, kitchen printers. */
 @RunWith(RobolectricTestRunner::class)
 class PosMasterDataTest {
 

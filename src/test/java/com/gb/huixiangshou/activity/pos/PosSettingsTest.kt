@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** POS设置: receipt footer and copies (merchant job 49), the other POS settings (job 50). */
+/** POS设置: receipt footer and copies, the other POS settings. */
 @RunWith(RobolectricTestRunner::class)
 class PosSettingsTest {
 

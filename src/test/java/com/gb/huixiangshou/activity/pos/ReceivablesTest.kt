@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Collecting a payment by scanning the customer's payment code (merchant job 13). */
+/** Collecting a payment by scanning the customer's payment code. */
 @RunWith(RobolectricTestRunner::class)
 class ReceivablesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Front-desk staff and their roles and menu rights (merchant job 53), reached from POS设置 → 前台权限信息. */
+/** Front-desk staff and their roles and menu rights, reached from POS设置 → 前台权限信息. */
 @RunWith(RobolectricTestRunner::class)
 class ReceptionTest {
 

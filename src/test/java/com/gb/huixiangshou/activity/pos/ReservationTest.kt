@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Table reservations: booking a table for a time slot, voiding a booking (merchant job 23). */
+/** Table reservations: booking a table for a time slot, voiding a booking. */
 @RunWith(RobolectricTestRunner::class)
 class ReservationTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** A table's bill: the dishes on it, adding dishes, returning one with a reason (merchant job 18). */
+/** A table's bill: the dishes on it, adding dishes, returning one with a reason. */
 @RunWith(RobolectricTestRunner::class)
 class TableBillTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Topping up a member's stored-value card at the counter (merchant job 22). */
+/** Topping up a member's stored-value card at the counter. */
 @RunWith(RobolectricTestRunner::class)
 class TopUpTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Requests for quotation: ask a supplier for prices of some goods (merchant job 60). */
+/** Requests for quotation: ask a supplier for prices of some goods. */
 @RunWith(RobolectricTestRunner::class)
 class InquiryTest {
 

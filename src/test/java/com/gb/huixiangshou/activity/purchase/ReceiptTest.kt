@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Goods receipts from a purchase order and returns of received goods (merchant jobs 62, 63). */
+/** Goods receipts from a purchase order and returns of received goods. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Purchase requisitions: ask for a quantity of one of the shop's goods (merchant job 59). */
+/** Purchase requisitions: ask for a quantity of one of the shop's goods. */
 @RunWith(RobolectricTestRunner::class)
 class RequisitionTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The supply chain: suppliers and purchase orders (merchant jobs 58, 61). */
+/** The supply chain: suppliers and purchase orders. */
 @RunWith(RobolectricTestRunner::class)
 class SupplyTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The shop's business data, bills and money (merchant jobs 24, 25, 28, 29, 30). */
+/** The shop's business data, bills and money. */
 @RunWith(RobolectricTestRunner::class)
 class FinanceTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-/** The shop's marketing: coupons, spend-and-save, recharge rules, bargains, exchange goods, discounts (merchant jobs 39–45). */
+/** The shop's marketing: coupons, spend-and-save, recharge rules, bargains, exchange goods, discounts. */
 @RunWith(RobolectricTestRunner::class)
 class MarketingTest {
 

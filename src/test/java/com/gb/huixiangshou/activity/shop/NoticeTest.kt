@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The platform's notices: the ticker on the shop page, the list and one notice (merchant job 12). */
+/** The platform's notices: the ticker on the shop page, the list and one notice. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** Shareholder vouchers: handed to the shop's partners, shown in detail, shared to WeChat (merchant job 39). */
+/** Shareholder vouchers: handed to the shop's partners, shown in detail, shared to WeChat. */
 @RunWith(RobolectricTestRunner::class)
 class ShareholderVoucherTest {
 

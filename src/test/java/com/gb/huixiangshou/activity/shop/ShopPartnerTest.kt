@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 import java.time.LocalDate
 
-/** The shop's partners (shareholders): their quotas and the pie gold (派派金) shared out to them (merchant jobs 47, 48). */
+/** The shop's partners (shareholders): their quotas and the pie gold (派派金) shared out to them. */
 @RunWith(RobolectricTestRunner::class)
 class ShopPartnerTest {
 

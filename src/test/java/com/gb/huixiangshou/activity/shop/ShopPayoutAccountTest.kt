@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The shop's payout accounts: bound and unbound from 申请提现 → 提现到 (job 31), the older 提现账户 screen (job 32). */
+/** The shop's payout accounts: bound and unbound from 申请提现 → 提现到, the older 提现账户 screen. */
 @RunWith(RobolectricTestRunner::class)
 class ShopPayoutAccountTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The shop's environment photos: add one through the picker and the crop, delete it (merchant job 10). */
+/** The shop's environment photos: add one through the picker and the crop, delete it. */
 @RunWith(RobolectricTestRunner::class)
 class ShopPhotoTest {
 

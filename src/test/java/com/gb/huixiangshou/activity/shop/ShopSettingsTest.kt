@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Editing the shop's settings (merchant job 9). */
+/** Editing the shop's settings. */
 @RunWith(RobolectricTestRunner::class)
 class ShopSettingsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Bartering won goods in the 易货区 with the chat, an invitation and its confirmation (job E7). */
+/** Bartering won goods in the 易货区 with the chat, an invitation and its confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class BarterTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The cloud warehouse of won goods: shelve for barter, unshelve, pick up to an address (job E6). */
+/** The cloud warehouse of won goods: shelve for barter, unshelve, pick up to an address. */
 @RunWith(RobolectricTestRunner::class)
 class CloudWarehouseTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** A guess product's participants with their likes, and its discussion (job E3). */
+/** A guess product's participants with their likes, and its discussion. */
 @RunWith(RobolectricTestRunner::class)
 class DiscussionTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Favouriting a guess product and finding it in my favourites (job E4). */
+/** Favouriting a guess product and finding it in my favourites. */
 @RunWith(RobolectricTestRunner::class)
 class FavouriteTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
-/** Browsing the guess goods and joining a guess, paid at the cashier (jobs E1, E2). */
+/** Browsing the guess goods and joining a guess, paid at the cashier. */
 @RunWith(RobolectricTestRunner::class)
 class GuessTest {
 

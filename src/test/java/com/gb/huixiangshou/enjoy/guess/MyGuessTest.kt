@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-/** The draw of a full round, and following my guesses, draws, won goods and red envelopes (job E5). */
+/** The draw of a full round, and following my guesses, draws, won goods and red envelopes. */
 @RunWith(RobolectricTestRunner::class)
 class MyGuessTest {
 

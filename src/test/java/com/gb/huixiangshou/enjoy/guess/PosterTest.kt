@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A guess product's poster, saved to the gallery (job E9). */
+/** A guess product's poster, saved to the gallery. */
 @RunWith(RobolectricTestRunner::class)
 class PosterTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Red envelopes in the barter chat: sent and paid, then opened by the other side (job E8). */
+/** Red envelopes in the barter chat: sent and paid, then opened by the other side. */
 @RunWith(RobolectricTestRunner::class)
 class RedEnvelopeTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The home feed's notices and package zones (jobs B2, B4). */
+/** The home feed's notices and package zones. */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The home feed of a channel and the travel channel's guides, notes and news (jobs B1, B3). */
+/** The home feed of a channel and the travel channel's guides, notes and news. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
 

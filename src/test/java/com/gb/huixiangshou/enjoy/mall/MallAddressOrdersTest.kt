@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Delivery addresses and my orders with parcel tracking (jobs C6, C7). */
+/** Delivery addresses and my orders with parcel tracking. */
 @RunWith(RobolectricTestRunner::class)
 class MallAddressOrdersTest {
 

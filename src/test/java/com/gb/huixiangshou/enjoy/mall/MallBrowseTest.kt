@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
 
-/** Browsing, sorting, filtering and searching the points mall (job C1), and its new-member gift (A8). */
+/** Browsing, sorting, filtering and searching the points mall, and its new-member gift. */
 @RunWith(RobolectricTestRunner::class)
 class MallBrowseTest {
 

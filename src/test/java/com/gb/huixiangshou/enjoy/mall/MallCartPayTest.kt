@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.math.BigDecimal
 
-/** The cart's totals and ordering from it with delivery (jobs C3, C4), and paying with points or WeChat at the cashier (C5). */
+/** The cart's totals and ordering from it with delivery, and paying with points or WeChat at the cashier. */
 @RunWith(RobolectricTestRunner::class)
 class MallCartPayTest {
 

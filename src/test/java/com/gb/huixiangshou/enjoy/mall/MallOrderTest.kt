@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** A product page and sharing it (job C2). */
+/** A product page and sharing it. */
 @RunWith(RobolectricTestRunner::class)
 class MallOrderTest {
 

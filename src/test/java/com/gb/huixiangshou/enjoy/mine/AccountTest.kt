@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The consumer's account: WeChat sign-in, phone binding, password, settings, points gift (jobs A1, A4, A5, A7, A8). */
+/** The consumer's account: WeChat sign-in, phone binding, password, settings, points gift. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 

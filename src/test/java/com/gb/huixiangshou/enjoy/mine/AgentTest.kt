@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Applying to be an agent, the agent's area performance, and my shop shares (jobs G3, G4, G5). */
+/** Applying to be an agent, the agent's area performance, and my shop shares. */
 @RunWith(RobolectricTestRunner::class)
 class AgentTest {
 

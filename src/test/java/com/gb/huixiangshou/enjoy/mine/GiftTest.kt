@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Giving vouchers, points, candy or software stock in shares that friends claim (job F5). */
+/** Giving vouchers, points, candy or software stock in shares that friends claim. */
 @RunWith(RobolectricTestRunner::class)
 class GiftTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Merchant onboarding from the consumer app: 商家管理, registering a shop, certifying it (jobs H1-H3). */
+/** Merchant onboarding from the consumer app: 商家管理, registering a shop, certifying it. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantOnboardTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Becoming a partner by buying product 11070001 (job G6). */
+/** Becoming a partner by buying product 11070001. */
 @RunWith(RobolectricTestRunner::class)
 class PartnerTest {
 

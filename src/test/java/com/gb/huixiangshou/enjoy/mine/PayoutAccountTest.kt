@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Payout accounts bound and unbound with a texted code, and a withdrawal to one (jobs F3, F2). */
+/** Payout accounts bound and unbound with a texted code, and a withdrawal to one. */
 @RunWith(RobolectricTestRunner::class)
 class PayoutAccountTest {
 

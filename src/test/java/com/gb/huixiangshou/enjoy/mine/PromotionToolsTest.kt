@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The promotion tools of 我的工具: the business card with its QR code, the promo posters (jobs I1, I2). */
+/** The promotion tools of 我的工具: the business card with its QR code, the promo posters. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionToolsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Recharging candy through the cashier, and the wallet's records and earnings statements (jobs F4, F6). */
+/** Recharging candy through the cashier, and the wallet's records and earnings statements. */
 @RunWith(RobolectricTestRunner::class)
 class RecordsTest {
 

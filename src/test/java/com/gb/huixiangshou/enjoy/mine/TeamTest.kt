@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** My team, correcting my referrer, and my agent region (jobs G1, G2). */
+/** My team, correcting my referrer, and my agent region. */
 @RunWith(RobolectricTestRunner::class)
 class TeamTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** My page, payout accounts and withdrawals (jobs F1, F2, F3). */
+/** My page, payout accounts and withdrawals. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
 

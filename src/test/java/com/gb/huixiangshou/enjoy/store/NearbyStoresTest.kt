@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Finding stores near me (job D1). */
+/** Finding stores near me. */
 @RunWith(RobolectricTestRunner::class)
 class NearbyStoresTest {
 

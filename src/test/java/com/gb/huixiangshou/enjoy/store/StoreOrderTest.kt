@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Ordering from a store to eat in, by scanning the table's QR code (job D3). */
+/** Ordering from a store to eat in, by scanning the table's QR code. */
 @RunWith(RobolectricTestRunner::class)
 class StoreOrderTest {
 

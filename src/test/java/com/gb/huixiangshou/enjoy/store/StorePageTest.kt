@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Looking at a store: its reviews, a like, its photos (job D2). */
+/** Looking at a store: its reviews, a like, its photos. */
 @RunWith(RobolectricTestRunner::class)
 class StorePageTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Paying a store a typed amount (job D4). */
+/** Paying a store a typed amount. */
 @RunWith(RobolectricTestRunner::class)
 class StorePayTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** My member cards, and recharging one at a store (job D5). */
+/** My member cards, and recharging one at a store. */
 @RunWith(RobolectricTestRunner::class)
 class StoreRechargeTest {
 
