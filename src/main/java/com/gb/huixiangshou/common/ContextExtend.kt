@@ -447,6 +447,22 @@ fun longToast(context: Context, message: String) = context.longToast(message)
 @JvmName("shortToastTo")
 fun shortToast(context: Context, message: String) = context.shortToast(message)
 
+/**
+ * A goods line's quantity must be a whole number and its price a number. The first one that is not
+ * is asked for, and false is returned.
+ */
+fun Activity.isNumberInput(quantityId: Int, priceId: Int): Boolean {
+    if (findViewById<EditText>(quantityId).text.toString().trim().toIntOrNull() == null) {
+        shortToast("请输入商品数量")
+        return false
+    }
+    if (findViewById<EditText>(priceId).text.toString().trim().toDoubleOrNull() == null) {
+        shortToast("请输入商品单价")
+        return false
+    }
+    return true
+}
+
 fun Activity.yprint(message: String){
     Log.e("YGH", message)
 }

@@ -13,6 +13,7 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseActivity
 import com.gb.huixiangshou.common.createLoadingDialog
 import com.gb.huixiangshou.common.getShopid
+import com.gb.huixiangshou.common.isNumberInput
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.model.BaseData
 import com.gb.huixiangshou.model.BaseRequestBean
@@ -48,7 +49,7 @@ class DetailModificationActivity:BaseActivity() {
         setView(data!!)
 
         findViewById<Button>(R.id.btn_detail_modification).setOnClickListener {
-            if (!isNumberInput()) return@setOnClickListener
+            if (!isNumberInput(R.id.tv_detail_modification_sl, R.id.tv_detail_modification_dj)) return@setOnClickListener
             // "Add" mode never calls the server. The edited values go to ShoppingCartActivity over
             // RxBus, and item plus prodno identify the line to replace. The map's own "type" is
             // always "edit".
@@ -112,7 +113,6 @@ class DetailModificationActivity:BaseActivity() {
                     0.0
                 }
 
-
                 // Same rule as the price watcher: a positive quantity recomputes amount = price ×
                 // quantity. For example, price 2.5 with quantity 4 shows "10.0".
                 if (s.toString().trim() != "" && s.toString().toDouble() > 0){
@@ -165,17 +165,6 @@ class DetailModificationActivity:BaseActivity() {
         return true
     }
 
-    private fun isNumberInput(): Boolean {
-        if (findViewById<EditText>(R.id.tv_detail_modification_sl).text.toString().trim().toIntOrNull() == null) {
-            shortToast(this, "请输入商品数量")
-            return false
-        }
-        if (findViewById<EditText>(R.id.tv_detail_modification_dj).text.toString().trim().toDoubleOrNull() == null) {
-            shortToast(this, "请输入商品单价")
-            return false
-        }
-        return true
-    }
 
     /**
      * Ids and product fields come from the received bean, with mainsysid becoming parentsysid and

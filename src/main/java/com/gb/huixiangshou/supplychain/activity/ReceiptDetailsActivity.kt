@@ -15,6 +15,7 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseActivity
 import com.gb.huixiangshou.common.createLoadingDialog
 import com.gb.huixiangshou.common.getShopid
+import com.gb.huixiangshou.common.isNumberInput
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.model.BaseData
 import com.gb.huixiangshou.model.BaseRequestBean
@@ -49,7 +50,7 @@ class ReceiptDetailsActivity : BaseActivity() {
         setView(data!!)
         findViewById<Button>(R.id.btn_receipt_details).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!isNumberInput()) return
+                if (!isNumberInput(R.id.tv_receipt_details_sl, R.id.tv_receipt_details_dj)) return
                 // "Add" means the line is not saved on the server yet, so the edit goes back to
                 // the list screen over RxBus. Any other type submits it through getData_2.
                 if (type == "Add") {
@@ -165,18 +166,6 @@ class ReceiptDetailsActivity : BaseActivity() {
         } else {
             return true
         }
-    }
-
-    private fun isNumberInput(): Boolean {
-        if (findViewById<EditText>(R.id.tv_receipt_details_sl).text.toString().trim().toIntOrNull() == null) {
-            shortToast(this, "请输入商品数量")
-            return false
-        }
-        if (findViewById<EditText>(R.id.tv_receipt_details_dj).text.toString().trim().toDoubleOrNull() == null) {
-            shortToast(this, "请输入商品单价")
-            return false
-        }
-        return true
     }
 
     private fun getJson(): ShoppingCartBean {

@@ -14,6 +14,7 @@ import com.gb.huixiangshou.R
 import com.gb.huixiangshou.common.BaseActivity
 import com.gb.huixiangshou.common.createLoadingDialog
 import com.gb.huixiangshou.common.getShopid
+import com.gb.huixiangshou.common.isNumberInput
 import com.gb.huixiangshou.common.shortToast
 import com.gb.huixiangshou.model.BaseData
 import com.gb.huixiangshou.model.BaseRequestBean
@@ -50,7 +51,7 @@ class ReturnFormDetailsActivity : BaseActivity() {
         setView(data!!)
 
         findViewById<Button>(R.id.btn_return_form_details).setOnClickListener {
-            if (!isNumberInput()) return@setOnClickListener
+            if (!isNumberInput(R.id.tv_return_form_details_sl, R.id.tv_return_form_details_dj)) return@setOnClickListener
             // In "Add" mode nothing is sent to the server. The edited values go to listeners
             // registered under "ReceiptListActivity", tagged with type "edit", and item and prodno
             // identify the line.
@@ -156,18 +157,6 @@ class ReturnFormDetailsActivity : BaseActivity() {
             shortToast("请输入备注")
             false
         } else true
-    }
-
-    private fun isNumberInput(): Boolean {
-        if (findViewById<EditText>(R.id.tv_return_form_details_sl).text.toString().trim().toIntOrNull() == null) {
-            shortToast("请输入商品数量")
-            return false
-        }
-        if (findViewById<EditText>(R.id.tv_return_form_details_dj).text.toString().trim().toDoubleOrNull() == null) {
-            shortToast("请输入商品单价")
-            return false
-        }
-        return true
     }
 
     private fun getJson(): ShoppingCartBean {
