@@ -374,7 +374,7 @@ class CommodityManagerActivity : BaseActivity() {
         val pbg = progressAlert("", "查询中")
         var condition = "A.COMPANY\$=\$$company\$AND\$A.SHOPID\$=\$$shopId\$AND\$isnull(A.Property,'')\$<>\$C"
         if (commodity_manager_search.text.toString().trim() != "") {
-            condition += "\$AND\$A.ProductName\$LIKE\$%${commodity_manager_search.text.trim()}%"
+            condition += "\$AND\$A.ProductName\$LIKE\$%${commodity_manager_search.text.toString().trim().replace("$", "")}%"
 
         } else if (classifyNo.trim() != "") {
             condition = "A.COMPANY\$=\$$company\$AND\$A.SHOPID\$=\$$shopId\$AND\$isnull(A.Property,'')\$<>\$C\$AND\$A.Classify_2\$=\$$classifyNo"

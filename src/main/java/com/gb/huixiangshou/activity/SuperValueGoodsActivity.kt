@@ -197,7 +197,7 @@ class SuperValueGoodsActivity :BaseActivity(){
         val filter = "A.COMPANY" +
                 "\$=\$${company}\$" +
                 "AND\$A.SHOPID\$=\$${shopId}" +
-                "\$AND\$A.ProductName\$LIKE\$%${productName}%"
+                "\$AND\$A.ProductName\$LIKE\$%${productName.replace("$", "")}%"
         val groupsort = ""
         val map = generateC3("GetCommSelectDataInfo3", dataSource, fields, filter, groupsort)
         val type = object : TypeToken<BasePojo<INV_MallProduct>>() {}.type

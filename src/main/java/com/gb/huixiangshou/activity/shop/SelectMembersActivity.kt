@@ -66,7 +66,7 @@ class SelectMembersActivity : BaseActivity() {
 
     fun getMemberInfo(page: Int) {
         val dialog = progressAlert(this@SelectMembersActivity, "", "查询中")
-        val name = edit_select_members.text
+        val name = edit_select_members.text.toString().replace("$", "")
         val requestData = mapOf(
                 "Method" to "GetCommSelectDataInfo4",
                 "FromTableName" to "CRMMS",

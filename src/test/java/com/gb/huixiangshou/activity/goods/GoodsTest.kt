@@ -146,6 +146,11 @@ class GoodsTest {
         list.findViewById<EditText>(R.id.commodity_manager_search).setText("鸡丁")
         val rows = list.findViewById<RecyclerView>(R.id.commodity_list)
         TestBackend.waitUntil { rows.adapter!!.itemCount == 1 }
+        // a dollar sign typed in the search does not break the query
+        list.findViewById<EditText>(R.id.commodity_manager_search).setText("")
+        TestBackend.waitUntil { rows.adapter!!.itemCount > 1 }
+        list.findViewById<EditText>(R.id.commodity_manager_search).setText("\$鸡丁")
+        TestBackend.waitUntil { rows.adapter!!.itemCount == 1 }
         AppHost.click(list.findViewById(R.id.commodity_edit))
         assertEquals("还未选择商品", AppHost.toast())
 
