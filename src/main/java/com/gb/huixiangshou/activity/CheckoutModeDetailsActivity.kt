@@ -224,14 +224,14 @@ class CheckoutModeDetailsActivity : BaseActivity() {
         }else{
             checkout_mode_cm013.text.toString()
         }
-        // The Boolean flags print as "true" or "false", or "null" if never set. Text fields and
-        // codes are placed into the JSON unchanged.
+        // The Boolean flags print as "true" or "false", or "null" if never set. Typed text is
+        // escaped for the JSON; codes are placed into it unchanged.
         if (type == "add") {
             return """
-             {"Command":"Add","TableName":"POSCM","Data":[{"SHOPID":"$shopId","CM002":"${checkout_name.text}",
-"COMPANY":"$company", "CREATOR":"admin","CM017":"$cm017","CM004":"$isCC001","CM005":"${checkout_mode_cm005.text}",
-"CM006":"${checkout_mode_cm006.text}","CM007":"${checkout_mode_cm007.text}",
-"CM011":"$cm011","CM013":"$text","CM018":"$isCm018",
+             {"Command":"Add","TableName":"POSCM","Data":[{"SHOPID":"$shopId","CM002":"${jsonEscape(checkout_name.text)}",
+"COMPANY":"$company", "CREATOR":"admin","CM017":"$cm017","CM004":"$isCC001","CM005":"${jsonEscape(checkout_mode_cm005.text)}",
+"CM006":"${jsonEscape(checkout_mode_cm006.text)}","CM007":"${jsonEscape(checkout_mode_cm007.text)}",
+"CM011":"$cm011","CM013":"${jsonEscape(text)}","CM018":"$isCm018",
 "CM008":"$isCm008","CM023":"$isCm023","CM019":"$isCm019","CM022":"$isCm022"}]}"""
         }
         // cm017 and cm011 change only when a dialog is used, so edit mode derives CM017 and CM011
@@ -239,16 +239,19 @@ class CheckoutModeDetailsActivity : BaseActivity() {
         // label sends "1".
         if (type == "edit"){
             return """
-             {"Command":"Edit","TableName":"POSCM","Data":[{"SHOPID":"$shopId","CM002":"${checkout_name.text}","CM001":"${checkoutMode!!.cM001}",
-"COMPANY":"$company", "CREATOR":"admin","CM017":"${if (checkout_revenue_type.text == "非营业收入") "0" else "1"}","CM004":"$isCC001","CM005":"${checkout_mode_cm005.text}",
-"CM006":"${checkout_mode_cm006.text}","CM007":"${checkout_mode_cm007.text}",
-"CM011":"${if (checkout_mode_cm011.text == "可输入") "0" else "1"}","CM013":"${checkout_mode_cm013.text}","CM018":"$isCm018",
+             {"Command":"Edit","TableName":"POSCM","Data":[{"SHOPID":"$shopId","CM002":"${jsonEscape(checkout_name.text)}","CM001":"${checkoutMode!!.cM001}",
+"COMPANY":"$company", "CREATOR":"admin","CM017":"${if (checkout_revenue_type.text == "非营业收入") "0" else "1"}","CM004":"$isCC001","CM005":"${jsonEscape(checkout_mode_cm005.text)}",
+"CM006":"${jsonEscape(checkout_mode_cm006.text)}","CM007":"${jsonEscape(checkout_mode_cm007.text)}",
+"CM011":"${if (checkout_mode_cm011.text == "可输入") "0" else "1"}","CM013":"${jsonEscape(checkout_mode_cm013.text)}","CM018":"$isCm018",
 "CM008":"$isCm008","CM023":"$isCm023","CM019":"$isCm019","CM022":"$isCm022"}]}"""
         }
 
         // Reached only when type is neither "add" nor "edit".
         return ""
     }
+
+    // 转义用户输入，避免破坏JSON结构
+    private fun jsonEscape(value: CharSequence) = value.toString().replace("\\", "\\\\").replace("\"", "\\\"")
 
     private fun checkoutModeTypeData(): Observable<BasePojo<CheckoutModeType>>
             = HTTPUtil.c3(generateC3(table = "POSCC", fields = "*", condition = ""), object : TypeToken<BasePojo<CheckoutModeType>>() {}.type)
