@@ -355,6 +355,8 @@ class ShopInfoUpdateActivity : BaseActivity(), IGetData {
         findViewById<TextView>(R.id.tv_registered_merchant_next_ShopName).text = memberInfoBean.ShopName
 
         UDF02 = memberInfoBean.UDF02
+        startTime = memberInfoBean.UDF03.substringBefore("-")
+        endTime = memberInfoBean.UDF03.substringAfter("-", "")
         provcode = memberInfoBean.provCode
         provname = memberInfoBean.provName
         citycode = memberInfoBean.cityCode

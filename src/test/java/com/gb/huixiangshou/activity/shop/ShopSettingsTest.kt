@@ -56,6 +56,7 @@ class ShopSettingsTest {
             assertEquals("王经理", shop["contact"])
             assertEquals("新装修开业", shop["remark"])
             assertEquals("惠享小馆", shop["shopname"])
+            assertEquals("10:00-22:00", shop["udf03"])
             assertTrue(shop["licensephoto"].toString().isNotEmpty())
             assertTrue(shop["idphoto"].toString().isNotEmpty())
             assertEquals(true, shop["status"])
