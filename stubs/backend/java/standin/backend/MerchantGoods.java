@@ -5,7 +5,7 @@
 // market of the platform shop MShop (B2BService): B2BClassifyInfo (its wholesale category tree,
 // Inv_Classify type B), B2BGetGoodsInfo_POS (INV_MallProduct on sale, wholesale price StanPrice),
 // B2BCreateBill (a purchase order of a shop: bill B101 at MShop, SB016 = the buying shop, lines
-// priced from StanPrice with their supplier SBP029, the buyer's default CMS_MyAddress), B2BOrderInfo1
+// priced from StanPrice with their supplier SBP029, the CMS_MyAddress of the buyer named by OnLineAddressID), B2BOrderInfo1
 // (the buyer's orders by state 1 待付款 / 2 待审核 / 3 待收货 / 4 已完成 / 5 已取消), B2BOrderInfo2 (orders
 // of goods the shop supplies), B2BDeleteBill1 (cancel an unpaid order) and the c3 method MallPayBill
 // (paid in cash / by card: POSPC line, stock taken, waiting for the supplier, "true").
@@ -201,11 +201,8 @@ final class MerchantGoods {
                 if (Consumers.first(c, "SELECT SB002 FROM POSSB WHERE SB001 = ? AND SB002 = ?", B2B_BILL, billno) != null) {
                     throw new UserError("订单号已存在");
                 }
-                Map<String, Object> addr = Consumers.first(c, "SELECT ID FROM CMS_MyAddress WHERE SHOPID = ? AND MemberNo = '' ORDER BY CASE WHEN DefaultAddr = 'True'"
-                        + " THEN 0 ELSE 1 END, ID", buyer);
-                if (addr == null) {
-                    addr = Consumers.first(c, "SELECT ID FROM CMS_MyAddress WHERE SHOPID = ? ORDER BY CASE WHEN DefaultAddr = 'True' THEN 0 ELSE 1 END, ID", buyer);
-                }
+                Map<String, Object> addr = Consumers.first(c, "SELECT ID FROM CMS_MyAddress WHERE SHOPID = ? AND CAST(ID AS VARCHAR) = ?",
+                        buyer, Json.str(h, "OnLineAddressID").trim());
                 if (addr == null) {
                     throw new UserError("请先设置收货地址");
                 }

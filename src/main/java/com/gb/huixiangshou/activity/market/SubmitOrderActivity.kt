@@ -39,6 +39,7 @@ class SubmitOrderActivity : BaseActivity() {
     var totalAmount: BigDecimal? = null
 
     private var cartList = ArrayList<MarketCommodity>()
+    private var addressId = ""
 
     private val adapter: SubmitOrderAdapter by lazy { SubmitOrderAdapter() }
 
@@ -120,7 +121,7 @@ class SubmitOrderActivity : BaseActivity() {
     private fun getPossbJson(orderNumber: String): String {
         Log.e("orderNumber", orderNumber)
         return "[{\"COMPANY\":\"$company\",\"SHOPID\":\"$shopId\",\"SB004\":\"1\",\"SB002\":\"$orderNumber\",\n" +
-                "\"SB001\":\"P101\",\"OnLineAddressID\":\"0001\",\"SB016\":\"$shopId\",\"COMPANY\":\"$company\"}]"
+                "\"SB001\":\"P101\",\"OnLineAddressID\":\"$addressId\",\"SB016\":\"$shopId\",\"COMPANY\":\"$company\"}]"
     }
 
     private fun getPossbpJson(): String {
@@ -187,6 +188,7 @@ class SubmitOrderActivity : BaseActivity() {
     fun setCit() {
         IOsubscribe(query(), Consumer {
             pojo -> val address =  pojo.dataSet.table[0]
+            addressId = address.id
             tv_submit_order_address.text = "${address.area}${address.address}"
             tv_submit_order_name.text = address.contact
             tv_submit_order_phone.text = address.mobile

@@ -61,6 +61,8 @@ class WholesaleTest {
 
         val bill = TestBackend.server.query("SELECT * FROM POSSB WHERE SB001 = ? AND SB016 = ?", "B101", "000001").single()
         assertEquals("1", bill["sb004"])
+        val address = TestBackend.server.query("SELECT ID FROM CMS_MyAddress WHERE SHOPID = ? AND DefaultAddr = 'True'", "000001").single()
+        assertEquals(address["id"].toString(), bill["onlineaddressid"].toString())
         assertEquals(0, 104.toBigDecimal().compareTo(java.math.BigDecimal(bill["sb029"].toString())))
         val line = TestBackend.server.query("SELECT SBP004, SBP009 FROM POSSBP WHERE SBP001 = ? AND SBP002 = ?", "B101", bill["sb002"]).single()
         assertEquals("M0001", line["sbp004"])
