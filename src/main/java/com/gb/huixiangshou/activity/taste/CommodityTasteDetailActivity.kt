@@ -311,8 +311,8 @@ class CommodityTasteDetailActivity : BaseActivity() {
             var classify : Classify?
             if (treeView != null) {
                 val selectNodes = treeView!!.getSelectedNodes()
+                tasteClassifyNo = ""
                 if (selectNodes != null && selectNodes.size != 0) {
-                    tasteClassifyNo = ""
                     selectNodes.forEach {
                         classify = it.getValue() as Classify
                         tasteClassifyNo += "${classify!!.ClassifyNo};"
