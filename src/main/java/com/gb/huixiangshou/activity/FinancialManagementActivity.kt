@@ -185,6 +185,8 @@ class FinancialManagementActivity:BaseActivity() {
         endDate.setTextColor(ContextCompat.getColor(this,R.color.text_black))
 
         val datePicker=view.findViewById<View>(R.id.dp_member) as DatePicker
+        // the dates as the dialog opened with them, put back if it is cancelled
+        val old=intArrayOf(startYear, startMonth, startDay, endYear, endMonth, endDay)
         datePicker.init(startYear, startMonth, startDay) { view, year, monthOfYear, dayOfMonth ->
             startYear=year
             startMonth=monthOfYear
@@ -196,6 +198,10 @@ class FinancialManagementActivity:BaseActivity() {
                 .positiveText(android.R.string.ok)
                 .negativeText(android.R.string.cancel)
                 .onPositive{ dialog, which -> listener("$startYear/${startMonth + 1}/$startDay" + "至" + "$endYear/${endMonth + 1}/$endDay")}
+                .onNegative{ dialog, which ->
+                    startYear=old[0]; startMonth=old[1]; startDay=old[2]
+                    endYear=old[3]; endMonth=old[4]; endDay=old[5]
+                }
                 .show()
 
         startDate.onClick {

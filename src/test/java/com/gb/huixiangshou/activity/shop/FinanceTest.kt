@@ -1,7 +1,10 @@
 package com.gb.huixiangshou.activity.shop
 
 import android.support.v7.widget.RecyclerView
+import android.widget.DatePicker
 import android.widget.TextView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.gb.huixiangshou.AppHost
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
@@ -14,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The shop's business data, bills and money. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +41,15 @@ class FinanceTest {
         assertEquals("56", text(data, R.id.tv_financial_offline1))
         assertEquals("50.0", text(data, R.id.tv_financial_onLine1))
         assertEquals("106.0", text(data, R.id.tv_financial_statistics1))
+        // a date changed in the picker and then cancelled is not kept
+        val today = text(data, R.id.tv_financial_date)
+        AppHost.click(data.findViewById(R.id.tv_financial_date))
+        val picker = ShadowDialog.getLatestDialog() as MaterialDialog
+        picker.customView!!.findViewById<DatePicker>(R.id.dp_member).updateDate(2020, 0, 1)
+        AppHost.click(picker.getActionButton(DialogAction.NEGATIVE))
+        AppHost.click(data.findViewById(R.id.tv_financial_date))
+        AppHost.click((ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE))
+        assertEquals(today, text(data, R.id.tv_financial_date))
         val kinds = data.findViewById<RecyclerView>(R.id.rv_financial_management)
         assertEquals(listOf("微信", "金额50.0", "1笔"), AppHost.texts(ShopBills.row(kinds, "微信")))
 
