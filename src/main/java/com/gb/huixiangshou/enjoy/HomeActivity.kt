@@ -424,6 +424,7 @@ class HomeActivity : BaseActivity() {
 
         val dialog = AlertDialog.Builder(this, R.style.MainDialog)
                 .setView(view).create()
+        createDialog = dialog
 
 
         dialog.window.run {

@@ -9,6 +9,7 @@ import com.gb.huixiangshou.AppHost
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.SplashActivity
 import com.gb.huixiangshou.TestBackend
+import com.gb.huixiangshou.comeBack
 import com.tbruyelle.rxpermissions2.RxPermissions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,6 +59,10 @@ class StartTest {
         assertEquals("登录成功", AppHost.toast())
         assertEquals(HomeActivity::class.java, home.javaClass)
         assertEquals("M000001", home.getSharedPreferences("app-skb-personal", 0).getString("MS001", ""))
+        // the home screen's promotion shows once, not again each time the user comes back to it
+        val dialogs = ShadowDialog.getShownDialogs().size
+        AppHost.comeBack(home)
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
 
         assertEquals(HomeActivity::class.java, AppHost.start().javaClass)
     }
