@@ -117,22 +117,23 @@ class EditGoodsActivity : Activity() {
         val member_price = findViewById<EditText>(R.id.member_price)
         val memberPrice = jsonEscape(member_price.text.toString())
 
-        // The tags of the selected option views decide the posted flags
-        val isHotGoodsTag = isHotGoods!!.getTag() as String
+        // The tags of the selected option views decide the posted flags; a group with no view
+        // chosen counts as an empty tag
+        val isHotGoodsTag = isHotGoods?.getTag() as String? ?: ""
         isHotGoodsTag.contains("否")
 
         // Posted as the string "true" only when the selected view's tag contains 是, otherwise
         // "false".
-        var isUpDown = updateView!!.getTag() as String
+        var isUpDown = updateView?.getTag() as String? ?: ""
         isUpDown = isUpDown.contains("是").toString()
 
-        var isWeigh = weighView!!.getTag() as String
+        var isWeigh = weighView?.getTag() as String? ?: ""
         isWeigh = isWeigh.contains("否").toString()
 
-        var property = packageView!!.getTag() as String
+        var property = packageView?.getTag() as String? ?: ""
         property = if (property.contains("否")) "P" else "C"
 
-        val isReceive = this.isReceive!!.getTag() as String
+        val isReceive = this.isReceive?.getTag() as String? ?: ""
         isReceive.contains("是")
         val special_offer_et = findViewById<EditText>(R.id.special_offer_et)
         var special_offer = jsonEscape(special_offer_et.getText().toString())
@@ -198,10 +199,10 @@ class EditGoodsActivity : Activity() {
         }
 
         // Choosing "no" makes the special-offer field unfocusable so no price can be typed. "Yes"
-        // re-enables it and moves focus there. Requires isHotGoods to be set.
+        // re-enables it and moves focus there.
         findViewById<TextView>(R.id.special_offer_no).setOnClickListener {
             findViewById<TextView>(R.id.special_offer_yes).setSelected(false)
-            isHotGoods!!.setSelected(true)
+            isHotGoods?.setSelected(true)
             findViewById<EditText>(R.id.special_offer_et).setFocusable(false)
             findViewById<EditText>(R.id.special_offer_et).setFocusableInTouchMode(false)
             isHot=false
@@ -209,7 +210,7 @@ class EditGoodsActivity : Activity() {
 
         findViewById<TextView>(R.id.special_offer_yes).setOnClickListener {
             findViewById<TextView>(R.id.special_offer_yes).setSelected(true)
-            isHotGoods!!.setSelected(false)
+            isHotGoods?.setSelected(false)
             findViewById<EditText>(R.id.special_offer_et).setFocusableInTouchMode(true);
             findViewById<EditText>(R.id.special_offer_et).setFocusable(true);
             findViewById<EditText>(R.id.special_offer_et).requestFocus();

@@ -1,5 +1,6 @@
 package com.gb.huixiangshou.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -26,7 +27,7 @@ class OtherSecondLevelActivity : BaseActivity() {
         other_second_leve_lin1.onClick {
             val intent2 = Intent()
             intent2.putExtra("01","01")
-            startActivity(intent2)
+            setResult(Activity.RESULT_OK, intent2)
             finish()
         }
         other_second_leve_lin2.onClick {

@@ -76,8 +76,8 @@ class PackageCommodityActivity : BaseActivity() {
                     finish()
                 }
             } else {
-                // A reply other than OK sends the same item again.
-                json(i, size)
+                // A reply other than OK is shown, and the item is not sent again.
+                builder.dismiss()
                 this.shortToast(it)
             }
         })

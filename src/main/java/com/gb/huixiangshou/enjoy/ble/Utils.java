@@ -191,14 +191,12 @@ public class Utils {
     static public int getWeek() {
         final Calendar d = Calendar.getInstance();
         d.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));//选择上海这个时区
-        boolean firstSunday = (d.getFirstDayOfWeek() == Calendar.SUNDAY);//true 表示一周第一天是周日
         int i = d.get(Calendar.DAY_OF_WEEK);//从周日开始到周六结束 为1~7。所以周日的值为1
-        if (firstSunday) {
-            // DAY_OF_WEEK runs Sunday=1 to Saturday=7. This shift makes Monday 1 and Sunday 7.
-            i = i - 1;
-            if (i == 0) {
-                i = 7;
-            }
+        // DAY_OF_WEEK runs Sunday=1 to Saturday=7 whatever the locale's first day. This shift
+        // makes Monday 1 and Sunday 7.
+        i = i - 1;
+        if (i == 0) {
+            i = 7;
         }
         return i;
     }

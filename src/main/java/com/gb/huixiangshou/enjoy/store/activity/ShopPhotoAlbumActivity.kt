@@ -140,9 +140,8 @@ class ShopPhotoAlbumActivity : BaseActivity() {
                     override fun onSuccess(t: BaseResultBean<ArrayList<ShopPhotoBean>>) {
                         LogUtil.d(t.toString())
                         if (t.code == 0) {
-                            // Only the first list element is shown, and first() throws on an empty
-                            // list even when code is 0.
-                            setView(t.data.first())
+                            // Only the first list element is shown; an empty list shows no album.
+                            t.data.firstOrNull()?.let { setView(it) }
                         } else {
                             this@ShopPhotoAlbumActivity.shortToast(t.message)
                         }
