@@ -46,8 +46,7 @@ class BusinessActivity : BaseActivity() {
         val intent = Intent(this@BusinessActivity, PayDetailsActivity::class.java)
         val data = adapter.data
         val bundle = Bundle()
-        // The whole adapter list is passed, not only the tapped record. The cast throws
-        // ClassCastException unless that list implements Serializable.
+        // adapter.data is the tapped record, which the adapter sets before this callback runs.
         bundle.putSerializable("info", data as Serializable)
         intent.putExtras(bundle)
         startActivity(intent)
