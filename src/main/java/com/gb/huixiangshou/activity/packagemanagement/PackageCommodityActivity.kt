@@ -77,7 +77,6 @@ class PackageCommodityActivity : BaseActivity() {
                 }
             } else {
                 // A reply other than OK is shown, and the item is not sent again.
-                builder.dismiss()
                 this.shortToast(it)
             }
         })
