@@ -67,15 +67,16 @@ class TasteTest {
         AppHost.click(AppHost.listRow(tree()!!, "饮品"))
         AppHost.click(picker.findViewById(R.id.btn_confirm_classify))
         TestBackend.waitUntil { detail.findViewById<TextView>(R.id.tv_taste_classify).text.toString() == "可使用分类：饮品;" }
-        assertEquals("02;", TestBackend.server.query("SELECT DC003 FROM POSDC WHERE DC001 = ? AND SHOPID = ?", dc001, "000001").single()["dc003"])
+        fun categories() = TestBackend.server.query("SELECT DC003 FROM POSDC WHERE DC001 = ? AND SHOPID = ?", dc001, "000001").single()["dc003"]
+        assertEquals("02;", categories())
 
         // confirmed again with no category ticked, the list is cleared
         AppHost.click(detail.findViewById(R.id.btn_add_taste_classify))
         val again = dialog()
         TestBackend.waitUntil { (again.findViewById<ViewGroup>(R.id.lin_classify_pm).getChildAt(0) as? RecyclerView)?.adapter?.itemCount == 2 }
         AppHost.click(again.findViewById(R.id.btn_confirm_classify))
-        TestBackend.waitUntil { TestBackend.server.query("SELECT DC003 FROM POSDC WHERE DC001 = ? AND SHOPID = ?", dc001, "000001").single()["dc003"] != "02;" }
-        assertEquals("", TestBackend.server.query("SELECT DC003 FROM POSDC WHERE DC001 = ? AND SHOPID = ?", dc001, "000001").single()["dc003"])
+        TestBackend.waitUntil { categories() != "02;" }
+        assertEquals("", categories())
     }
 
     @Test

@@ -98,20 +98,21 @@ class CheckoutModeTest {
         AppHost.click(list.findViewById(R.id.lin_checkMode_edits))
         val edit = AppHost.next(list) as CheckoutModeDetailsActivity
         assertEquals("银联卡", edit.findViewById<EditText>(R.id.checkout_name).text.toString())
-        edit.findViewById<EditText>(R.id.checkout_name).setText("云闪付\"快付\"")
+        val renamedTo = "云闪付\"快付\""
+        edit.findViewById<EditText>(R.id.checkout_name).setText(renamedTo)
         AppHost.click(edit.findViewById(R.id.checkout_mode_post))
         TestBackend.waitUntil { edit.isFinishing }
-        val renamed = mode("云闪付\"快付\"").single()
+        val renamed = mode(renamedTo).single()
         assertEquals("03", renamed["cm004"])
         assertEquals(listOf("True", "True", "False"), listOf(renamed["cm008"], renamed["cm019"], renamed["cm022"]))
 
         AppHost.comeBack(list)
-        TestBackend.waitUntil { rows(list).any { it.contains("云闪付\"快付\"") } }
-        select(list, "云闪付\"快付\"")
+        TestBackend.waitUntil { rows(list).any { it.contains(renamedTo) } }
+        select(list, renamedTo)
         AppHost.click(list.findViewById(R.id.lin_checkMode_deletes))
         AppHost.click((ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
         TestBackend.waitUntil { AppHost.toast() == "删除成功" }
-        assertTrue(mode("云闪付\"快付\"").isEmpty())
+        assertTrue(mode(renamedTo).isEmpty())
         TestBackend.waitUntil { rows(list).size == 2 }
     }
 
