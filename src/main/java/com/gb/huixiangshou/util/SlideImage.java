@@ -1,6 +1,7 @@
 package com.gb.huixiangshou.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -61,6 +62,25 @@ public class SlideImage {
             // position is in the thousands.
             positionMap.put(iv, i);
             ivList.add(iv);
+        }
+        // With two images both neighbours of a page are the same image, and one view can be laid
+        // out at only one of them. A second view per image shows its picture on the other side.
+        if (imageView.size() == 2) {
+            for (int i = 0; i < 2; i++) {
+                final ImageView source = imageView.get(i);
+                final ImageView copy = new ImageView(context);
+                copy.setScaleType(source.getScaleType());
+                copy.getViewTreeObserver().addOnPreDrawListener(() -> {
+                    Drawable d = source.getDrawable();
+                    if (copy.getTag() != d) {
+                        copy.setTag(d);
+                        copy.setImageDrawable(d == null || d.getConstantState() == null ? d : d.getConstantState().newDrawable());
+                    }
+                    return true;
+                });
+                positionMap.put(copy, i);
+                ivList.add(copy);
+            }
         }
         setVP();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -1,5 +1,6 @@
 package com.gb.huixiangshou.enjoy.mall
 
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -75,5 +76,15 @@ class MallBrowseTest {
         val page = nextOf(mall.activity!!)
         val web = page.findViewById<WebView>(R.id.webV_copyright_statement)
         assertEquals("http://example.invalid/gift.html", Shadows.shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun aTwoPictureBannerHasAPageOnEachSideOfTheShownOne() {
+        TestBackend.server.execute("INSERT INTO CMS_AD (COMPANY, SHOPID, AD_Type, classify, AD_Name, PicAddress1, PicAddress2, AD_Location, url, Seq, Status)"
+            + " VALUES ('GB01', 'MShop', '79', '', ?, ?, '', ?, '', 2, 'True')", "商城广告二", "ad_mall_1.png", "商城")
+        val pager = MallSteps.openMall().view!!.findViewById<ViewPager>(R.id.vp_mall)
+        TestBackend.waitUntil { pager.adapter?.count == 10000 }
+        MallSteps.layOut(pager)
+        assertEquals(3, pager.childCount)
     }
 }
