@@ -9,9 +9,11 @@
 //          discount, PI011 received, PI012 cash, PI013 bank card, PI014 WeChat, PI015 Alipay,
 //          PI016 other kinds, PI017 returned dishes, PI018 items sold, PI019..PI025 0; area
 //   POSEI  the same per day (EI001 = EI+day, EI004 shifts), status = the business day's state
-//   POSPPI PPI001 line id, PPI002 EI001, PPI003/PPI004 category no/name (also UDF01), PPI005 qty,
-//          PPI007 amount, PPI008 discount, PPI010 real amount
-//   POSPPP PPP001 line id, PPP002 EI001, PPP003 kind, PPP004 kind name, PPP005 count, PPP006 amount;
+//   POSPPI PPI001 line id, PPI002 the report's id (EI001 for the day, PI001 for each shift),
+//          PPI003/PPI004 category no/name (also UDF01), PPI005 qty, PPI006 day, PPI007 amount,
+//          PPI008 discount, PPI010 real amount
+//   POSPPP PPP001 line id, PPP002 the report's id (as PPI002), PPP003 kind, PPP004 kind name,
+//          PPP005 count, PPP006 amount, PPP007 day;
 //          the columns PlayClassifyDetail shows: PPP011 kind name, PPP008 amount, PPP010 received, PPP012 count
 package standin.backend;
 
@@ -55,11 +57,13 @@ final class PosReports {
                 + " ORDER BY SB015, SB002", List.of(shop, day));
         Map<String, Sums> shifts = new LinkedHashMap<>();
         Sums whole = new Sums();
-        Map<String, BigDecimal[]> categories = new LinkedHashMap<>();
+        String eid = "EI" + key;
+        Map<String, Map<String, BigDecimal[]>> categories = new LinkedHashMap<>();
         Map<String, String> categoryNames = new LinkedHashMap<>();
-        Map<String, BigDecimal[]> kinds = new LinkedHashMap<>();
+        Map<String, Map<String, BigDecimal[]>> kinds = new LinkedHashMap<>();
         for (Map<String, Object> b : bills) {
             String shift = Beans.text(b.get("ClassesNo")) + "|" + Beans.text(b.get("DeviceNo"));
+            List<String> reports = List.of(eid, shiftId(key, shift));
             Sums one = shifts.computeIfAbsent(shift, k -> new Sums());
             List<Object> key3 = List.of(shop, b.get("SB001"), b.get("SB002"));
             BigDecimal returned = Beans.num(Consumers.first(c, "SELECT COALESCE(SUM(amount), 0) AS a FROM POS_ReturnLog WHERE SHOPID = ? AND billtype = ? AND billno = ?",
@@ -72,9 +76,11 @@ final class PosReports {
                 BigDecimal q = Beans.num(l.get("SBP009"));
                 items = items.add(q);
                 String cls = Beans.text(l.get("cls"));
-                BigDecimal[] v = categories.computeIfAbsent(cls, k -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
-                v[0] = v[0].add(q);
-                v[1] = v[1].add(Beans.num(l.get("SBP017")));
+                for (String rid : reports) {
+                    BigDecimal[] v = categories.computeIfAbsent(rid, k -> new LinkedHashMap<>()).computeIfAbsent(cls, k -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
+                    v[0] = v[0].add(q);
+                    v[1] = v[1].add(Beans.num(l.get("SBP017")));
+                }
                 categoryNames.put(cls, Beans.text(l.get("clsname")).isEmpty() ? (cls.isEmpty() ? "未分类" : cls) : Beans.text(l.get("clsname")));
             }
             for (Sums t : new Sums[] {one, whole}) {
@@ -92,9 +98,11 @@ final class PosReports {
                 String kind = Beans.text(p.get("PC004"));
                 BigDecimal a = Beans.num(p.get("PC008"));
                 String name = Merchants.payName(kind);
-                BigDecimal[] k = kinds.computeIfAbsent(name, x -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
-                k[0] = k[0].add(BigDecimal.ONE);
-                k[1] = k[1].add(a);
+                for (String rid : reports) {
+                    BigDecimal[] k = kinds.computeIfAbsent(rid, x -> new LinkedHashMap<>()).computeIfAbsent(name, x -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
+                    k[0] = k[0].add(BigDecimal.ONE);
+                    k[1] = k[1].add(a);
+                }
                 for (Sums t : new Sums[] {one, whole}) {
                     t.received = t.received.add(a);
                     switch (name) {
@@ -112,31 +120,39 @@ final class PosReports {
         int n = 0;
         for (Map.Entry<String, Sums> e : shifts.entrySet()) {
             String[] sd = e.getKey().split("\\|", -1);
-            String id = "PI" + key + "-" + (sd[0].isEmpty() ? "0" : sd[0]) + "-" + (sd[1].isEmpty() ? "0" : sd[1]);
-            insert(c, "POSPI", "PI", company, shop, id, key + String.format("%02d", ++n), day, sd[0], sd[1], now, e.getValue(), e.getValue().area, "");
+            insert(c, "POSPI", "PI", company, shop, shiftId(key, e.getKey()), key + String.format("%02d", ++n), day, sd[0], sd[1], now, e.getValue(), e.getValue().area, "");
         }
         Consumers.update(c, "DELETE FROM POSEI WHERE SHOPID = ? AND EI003 = ?", shop, day);
         Map<String, Object> bd = Consumers.first(c, "SELECT Status FROM POS_BusinessDay WHERE SHOPID = ? AND ShopDay = ?", shop, day);
-        String eid = "EI" + key;
         if (!bills.isEmpty()) {
             insert(c, "POSEI", "EI", company, shop, eid, key, day, String.valueOf(shifts.size()), "", now, whole, whole.area,
                     bd == null ? "" : Beans.text(bd.get("Status")));
         }
-        Consumers.update(c, "DELETE FROM POSPPI WHERE SHOPID = ? AND PPI002 = ?", shop, eid);
-        for (Map.Entry<String, BigDecimal[]> e : categories.entrySet()) {
-            String name = categoryNames.get(e.getKey());
-            Consumers.update(c, "INSERT INTO POSPPI (COMPANY, SHOPID, CREATOR, PPI001, PPI002, PPI003, PPI004, PPI005, PPI006, PPI007, PPI008, PPI009, PPI010, UDF01)"
-                            + " VALUES (?, ?, 'system', ?, ?, ?, ?, ?, ?, ?, '0.00', '', ?, ?)", company, shop, eid + "-" + (e.getKey().isEmpty() ? "0" : e.getKey()), eid,
-                    e.getKey(), name, e.getValue()[0].stripTrailingZeros().toPlainString(), day, Merchants.moneyText(e.getValue()[1]),
-                    Merchants.moneyText(e.getValue()[1]), name);
+        Consumers.update(c, "DELETE FROM POSPPI WHERE SHOPID = ? AND PPI006 = ?", shop, day);
+        for (Map.Entry<String, Map<String, BigDecimal[]>> r : categories.entrySet()) {
+            for (Map.Entry<String, BigDecimal[]> e : r.getValue().entrySet()) {
+                String name = categoryNames.get(e.getKey());
+                Consumers.update(c, "INSERT INTO POSPPI (COMPANY, SHOPID, CREATOR, PPI001, PPI002, PPI003, PPI004, PPI005, PPI006, PPI007, PPI008, PPI009, PPI010, UDF01)"
+                                + " VALUES (?, ?, 'system', ?, ?, ?, ?, ?, ?, ?, '0.00', '', ?, ?)", company, shop, r.getKey() + "-" + (e.getKey().isEmpty() ? "0" : e.getKey()),
+                        r.getKey(), e.getKey(), name, e.getValue()[0].stripTrailingZeros().toPlainString(), day, Merchants.moneyText(e.getValue()[1]),
+                        Merchants.moneyText(e.getValue()[1]), name);
+            }
         }
-        Consumers.update(c, "DELETE FROM POSPPP WHERE SHOPID = ? AND PPP002 = ?", shop, eid);
-        for (Map.Entry<String, BigDecimal[]> e : kinds.entrySet()) {
-            Consumers.update(c, "INSERT INTO POSPPP (COMPANY, SHOPID, CREATOR, PPP001, PPP002, PPP003, PPP004, PPP005, PPP006, PPP007, PPP008, PPP010, PPP011, PPP012)"
-                            + " VALUES (?, ?, 'system', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                    company, shop, eid + "-" + e.getKey(), eid, e.getKey(), e.getKey(), e.getValue()[0].toPlainString(), Merchants.moneyText(e.getValue()[1]), day,
-                    Merchants.moneyText(e.getValue()[1]), Merchants.moneyText(e.getValue()[1]), e.getKey(), e.getValue()[0].toPlainString());
+        Consumers.update(c, "DELETE FROM POSPPP WHERE SHOPID = ? AND PPP007 = ?", shop, day);
+        for (Map.Entry<String, Map<String, BigDecimal[]>> r : kinds.entrySet()) {
+            for (Map.Entry<String, BigDecimal[]> e : r.getValue().entrySet()) {
+                Consumers.update(c, "INSERT INTO POSPPP (COMPANY, SHOPID, CREATOR, PPP001, PPP002, PPP003, PPP004, PPP005, PPP006, PPP007, PPP008, PPP010, PPP011, PPP012)"
+                                + " VALUES (?, ?, 'system', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                        company, shop, r.getKey() + "-" + e.getKey(), r.getKey(), e.getKey(), e.getKey(), e.getValue()[0].toPlainString(), Merchants.moneyText(e.getValue()[1]),
+                        day, Merchants.moneyText(e.getValue()[1]), Merchants.moneyText(e.getValue()[1]), e.getKey(), e.getValue()[0].toPlainString());
+            }
         }
+    }
+
+    /** the POSPI id of a shift ("ClassesNo|DeviceNo") of the business day [key] */
+    private static String shiftId(String key, String shift) {
+        String[] sd = shift.split("\\|", -1);
+        return "PI" + key + "-" + (sd[0].isEmpty() ? "0" : sd[0]) + "-" + (sd[1].isEmpty() ? "0" : sd[1]);
     }
 
     private static void insert(Connection c, String table, String p, String company, String shop, String id, String no, String day, String shift, String device,

@@ -41,7 +41,8 @@ class CommodityClassify : BaseActivity() {
 
     private fun data(): Observable<BasePojo<CommodityClassifyInfo>> {
         // first and last parameters keep their defaults
-        return HTTPUtil.c3(generateC3(table = "POSPPI", fields = "*", condition = ""),
+        return HTTPUtil.c3(generateC3(table = "POSPPI", fields = "*",
+                condition = "COMPANY\$=\$$company\$AND\$SHOPID\$=\$$shopId\$AND\$PPI002\$=\$${ei001 ?: pi001}"),
                 object : TypeToken<BasePojo<CommodityClassifyInfo>>() {}.type)
     }
 

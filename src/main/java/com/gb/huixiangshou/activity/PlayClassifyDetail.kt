@@ -44,7 +44,8 @@ class PlayClassifyDetail : BaseActivity() {
     // the nested data; a plain class literal would lose it to erasure.
     private fun data(): Observable<BasePojo<PlayClassifyDetailInfo>> {
         // The first and last parameters of generateC3 keep their defaults
-        return HTTPUtil.c3(generateC3(table = "POSPPP", fields = "*", condition = ""), object : TypeToken<BasePojo<PlayClassifyDetailInfo>>() {}.type)
+        return HTTPUtil.c3(generateC3(table = "POSPPP", fields = "*",
+                condition = "COMPANY\$=\$$company\$AND\$SHOPID\$=\$$shopId\$AND\$PPP002\$=\$${ei001 ?: pi001}"), object : TypeToken<BasePojo<PlayClassifyDetailInfo>>() {}.type)
     }
 
     override fun loadData() {

@@ -82,5 +82,9 @@ class ShiftReportTest {
         assertEquals("EI" + LocalDate.now().toString().replace("-", ""), text(report, R.id.shift_danbie))
         assertEquals("84.00", text(report, R.id.shift_pi009))
         assertEquals("56.00", text(report, R.id.shift_pi012))
+
+        AppHost.click(report.findViewById(R.id.operation_play_detail))
+        val kindRows = (AppHost.next(report) as PlayClassifyDetail).findViewById<RecyclerView>(R.id.play_classify_detail_list)
+        TestBackend.waitUntil { kindRows.adapter!!.itemCount == 2 }
     }
 }
