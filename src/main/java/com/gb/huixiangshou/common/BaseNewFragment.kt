@@ -68,8 +68,8 @@ abstract class BaseNewFragment : Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (userVisibleHint) {
+            isResume = true
             if (isPrepared) {
-                isResume = true
                 vpRefreshData()
             }
         } else {

@@ -10,6 +10,7 @@ import com.gb.huixiangshou.AppHost.click
 import com.gb.huixiangshou.AppHost.next
 import com.gb.huixiangshou.R
 import com.gb.huixiangshou.TestBackend
+import com.gb.huixiangshou.enjoy.EnjoyMainActivity
 import com.gb.huixiangshou.enjoy.home.activity.NewsActivity
 import com.gb.huixiangshou.enjoy.home.activity.NewsDetailsActivity
 import com.gb.huixiangshou.enjoy.home.activity.ShopListActivity
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -93,5 +95,18 @@ class HomeFeedTest {
         assertTrue(shadowOf(detail.findViewById<WebView>(R.id.webV_news_details)).lastLoadDataWithBaseURL.data.contains("大梅沙"))
         assertEquals(6, (TestBackend.server.query("SELECT browseqty FROM CMS_Tourist WHERE title = ?", "深圳亲子游").single()["browseqty"] as Number).toInt())
         assertFalse(AppHost.texts(list).contains("桂林山水游记"))
+    }
+
+    @Test
+    fun theTravelFeedLoadsNewGuidesWhenTheUserComesBack() {
+        val home = AppHost.signInConsumer()
+        click(home.findViewById(R.id.img_activity_home3))
+        val screen = Robolectric.buildActivity(EnjoyMainActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val guides = screen.get().findViewById<RecyclerView>(R.id.rv_hone_lygl_list)
+        AppHost.row(guides, "广州两日游攻略")
+        TestBackend.server.execute("INSERT INTO CMS_Tourist (roletype, roleid, rolename, headurl, type, title, breviary, msg, url, browseqty, upqty, inputrq)"
+            + " VALUES ('M', '', ?, 'logo_mshop.png', '01', ?, ?, ?, 'news_1.png', 0, 0, CURRENT_TIMESTAMP)", "惠享旅行", "珠海一日游", "情侣路看海", "<p>情侣路……</p>")
+        screen.pause().stop().restart().start().resume()
+        AppHost.row(guides, "珠海一日游")
     }
 }
