@@ -117,8 +117,9 @@ class EditGoodsActivity : Activity() {
         val member_price = findViewById<EditText>(R.id.member_price)
         val memberPrice = jsonEscape(member_price.text.toString())
 
-        // The tags of the selected option views decide the posted flags; a group with no view
-        // chosen counts as an empty tag
+        // The tags of the selected option views decide the posted flags, IsHotGoods excepted: it
+        // follows the special-offer yes/no taps (isHot). A group with no view chosen counts as an
+        // empty tag
         val isHotGoodsTag = isHotGoods?.getTag() as String? ?: ""
         isHotGoodsTag.contains("否")
 
@@ -128,7 +129,7 @@ class EditGoodsActivity : Activity() {
         isUpDown = isUpDown.contains("是").toString()
 
         var isWeigh = weighView?.getTag() as String? ?: ""
-        isWeigh = isWeigh.contains("否").toString()
+        isWeigh = isWeigh.contains("是").toString()
 
         var property = packageView?.getTag() as String? ?: ""
         property = if (property.contains("否")) "P" else "C"
@@ -148,7 +149,7 @@ class EditGoodsActivity : Activity() {
     {"Command":"${command}","TableName":"Inv_Product","Data":[{"COMPANY":"$company","SHOPID":"$shopId",
 "Classify_2":"$classifyNo","ProductNo":"$productNo","ProductName":"$productName","UPC_BarCode":"$upcBarCode",
 "Unit":"$unit","IsUpDown":"$isUpDown","IsWeigh":"$isWeigh","RetailPrice":"$retailPrice",
-"ProductDesc":"详细说明","Property":"$property","SellPrice1":"$memberPrice","IsHotGoods":"false","SellPrice2":"$special_offer"}]}
+"ProductDesc":"详细说明","Property":"$property","SellPrice1":"$memberPrice","IsHotGoods":"$isHot","SellPrice2":"$special_offer"}]}
     """
         return postString
     }
@@ -177,6 +178,9 @@ class EditGoodsActivity : Activity() {
             } else {
                 shortToast(this, "添加失败,请稍后再试")
             }
+        }, Consumer {
+            dialog.dismiss()
+            shortToast(this, "添加失败,请稍后再试")
         })
     }
 
@@ -337,7 +341,7 @@ class EditGoodsActivity : Activity() {
             }
             packageView -> {
             }
-            findViewById<TextView>(R.id.entertain_yes) -> {
+            isReceive -> {
             }
             else -> {
                 // Any other view is routed by a keyword in its tag. The previous view of that
