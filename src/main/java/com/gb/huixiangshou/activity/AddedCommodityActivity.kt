@@ -243,7 +243,7 @@ class AddedCommodityActivity : Activity() {
 
             added_commodity_classify_name.isFocusable = false
             added_commodity_classify_name.isFocusableInTouchMode = false
-            added_commodity_productno.setText(productNo)
+            added_commodity_productno.setText(mCommodity.ProductNo)
             added_commodity_productno.isFocusable = false
             added_commodity_productno.isFocusableInTouchMode = false
             added_commodity_productname.setText(mCommodity.ProductName)

@@ -119,7 +119,7 @@ class CommodityActivity : BaseActivity() {
             intent.putExtra("classifyName", "测试01-0001")
             intent.putExtra("classifyNo", "0101")
             intent.putExtra("command", "Edit")
-            intent.putExtra("commodity", commodity)
+            intent.putExtra("info", commodity)
             startActivity(intent)
           }
         }
