@@ -32,9 +32,9 @@ class RoleAdapter(layoutId: Int): BaseAdapter<NewRoleInfo, RoleAdapter.RoleHolde
 
     override fun onBindViewHolder(holder: RoleHolder, data: NewRoleInfo) {
         holder.delete.onClick { }
-        holder.text1.text = data.pna
+        holder.text1.text = data.pno
         holder.text2.text = data.pna
-        holder.text3.text = data.pna
+        holder.text3.text = data.rightValue
     }
 
     /**
