@@ -425,7 +425,6 @@ class PaymentActivity : BaseActivity() {
                 longToast("支付成功")
             } else {
                 shortToast("解锁失败")
-                getLockSeatInfo()
             }
 
         }, {
